@@ -1,0 +1,5 @@
+package com.brinovia.spp.bean
+
+import android.os.Binder
+
+class BigData(val data: ByteArray) : Binder()

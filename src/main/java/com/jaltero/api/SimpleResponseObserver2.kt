@@ -1,0 +1,19 @@
+package com.jaltero.api
+
+import com.jaltero.ncbase.network.ResponseObserver2
+import io.reactivex.disposables.Disposable
+
+abstract class SimpleResponseObserver2<T> : ResponseObserver2<T>() {
+    override fun onResponseSuccess(data: T) {
+        onChanged(ApiResponse(true, "ok", data))
+    }
+
+    override fun onFailed(code: Int, msg: String) {
+        onChanged(ApiResponse(false, msg, null))
+    }
+
+    override fun onSubscribe(d: Disposable) {
+    }
+
+    abstract fun onChanged(apiResponse: ApiResponse<T>)
+}

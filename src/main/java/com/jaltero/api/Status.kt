@@ -1,0 +1,7 @@
+package com.jaltero.api
+
+enum class Status {
+    SUCCESS,
+    ERROR,
+    LOADING
+}

@@ -1,0 +1,3 @@
+package com.jaltero.bean
+
+data class AvailabelAssigneeItem (var groups : List<Group>?, var staffs : List<BillAssigneeStaff>?)

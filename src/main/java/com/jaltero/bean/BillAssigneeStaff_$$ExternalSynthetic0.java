@@ -1,0 +1,4 @@
+package com.jaltero.bean;
+
+public class BillAssigneeStaff_$$ExternalSynthetic0 {
+}

@@ -1,0 +1,3 @@
+package com.jaltero.bean
+
+data class ForceUpdate(var version: Int ,var start: Boolean)

@@ -1,0 +1,3 @@
+package com.jaltero.bean
+
+data class ManageStaff(val id:Int,val name:String,val defaultAssignee:Int)

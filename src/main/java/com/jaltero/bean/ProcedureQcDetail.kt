@@ -1,0 +1,42 @@
+package com.jaltero.bean
+
+import java.math.BigDecimal
+
+data class ProcedureQcDetail(
+    var billId: Long?,
+    var billNumber: String?,
+    var tags: List<Tag>?,
+    var item: Item?,
+    var qualified: BigDecimal?,
+    var repaired: BigDecimal?,
+    var storing: BigDecimal?,
+    var processing: BigDecimal?,
+    var planQuantity: BigDecimal?,
+    var needQCQuantity: BigDecimal?,
+    var comments: String?,
+    var images: List<ImageItem>?,
+    var sn: List<String>?,
+    var checkedSN: List<String>?,
+    var operator: String?,
+    var createTime: Long?,
+    var isLastProcedure: Int?,
+    var productComments: String?,
+    var orderClientName: String?,
+    var inspectAssigneeType: Int?,
+    var qcGroup: ItemNameId?,
+    var planStartTime: Long?,
+    var planEndTime: Long?,
+    var qcStaff: List<Assignee>?,
+    var isRepair: Boolean?,
+    var hasSN: Boolean?,
+    var useDateHour: Int?,
+    var outsourcing: Int?,
+    var procedureGuide: ProcedureGuide?,
+    var procedureSectionId: Long?,
+    var productsPSectionId: Long?,
+    var monitorMachine: Int?,
+    var machine: MachineItem?,
+    var qcInfo: QcInfo?,
+    var lastQCTime: Long?,
+    var waitSnRecords: List<String>?
+)

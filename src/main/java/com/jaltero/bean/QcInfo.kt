@@ -1,0 +1,7 @@
+package com.jaltero.bean
+
+data class QcInfo(
+    var qcStandard: QcStandard?,
+    var qcPlan: QcNewPlan?
+
+)

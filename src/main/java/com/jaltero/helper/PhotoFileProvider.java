@@ -1,0 +1,5 @@
+package com.jaltero.helper;
+
+import androidx.core.content.FileProvider;
+
+public class PhotoFileProvider extends FileProvider {}

@@ -1,0 +1,3 @@
+package com.jaltero.inventory.manage.api
+
+data class ApiResponse<T>(val isSuccess:Boolean,val errMsg:String, val data : T?){}

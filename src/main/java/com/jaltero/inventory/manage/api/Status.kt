@@ -1,0 +1,7 @@
+package com.jaltero.inventory.manage.api
+
+enum class Status{
+    SUCCESS,
+    ERROR,
+    LOADING
+}

@@ -1,0 +1,6 @@
+package com.jaltero.inventory.manage.model
+
+data class CategoryInfo(
+    val id: Long,
+    val name: String
+)

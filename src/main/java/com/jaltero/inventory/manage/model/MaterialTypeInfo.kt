@@ -1,0 +1,3 @@
+package com.jaltero.inventory.manage.model
+
+data class MaterialTypeInfo(val id: Int, val name: String)

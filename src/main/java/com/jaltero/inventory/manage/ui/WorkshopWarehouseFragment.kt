@@ -1,0 +1,46 @@
+package com.jaltero.inventory.manage.ui
+
+import android.arch.lifecycle.ViewModelProviders
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.jaltero.inventory.R
+import com.jaltero.inventory.manage.adapter.WorkshopWarehouseAdapter
+import com.jaltero.inventory.manage.viewmodel.InventoryDetailViewModel
+import com.jaltero.ncui.holderpage.EmptyPage
+
+//车间仓库
+class WorkshopWarehouseFragment : Fragment() {
+    private lateinit var mViewModel: InventoryDetailViewModel
+    private val mAdapter: WorkshopWarehouseAdapter = WorkshopWarehouseAdapter()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_detail_warehouse, container, false)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context!!)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
+
+        val vm = activity?.run {
+            ViewModelProviders.of(this).get(InventoryDetailViewModel::class.java)
+        } ?: ViewModelProviders.of(this).get(InventoryDetailViewModel::class.java)
+        mViewModel = vm
+
+        if (mViewModel.inventoryDetail?.workshopInventories?.isNotEmpty() == true) {
+            mAdapter.submitSectionList(mViewModel.inventoryDetail?.workshopInventories!!) { it.inventoryItems
+                    ?: emptyList() }
+            mAdapter.expandAll()
+        } else {
+            requireView().findViewById<EmptyPage>(R.id.emptyView).visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.jaltero.modules
+
+class ListFragment :BaseFragment(){
+
+}

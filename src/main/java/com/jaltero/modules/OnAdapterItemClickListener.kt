@@ -1,0 +1,5 @@
+package com.jaltero.modules
+
+interface OnAdapterItemClickListener<T> {
+    fun onItemClick(value: T, position: Int)
+}

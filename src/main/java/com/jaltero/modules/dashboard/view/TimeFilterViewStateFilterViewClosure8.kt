@@ -1,0 +1,14 @@
+package com.jaltero.modules.dashboard.view
+
+import io.reactivex.functions.Consumer
+
+class TimeFilterViewStateFilterViewClosure8<T>(
+    val stateFilterView: TimeFilterView.StateFilterView
+) :Consumer<Any> {
+
+    override fun accept(t: Any?) {
+        stateFilterView.timeFilterView.popupWindow.dismiss()
+
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.jaltero.modules.index.entitties
+
+import java.math.BigDecimal
+
+data class IndexTaskEntity(
+    val id: Long?,
+    val name: String?,
+    val alias: String?,
+    val moduleType: String?,
+    val orderTag: Int?,
+    val mappingVersion: String?,
+    val quantity: BigDecimal?,
+)

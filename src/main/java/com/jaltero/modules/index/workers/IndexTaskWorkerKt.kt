@@ -1,0 +1,4 @@
+package com.jaltero.modules.index.workers
+
+class IndexTaskWorkerKt {
+}

@@ -1,0 +1,3 @@
+package com.jaltero.modules.index.workers
+
+const val pageSize = 30

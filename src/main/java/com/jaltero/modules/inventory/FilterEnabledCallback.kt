@@ -1,0 +1,5 @@
+package com.jaltero.modules.inventory
+
+interface FilterEnabledCallback {
+    fun onFilterEnable(enabled: Boolean)
+}

@@ -1,0 +1,9 @@
+package com.jaltero.modules.inventory.adapters
+
+import android.view.View
+
+class ProductionInAdapterProductionHolderClosure4(private val adapter: ProductionInAdapter, private val holder: ProductionInAdapter.ProductionHolder) : (View) -> Unit {
+    override fun invoke(p1: View) {
+        adapter.productionInListener?.onProductInBtnClick(holder.mTask?.index, holder.childBean?.childIndex)
+    }
+}

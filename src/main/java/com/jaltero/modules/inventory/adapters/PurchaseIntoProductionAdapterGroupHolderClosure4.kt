@@ -1,0 +1,10 @@
+package com.jaltero.modules.inventory.adapters
+
+import io.reactivex.functions.Consumer
+
+internal class PurchaseIntoProductionAdapterGroupHolderClosure4(private val holder: PurchaseIntoProductionAdapter.GroupHolder) : Consumer<Any> {
+    override fun accept(e: Any) {
+        holder.adapter.onAdapterActionListener.onSelectWarehouse(holder.mTask?.index, holder.production?.childIndex)
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.jaltero.modules.inventory.entities
+
+internal class BatchInventoryExternalSyntheticBackport0 {
+}

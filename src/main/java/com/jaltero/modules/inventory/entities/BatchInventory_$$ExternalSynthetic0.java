@@ -1,0 +1,4 @@
+package com.jaltero.modules.inventory.entities;
+
+public class BatchInventory_$$ExternalSynthetic0 {
+}

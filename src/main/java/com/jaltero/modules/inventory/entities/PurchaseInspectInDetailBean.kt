@@ -1,0 +1,6 @@
+package com.jaltero.modules.inventory.entities
+
+data class PurchaseInspectInDetailBean(
+        var ret: Boolean?,
+        var data: InspectDetailBean?
+)

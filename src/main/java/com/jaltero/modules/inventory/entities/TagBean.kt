@@ -1,0 +1,3 @@
+package com.jaltero.modules.inventory.entities
+
+data class TagBean(val id: Long, val name: String)

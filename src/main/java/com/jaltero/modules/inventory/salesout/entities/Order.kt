@@ -1,0 +1,4 @@
+package com.jaltero.modules.inventory.salesout.entities
+
+data class Order(val id:Int,val number:String,val address:String,val name:String,val contacts:String,
+                 val phone:String,val quantity:Double)

@@ -1,0 +1,8 @@
+package com.jaltero.modules.inventory.salesout.workers
+
+import com.jaltero.modules.inventory.salesout.entities.Warehouse
+
+data class MaterialPrepareBillItem constructor(
+        val warehouse: Warehouse,
+        val productList: List<MaterialPrepareBillProductItem>
+) {}

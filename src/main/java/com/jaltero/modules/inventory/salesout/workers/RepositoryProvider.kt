@@ -1,0 +1,6 @@
+package com.jaltero.modules.inventory.salesout.workers
+
+interface RepositoryProvider<T> {
+
+    fun provideRepository():T
+}

@@ -1,0 +1,146 @@
+package com.jaltero.modules.order.outinbill
+
+import android.content.Context
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.Toolbar
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.jaltero.bean.CartProduct
+import com.jaltero.modules.order.outinbill.worker.NewBuildOutWorker
+import com.jaltero.ncbase.WorkerProvider
+import com.jaltero.ncbase.systemconfig.SystemConfigHelper
+import com.jaltero.ncbase.utils.ncFormatDecimal
+import com.jaltero.ncui.adapters.SimpleAdapter
+import com.jaltero.ncui.dialog.MenuDialog
+import com.jaltero.ncui.extensions.setAttrsText
+import com.jaltero.ncui.extensions.setDivider
+import com.jaltero.ncui.extensions.setImage
+import com.jaltero.ncui.fragment.NCFragment
+import com.jaltero.ncui.input.NCNumberView
+import com.jaltero.newcore.R
+import java.math.BigDecimal
+
+class EditMaterialFragment : NCFragment() {
+    private var mLayoutId = R.layout.fragment_edit_material
+
+    override fun getMLayoutId(): Int {
+        return mLayoutId
+    }
+
+    override fun setMLayoutId(mLayoutId: Int) {
+        this.mLayoutId = mLayoutId
+    }
+
+    companion object {
+        fun newInstance(type: Int): Fragment {
+            val fragment = EditMaterialFragment()
+            val bundle = Bundle()
+            bundle.putInt("type", type)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    private lateinit var mParentWorker: NewBuildOutWorker
+    lateinit var mAdapter : SimpleAdapter<CartProduct>
+    var mType = -1
+    var mData : MutableList<CartProduct> = mutableListOf()
+
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
+        if (activity is WorkerProvider<*>)
+            mParentWorker = (activity as WorkerProvider<*>).provideWorker() as NewBuildOutWorker
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        mType = arguments!!["type"] as Int
+        setupViews()
+        setupWorker()
+    }
+
+    private fun setupWorker() {
+        mParentWorker.stockProductsObservable.asObservable()
+                .subscribe{
+                    mData.clear()
+                    mData.addAll(it)
+                    mAdapter.submitList(it)
+                }
+    }
+
+    private fun setupViews() {
+        view!!.findViewById<Toolbar>(R.id.toolbar).let { toolbar ->
+            toolbar.inflateMenu(R.menu.menu_complete)
+            toolbar.setNavigationOnClickListener {
+                activity?.supportFragmentManager?.popBackStack()
+            }
+            toolbar.setOnMenuItemClickListener { item ->
+                when (item.itemId) {
+                    R.id.complete -> {
+                        mParentWorker.stockProductsObservable.replace(mData)
+                        activity?.supportFragmentManager?.popBackStack()
+                    }
+                }
+                false
+            }
+        }
+
+        mAdapter = SimpleAdapter(R.layout.item_edit_material,
+                object : SimpleAdapter.BindViewCallback<CartProduct> {
+            override fun bindView(itemView: View, childItem: CartProduct) {
+                val resources = activity!!.resources
+                itemView.findViewById<TextView>(R.id.productCodeName).let {
+                    it.text = "${childItem.code}|${childItem.name}"
+                }
+                itemView.findViewById<ImageView>(R.id.productIv).let {
+                    setImage(it, childItem.imageUrl)
+                }
+                itemView.findViewById<TextView>(R.id.productAttrs).setAttrsText(childItem.attributes)
+                if (mType == 1) {
+                    itemView.findViewById<TextView>(R.id.qualifiedInventoryCount).let {
+                        it.visibility = View.VISIBLE
+                        it.text = resources.getString(R.string.qualifield_count,
+                                ncFormatDecimal(childItem.quantity), childItem.unit)
+                    }
+                } else {
+                    itemView.findViewById<TextView>(R.id.qualifiedInventoryCount).visibility = View.GONE
+                }
+
+                itemView.findViewById<NCNumberView>(R.id.qualifiedNumberView).let {
+                    it.decimalLimit = SystemConfigHelper.getLengthOfQuantity()
+                    it.setOnChangeListener {
+                        childItem.selectedQualifiedQuantity = BigDecimal(it)
+                    }
+                    it.number = childItem.selectedQualifiedQuantity.toDouble()
+                }
+
+                itemView.findViewById<NCNumberView>(R.id.unqualifiedNumberView).let {
+                    it.decimalLimit = SystemConfigHelper.getLengthOfQuantity()
+                    it.setOnChangeListener {
+                        childItem.selectedUnqualifiedQuantity = BigDecimal(it)
+                    }
+                    it.number = childItem.selectedUnqualifiedQuantity.toDouble()
+                }
+
+                itemView.setOnLongClickListener {
+                    MenuDialog.Builder(itemView.context).addMenuItem("删除")
+                            .setOnMenuClickListener { _, _ ->
+                                mData.remove(childItem)
+                                mAdapter.submitList(mData)
+                            }.show()
+                    true
+                }
+            }
+        })
+
+        view!!.findViewById<RecyclerView>(R.id.rv).let {
+            it.adapter = mAdapter
+        }
+        view!!.findViewById<RecyclerView>(R.id.rv).let {
+            it.setDivider(1)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.jaltero.modules.order.pendingdelivery.entities
+
+data class City(
+    val id: Int,
+    val name: String
+)

@@ -1,0 +1,8 @@
+package com.jaltero.modules.order.pendingdelivery.ui
+
+interface LogisticsInfoFragmentCallback {
+
+    fun onCancelDelivery()
+
+    fun onSuccessDelivery()
+}

@@ -1,0 +1,8 @@
+package com.jaltero.modules.order.pendingdelivery.ui
+
+interface Navigator {
+
+    fun enterSelectDeliveryItems()
+
+    fun closeSelectDeliveryItem()
+}

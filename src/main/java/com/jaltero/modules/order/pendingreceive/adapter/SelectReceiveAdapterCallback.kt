@@ -1,0 +1,5 @@
+package com.jaltero.modules.order.pendingreceive.adapter
+
+interface SelectReceiveAdapterCallback {
+    fun onSelectedCountChanged(count: Int)
+}

@@ -1,0 +1,6 @@
+package com.jaltero.modules.order.pendingreceive.ui
+
+interface ReceiveInfoFragmentCallback {
+    fun onSuccessTakeDelivery()
+    fun onCancelTakeDelivery()
+}

@@ -1,0 +1,6 @@
+package com.jaltero.modules.order.workers
+
+import com.google.gson.reflect.TypeToken
+import com.jaltero.modules.order.entities.OrderAuditParam
+
+class OrderDetailWorkerRevokeCommitOrderClosure internal constructor() : TypeToken<List<OrderAuditParam>>()

@@ -1,0 +1,6 @@
+package com.jaltero.ncbase
+
+/**
+ * 是否是debug
+ */
+var IS_DEBUG = false

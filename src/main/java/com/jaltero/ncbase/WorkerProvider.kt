@@ -1,0 +1,5 @@
+package com.jaltero.ncbase
+
+interface WorkerProvider<out T> {
+    fun provideWorker() : T
+}

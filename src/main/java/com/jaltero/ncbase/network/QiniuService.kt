@@ -1,0 +1,14 @@
+package com.jaltero.ncbase.network
+
+import io.reactivex.Observable
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+
+interface QiniuService {
+    @Multipart
+    @POST("/")
+    fun qiniuUpload(@Part("token") token: RequestBody, @Part("key") key: RequestBody, @Part("file") file: RequestBody): Observable<ResponseBody>
+}

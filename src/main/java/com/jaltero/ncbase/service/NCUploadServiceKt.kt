@@ -1,0 +1,3 @@
+package com.jaltero.ncbase.service
+
+const val image = "/api/image"

@@ -1,0 +1,9 @@
+package com.jaltero.ncbase.service.model
+
+enum class NCDownloadStatus {
+  PREPARE,
+  DOWNLOADING,
+  SUCCESS,
+  FAILED,
+  CANCELED
+}

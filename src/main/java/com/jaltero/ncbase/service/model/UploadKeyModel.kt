@@ -1,0 +1,6 @@
+package com.jaltero.ncbase.service.model
+
+data class UploadKeyModel(
+        val name: String?,
+        val token: String?
+)

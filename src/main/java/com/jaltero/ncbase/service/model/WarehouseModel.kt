@@ -1,0 +1,3 @@
+package com.jaltero.ncbase.service.model
+
+class WarehouseModel(val id: Long, val name: String?, val warehouseBins: List<WarehouseBinModel>?)

@@ -1,0 +1,99 @@
+package com.jaltero.ncbase.utils
+
+import com.jaltero.ncbase.systemconfig.SystemConfigHelper
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.text.NumberFormat
+
+fun ncFormatDouble(number: Double?, point: Int = SystemConfigHelper.lengthOfQuantity): String {
+    return if (number != null && 0.0 != number)
+        ncFormatDecimal(BigDecimal.valueOf(number), point) else "0"
+}
+
+fun ncFormatDecimal(number: BigDecimal?, point: Int = SystemConfigHelper.lengthOfQuantity): String {
+    return if (number != null && 0.0 != number.toDouble()) {
+        number.setScale(point, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString()
+    } else "0"
+}
+
+fun ncFormatMoney(money:BigDecimal?, digital: Int = Int.MAX_VALUE): String {
+    return ncFormatMoney(money?.toDouble() ?: 0.0, digital)
+}
+
+fun ncFormatMoney(money:Double, digital: Int = Int.MAX_VALUE): String {
+    val instance = NumberFormat.getCurrencyInstance()
+    instance.maximumFractionDigits = digital
+    if (money < 0){
+        val m = instance.format(money)
+        val dropSimbol = m.substring(2)
+        return "-" + dropSimbol.trim()
+    }
+    val dropSimbol = instance.format(money).substring(1)
+    return dropSimbol
+}
+
+fun ncFormatSpecialMoney(money:BigDecimal?):String{
+    return ncFormatMoney(money,6)
+}
+
+fun ncFormatSpecialMoney(money:Double):String{
+    return ncFormatMoney(money,6)
+}
+
+fun ncFormatMultiUnit(from:BigDecimal?, ratio1:BigDecimal?, ratio2:BigDecimal?):BigDecimal?{
+    if (from != null){
+        val mul = from.multiply(ratio1)
+        if (mul != null){
+            return mul.divide(ratio2 ?: BigDecimal.ONE,SystemConfigHelper.lengthOfQuantity,BigDecimal.ROUND_HALF_UP)
+        }
+        return null
+    }else{
+        return null
+    }
+}
+
+fun ncFormatAttributes(attributes:LinkedHashMap<String,String>?):String{
+    val stringBuilder = StringBuilder()
+    attributes?.let {
+        var dataList = it.keys.filterNot {
+            it.contains("_")
+        }.map {
+            attributes[it]
+        }
+
+        for (data in dataList){
+            stringBuilder.append("$data | ")
+        }
+        if (stringBuilder.isNotEmpty()) {
+            stringBuilder.delete(stringBuilder.length - 3, stringBuilder.length)
+        }
+    }
+    return stringBuilder.toString()
+}
+
+fun ncFormatFileSize(size:Long):String{
+    val divide = BigDecimal.valueOf(size).divide(BigDecimal.valueOf(1024)).setScale(2,BigDecimal.ROUND_HALF_UP)
+    if(divide.toInt() < 1024){
+        return "${divide.stripTrailingZeros().toPlainString()}K"
+    }else{
+        val mut1 = divide.divide(BigDecimal.valueOf(1024),RoundingMode.HALF_EVEN).setScale(2,BigDecimal.ROUND_HALF_UP)
+        if (mut1.toInt() < 1024){
+            return "${mut1.stripTrailingZeros().toPlainString()}M"
+        }else{
+            return "${mut1.divide(BigDecimal.valueOf(1024),RoundingMode.HALF_EVEN)
+                .setScale(2,BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString()}G"
+        }
+    }
+}
+
+fun ncDivide(d1:BigDecimal?, d2:BigDecimal?):BigDecimal{
+    return if (d1 != null && d2 != null){
+        if (d2.toDouble() == 0.0){
+            BigDecimal.ZERO
+        }else{
+            d1.divide(d2, SystemConfigHelper.lengthOfQuantity, BigDecimal.ROUND_HALF_EVEN)
+        }
+    }else{
+        BigDecimal.ZERO
+    }
+}

@@ -1,0 +1,33 @@
+package com.jaltero.ncui.fragment
+
+import android.support.design.R
+import android.support.design.widget.BottomSheetBehavior
+import android.support.design.widget.BottomSheetDialog
+import android.support.design.widget.BottomSheetDialogFragment
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.jaltero.ncui.utils.screenHeight
+import com.jaltero.ncui.utils.statusBarHeight
+
+open class FullBottomSheetDialogFragment : BottomSheetDialogFragment() {
+
+    override fun onStart() {
+        super.onStart()
+        dialog!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        (dialog as BottomSheetDialog).delegate.findViewById<FrameLayout>(R.id.design_bottom_sheet)
+        ?.let { BottomSheetBehavior.from(it) }
+            ?.apply {
+                state = BottomSheetBehavior.STATE_EXPANDED
+            }
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val ctx = context!!
+        val lp = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ctx.screenHeight() - ctx.statusBarHeight())
+        view.layoutParams = lp
+    }
+}

@@ -1,0 +1,5 @@
+package com.jaltero.ncui.sidelayout
+
+open class NcSideGroupEntity(
+        var item:ArrayList<SelectItemEntity> = ArrayList()
+)

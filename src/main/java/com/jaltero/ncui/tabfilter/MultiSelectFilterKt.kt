@@ -1,0 +1,4 @@
+package com.jaltero.ncui.tabfilter
+
+class MultiSelectFilterKt {
+}

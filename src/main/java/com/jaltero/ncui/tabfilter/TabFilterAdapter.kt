@@ -1,0 +1,16 @@
+package com.jaltero.ncui.tabfilter
+
+abstract class TabFilterAdapter {
+
+  abstract val count: Int
+
+  var onAdapterDataSetChanged: (() -> Unit)? = null
+
+  fun notifyDataSetChanged() {
+    onAdapterDataSetChanged?.invoke()
+  }
+
+  abstract fun getTitle(position: Int): String
+
+  abstract fun getFilterContent(position: Int): TabFilterContent
+}

@@ -1,0 +1,1 @@
+package com.jaltero.ncui.tabfilter2.filterview

@@ -1,0 +1,5 @@
+package com.jaltero.ncui.tabfilter2.filterview.filters
+
+data class BackendData(
+        var selected: Boolean = false,
+        var secondLevelSelected: List<Boolean>)

@@ -1,0 +1,13 @@
+package com.jaltero.newcore.c2
+
+import com.umeng.commonsdk.UMConfigure
+
+import io.flutter.app.FlutterApplication
+
+class AppApplication: FlutterApplication() {
+    override fun onCreate() {
+        UMConfigure.setCustomDomain("https://quickaplus-he-api-cn-shanghai.aliyuncs.com", null)
+        UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "C2App")
+        super.onCreate()
+    }
+}

@@ -1,0 +1,3 @@
+package com.jaltero.newcore.c2.utils
+
+class NotificationSettingCompat

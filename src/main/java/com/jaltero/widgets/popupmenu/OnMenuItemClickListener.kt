@@ -1,0 +1,5 @@
+package com.jaltero.widgets.popupmenu
+
+interface OnMenuItemClickListener {
+    fun onMenuItemClick(index: Int)
+}

@@ -1,0 +1,4 @@
+package com.melsator.openappfile
+
+class FileProvider:androidx.core.content.FileProvider() {
+}

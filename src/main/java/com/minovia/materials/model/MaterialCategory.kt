@@ -1,0 +1,6 @@
+package com.minovia.materials.model
+
+data class MaterialCategory(
+    val id: String?,
+    val name: String?,
+)

@@ -1,0 +1,12 @@
+package com.minovia.nccomponents.photoview
+
+import android.view.View
+
+import com.minovia.nccomponents.photoview.model.ViewPhotoModel
+
+internal class ViewPhotosActivityPhotoImageViewSetDataClosure2(private val photoImageView: ViewPhotosActivity.PhotoImageView, val image: ViewPhotoModel)
+  : View.OnClickListener {
+  override fun onClick(v: View?) {
+    photoImageView.openTiff(image.uri.toString(), image.name ?: "")
+  }
+}

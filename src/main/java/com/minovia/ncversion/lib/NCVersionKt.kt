@@ -1,0 +1,1 @@
+package com.minovia.ncversion.lib

@@ -1,0 +1,7 @@
+package com.minovia.orderprocurement.base
+
+import java.math.BigDecimal
+
+interface ICurrencyTotalPrice {
+    val foreignCurrencyPrice: BigDecimal
+}

@@ -1,0 +1,11 @@
+package com.minovia.orderprocurement.comm.model
+
+import java.math.BigDecimal
+
+data class ReturnRecordQty(
+    var product: RecordProduct?,
+    val itemId: String?,
+    val recordId: Long?,
+    val inventoryQuantity: BigDecimal?,
+    val quantity: BigDecimal?
+)

@@ -1,0 +1,47 @@
+package com.minovia.orderprocurement.procurement.ui.adapter
+
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import com.minovia.orderprocurement.R
+import com.minovia.orderprocurement.comm.model.ExtraPrice
+import com.minovia.orderprocurement.helper.CurrencyHelper
+import com.minovia.orderprocurement.procurement.model.ProcurementDetailDataItem
+import com.jaltero.ncbase.systemconfig.PermissionEnum
+import com.jaltero.ncbase.systemconfig.SystemConfigHelper
+import com.jaltero.ncbase.utils.ncFormatMoney
+
+class DetailExtraPriceViewHolder(parent: ViewGroup) :
+    RecyclerView.ViewHolder(
+        LayoutInflater.from(parent.context).inflate(
+            R.layout.opt_detail_extra_price, parent, false
+        )
+    ) {
+
+    fun update(value: ProcurementDetailDataItem, currency: Int) {
+        val extraPrice: ExtraPrice = value.data as ExtraPrice
+        itemView.findViewById<TextView>(R.id.tvName).text = extraPrice.name
+        if (currency != 1) {
+            CurrencyHelper.getMultiCurrency(itemView.context, currency) {
+                itemView.findViewById<TextView>(R.id.tvValue).text =
+                    "${it?.sign}${extraPrice.price.ncFormatMoney()}"
+                itemView.findViewById<TextView>(R.id.tvBasePrice).visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.tvBasePrice).text =
+                    "￥${extraPrice.baseCurrencyPrice.ncFormatMoney()}"
+            }
+        } else {
+            itemView.findViewById<TextView>(R.id.tvValue).text =
+                "￥${extraPrice.price.ncFormatMoney()}"
+            itemView.findViewById<TextView>(R.id.tvBasePrice).visibility = View.GONE
+        }
+        val allow =
+            SystemConfigHelper.authorities.contains(PermissionEnum.PRICE_COST_PRICE_RETRIEVE_ALLOW.value)
+        if (!allow) {
+            itemView.findViewById<TextView>(R.id.tvValue).text = "--"
+            itemView.findViewById<TextView>(R.id.tvBasePrice).text = "--"
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.minovia.orderprocurement.view
+
+import android.support.v7.widget.AppCompatEditText
+import android.text.Editable
+import android.widget.TextView
+import com.minovia.orderprocurement.R
+import com.jaltero.ncui.adapters.TextWatcherAdapter
+
+internal class EditMaterialLayoutClosure3(private val l: EditMaterialLayout) : TextWatcherAdapter() {
+    override fun afterTextChanged(s: Editable?) {
+        super.afterTextChanged(s)
+        l.findViewById<TextView>(R.id.tvLimitComment).text = l.findViewById<AppCompatEditText>(R.id.etCommentM).text.toString().length.toString() + "/140"
+    }
+}

@@ -1,0 +1,7 @@
+package com.minovia.orderprocurement.view
+
+object SpecialPriceLayoutSwCheckListenerClosure : () -> Boolean {
+    override fun invoke(): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,5 @@
+package com.talnovia.cdfpsk;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.velberio.io;
+
+public interface BlueServiceDataReceive {
+	public void BlueServiceDataReceive(String str);
+}

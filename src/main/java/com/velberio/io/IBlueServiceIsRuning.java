@@ -1,0 +1,8 @@
+package com.velberio.io;
+
+public interface IBlueServiceIsRuning {
+	/*
+	 * 蓝牙是否开启回调
+	 */
+	public void BlueServiceIsRuning(boolean bl);
+}

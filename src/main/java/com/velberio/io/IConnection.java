@@ -1,0 +1,5 @@
+package com.velberio.io;
+
+public interface IConnection {
+	public boolean returnSF(boolean bl);
+}

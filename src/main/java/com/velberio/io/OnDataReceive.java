@@ -1,0 +1,5 @@
+package com.velberio.io;
+
+public interface OnDataReceive {
+	public void DataReceive(byte[] dataString);
+}
