@@ -3,7 +3,7 @@ package com.jaltero.extensions
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Typeface
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.text.SpannableStringBuilder
 import android.text.Spanned.SPAN_INCLUSIVE_EXCLUSIVE
 import android.text.style.StyleSpan

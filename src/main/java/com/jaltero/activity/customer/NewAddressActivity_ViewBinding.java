@@ -1,6 +1,6 @@
 package com.jaltero.activity.customer;
 
-import android.support.v7.widget.AppCompatSpinner;
+import androidx.appcompat.widget.AppCompatSpinner;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;

@@ -1,6 +1,6 @@
 package com.jaltero.activity.order;
 
-import android.support.design.widget.TextInputEditText;
+import com.google.android.material.textfield.TextInputEditText;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;

@@ -1,7 +1,7 @@
 package com.jaltero.activity.order;
 
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;

@@ -1,6 +1,6 @@
 package com.jaltero.modules.index
 
-import android.support.v4.widget.SwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.jaltero.modules.index.workers.IndexMenuUIModel
 import com.jaltero.ncbase.network.NCResult
 import com.jaltero.ncui.holderpage.LoadingPage

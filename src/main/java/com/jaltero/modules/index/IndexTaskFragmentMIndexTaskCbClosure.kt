@@ -1,6 +1,6 @@
 package com.jaltero.modules.index
 
-import android.support.v4.widget.SwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.view.View
 import android.widget.LinearLayout
 import com.jaltero.modules.index.entitties.IndexTaskEntity

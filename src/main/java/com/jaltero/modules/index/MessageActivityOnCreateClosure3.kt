@@ -1,6 +1,6 @@
 package com.jaltero.modules.index
 
-import android.support.v7.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.view.View
 
 class MessageActivityOnCreateClosure3(private val activity: MessageActivity) : (View) -> Unit{

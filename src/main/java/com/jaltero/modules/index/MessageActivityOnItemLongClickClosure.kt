@@ -1,8 +1,8 @@
 package com.jaltero.modules.index
 
 import android.content.DialogInterface
-import android.support.v7.app.AlertDialog
-import android.support.v7.widget.PopupMenu
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.PopupMenu
 import android.view.MenuItem
 import com.jaltero.modules.index.entitties.MessageEntity
 import com.jaltero.newcore.R

@@ -1,7 +1,7 @@
 package com.jaltero.modules.order
 
 import android.content.Context
-import android.support.v7.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.view.View
 import com.jaltero.ncui.dialog.ProgressDialog
 import com.jaltero.ncui.utils.showToast

@@ -1,8 +1,8 @@
 package com.jaltero.modules.order
 
 import android.content.Context
-import android.support.design.widget.TextInputEditText
-import android.support.v7.app.AlertDialog
+import com.google.android.material.textfield.TextInputEditText
+import androidx.appcompat.app.AlertDialog
 import android.view.View
 import com.jaltero.ncui.dialog.ProgressDialog
 import com.jaltero.ncui.utils.showToast

@@ -1,6 +1,6 @@
 package com.jaltero.modules.order
 
-import android.support.v4.widget.PopupWindowCompat
+import androidx.core.widget.PopupWindowCompat
 import android.view.Gravity
 import android.view.View
 import android.widget.Button

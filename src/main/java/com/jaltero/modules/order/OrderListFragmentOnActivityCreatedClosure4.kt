@@ -2,8 +2,8 @@ package com.jaltero.modules.order
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.LinearLayout
 import com.jaltero.newcore.R

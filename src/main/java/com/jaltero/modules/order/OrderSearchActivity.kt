@@ -1,8 +1,8 @@
 package com.jaltero.modules.order
 
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.SearchView
+import androidx.core.content.ContextCompat
+import androidx.appcompat.widget.SearchView
 import android.view.View
 import android.widget.TextView
 

@@ -1,7 +1,7 @@
 package com.jaltero.modules.procedure
 
 import android.content.DialogInterface
-import android.support.v7.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.view.View
 
 internal class DeviceBoardFragmentInitViewClosure2(val fragment: DeviceBoardFragment) : View.OnClickListener {

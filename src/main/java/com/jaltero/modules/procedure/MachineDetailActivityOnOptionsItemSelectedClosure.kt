@@ -1,7 +1,7 @@
 package com.jaltero.modules.procedure
 
 import android.app.Activity
-import android.support.v7.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.view.MenuItem
 import com.jaltero.modules.comm.entities.MachineProcedure
 import com.jaltero.ncui.dialog.ProgressDialog

@@ -3,7 +3,7 @@ package com.jaltero.modules.procedure
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.jaltero.BaseActivity
 import com.jaltero.modules.procedure.adapters.MachineOperationLogAdapter
 import com.jaltero.modules.procedure.entities.MachineDetailLog

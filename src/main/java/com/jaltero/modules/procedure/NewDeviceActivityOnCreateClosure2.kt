@@ -1,6 +1,6 @@
 package com.jaltero.modules.procedure
 
-import android.support.design.widget.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.view.View
 import android.widget.TextView
 import com.jaltero.newcore.R

@@ -1,8 +1,8 @@
 package com.jaltero.ncbase.extensions
 
 import android.content.Intent
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import android.text.SpannableStringBuilder
 import android.view.View
 import android.widget.ImageView

@@ -1,8 +1,8 @@
 package com.jaltero.ncbase.service
 
 import android.app.Activity
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.jaltero.ncbase.extensions.ActivityLifecycleCallbacksAdapter
 
 fun NCDownloader.autoCanceled(outerActivity: Activity) = apply {

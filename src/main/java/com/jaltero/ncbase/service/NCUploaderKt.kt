@@ -19,14 +19,14 @@ fun NCUploader.autoCanceled(outerActivity: Activity): NCUploader {
     return this
 }
 
-fun NCUploader.autoCanceled(fragment: android.support.v4.app.Fragment): NCUploader {
+fun NCUploader.autoCanceled(fragment: androidx.fragment.app.Fragment): NCUploader {
     val fragmentManager = when {
         fragment.parentFragment != null -> fragment.parentFragment?.childFragmentManager
         else -> fragment.activity?.supportFragmentManager
     }
     fragmentManager?.registerFragmentLifecycleCallbacks(
-            object : android.support.v4.app.FragmentManager.FragmentLifecycleCallbacks() {
-                override fun onFragmentViewDestroyed(fm: android.support.v4.app.FragmentManager, f: android.support.v4.app.Fragment) {
+            object : androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
+                override fun onFragmentViewDestroyed(fm: androidx.fragment.app.FragmentManager, f: androidx.fragment.app.Fragment) {
                     if (fragment != f) {
                         return
                     }

@@ -3,10 +3,10 @@ package com.jaltero.ncui.dialog
 import android.app.Dialog
 import android.content.Context
 import android.os.Handler
-import android.support.design.widget.TextInputEditText
-import android.support.design.widget.TextInputLayout
-import android.support.v7.app.AlertDialog
-import android.support.v7.widget.AppCompatEditText
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.AppCompatEditText
 import android.text.InputType
 import android.view.Gravity
 import android.view.View

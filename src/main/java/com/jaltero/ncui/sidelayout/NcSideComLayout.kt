@@ -1,8 +1,8 @@
 package com.jaltero.ncui.sidelayout
 
 import android.content.Context
-import android.support.design.internal.ScrimInsetsFrameLayout
-import android.support.v7.widget.AppCompatButton
+import com.google.android.material.internal.ScrimInsetsFrameLayout
+import androidx.appcompat.widget.AppCompatButton
 import android.util.AttributeSet
 import android.view.View
 import android.widget.Button

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.jaltero.ncui.R
 import com.jaltero.ncui.adapters.SimpleCheckableAdapter
 import com.jaltero.ncui.base.NCCheckBox

@@ -2,7 +2,7 @@ package com.jaltero.ncui.tabfilter
 
 import android.animation.ObjectAnimator
 import android.content.Context
-import android.support.v7.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatImageView
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View

@@ -1,7 +1,7 @@
 package com.jaltero.ncui.tabfilter
 
 import android.content.Context
-import android.support.v7.widget.GridLayout
+import androidx.gridlayout.widget.GridLayout
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater

@@ -1,9 +1,9 @@
 package com.jaltero.ncui.tabfilter
 
 import android.content.Context
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.SearchView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.widget.SearchView
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.Button
@@ -63,7 +63,7 @@ open class TwinsListFilter<TL, TR> : FrameLayout, TabFilterContent {
     findViewById<RecyclerView>(R.id.listRight).adapter = mRightAdapter
     findViewById<SearchView>(R.id.searchViewtool).onActionViewExpanded()
     findViewById<SearchView>(R.id.searchViewtool).setOnQueryTextListener(object :
-        android.support.v7.widget.SearchView.OnQueryTextListener {
+        androidx.appcompat.widget.SearchView.OnQueryTextListener {
       override fun onQueryTextSubmit(query: String?): Boolean {
         return false
       }
@@ -109,7 +109,7 @@ open class TwinsListFilter<TL, TR> : FrameLayout, TabFilterContent {
     findViewById<RecyclerView>(R.id.listRight).adapter = mRightAdapter
     findViewById<SearchView>(R.id.searchViewtool).onActionViewExpanded()
     findViewById<SearchView>(R.id.searchViewtool).setOnQueryTextListener(object :
-        android.support.v7.widget.SearchView.OnQueryTextListener {
+        androidx.appcompat.widget.SearchView.OnQueryTextListener {
       override fun onQueryTextSubmit(query: String?): Boolean {
         return false
       }
@@ -155,7 +155,7 @@ open class TwinsListFilter<TL, TR> : FrameLayout, TabFilterContent {
     findViewById<RecyclerView>(R.id.listRight).adapter = mRightAdapter
     findViewById<SearchView>(R.id.searchViewtool).onActionViewExpanded()
     findViewById<SearchView>(R.id.searchViewtool).setOnQueryTextListener(object :
-        android.support.v7.widget.SearchView.OnQueryTextListener {
+        androidx.appcompat.widget.SearchView.OnQueryTextListener {
       override fun onQueryTextSubmit(query: String?): Boolean {
         return false
       }

@@ -1,9 +1,9 @@
 package com.jaltero.ncui.tabfilter
 
 import android.content.Context
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.SearchView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.widget.SearchView
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout

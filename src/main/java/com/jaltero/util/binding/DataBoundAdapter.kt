@@ -1,10 +1,10 @@
 package com.jaltero.util.binding
 
-import android.databinding.ViewDataBinding
+import androidx.databinding.ViewDataBinding
 import android.os.AsyncTask
-import android.support.annotation.LayoutRes
-import android.support.v7.util.DiffUtil
-import android.support.v7.util.DiffUtil.DiffResult
+import androidx.annotation.LayoutRes
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.DiffUtil.DiffResult
 
 /**
  * RecyclerView.Adapter base class that provides full binding support and animations for

@@ -1,6 +1,6 @@
 package com.minovia.materials.ui
 
-import android.support.v7.util.DiffUtil
+import androidx.recyclerview.widget.DiffUtil
 
 class MTGalleryActivityDIFFCALLBACKClosure : DiffUtil.ItemCallback<MTGalleryActivity.GalleryItem>() {
     override fun areItemsTheSame(oldItem: MTGalleryActivity.GalleryItem?, newItem: MTGalleryActivity.GalleryItem?): Boolean {

@@ -1,6 +1,6 @@
 package com.minovia.materials.ui
 
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import com.minovia.materials.R

@@ -1,10 +1,10 @@
 package com.minovia.materials.ui
 
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProviders
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import com.minovia.materials.ui.adapter.MTMaterialListAdapter
 import com.minovia.materials.viewmodel.MTMaterialListViewModel
 import com.jaltero.ncbase.utils.addSearchHistory

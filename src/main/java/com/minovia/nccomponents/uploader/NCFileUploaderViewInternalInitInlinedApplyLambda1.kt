@@ -2,7 +2,7 @@ package com.minovia.nccomponents.uploader
 
 import android.app.Activity
 import android.net.Uri
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.view.View
 
 import com.minovia.nccomponents.takePicture

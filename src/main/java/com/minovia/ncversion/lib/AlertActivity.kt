@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.content.FileProvider
+import androidx.core.content.FileProvider
 import android.view.View
 import android.widget.Toast
 import com.minovia.ncversion.lib.utils.DelayClick

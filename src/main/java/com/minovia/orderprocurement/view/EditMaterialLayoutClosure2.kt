@@ -1,6 +1,6 @@
 package com.minovia.orderprocurement.view
 
-import android.support.v7.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatEditText
 import android.view.View
 import com.minovia.orderprocurement.R
 import com.jaltero.ncui.input.NCNumberView

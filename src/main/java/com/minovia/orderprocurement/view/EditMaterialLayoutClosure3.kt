@@ -1,6 +1,6 @@
 package com.minovia.orderprocurement.view
 
-import android.support.v7.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatEditText
 import android.text.Editable
 import android.widget.TextView
 import com.minovia.orderprocurement.R

@@ -1,6 +1,6 @@
 package com.minovia.orderprocurement.view
 
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.view.View
 import android.widget.TextView
 import com.minovia.orderprocurement.R

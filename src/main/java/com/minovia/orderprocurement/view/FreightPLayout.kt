@@ -2,7 +2,7 @@ package com.minovia.orderprocurement.view
 
 import android.content.Context
 import android.graphics.Color
-import android.support.v7.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatEditText
 import android.text.Editable
 import android.util.AttributeSet
 import android.view.View

@@ -1,8 +1,8 @@
 package com.minovia.orderprocurement.view
 
 import android.content.Context
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.SimpleItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.SimpleItemAnimator
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout

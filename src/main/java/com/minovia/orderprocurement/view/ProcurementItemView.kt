@@ -3,7 +3,7 @@ package com.minovia.orderprocurement.view
 import android.app.DatePickerDialog
 import android.content.Context
 import android.graphics.Color
-import android.support.v7.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatEditText
 import android.text.Editable
 import android.text.InputFilter
 import android.text.InputType

@@ -1,6 +1,6 @@
 package com.minovia.orderprocurement.view
 
-import android.support.v4.widget.ContentLoadingProgressBar
+import androidx.core.widget.ContentLoadingProgressBar
 import android.view.View
 import android.widget.LinearLayout
 

@@ -2,7 +2,7 @@ package com.minovia.orderprocurement.view
 
 import android.content.Context
 import android.graphics.Paint
-import android.support.v7.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout

@@ -2,14 +2,14 @@ package com.jaltero.inventory.manage.ui
 
 import android.app.Activity
 import android.content.Context
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import android.support.v7.app.AppCompatActivity
-import android.support.v7.widget.SearchView
-import android.support.v7.widget.Toolbar
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
 import com.jaltero.inventory.R
 import com.jaltero.inventory.manage.adapter.InventoryManageListAdapter
 import com.jaltero.inventory.manage.adapter.InventoryTabFilterAdapter

@@ -1,10 +1,10 @@
 package com.jaltero.inventory.manage.ui
 
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProviders
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 
 import com.jaltero.inventory.manage.adapter.InventoryManageListAdapter
 import com.jaltero.inventory.manage.viewmodel.InventoryListViewModel

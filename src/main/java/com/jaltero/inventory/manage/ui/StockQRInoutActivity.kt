@@ -4,8 +4,8 @@ import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.support.v7.app.AlertDialog
-import android.support.v7.widget.RecyclerView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View

@@ -1,6 +1,6 @@
 package com.jaltero.inventory.manage.ui
 
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView

@@ -3,9 +3,9 @@ package com.jaltero.inventory.manage.view
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.DialogInterface
-import android.support.design.widget.TextInputEditText
-import android.support.v4.content.ContextCompat
-import android.support.v7.app.AlertDialog
+import com.google.android.material.textfield.TextInputEditText
+import androidx.core.content.ContextCompat
+import androidx.appcompat.app.AlertDialog
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater

@@ -1,8 +1,8 @@
 package com.jaltero.inventory.manage.view
 
 import android.content.Context
-import android.support.constraint.ConstraintLayout
-import android.support.design.widget.AppBarLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.material.appbar.AppBarLayout
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView

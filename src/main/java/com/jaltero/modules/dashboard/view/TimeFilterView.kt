@@ -3,7 +3,7 @@ package com.jaltero.modules.dashboard.view
 import android.app.FragmentManager
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
-import android.support.v4.widget.PopupWindowCompat
+import androidx.core.widget.PopupWindowCompat
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View

@@ -1,7 +1,7 @@
 package com.jaltero.modules.index.views
 
 import android.content.Context
-import android.support.v7.widget.GridLayout
+import androidx.gridlayout.widget.GridLayout
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View

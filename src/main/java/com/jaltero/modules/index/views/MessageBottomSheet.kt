@@ -1,7 +1,7 @@
 package com.jaltero.modules.index.views
 
 import android.content.Context
-import android.support.design.widget.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.widget.Button
 import com.jaltero.ncui.utils.DelayClick
 import com.jaltero.newcore.R

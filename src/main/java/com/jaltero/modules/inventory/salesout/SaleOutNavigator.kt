@@ -1,6 +1,6 @@
 package com.jaltero.modules.inventory.salesout
 
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 
 interface SaleOutNavigator {
 

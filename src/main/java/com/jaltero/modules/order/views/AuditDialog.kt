@@ -1,9 +1,9 @@
 package com.jaltero.modules.order.views
 
 import android.content.Context
-import android.support.design.widget.BottomSheetDialog
-import android.support.design.widget.TextInputEditText
-import android.support.design.widget.TextInputLayout
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View

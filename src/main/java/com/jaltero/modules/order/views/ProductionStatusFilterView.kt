@@ -3,7 +3,7 @@ package com.jaltero.modules.order.views
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.support.v4.widget.PopupWindowCompat
+import androidx.core.widget.PopupWindowCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -2,7 +2,7 @@ package com.jaltero.modules.procedure.adapters
 
 import android.content.Context
 import android.graphics.Color
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.DragEvent
 import android.view.LayoutInflater
 import android.view.View

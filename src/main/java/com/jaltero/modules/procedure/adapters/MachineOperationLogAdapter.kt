@@ -1,7 +1,7 @@
 package com.jaltero.modules.procedure.adapters
 
 import android.content.Context
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
@@ -37,7 +37,7 @@ class MachineOperationLogAdapter(val context: Context) : RecyclerView.Adapter<Ma
         holder.update(position)
     }
 
-    inner class MachineOperationLogAdapterViewHolder(parent: ViewGroup) : android.support.v7.widget.RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.machine_operation_log_item, parent, false)) {
+    inner class MachineOperationLogAdapterViewHolder(parent: ViewGroup) : androidx.recyclerview.widget.RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.machine_operation_log_item, parent, false)) {
         private lateinit var itemValue: MachineDetailLog
 
         fun update(position: Int) {

@@ -2,7 +2,7 @@ package com.jaltero.modules.procedure.views
 
 import android.content.Context
 import android.content.DialogInterface
-import android.support.design.widget.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.view.View
 import android.widget.TextView
 import cn.carbswang.android.numberpickerview.library.NumberPickerView

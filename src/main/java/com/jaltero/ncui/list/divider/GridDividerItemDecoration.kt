@@ -1,7 +1,7 @@
 package com.jaltero.ncui.list.divider
 
 import android.graphics.Rect
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 
 class GridDividerItemDecoration(val spanCount: Int, val space: Int, val includeEdge: Boolean) : RecyclerView.ItemDecoration() {

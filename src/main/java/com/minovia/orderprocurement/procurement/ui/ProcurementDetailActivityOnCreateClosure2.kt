@@ -1,6 +1,6 @@
 package com.minovia.orderprocurement.procurement.ui
 
-import android.support.v7.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.view.MenuItem
 import com.minovia.orderprocurement.R
 import com.minovia.orderprocurement.comm.ui.LogsActivity

@@ -1,11 +1,11 @@
 package com.minovia.orderprocurement.procurement.ui
 
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProviders
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.design.widget.TabLayout
-import android.support.v7.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import androidx.recyclerview.widget.RecyclerView
 
 import com.minovia.orderprocurement.helper.ProcurementAuditHelper
 import com.minovia.orderprocurement.procurement.ui.adapter.ProcurementListAdapter

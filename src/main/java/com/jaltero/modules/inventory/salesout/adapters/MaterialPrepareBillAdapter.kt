@@ -1,9 +1,9 @@
 package com.jaltero.modules.inventory.salesout.adapters
 
 import android.graphics.Color
-import android.support.constraint.ConstraintLayout
-import android.support.v7.recyclerview.extensions.ListAdapter
-import android.support.v7.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -1,6 +1,6 @@
 package com.jaltero.modules.inventory.salesout.adapters
 
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.text.Html
 import android.view.View
 import android.view.ViewGroup

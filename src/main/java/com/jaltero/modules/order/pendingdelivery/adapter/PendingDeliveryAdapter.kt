@@ -1,7 +1,7 @@
 package com.jaltero.modules.order.pendingdelivery.adapter
 
-import android.support.annotation.LayoutRes
-import android.support.constraint.ConstraintLayout
+import androidx.annotation.LayoutRes
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.view.View
 import android.view.ViewGroup
 import com.jaltero.helper.SystemConfigHelper

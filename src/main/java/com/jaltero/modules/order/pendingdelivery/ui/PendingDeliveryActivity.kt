@@ -3,7 +3,7 @@ package com.jaltero.modules.order.pendingdelivery.ui
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.SearchView
+import androidx.appcompat.widget.SearchView
 import android.view.Menu
 import android.view.MenuItem
 import com.jaltero.bean.CustomerItem

@@ -2,7 +2,7 @@ package com.jaltero.ncui.tabfilter2.filterview.filters
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.support.v7.widget.GridLayout
+import androidx.gridlayout.widget.GridLayout
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView

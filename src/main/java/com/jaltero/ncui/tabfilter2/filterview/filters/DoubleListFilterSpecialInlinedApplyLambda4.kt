@@ -2,7 +2,7 @@ package com.jaltero.ncui.tabfilter2.filterview.filters
 
 import android.content.Context
 import android.graphics.Color
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.widget.TextView
 import com.jaltero.ncui.R

@@ -1,6 +1,6 @@
 package com.minovia.orderprocurement.procurement.ui.adapter
 
-import android.support.v7.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.view.View
 
 import com.minovia.orderprocurement.comm.model.AbandonRecord

@@ -1,8 +1,8 @@
 package com.minovia.orderprocurement.procurement.ui.adapter
 
-import android.arch.lifecycle.ViewModelProviders
-import android.support.v4.app.FragmentActivity
-import android.support.v7.widget.RecyclerView
+import androidx.lifecycle.ViewModelProviders
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -3,7 +3,7 @@ package com.minovia.orderprocurement.procurement.ui.adapter
 import android.app.DatePickerDialog
 import android.content.Context
 import android.graphics.Color
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan

@@ -1,8 +1,8 @@
 package com.minovia.orderprocurement.procurement.ui.adapter
 
-import android.support.v7.recyclerview.extensions.ListAdapter
-import android.support.v7.util.DiffUtil
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 
 import com.minovia.orderprocurement.procurement.model.ProcurementDetailDataItem

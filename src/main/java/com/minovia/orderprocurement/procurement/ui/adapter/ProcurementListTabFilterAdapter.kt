@@ -1,7 +1,7 @@
 package com.minovia.orderprocurement.procurement.ui.adapter
 
-import android.arch.lifecycle.ViewModelProviders
-import android.support.v4.app.FragmentActivity
+import androidx.lifecycle.ViewModelProviders
+import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.minovia.orderprocurement.procurement.model.FieldFilterItem

@@ -1,6 +1,6 @@
 package com.minovia.orderprocurement.procurement.ui.adapter
 
-import android.support.v4.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.minovia.orderprocurement.procurement.model.FieldFilterItem

@@ -1,11 +1,11 @@
 package com.minovia.orderprocurement.procurement.ui.view
 
 import android.app.Activity
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProviders
 import android.content.Context
 import android.graphics.Color
-import android.support.design.widget.TabLayout
-import android.support.v4.app.FragmentActivity
+import com.google.android.material.tabs.TabLayout
+import androidx.fragment.app.FragmentActivity
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
