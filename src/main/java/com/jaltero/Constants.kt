@@ -116,11 +116,11 @@ fun formatAttributes(attributes: Map<String, String>?): String {
     return if (sb.isEmpty()) sb.toString() else sb.delete(sb.length - 3, sb.length).toString()
 }
 
-fun formatDouble(number: Double?, point: Int = SystemConfigHelper.getLengthOfQuantity()): String {
+fun formatDouble(number: Double?, point: Int = SystemConfigHelper.lengthOfQuantity): String {
     return if (number == null || number == 0.0) "0" else formatDecimal(BigDecimal.valueOf(number), point)
 }
 
-fun formatDecimal(number: BigDecimal?, point: Int = SystemConfigHelper.getLengthOfQuantity()): String {
+fun formatDecimal(number: BigDecimal?, point: Int = SystemConfigHelper.lengthOfQuantity): String {
     return if (number == null || number.toDouble() == 0.0) "0" else number.setScale(point, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString()
 }
 
@@ -164,7 +164,7 @@ fun simpleUUID(): String {
 
 fun toMultiUnit(from: BigDecimal?, ratio1: BigDecimal?, ratio2: BigDecimal?): BigDecimal? {
     return from?.multiply(ratio1)?.divide(ratio2
-            ?: BigDecimal.ONE, SystemConfigHelper.getLengthOfQuantity(), BigDecimal.ROUND_HALF_UP)
+            ?: BigDecimal.ONE, SystemConfigHelper.lengthOfQuantity, BigDecimal.ROUND_HALF_UP)
 }
 
 val FREE_ACCOUNT = 0

@@ -33,3 +33,4 @@ const val work_in_process_in_inventory_task_v2 ="/api/inventory/production/work-
 const val image = "/api/image"
 const val stock_task_sales_out_filter_getlist ="/api/inventory/v1/tasks/orderOut/customers"
 const val item_fetch_inventory_with_location = "/api/inventory/v2/item/inventory"
+const val multi_currency = "/api/user-center/system-config/currencyInfo"

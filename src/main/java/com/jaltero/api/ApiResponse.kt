@@ -1,3 +1,3 @@
 package com.jaltero.api
 
-data class ApiResponse<T>(val isSuccess: Boolean, val errMsg: String, val data: T)
+data class ApiResponse<T>(val isSuccess: Boolean, val errMsg: String, val data: T?)

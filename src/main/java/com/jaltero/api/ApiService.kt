@@ -1,6 +1,7 @@
 package com.jaltero.api
 
 import com.jaltero.bean.ItemFetchInventoryInfo
+import com.jaltero.bean.MultiCurrency
 import com.jaltero.bean.Warehouse
 import com.jaltero.modules.inventory.entities.InventoryParam
 import com.jaltero.modules.inventory.entities.InventoryTaskSize
@@ -149,4 +150,6 @@ interface ApiService {
         @Query("itemId") itemId: String?=null
     ): Observable<DataResp<ItemFetchInventoryInfo>>
 
+    @GET(multi_currency)
+    fun multiCurrency(): Observable<DataResp<List<MultiCurrency>>>
 }

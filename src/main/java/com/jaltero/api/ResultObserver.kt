@@ -57,7 +57,7 @@ abstract class ResultObserver<T> : Observer<DataResp<T>> {
         }
     }
 
-    protected abstract fun onSuccess(data: T)
+    protected abstract fun onSuccess(data: T?)
 
     protected abstract fun onFailed(code: Int, msg: String)
 

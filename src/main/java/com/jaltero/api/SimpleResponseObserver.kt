@@ -4,7 +4,7 @@ import com.jaltero.ncbase.network.ResponseObserver
 import io.reactivex.disposables.Disposable
 
 abstract class SimpleResponseObserver<T> : ResponseObserver<T>() {
-    override fun onSuccess(data: T) {
+    override fun onSuccess(data: T?) {
         onChanged(ApiResponse(true, "ok", data))
     }
 

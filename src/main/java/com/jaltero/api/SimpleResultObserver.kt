@@ -3,7 +3,7 @@ package com.jaltero.api
 import io.reactivex.disposables.Disposable
 
 abstract class SimpleResultObserver<T> : ResultObserver<T>() {
-    override fun onSuccess(data: T) {
+    override fun onSuccess(data: T?) {
         onChanged(ApiResponse(true, "ok", data))
     }
 

@@ -8,8 +8,8 @@ data class QcStandard(var id: Long?,var name: String?,var procedure: String?,var
         parcel.readValue(Long::class.java.classLoader) as? Long,
         parcel.readString(),
         parcel.readString(),
-        parcel.createTypedArrayList(QcItem),
-        parcel.createTypedArrayList(ImageItem)) {
+        parcel.createTypedArrayList(QcItem.CREATOR),
+        parcel.createTypedArrayList(ImageItem.CREATOR)) {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -126,7 +126,7 @@ public class ScanGunHelper implements InputManager.InputDeviceListener {
         for (int i = 0; i < deviceIds.length; i++) {
             InputDevice inputDevice = InputDevice.getDevice(deviceIds[i]);
             if (inputDevice != null && !inputDevice.isVirtual()) {
-                if (inputDevice.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHA) {
+                if (inputDevice.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHABETIC) {
                     return true;
                 }
             }
@@ -161,7 +161,7 @@ public class ScanGunHelper implements InputManager.InputDeviceListener {
             return;
         }
 
-        if (inputDevice.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHA) {
+        if (inputDevice.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHABETIC) {
             if (mOnMonitorListener != null) {
                 mOnMonitorListener.onDeviceAdd();
             }
@@ -177,8 +177,8 @@ public class ScanGunHelper implements InputManager.InputDeviceListener {
             return;
         }
 
-        if (inputDevice.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHA
-                || inputDevice.getKeyboardType() == InputDevice.KEYBOARD_TYPE_NON_ALPHA) {
+        if (inputDevice.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHABETIC
+                || inputDevice.getKeyboardType() == InputDevice.KEYBOARD_TYPE_NON_ALPHABETIC) {
             if (mOnMonitorListener != null) {
                 mOnMonitorListener.onDeviceRemove();
             }

@@ -139,7 +139,7 @@ class ScanGunHelper : InputManager.InputDeviceListener{
             val deviceIds = mInputManager!!.inputDeviceIds
             for (id in deviceIds) {
                 val device = InputDevice.getDevice(id)
-                if (device != null && !device.isVirtual && device.keyboardType == InputDevice.KEYBOARD_TYPE_ALPHA) {
+                if (device != null && !device.isVirtual && device.keyboardType == InputDevice.KEYBOARD_TYPE_ALPHABETIC) {
                     return true
                 }
             }
@@ -173,7 +173,7 @@ class ScanGunHelper : InputManager.InputDeviceListener{
         if (Build.VERSION.SDK_INT >= 16) {
             val device = mInputManager!!.getInputDevice(deviceId)
             //只处理非虚拟的字母键盘类设备
-            if (device != null && !device.isVirtual && device.keyboardType == InputDevice.KEYBOARD_TYPE_ALPHA) {
+            if (device != null && !device.isVirtual && device.keyboardType == InputDevice.KEYBOARD_TYPE_ALPHABETIC) {
                 mOnMonitorListener?.onDeviceAdd()
             }
         }
@@ -183,7 +183,7 @@ class ScanGunHelper : InputManager.InputDeviceListener{
         if (Build.VERSION.SDK_INT >= 16) {
             val device = mInputManager!!.getInputDevice(deviceId)
             //只处理非虚拟的键盘类设备
-            if (device != null && !device.isVirtual && (device.keyboardType == InputDevice.KEYBOARD_TYPE_ALPHA ||
+            if (device != null && !device.isVirtual && (device.keyboardType == InputDevice.KEYBOARD_TYPE_ALPHABETIC ||
                         device.keyboardType == InputDevice.KEYBOARD_TYPE_NON_ALPHABETIC)) {
                 mOnMonitorListener?.onDeviceRemove()
             }

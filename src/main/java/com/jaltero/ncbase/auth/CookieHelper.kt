@@ -12,11 +12,7 @@ private var mCookie: String = ""
 fun getCookie(context: Context): String {
     if (mCookie.isEmpty() && !mEndpoint.isNullOrBlank()) {
         val cookies = NCCookieManager.getInstance(context).cookies
-        for (cookie in cookies) {
-            cookie.name
-            cookie.value
-        }
-        mCookie = cookies.toString()
+        mCookie = cookies.joinToString("; ") { cookie -> "${cookie.name()}=${cookie.value()}" }
     }
     return mCookie
 }

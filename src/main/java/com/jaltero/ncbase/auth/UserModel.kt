@@ -17,4 +17,6 @@ data class UserModel(
     /**租户名, 可为空*/
     val companyName: String? = null,
     val channels: List<String>? = null,
+    /**付费类型，[User.FREE_ACCOUNT]为免费账号*/
+    val paid_type: Int? = null,
 )

@@ -157,7 +157,7 @@ fun Disposable.autoDisposable(fragment: Fragment, disposableTime: Int = DISPOSAB
     fm?.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
 
 
-        override fun onFragmentPaused(fm: FragmentManager?, f: Fragment) {
+        override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
             if (fragment != f) {
                 return
             }
@@ -170,7 +170,7 @@ fun Disposable.autoDisposable(fragment: Fragment, disposableTime: Int = DISPOSAB
             fragment.activity?.supportFragmentManager?.unregisterFragmentLifecycleCallbacks(this)
         }
 
-        override fun onFragmentStopped(fm: FragmentManager?, f: Fragment) {
+        override fun onFragmentStopped(fm: FragmentManager, f: Fragment) {
             if (fragment != f) {
                 return
             }
@@ -258,7 +258,7 @@ fun CompositeDisposable.autoDisposable(fragment: Fragment, disposableTime: Int =
 
     val fm = fragment.parentFragment?.childFragmentManager ?: fragment.activity?.supportFragmentManager
     fm?.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-        override fun onFragmentPaused(fm: FragmentManager?, f: Fragment) {
+        override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
             if (fragment != f) {
                 return
             }
@@ -271,7 +271,7 @@ fun CompositeDisposable.autoDisposable(fragment: Fragment, disposableTime: Int =
             fragment.activity?.supportFragmentManager?.unregisterFragmentLifecycleCallbacks(this)
         }
 
-        override fun onFragmentStopped(fm: FragmentManager?, f: Fragment) {
+        override fun onFragmentStopped(fm: FragmentManager, f: Fragment) {
             if (fragment != f) {
                 return
             }

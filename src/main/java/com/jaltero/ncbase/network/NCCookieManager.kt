@@ -21,12 +21,13 @@ class NCCookieManager(val context: Context) : CookieJar {
         var cachedCookies: MutableList<Cookie>? = null
     }
 
-    fun getCookies(): MutableList<Cookie> {
-        if (null == cachedCookies) {
-            cachedCookies = restoreCookies()
+    val cookies: MutableList<Cookie>
+        get() {
+            if (null == cachedCookies) {
+                cachedCookies = restoreCookies()
+            }
+            return cachedCookies ?: mutableListOf()
         }
-        return cachedCookies ?: mutableListOf()
-    }
 
     fun setCookies(cookies: List<Map<String, String>>) {
         val temp = mutableListOf<Cookie>()

@@ -59,7 +59,8 @@ private fun createRetrofit(): Retrofit {
                         var authErrorCode = response.code()
                         var authErrorMsg = response.message()
                         response.body()?.let {
-                            val respJson = JSONObject(response.body()!!.string())
+                            // peek the body, so that it is still there for the caller's error handling
+                            val respJson = JSONObject(response.peekBody(Long.MAX_VALUE).string())
                             authErrorCode = respJson.getInt("errorCode")
                             authErrorMsg = respJson.getString("errorMsg")
                         }

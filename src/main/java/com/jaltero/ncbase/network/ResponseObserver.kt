@@ -18,6 +18,6 @@ abstract class ResponseObserver<T> : ResponseObserver2<ResultData<T>>() {
 
     }
 
-    protected abstract fun onSuccess(data: T)
+    protected abstract fun onSuccess(data: T?)
 
 }

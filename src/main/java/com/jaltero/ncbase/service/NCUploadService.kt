@@ -64,14 +64,14 @@ object NCUploadService {
                     }
 
                     override fun onError(e: Throwable) {
-                        val progressInfo = UploadingInfo(NCUploaderStatus.FAILED, progress = 0, errorMsg = e.toString(), key = data?.name)
+                        val progressInfo = UploadingInfo(NCUploaderStatus.FAILED, progress = 0, errMessage = e.toString(), key = data?.name)
                         subject.onNext(progressInfo)
                     }
                 })
             }
 
             override fun onFailed(code: Int, msg: String) {
-                val progressInfo = UploadingInfo(NCUploaderStatus.FAILED, progress = 0, errorMsg = msg)
+                val progressInfo = UploadingInfo(NCUploaderStatus.FAILED, progress = 0, errMessage = msg)
                 subject.onNext(progressInfo)
             }
         })
@@ -115,14 +115,14 @@ object NCUploadService {
                     }
 
                     override fun onError(e: Throwable) {
-                        val progressInfo = UploadingInfo(NCUploaderStatus.FAILED, progress = 0, errorMsg = e.toString(), key = data?.name)
+                        val progressInfo = UploadingInfo(NCUploaderStatus.FAILED, progress = 0, errMessage = e.toString(), key = data?.name)
                         subject.onNext(progressInfo)
                     }
                 })
             }
 
             override fun onFailed(code: Int, msg: String) {
-                val progressInfo = UploadingInfo(NCUploaderStatus.FAILED, progress = 0, errorMsg = msg)
+                val progressInfo = UploadingInfo(NCUploaderStatus.FAILED, progress = 0, errMessage = msg)
                 subject.onNext(progressInfo)
             }
         })

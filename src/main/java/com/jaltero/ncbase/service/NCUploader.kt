@@ -104,6 +104,10 @@ class NCUploader(val context: Context) {
                     task.status = NCUploaderStatus.PREPARE
                     task.observer?.onNext(task)
                 }
+                NCUploaderStatus.CANCELED -> {
+                    task.status = NCUploaderStatus.CANCELED
+                    task.observer?.onNext(task)
+                }
             }
         }
     }
@@ -125,7 +129,7 @@ class NCUploader(val context: Context) {
             return observer
         }
         context.grantUriPermission(context.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        val task = NCUploadTask(uri = uri, extra = data)
+        val task = NCUploadTask(uri = uri, useData = data)
         task.observer = observer
         mTaskQueue.enqueue(task)
         mUploadList.add(task)

@@ -333,9 +333,9 @@ enum class PermissionEnum(val value:Int,val description:String){
 
 
     companion object{
-        val map = HashMap<String, Int>(PermissionEnum.entries.size)
+        val map = HashMap<String, Int>(PermissionEnum.values().size)
         init {
-            entries.forEach { map[it.name] = it.value }
+            values().forEach { map[it.name] = it.value }
         }
     }
 

@@ -1,220 +1,111 @@
 package com.jaltero.ncbase.systemconfig
 
 import android.content.Context
+import com.jaltero.ncbase.network.ResponseObserver
+import com.jaltero.ncbase.network.RxSchedulers
+import com.jaltero.ncbase.network.networkRetrofit
+import com.jaltero.ncbase.utils.logError
+import io.reactivex.disposables.Disposable
 import java.math.BigDecimal
 
 object SystemConfigHelper {
-    private var systemConfig: SystemConfigEntity? = null
-    private var lengthOfQuantity = 4
-    private var showImageUrl = false
-    private var multiCurrency = false
-    private var useHelpWorker = false
-    private var verifyFinishedOrder = false
-    private var taxRate: BigDecimal? = BigDecimal.valueOf(0L)
-    private var customOrderNumber = false
-    private var customPurchaseNumber: Boolean = false
-    private var needInvoice: Boolean = false
-    private var inputCustomerOrderNumber = false
-    private var useInventoryBatch: Boolean = false
-    private var customerizedBatchNumber: Boolean = false
-    private var multiWarehouse: Boolean = false
-    private var customerOperateInventory: Boolean = false
-    private var operateInventoryTypes: List<Int> = emptyList()
-    private var enableOutsourcePurchaseFlow: Boolean = false
-    private var forbiddenModifyPrice: Boolean = true
-    private var productionInventoryConfirm: Boolean = false
-    private var enableProcurementInspection: Boolean = false
-    private var orderInventoryConfirm: Boolean = false
-    private var purchaseRecevingConfirm: Boolean = false
-    private var negativeInventoryConfirm: Boolean = true
-    private var authorities: MutableList<Int> = mutableListOf()
+    var systemConfig: SystemConfigEntity? = null
+    var lengthOfQuantity = 4
+    var showImageUrl = false
+    var multiCurrency = false
+    var useHelpWorker = false
+    var verifyFinishedOrder = false
+    var taxRate: BigDecimal? = BigDecimal.valueOf(0L)
+    var customOrderNumber = false
+    var customPurchaseNumber: Boolean = false
+    var needInvoice: Boolean = false
+    var inputCustomerOrderNumber = false
+    var useInventoryBatch: Boolean = false
+    var customerizedBatchNumber: Boolean = false
+    var multiWarehouse: Boolean = false
+    var customerOperateInventory: Boolean = false
+    var operateInventoryTypes: List<Int> = emptyList()
+    var enableOutsourcePurchaseFlow: Boolean = false
+    var forbiddenModifyPrice: Boolean = true
+    var productionInventoryConfirm: Boolean = false
+    var enableProcurementInspection: Boolean = false
+    var orderInventoryConfirm: Boolean = false
+    var purchaseRecevingConfirm: Boolean = false
+    var negativeInventoryConfirm: Boolean = true
+    var authorities: MutableList<Int> = mutableListOf()
 
-    private var inputCustomerRequestDeadLine: Boolean = false
-    private var allowModifyPromiseDeadLine: Boolean = false
+    var inputCustomerRequestDeadLine: Boolean = false
+    var allowModifyPromiseDeadLine: Boolean = false
 
-    private var hasSafetyInventory: Boolean = false
+    var hasSafetyInventory: Boolean = false
 
-    private var storageFlag: Boolean = false
+    var storageFlag: Boolean = false
 
-    private var modifyInventoryConfirm: Boolean = false
+    var modifyInventoryConfirm: Boolean = false
 
-    private var verifyFinishedPurchase: Boolean = false
+    var verifyFinishedPurchase: Boolean = false
 
-    private var governanceToolServiceLifeWell: BigDecimal? = BigDecimal.ZERO
-    private var governanceToolServiceLifeNormal: BigDecimal? = BigDecimal.ZERO
+    var governanceToolServiceLifeWell: BigDecimal? = BigDecimal.ZERO
+    var governanceToolServiceLifeNormal: BigDecimal? = BigDecimal.ZERO
 
-    private var useByproduct: Boolean = false
-    private var customQcOrderNum: Boolean = false
+    var useByproduct: Boolean = false
+    var customQcOrderNum: Boolean = false
 
-    fun getSystemConfig() = systemConfig
-    fun setSystemConfig(systemConfig: SystemConfigEntity?) {
-        SystemConfigHelper.systemConfig = systemConfig
+    /**
+     * 从服务器加载系统配置
+     */
+    fun loadConfig(context: Context? = null) {
+        networkRetrofit().create(SystemConfigApiService::class.java)
+                .systemConfig()
+                .compose(RxSchedulers.io_main())
+                .subscribe(object : ResponseObserver<SystemConfigEntity>() {
+                    override fun onSubscribe(d: Disposable) {
+                    }
+
+                    override fun onSuccess(data: SystemConfigEntity?) {
+                        data?.let { applyConfig(it) }
+                    }
+
+                    override fun onFailed(code: Int, msg: String) {
+                        logError("SystemConfig", "load system config failed: $code $msg")
+                    }
+                })
     }
 
-    fun getLengthOfQuantity() = lengthOfQuantity
-    fun setLengthOfQuantity(lengthOfQuantity: Int) {
-        SystemConfigHelper.lengthOfQuantity = lengthOfQuantity
+    private fun applyConfig(config: SystemConfigEntity) {
+        systemConfig = config
+        lengthOfQuantity = config.lengthOfQuantity ?: lengthOfQuantity
+        showImageUrl = config.showImageUrl == 1
+        multiCurrency = config.multiCurrency == 1
+        useHelpWorker = config.useHelpWorker == 1
+        verifyFinishedOrder = config.verifyFinishedOrder == 1
+        taxRate = config.taxRate ?: taxRate
+        customOrderNumber = config.customOrderNumber == 1
+        customPurchaseNumber = config.customPurchaseNumber == 1
+        needInvoice = config.needInvoice == 1
+        inputCustomerOrderNumber = config.inputCustomerOrderNumber == 1
+        useInventoryBatch = config.useInventoryBatch == 1
+        customerizedBatchNumber = config.customerizedBatchNumber == 1
+        multiWarehouse = config.multiWarehouse == 1
+        customerOperateInventory = config.customerOperateInventory == 1
+        operateInventoryTypes = config.operateInventoryTypes.orEmpty()
+        enableOutsourcePurchaseFlow = config.enableOutsourcePurchaseFlow == 1
+        forbiddenModifyPrice = config.forbiddenModifyPrice == 1
+        productionInventoryConfirm = config.productionInventoryConfirm == 1
+        enableProcurementInspection = config.enableProcurementInspection == 1
+        orderInventoryConfirm = config.orderInventoryConfirm == 1
+        purchaseRecevingConfirm = config.purchaseReceivingConfirm == 1
+        negativeInventoryConfirm = config.negativeInventory == 1
+        authorities = config.permissions?.toMutableList() ?: mutableListOf()
+        inputCustomerRequestDeadLine = config.inputCustomerRequestDeadLine == 1
+        allowModifyPromiseDeadLine = config.allowModifyPromiseDeadLine == 1
+        hasSafetyInventory = config.has_safety_inventory == 1
+        storageFlag = config.storageFlag == 1
+        modifyInventoryConfirm = config.modifyInventoryConfirm == 1
+        verifyFinishedPurchase = config.verifyFinishedPurchase == 1
+        governanceToolServiceLifeWell = config.governanceToolServiceLifeWell
+        governanceToolServiceLifeNormal = config.governanceToolServiceLifeNormal
+        useByproduct = config.useByproduct == 1
+        customQcOrderNum = config.customQcOrderNum == 1
     }
-
-    fun getShowImageUrl() = showImageUrl
-    fun setShowImageUrl(showImageUrl: Boolean) {
-        SystemConfigHelper.showImageUrl = showImageUrl
-    }
-
-    fun getMultiCurrency() = multiCurrency
-    fun setMultiCurrency(multiCurrency: Boolean) {
-        SystemConfigHelper.multiCurrency = multiCurrency
-    }
-
-    fun getUseHelpWorker() = useHelpWorker
-    fun setUseHelpWorker(useHelpWorker: Boolean) {
-        SystemConfigHelper.useHelpWorker = useHelpWorker
-    }
-
-    fun getVerifyFinishedOrder() = verifyFinishedOrder
-    fun setVerifyFinishedOrder(verifyFinishedOrder: Boolean) {
-        SystemConfigHelper.verifyFinishedOrder = verifyFinishedOrder
-    }
-
-    fun getTaxRate() = taxRate
-    fun setTaxRate(taxRate: BigDecimal?) {
-        SystemConfigHelper.taxRate = taxRate
-    }
-
-    fun getCustomOrderNumber() = customOrderNumber
-    fun setCustomOrderNumber(customOrderNumber: Boolean){
-        SystemConfigHelper.customOrderNumber = customOrderNumber
-    }
-
-    fun getCustomPurchaseNumber() = customPurchaseNumber
-    fun setCustomPurchaseNumber(customPurchaseNumber: Boolean){
-        SystemConfigHelper.customPurchaseNumber = customPurchaseNumber
-    }
-
-    fun getNeedInvoice() = needInvoice
-    fun setNeedInvoice(needInvoice: Boolean){
-        SystemConfigHelper.needInvoice = needInvoice
-    }
-
-    fun getInputCustomerOrderNumber() = inputCustomerOrderNumber
-    fun setInputCustomerOrderNumber(inputCustomerOrderNumber: Boolean) {
-        SystemConfigHelper.inputCustomerOrderNumber = inputCustomerOrderNumber
-    }
-
-    fun getUseInventoryBatch() = useInventoryBatch
-    fun setUseInventoryBatch(useInventoryBatch: Boolean) {
-        SystemConfigHelper.useInventoryBatch = useInventoryBatch
-    }
-
-    fun getCustomerizedBatchNumber() = customerizedBatchNumber
-    fun setCustomerizedBatchNumber(customerizedBatchNumber: Boolean) {
-        SystemConfigHelper.customerizedBatchNumber = customerizedBatchNumber
-    }
-
-    fun getMultiWarehouse() = multiWarehouse
-    fun setMultiWarehouse(multiWarehouse: Boolean) {
-        SystemConfigHelper.multiWarehouse = multiWarehouse
-    }
-
-    fun getCustomerOperateInventory() = customerOperateInventory
-    fun setCustomerOperateInventory(customerOperateInventory: Boolean) {
-        SystemConfigHelper.customerOperateInventory = customerOperateInventory
-    }
-
-    fun getOperateInventoryTypes() = operateInventoryTypes
-    fun setOperateInventoryTypes(operateInventoryTypes: List<Int>) {
-        SystemConfigHelper.operateInventoryTypes = operateInventoryTypes
-    }
-
-    fun getEnableOutsourcePurchaseFlow() = enableOutsourcePurchaseFlow
-    fun setEnableOutsourcePurchaseFlow(enableOutsourcePurchaseFlow: Boolean) {
-        SystemConfigHelper.enableOutsourcePurchaseFlow = enableOutsourcePurchaseFlow
-    }
-
-    fun getForbiddenModifyPrice() = forbiddenModifyPrice
-    fun setForbiddenModifyPrice(forbiddenModifyPrice: Boolean) {
-        SystemConfigHelper.forbiddenModifyPrice = forbiddenModifyPrice
-    }
-
-    fun getProductionInventoryConfirm() = productionInventoryConfirm
-    fun setProductionInventoryConfirm(productionInventoryConfirm: Boolean) {
-        SystemConfigHelper.productionInventoryConfirm = productionInventoryConfirm
-    }
-
-    fun getEnableProcurementInspection() = enableProcurementInspection
-    fun setEnableProcurementInspection(enableProcurementInspection: Boolean) {
-        SystemConfigHelper.enableProcurementInspection = enableProcurementInspection
-    }
-
-    fun getOrderInventoryConfirm() = orderInventoryConfirm
-    fun setOrderInventoryConfirm(orderInventoryConfirm: Boolean) {
-        SystemConfigHelper.orderInventoryConfirm = orderInventoryConfirm
-    }
-
-    fun getPurchaseRecevingConfirm() = purchaseRecevingConfirm
-    fun setPurchaseRecevingConfirm(purchaseRecevingConfirm: Boolean) {
-        SystemConfigHelper.purchaseRecevingConfirm = purchaseRecevingConfirm
-    }
-
-    fun getNegativeInventoryConfirm() = negativeInventoryConfirm
-    fun setNegativeInventoryConfirm(negativeInventoryConfirm: Boolean) {
-        SystemConfigHelper.negativeInventoryConfirm = negativeInventoryConfirm
-    }
-
-    fun getAuthorities() = authorities
-    fun setAuthorities(authorities: MutableList<Int>) {
-        SystemConfigHelper.authorities = authorities
-    }
-
-    fun getInputCustomerRequestDeadLine() = inputCustomerRequestDeadLine
-    fun setInputCustomerRequestDeadLine(inputCustomerRequestDeadLine: Boolean) {
-        SystemConfigHelper.inputCustomerRequestDeadLine = inputCustomerRequestDeadLine
-    }
-
-    fun getAllowModifyPromiseDeadLine() = allowModifyPromiseDeadLine
-    fun setAllowModifyPromiseDeadLine(allowModifyPromiseDeadLine: Boolean) {
-        SystemConfigHelper.allowModifyPromiseDeadLine = allowModifyPromiseDeadLine
-    }
-
-    fun getHasSafetyInventory() = hasSafetyInventory
-    fun setHasSafetyInventory(hasSafetyInventory: Boolean) {
-        SystemConfigHelper.hasSafetyInventory = hasSafetyInventory
-    }
-
-    fun getStorageFlag() = storageFlag
-    fun setStorageFlag(storageFlag: Boolean) {
-        SystemConfigHelper.storageFlag = storageFlag
-    }
-
-    fun getModifyInventoryConfirm() = modifyInventoryConfirm
-    fun setModifyInventoryConfirm(modifyInventoryConfirm: Boolean) {
-        SystemConfigHelper.modifyInventoryConfirm = modifyInventoryConfirm
-    }
-
-    fun getVerifyFinishedPurchase() = verifyFinishedPurchase
-    fun setVerifyFinishedPurchase(verifyFinishedPurchase: Boolean) {
-        SystemConfigHelper.verifyFinishedPurchase = verifyFinishedPurchase
-    }
-
-    fun getGovernanceToolServiceLifeWell() = governanceToolServiceLifeWell
-    fun setGovernanceToolServiceLifeWell(governanceToolServiceLifeWell: BigDecimal?) {
-        SystemConfigHelper.governanceToolServiceLifeWell = governanceToolServiceLifeWell
-    }
-
-    fun getGovernanceToolServiceLifeNormal() = governanceToolServiceLifeNormal
-    fun setGovernanceToolServiceLifeNormal(governanceToolServiceLifeNormal: BigDecimal?) {
-        SystemConfigHelper.governanceToolServiceLifeNormal = governanceToolServiceLifeNormal
-    }
-
-    fun getUseByproduct() = useByproduct
-    fun setUseByproduct(useByproduct: Boolean) {
-        SystemConfigHelper.useByproduct = useByproduct
-    }
-
-    fun getCustomQcOrderNum() = customQcOrderNum
-    fun setCustomQcOrderNum(customQcOrderNum: Boolean) {
-        SystemConfigHelper.customQcOrderNum = customQcOrderNum
-    }
-
-    fun loadConfig(context: Context? = null) {}
 }

@@ -66,6 +66,12 @@ fun ncGetMimeTypeOfExtension(extension: String): String {
     }
 }
 
+@JvmName("ncGetExtensionOf")
+fun String.ncGetExtension(): String = ncGetExtension(this)
+
+@JvmName("ncGetMimeTypeOf")
+fun String.ncGetMimeTypeOfExtension(): String = ncGetMimeTypeOfExtension(this)
+
 fun ncGetExtension(name:String):String{
     val i = name.lastIndexOf(".")
     return if (i >= 0){
@@ -113,6 +119,17 @@ fun ncOpenFile(context: Context, localUri: Uri?) {
     context.startActivity(intent);
 }
 
+/**
+ * 外部存储根目录，外部存储不可用时为null
+ */
+fun sdRoot(): File? {
+    return if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
+        Environment.getExternalStorageDirectory()
+    } else {
+        null
+    }
+}
+
 fun ncFileFromCache(name:String):File?{
     val root = sdRoot() ?: return null
     val files = File(root,"/nucore/files").listFiles() ?: kotlin.run {
@@ -140,6 +157,9 @@ fun ncSaveThumbnailBitmap(bmp:Bitmap):String{
         ""
     }
 }
+@JvmName("ncSaveThumbnailBitmapOf")
+fun Bitmap.ncSaveThumbnailBitmap(): String = ncSaveThumbnailBitmap(this)
+
 @Throws(URISyntaxException::class)
 fun ncParseSelectLocalFileUri(uri:Uri?, resolver:ContentResolver,callback : (File?, InputStream?, Long)->Unit) {
     if ("file" == uri?.scheme) {

@@ -97,3 +97,29 @@ fun ncDivide(d1:BigDecimal?, d2:BigDecimal?):BigDecimal{
         BigDecimal.ZERO
     }
 }
+
+// 以下为供扩展函数方式调用的重载，如 value.ncFormatDecimal()
+
+@JvmName("ncFormatDoubleOf")
+fun Double?.ncFormatDouble(point: Int = SystemConfigHelper.lengthOfQuantity): String = ncFormatDouble(this, point)
+
+@JvmName("ncFormatDecimalOf")
+fun BigDecimal?.ncFormatDecimal(point: Int = SystemConfigHelper.lengthOfQuantity): String = ncFormatDecimal(this, point)
+
+@JvmName("ncFormatMoneyOf")
+fun BigDecimal?.ncFormatMoney(digital: Int = Int.MAX_VALUE): String = ncFormatMoney(this, digital)
+
+@JvmName("ncFormatMoneyOf")
+fun Double.ncFormatMoney(digital: Int = Int.MAX_VALUE): String = ncFormatMoney(this, digital)
+
+@JvmName("ncFormatSpecialMoneyOf")
+fun BigDecimal?.ncFormatSpecialMoney(): String = ncFormatSpecialMoney(this)
+
+@JvmName("ncFormatSpecialMoneyOf")
+fun Double.ncFormatSpecialMoney(): String = ncFormatSpecialMoney(this)
+
+@JvmName("ncFormatAttributesOf")
+fun Map<String, String>?.ncFormatAttributes(): String = ncFormatAttributes(this?.let { LinkedHashMap(it) })
+
+@JvmName("ncFormatFileSizeOf")
+fun Long.ncFormatFileSize(): String = ncFormatFileSize(this)

@@ -42,7 +42,7 @@ open class SimpleAdapter<Item>(
 
     }
 
-    fun getAllItems():List<Item> {
+    val allItems: List<Item> get() {
         val result = mutableListOf<Item>()
         for(i in 0 until itemCount) {
             result.add(getItem(i))

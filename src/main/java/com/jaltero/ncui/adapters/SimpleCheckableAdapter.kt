@@ -60,6 +60,13 @@ class SimpleCheckableAdapter<T>(val layoutResId: Int) : RecyclerView.Adapter<Sim
         notifyDataSetChanged()
     }
 
+    val selectItems: List<T>
+        @JvmName("selectItemList") get() = getSelectItems()
+
+    var selectIndex: List<Int>
+        @JvmName("selectIndexList") get() = getSelectIndex()
+        @JvmName("updateSelectIndex") set(value) = setSelectIndex(value)
+
     fun getSelectItems(): List<T> {
         val selectItems = mutableListOf<T>()
         listData

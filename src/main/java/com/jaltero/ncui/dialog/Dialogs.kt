@@ -77,7 +77,7 @@ fun showMultiEditDialog(context: Context, title: String, hint: String, okText: S
             .setPositiveButton(okText) { _, _ ->
                 if (maxCounter > 0) {//If we provide max counter, we will check it
                     val inputText = view.findViewById<TextInputEditText>(R.id.inputEdit)
-                    if (inputText.text.length > maxCounter) {
+                    if (inputText.text.toString().length > maxCounter) {
                         context.showToast(" 超过了字符数限制，请重新输入")
                         return@setPositiveButton
                     }

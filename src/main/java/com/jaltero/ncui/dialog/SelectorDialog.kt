@@ -24,7 +24,7 @@ class SelectorDialog<T>(context: Context) : BottomSheetDialog(context) {
     private val adapter = SimpleRecyclerAdapter.Builder<T>(R.layout.simple_select_item)
             .onInitView { adapter, itemView, getItemValue ->
                 itemView.setOnClickListener {
-                    selectCb?.invoke(getItemValue())
+                    selectCb?.invoke(getItemValue() as T)
                     selectText = getItemValue()
                     adapter.notifyDataSetChanged()
                     dismiss()

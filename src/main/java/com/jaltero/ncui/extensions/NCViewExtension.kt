@@ -104,6 +104,9 @@ fun ConstraintLayout.getAppendChildren(): List<View>? {
     return getTag(KEY_APPEND_CHILDREN_TAG) as List<View>?
 }
 
+val ConstraintLayout.appendChildren: List<View>?
+    @JvmName("appendChildrenOf") get() = getAppendChildren()
+
 fun ConstraintLayout.getAppendChildrenCount(): Int {
     val tag = getTag(KEY_APPEND_CHILDREN_TAG) ?: return 0
     if (tag is MutableList<*>) {
@@ -202,8 +205,8 @@ fun View.expandTouchArea(
     }
 }
 
-fun RecyclerView.setDivider(gapSize: Int = 1, gapColor: Long = 0xffeeeeee) {
-    val divider = object : ColorDrawable(gapColor.toInt()) {
+fun RecyclerView.setDivider(gapSize: Int = 1, gapColor: Int = 0xffeeeeee.toInt()) {
+    val divider = object : ColorDrawable(gapColor) {
         override fun getIntrinsicHeight(): Int {
             return gapSize
         }

@@ -15,11 +15,41 @@ import com.jaltero.ncui.R
 import java.math.BigDecimal
 
 class NCNumberView : FrameLayout {
-    var onChangeListener: ((Double) -> Unit)? = null
+    private var onChangeListener: ((Double) -> Unit)? = null
+    @set:JvmName("updateMin")
     var min: Double = 0.0
+    @set:JvmName("updateMax")
     var max: Double = Double.MAX_VALUE
     var decimalLimit: Int = 2 // 设置小数点位数
+        private set
     var doubleScale: Int = 1
+        private set
+
+    var number: Double
+        @JvmName("numberValue") get() = getNumber()
+        @JvmName("updateNumber") set(value) = setNumber(value)
+
+    fun setMin(value: Double) {
+        min = value
+    }
+
+    fun setMax(value: Double) {
+        max = value
+    }
+
+    fun setOnChangeListener(listener: ((Double) -> Unit)?) {
+        onChangeListener = listener
+    }
+
+    fun setDecimalLimit(limit: Int) {
+        decimalLimit = limit
+    }
+
+    // the scale of the number is the count of its decimal places
+    fun setDoubleScale(scale: Int) {
+        doubleScale = scale
+        decimalLimit = scale
+    }
 
     private var isEnable: Boolean = true
 
@@ -234,6 +264,7 @@ class NCNumberView : FrameLayout {
 
     internal fun notifyListeners(newValue: Double) {
         mListener?.onNumberChanged(this, newValue)
+        onChangeListener?.invoke(newValue)
     }
 
     fun setNumber(number: Double) {

@@ -25,10 +25,14 @@ open class NCListView constructor(context: Context, attrs: AttributeSet?): Swipe
     private var mShowLastDivider: Boolean = true
 
     var adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>?
-        get() = mRecyclerView.adapter
-        set(value) {
-            mRecyclerView.adapter = value as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        get() = mRecyclerView.wrappedAdapter
+        @JvmName("updateAdapter") set(value) {
+            mRecyclerView.adapter = value as RecyclerView.Adapter<RecyclerView.ViewHolder>?
         }
+
+    fun setAdapter(adapter: RecyclerView.Adapter<*>?) {
+        this.adapter = adapter
+    }
 
     constructor(context: Context): this(context, null)
 

@@ -16,13 +16,13 @@ class NCSearchHeaderBar : FrameLayout {
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.search_header_view, this, true);
 
-        findViewById<SearchView>(R.id.searchView).isIconifiedByDefault = false
+        findViewById<SearchView>(R.id.searchView).setIconifiedByDefault(false)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.search_header_view, this, true);
 
-        findViewById<SearchView>(R.id.searchView).isIconifiedByDefault = false
+        findViewById<SearchView>(R.id.searchView).setIconifiedByDefault(false)
 
         initAttrs(attrs);
     }
@@ -30,7 +30,7 @@ class NCSearchHeaderBar : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(context).inflate(R.layout.search_header_view, this, true);
 
-        findViewById<SearchView>(R.id.searchView).isIconifiedByDefault = false
+        findViewById<SearchView>(R.id.searchView).setIconifiedByDefault(false)
 
         initAttrs(attrs);
     }
@@ -38,7 +38,7 @@ class NCSearchHeaderBar : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
         LayoutInflater.from(context).inflate(R.layout.search_header_view, this, true);
 
-        findViewById<SearchView>(R.id.searchView).isIconifiedByDefault = false
+        findViewById<SearchView>(R.id.searchView).setIconifiedByDefault(false)
 
         initAttrs(attrs);
     }

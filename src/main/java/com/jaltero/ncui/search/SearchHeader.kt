@@ -13,28 +13,28 @@ class SearchHeader : FrameLayout {
     constructor(context: Context?) : super(context) {
         LayoutInflater.from(getContext()).inflate(R.layout.search_header_view, this, true);
 
-        findViewById<SearchView>(R.id.searchView).isIconifiedByDefault = false
+        findViewById<SearchView>(R.id.searchView).setIconifiedByDefault(false)
 
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.search_header_view, this, true);
 
-        findViewById<SearchView>(R.id.searchView).isIconifiedByDefault = false
+        findViewById<SearchView>(R.id.searchView).setIconifiedByDefault(false)
 
     }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(getContext()).inflate(R.layout.search_header_view, this, true);
 
-        findViewById<SearchView>(R.id.searchView).isIconifiedByDefault = false
+        findViewById<SearchView>(R.id.searchView).setIconifiedByDefault(false)
 
     }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
         LayoutInflater.from(getContext()).inflate(R.layout.search_header_view, this, true);
 
-        findViewById<SearchView>(R.id.searchView).isIconifiedByDefault = false
+        findViewById<SearchView>(R.id.searchView).setIconifiedByDefault(false)
 
     }
 

@@ -174,7 +174,7 @@ abstract class AbsStickAdapter<T : AbsStickHeadBean<T>, S : RecyclerView.ViewHol
                 (recyclerView.parent as NCListView).addView(view, -1, -2)
             }
             recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     val findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
                     //第一个可见条目为头条目时，将其绑定到吸顶View上；向上滚动时，恢复在其之前最近的头条目

@@ -120,7 +120,7 @@ class DoubleListFilter<F, S>(private val labelCallback: LabelCallback<F, S>,
                     }
                     mSelectedFirstLevelItem = item
                     mSelectedFirstLevelItem!!.selected = true
-                    findViewById<RecyclerView>(R.id.leftList).adapter.notifyDataSetChanged()
+                    findViewById<RecyclerView>(R.id.leftList).adapter?.notifyDataSetChanged()
                     if (item.forbidSecondLevel) {
                         findViewById<TextView>(R.id.selectAllTv).text = labelCallback.getLabelForFirstLevel(item.first)
                         findViewById<NCCheckBox>(R.id.selectAllCb).setOnCheckedChangeListener { _, isChecked ->
@@ -186,18 +186,15 @@ class DoubleListFilter<F, S>(private val labelCallback: LabelCallback<F, S>,
         }
     }
 
-    override val isFullScreen: Boolean
-        get() {
+    override fun isFullScreen(): Boolean {
             return false
         }
 
-    override val isTabSelected: Boolean
-        get() {
+    override fun isTabSelected(): Boolean {
             return false
         }
 
-    override val contentView: DoubleListFilter<F, S>
-        get() {
+    override fun getContentView(): DoubleListFilter<F, S> {
             return this
         }
 }

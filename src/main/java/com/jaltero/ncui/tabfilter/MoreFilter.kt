@@ -97,7 +97,7 @@ class MoreFilter : FrameLayout, TabFilterContent {
 
     fun addChildFilter(childFilter: ChildFilterItem): MoreFilter {
         mChildFilterList.add(childFilter)
-        mContentContainer.addView(childFilter.childView)
+        mContentContainer.addView(childFilter.getChildView())
         return this
     }
 }

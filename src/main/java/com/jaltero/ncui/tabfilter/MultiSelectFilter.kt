@@ -19,8 +19,7 @@ class MultiSelectFilter : FrameLayout , TabFilterContent{
     var listView:NCListView?
     var onFilterResult: ((List<Int>)->Unit)? = null
 
-    override val isTabSelected: Boolean
-        get() = false
+    override fun isTabSelected(): Boolean = false
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)

@@ -62,7 +62,7 @@ class SingleSelectFilter<T> : NCListView, TabFilterContent {
     layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resources.getDimension(R.dimen.dp300).toInt())
 
     searchBar.setOnQueryListener {
-      mOnSearch?.invoke(it)
+      mOnSearch?.invoke(it ?: "")
     }
     addHeaderView(searchBar)
 
@@ -71,7 +71,7 @@ class SingleSelectFilter<T> : NCListView, TabFilterContent {
 
   val search: String
     get() {
-      return searchBar.query.toString()
+      return searchBar.getQuery().toString()
     }
 
   fun addData(values: List<T>?) {

@@ -2,7 +2,7 @@ package com.jaltero.ncui.tabfilter
 
 abstract class TabFilterAdapter {
 
-  abstract val count: Int
+  abstract fun getCount(): Int
 
   var onAdapterDataSetChanged: (() -> Unit)? = null
 
@@ -12,5 +12,5 @@ abstract class TabFilterAdapter {
 
   abstract fun getTitle(position: Int): String
 
-  abstract fun getFilterContent(position: Int): TabFilterContent
+  abstract fun getFilterContent(position: Int): TabFilterContent?
 }

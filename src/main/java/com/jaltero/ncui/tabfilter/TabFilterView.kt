@@ -28,9 +28,13 @@ class TabFilterView @JvmOverloads constructor(context: Context?, attrs: Attribut
     val mPopupWindow = PopupWindow(context)
     val mFilterContentList = mutableListOf<TabFilterContent>()
     public var adapter: TabFilterAdapter? = null
-    set(value) {
+    @JvmName("updateAdapter") set(value) {
         field = value
         setupAdapter()
+    }
+
+    fun setAdapter(adapter: TabFilterAdapter?) {
+        this.adapter = adapter
     }
 
     init {
@@ -49,7 +53,7 @@ class TabFilterView @JvmOverloads constructor(context: Context?, attrs: Attribut
         mPopupWindow.isOutsideTouchable = true
         mPopupWindow.setOnDismissListener {
             mFilterContentList.forEachIndexed {i, content ->
-                tabFilterHeader.setChildSelected(i, content.isTabSelected)
+                tabFilterHeader.setChildSelected(i, content.isTabSelected())
             }
         }
     }
@@ -57,7 +61,7 @@ class TabFilterView @JvmOverloads constructor(context: Context?, attrs: Attribut
 
     private fun setupAdapter() {
         val adapter = this.adapter ?: return
-        adapter.setOnAdapterDataSetChanged {
+        adapter.onAdapterDataSetChanged = {
             updateByAdapter()
         }
         updateByAdapter()
@@ -67,16 +71,16 @@ class TabFilterView @JvmOverloads constructor(context: Context?, attrs: Attribut
         val titles = mutableListOf<String>()
         mFilterContentList.clear()
         adapter!!.run {
-            for (i in 0 until count) {
+            for (i in 0 until getCount()) {
                 titles.add(getTitle(i))
-                mFilterContentList.add(getFilterContent(i))
+                mFilterContentList.add(getFilterContent(i)!!)
             }
         }
-        tabFilterHeader.tabs = titles
+        tabFilterHeader.setTabs(titles)
         mFilterContentList.forEachIndexed {i, content ->
-            tabFilterHeader.setChildSelected(i, content.isTabSelected)
+            tabFilterHeader.setChildSelected(i, content.isTabSelected())
         }
-        tabFilterHeader.setOnTabFilterClickListener {
+        tabFilterHeader.onTabFilterClickListener = {
             if (!mPopupWindow.isShowing) {
                 val content = mFilterContentList[it]
                 content.onFilterFinished = {
@@ -89,7 +93,7 @@ class TabFilterView @JvmOverloads constructor(context: Context?, attrs: Attribut
                 val screenHeight = screenHeight(context!!)
                 val height = screenHeight - tabFilterHeader.height - location[1]
                 Log.i("TabFilterView", "hasNavigationBar = ${checkDeviceHasNavigationBar(context!!)}")
-                if (content.isFullScreen) {
+                if (content.isFullScreen()) {
                     contentView.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
                 }
                 mContainer.addView(contentView)

@@ -26,13 +26,13 @@ import com.jaltero.ncui.utils.ncHideKeyboard
 open class TwinsListFilter<TL, TR> : FrameLayout, TabFilterContent {
   override var onFilterFinished: (() -> Unit)? = null
 
-  protected var mSelectLeftItem: TL? = null
+  internal var mSelectLeftItem: TL? = null
 
-  protected var mGetLeftItemLabel: ((TL) -> String)? = null
-  protected var mGetRightItemLabel: ((TR) -> String)? = null
-  protected var mListData: HashMap<TL, List<TR>> = HashMap<TL, List<TR>>()
-  protected var mSelectRightItems: HashMap<TL, List<TR>> = HashMap()
-  protected var mObserver: ((HashMap<TL, List<TR>>) -> Unit)? = null
+  internal var mGetLeftItemLabel: ((TL) -> String)? = null
+  internal var mGetRightItemLabel: ((TR) -> String)? = null
+  internal var mListData: HashMap<TL, List<TR>> = HashMap<TL, List<TR>>()
+  internal var mSelectRightItems: HashMap<TL, List<TR>> = HashMap()
+  internal var mObserver: ((HashMap<TL, List<TR>>) -> Unit)? = null
 
   internal var mLeftSingleMode: (() -> Boolean)? = null
   internal var mRightViewObserver: ((TL, List<TR>) -> Boolean)? = null
@@ -40,12 +40,12 @@ open class TwinsListFilter<TL, TR> : FrameLayout, TabFilterContent {
   internal val mLeftAdapter: SimpleAdapter<TL> by lazy(TwinsListFilterMLeftAdapterClosure2(this))
 
   open val mRightAdapter = SimpleAdapter<TR>(
-      layoutId = R.layout.item_twins_right_list,
-      callback = TwinsListFilterMRightAdapterClosure(this),
-      viewFactory = TwinsListFilterMRightAdapterClosure2
+      R.layout.item_twins_right_list,
+      TwinsListFilterMRightAdapterClosure(this),
+      TwinsListFilterMRightAdapterClosure2
   )
 
-  constructor(context: Context?) : super(context) {
+  constructor(context: Context) : super(context) {
     LayoutInflater.from(context).inflate(R.layout.twins_list_multi_filter, this)
     findViewById<RecyclerView>(R.id.listLeft).layoutManager = LinearLayoutManager(context)
     findViewById<RecyclerView>(R.id.listLeft)
@@ -91,7 +91,7 @@ open class TwinsListFilter<TL, TR> : FrameLayout, TabFilterContent {
 
   }
 
-  constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+  constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
     LayoutInflater.from(context).inflate(R.layout.twins_list_multi_filter, this)
     findViewById<RecyclerView>(R.id.listLeft).layoutManager = LinearLayoutManager(context)
     findViewById<RecyclerView>(R.id.listLeft)
@@ -136,7 +136,7 @@ open class TwinsListFilter<TL, TR> : FrameLayout, TabFilterContent {
         TwinsListFilterClosure5(this))
   }
 
-  constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs,
+  constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs,
       defStyleAttr) {
     LayoutInflater.from(context).inflate(R.layout.twins_list_multi_filter, this)
     findViewById<RecyclerView>(R.id.listLeft).layoutManager = LinearLayoutManager(context)

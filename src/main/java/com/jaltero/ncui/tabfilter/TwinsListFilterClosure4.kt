@@ -13,7 +13,7 @@ class TwinsListFilterClosure4<TL, TR>(private val filter: TwinsListFilter<TL, TR
         }
 
         if (isChecked) {
-            val selectRightItems = filter.mSelectRightItems[filter.mSelectLeftItem!!]
+            val selectRightItems = filter.mSelectRightItems[filter.mSelectLeftItem!!]?.toMutableList()
                 ?: mutableListOf()
             filter.mListData[filter.mSelectLeftItem!!]?.forEach {
                 if (!selectRightItems.contains(it)) {

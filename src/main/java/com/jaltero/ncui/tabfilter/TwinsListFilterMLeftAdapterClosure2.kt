@@ -5,10 +5,10 @@ import android.widget.TextView
 import com.jaltero.ncui.R
 import com.jaltero.ncui.adapters.SimpleAdapter
 
-class TwinsListFilterMLeftAdapterClosure2<TL, TR>(private val filter: TwinsListFilter<TL, TR>): () -> SimpleAdapter<*> {
+class TwinsListFilterMLeftAdapterClosure2<TL, TR>(private val filter: TwinsListFilter<TL, TR>): () -> SimpleAdapter<TL> {
     override fun invoke(): SimpleAdapter<TL> {
-        return SimpleAdapter<TL>(R.layout.item_twins_left_list, object : SimpleAdapter.BindViewCallback {
-            override fun bindView(itemView: View, item: Any?) {
+        return SimpleAdapter<TL>(R.layout.item_twins_left_list, object : SimpleAdapter.BindViewCallback<TL> {
+            override fun bindView(itemView: View, item: TL) {
                 itemView.findViewById<TextView>(R.id.leftListTv).text =
                     filter.mGetLeftItemLabel?.invoke(item as TL)
                 itemView.isSelected = filter.mSelectLeftItem == item

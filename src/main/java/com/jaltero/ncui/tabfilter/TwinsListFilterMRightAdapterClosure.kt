@@ -8,8 +8,8 @@ import com.jaltero.ncui.adapters.SimpleAdapter
 import com.jaltero.ncui.base.NCCheckBox
 
 class TwinsListFilterMRightAdapterClosure<TL, TR>(private val filter: TwinsListFilter<TL, TR>) :
-    SimpleAdapter.BindViewCallback {
-    override fun bindView(itemView: View, item: Any?) {
+    SimpleAdapter.BindViewCallback<TR> {
+    override fun bindView(itemView: View, item: TR) {
         val element = item as TR
         itemView.findViewById<NCCheckBox>(R.id.rightListCb)
             .setOnCheckedChangeListener(null)
@@ -24,7 +24,7 @@ class TwinsListFilterMRightAdapterClosure<TL, TR>(private val filter: TwinsListF
                 isChecked: Boolean
             ) {
                 val selectRightItems =
-                    filter.mSelectRightItems[filter.mSelectLeftItem] ?: mutableListOf<TR>()
+                    filter.mSelectRightItems[filter.mSelectLeftItem]?.toMutableList() ?: mutableListOf<TR>()
 
                 if (isChecked) {
                     if (!selectRightItems.contains(element)) {

@@ -34,8 +34,8 @@ class TwinsListSingleFilter<TL, TR> : FrameLayout, TabFilterContent {
     internal val mLeftAdapter: SimpleAdapter<TL?> by lazy {
         SimpleAdapter<TL?>(
             R.layout.item_twins_left_list,
-            object : SimpleAdapter.BindViewCallback {
-                override fun bindView(itemView: View, item: Any?) {
+            object : SimpleAdapter.BindViewCallback<TL?> {
+                override fun bindView(itemView: View, item: TL?) {
                     val textLabel = itemView.findViewById<TextView>(R.id.leftListTv)
                     textLabel.text = mGetLeftItemLabel?.invoke(item as TL)
                     itemView.isSelected = mSelectLeftItem == item
@@ -169,7 +169,7 @@ class TwinsListSingleFilter<TL, TR> : FrameLayout, TabFilterContent {
 
     fun submitData(data: HashMap<TL, ArrayList<TR>>) {
         mListData.putAll(data)
-        val leftData = ArrayList<TL>()
+        val leftData = ArrayList<TL?>()
         leftData.addAll(mListData.keys)
 
         if (leftData.isNotEmpty()) {

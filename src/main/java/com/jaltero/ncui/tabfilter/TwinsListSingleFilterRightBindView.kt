@@ -7,10 +7,10 @@ import com.jaltero.ncui.R
 import com.jaltero.ncui.adapters.SimpleAdapter
 import com.jaltero.ncui.base.NCCheckBox
 
-class TwinsListSingleFilterRightBindView(private val factory: TwinsListSingleFilterMRightAdapterClosure2) : SimpleAdapter.BindViewCallback {
-    override fun bindView(itemView: View, item: Any?) {
+class TwinsListSingleFilterRightBindView<TL, TR>(private val factory: TwinsListSingleFilterMRightAdapterClosure2<TL, TR>) : SimpleAdapter.BindViewCallback<TR?> {
+    override fun bindView(itemView: View, item: TR?) {
         itemView.findViewById<TextView>(R.id.rightListTv).apply {
-                text = factory.filter.mGetRightItemLabel?.invoke(item)
+                text = factory.filter.mGetRightItemLabel?.invoke(item as TR)
             }
         itemView.findViewById<NCCheckBox>(R.id.rightListCb).apply {
                 visibility = View.GONE
@@ -18,6 +18,6 @@ class TwinsListSingleFilterRightBindView(private val factory: TwinsListSingleFil
         itemView.findViewById<ImageView>(R.id.rightSelect).apply {
             visibility = if (factory.filter.mSelectRightItem == item) View.VISIBLE else View.GONE
         }
-        itemView.setOnClickListener(TwinsListSingleFilterMRightAdapterBindViewClosure2x1x1(this, item))
+        itemView.setOnClickListener(TwinsListSingleFilterMRightAdapterBindViewClosure2x1x1(factory.filter, item))
     }
 }

@@ -20,8 +20,8 @@ class FilterManager private constructor(private val mTabHeader: TabHeader, priva
         val views = ArrayList<View>()
         val titles = ArrayList<String>()
         mChildFilterList.forEachIndexed { index, childFilter ->
-            views.add(mChildFilterList[index].getFilterView())
-            titles.add(childFilter.getTitle())
+            views.add(mChildFilterList[index].filterView)
+            titles.add(childFilter.title.toString())
             childFilter.registerCallback(this)
         }
         mContainer.configViews(views)

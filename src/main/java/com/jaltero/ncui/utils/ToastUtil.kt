@@ -22,3 +22,15 @@ fun showToast(context: Context, msg: String, cancelPre:Boolean = true) {
 fun showToast(context: Context, resId:Int, cancelPre:Boolean = true) {
     showToast(context, context.getString(resId), cancelPre)
 }
+
+/**
+ * Shows [msg] as a toast; a failure message ([isSuccess] false) stays longer on screen.
+ */
+@JvmName("showToastOf")
+fun Context.showToast(msg: String?, isSuccess: Boolean = true) {
+    if (mToast != null) {
+        mToast?.cancel()
+    }
+    mToast = Toast.makeText(this, msg ?: "", if (isSuccess) Toast.LENGTH_SHORT else Toast.LENGTH_LONG)
+    mToast?.show()
+}

@@ -1,5 +1,6 @@
 package com.jaltero.newcore.c2
 
+import com.jaltero.AppMain
 import com.umeng.commonsdk.UMConfigure
 
 import io.flutter.app.FlutterApplication
@@ -9,5 +10,7 @@ class AppApplication: FlutterApplication() {
         UMConfigure.setCustomDomain("https://quickaplus-he-api-cn-shanghai.aliyuncs.com", null)
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "C2App")
         super.onCreate()
+        // Retrofit的服务器地址
+        AppMain.init(this)
     }
 }

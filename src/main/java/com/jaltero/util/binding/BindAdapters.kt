@@ -13,7 +13,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.minovia.nccomponents.image.setImage
+import com.jaltero.ncui.extensions.setImage
 import com.jaltero.inventory.R
 import com.jaltero.ncbase.systemconfig.SystemConfigHelper
 import com.jaltero.ncbase.utils.ncFormatDecimal
@@ -32,13 +32,13 @@ object BindAdapters {
   @JvmStatic
   @BindingAdapter("app:numberSystemFormat")
   fun setNumberFormatFollowSystem(textView: TextView, value: Double?) {
-    textView.text = ncFormatDouble(value = value)
+    textView.text = ncFormatDouble(number = value)
   }
 
   @JvmStatic
   @BindingAdapter("app:numberSystemFormat")
   fun setNumberFormatFollowSystem(textView: TextView, value: BigDecimal?) {
-    textView.text = ncFormatDecimal(value = value)
+    textView.text = ncFormatDecimal(number = value)
   }
 
   @JvmStatic

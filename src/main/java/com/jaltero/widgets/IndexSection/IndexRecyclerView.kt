@@ -32,7 +32,7 @@ class IndexRecyclerView : FrameLayout, Refresh {
                     else -> adapter.positionOfSection(letter)
                 }
                 if (index >= 0) {
-                    refresh_recycler_view.recyclerView().layoutManager.scrollToPosition(index)
+                    refresh_recycler_view.recyclerView().layoutManager?.scrollToPosition(index)
                 }
             }
         })
@@ -53,7 +53,7 @@ class IndexRecyclerView : FrameLayout, Refresh {
                     else -> adapter.positionOfSection(letter)
                 }
                 if (index >= 0) {
-                    refresh_recycler_view.recyclerView().layoutManager.scrollToPosition(index)
+                    refresh_recycler_view.recyclerView().layoutManager?.scrollToPosition(index)
                 }
             }
         })
@@ -75,7 +75,7 @@ class IndexRecyclerView : FrameLayout, Refresh {
                     else -> adapter.positionOfSection(letter)
                 }
                 if (index >= 0) {
-                    refresh_recycler_view.recyclerView().layoutManager.scrollToPosition(index)
+                    refresh_recycler_view.recyclerView().layoutManager?.scrollToPosition(index)
                 }
             }
         })
@@ -112,7 +112,7 @@ class IndexRecyclerView : FrameLayout, Refresh {
     }
 
     fun setAdapter(value: IndexSectionAdapter<*, *>) {
-        refresh_recycler_view.setAdapter(value)
+        refresh_recycler_view.adapter = value
         side_bar.updateLetters(value.letters())
         value.setDataChangedListener(object : IndexSectionAdapter.OnDataChangedListener {
             override fun onLettersChanged(letters: List<String>) {

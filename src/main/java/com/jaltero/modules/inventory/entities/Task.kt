@@ -1,5 +1,7 @@
 package com.jaltero.modules.inventory.entities
 
+import com.jaltero.modules.inventory.salesout.entities.Order
+
 data class Task(
     var id: Long? = 0,
     var batchId: Long? = 0,

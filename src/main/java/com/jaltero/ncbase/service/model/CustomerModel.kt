@@ -13,7 +13,7 @@ data class CustomerModel(
 ): Parcelable {
   constructor(source: Parcel) : this(
           source.readValue(Long::class.java.classLoader) as Long?,
-          source.readString(),
+          source.readString() ?: "",
           source.readInt(),
           source.readSerializable() as BigDecimal,
           source.readParcelable<IdNameModel>(IdNameModel::class.java.classLoader)

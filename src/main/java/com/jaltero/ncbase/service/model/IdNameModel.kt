@@ -9,7 +9,7 @@ data class IdNameModel(
 ) : Parcelable {
   constructor(source: Parcel) : this(
           source.readValue(Long::class.java.classLoader) as Long?,
-          source.readString()
+          source.readString() ?: ""
   )
 
   override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {

@@ -6,7 +6,7 @@ import android.view.View
 
 class GridDividerItemDecoration(val spanCount: Int, val space: Int, val includeEdge: Boolean) : RecyclerView.ItemDecoration() {
 
-    override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent?.getChildAdapterPosition(view) ?: 0
 
         val column = position % spanCount

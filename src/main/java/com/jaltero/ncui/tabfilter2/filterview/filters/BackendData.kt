@@ -2,4 +2,4 @@ package com.jaltero.ncui.tabfilter2.filterview.filters
 
 data class BackendData(
         var selected: Boolean = false,
-        var secondLevelSelected: List<Boolean>)
+        var secondLevelSelected: MutableList<Boolean>)

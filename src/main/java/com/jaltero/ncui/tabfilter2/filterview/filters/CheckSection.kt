@@ -16,10 +16,10 @@ class CheckSection(context: Context, sectionLabel: CharSequence, initData: Boole
     init {
         mData = initData
 
-        setMSectionView(LayoutInflater.from(context).inflate(R.layout.layout_check_section, null))
-        val sectionView = getMSectionView()
+        mSectionView = (LayoutInflater.from(context).inflate(R.layout.layout_check_section, null))
+        val sectionView = mSectionView
         val sectionLabelView = sectionView.findViewById<TextView>(R.id.checkSectionLabel)
-        sectionLabelView.text = getMSectionLabel()
+        sectionLabelView.text = mSectionLabel
 
         val checkBtn = sectionView.findViewById<NCSwitch>(R.id.sectionSwitch)
         checkBtn.setOnCheckedChangeListener { _, b -> mData = b }
@@ -34,13 +34,13 @@ class CheckSection(context: Context, sectionLabel: CharSequence, initData: Boole
 
     override fun restoreState() {
         mData = mBackendData
-        val sectionSwitch = getMSectionView().findViewById<NCSwitch>(R.id.sectionSwitch)
+        val sectionSwitch = mSectionView.findViewById<NCSwitch>(R.id.sectionSwitch)
         sectionSwitch.setChecked(mData)
     }
 
     override fun clearCondition() {
         mData = false
-        val sectionSwitch = getMSectionView().findViewById<NCSwitch>(R.id.sectionSwitch)
+        val sectionSwitch = mSectionView.findViewById<NCSwitch>(R.id.sectionSwitch)
         sectionSwitch.setChecked(mData)
     }
 }

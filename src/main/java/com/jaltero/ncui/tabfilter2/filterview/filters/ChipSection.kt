@@ -24,8 +24,8 @@ class ChipSection<S> internal constructor(context: Context,
         mWrapperData = wrapData(mData ?: emptyList(), false)
 
         val contentView = LayoutInflater.from(context).inflate(R.layout.layout_chip_section, null)
-        setMSectionView(contentView)
-        val sectionLabel = getMSectionView().findViewById<TextView>(R.id.sectionLabel)
+        mSectionView = contentView
+        val sectionLabel = mSectionView.findViewById<TextView>(R.id.sectionLabel)
         sectionLabel.text = mSectionLabel
 
         updateViews()
@@ -39,7 +39,7 @@ class ChipSection<S> internal constructor(context: Context,
     }
 
     private fun updateViews() {
-        val sectionView = getMSectionView()
+        val sectionView = mSectionView
         sectionView.findViewById<GridLayout>(R.id.sectionGrid).removeAllViews()
         with(sectionView.findViewById<GridLayout>(R.id.sectionGrid)) {
             rowCount = mWrapperData.size / 4 + 1

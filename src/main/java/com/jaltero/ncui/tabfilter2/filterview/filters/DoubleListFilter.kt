@@ -20,7 +20,7 @@ import com.jaltero.ncui.base.NCCheckBox
 import com.jaltero.ncui.extensions.setDivider
 import com.jaltero.ncui.tabfilter2.filterview.ChildFilter
 
-class DoubleListFilter<T, S>(context: Context,
+class DoubleListFilter<T : Any, S : Any>(context: Context,
                              title: CharSequence,
                              internal var mData: List<FirstLevelItem<T, S>>?,
                              internal var mObserver: (List<DoubleListFilterResult<T, S>>) -> Unit,
@@ -35,7 +35,7 @@ class DoubleListFilter<T, S>(context: Context,
     override fun isSelected() = hasResult
 
     private val mBackendData = mutableListOf<BackendData>()
-    private var mSelectedFirstLevelItem: FirstLevelItem<T, S>? = null
+    internal var mSelectedFirstLevelItem: FirstLevelItem<T, S>? = null
     val mTextWatcher = InnerTextWatcher()
 
     override fun onShow() {
@@ -81,7 +81,7 @@ class DoubleListFilter<T, S>(context: Context,
     internal lateinit var mRightAdapter: CheckableAdapter2<S, CheckableData<S>>
     internal lateinit var mLeftAdapter: SimpleAdapter<FirstLevelItem<T, S>>
 
-    class Builder<T, S> {
+    class Builder<T : Any, S : Any> {
         private var mTitle: CharSequence = "NoTitle"
         private var mData: List<FirstLevelItem<T, S>>? = null
         private lateinit var mObserver: (List<DoubleListFilterResult<T, S>>) -> Unit

@@ -6,5 +6,5 @@ package com.jaltero.ncui.tabfilter2.filterview.filters
  */
 data class DoubleListFilterResult<F, S>(
     val firstLevel: F,
-    val secondLevels: List<S>?
+    val secondLevels: MutableList<S>?
 )

@@ -41,7 +41,7 @@ internal class FirstLevelClickListener<T : Any, S : Any>(
             false
         callback.filter.mSelectedFirstLevelItem = item
         callback.filter.mSelectedFirstLevelItem!!.selected = true
-        callback.rootView.findViewById<RecyclerView>(R.id.leftList).adapter.notifyDataSetChanged()
+        callback.rootView.findViewById<RecyclerView>(R.id.leftList).adapter?.notifyDataSetChanged()
         if (item.forbidSecondLevel) {
             callback.rootView.findViewById<TextView>(R.id.selectAllTv).text =
                 callback.filter.mFirstLevelCallback(item.first)

@@ -52,8 +52,7 @@ class SingleSelectFilter<T> private constructor(val context: Context, mTitle: Ch
 
     private var mSelectedItem: T? = null
 
-    override val isSelected: Boolean
-        get() = mSelectedItem != null
+    override fun isSelected(): Boolean = mSelectedItem != null
 
 
     class Builder<T> {

@@ -1,0 +1,25 @@
+package com.jaltero.bean;
+
+public class Distributer {
+    private Long id;
+    private String name;
+
+    public Distributer() {
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

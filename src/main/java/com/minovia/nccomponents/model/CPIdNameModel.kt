@@ -1,0 +1,3 @@
+package com.minovia.nccomponents.model
+
+data class CPIdNameModel(val id: Long?, val name: String?)
