@@ -1,5 +1,6 @@
 package com.jaltero.newcore.c2
 
+import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltero.AppMain
 import com.umeng.commonsdk.UMConfigure
 
@@ -12,5 +13,6 @@ class AppApplication: FlutterApplication() {
         super.onCreate()
         // Retrofit的服务器地址
         AppMain.init(this)
+        ARouter.init(this)
     }
 }
