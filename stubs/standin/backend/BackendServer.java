@@ -3,7 +3,8 @@
 // errorAuthMsg, data), serving the data of a JSON seed file, storing what POST/PUT/DELETE send so that later reads
 // see it, and checking the seed's users at login. It holds no business logic of any endpoint.
 //
-// Seed file: {"users": [{"username", "password", "code" (optional, QR login), "user": {...the logged-in user...}}],
+// Seed files (a file, or every *.json of a folder, merged):
+//            {"users": [{"username", "password", "code" (optional, QR login), "user": {...the logged-in user...}}],
 //             "data": {"/api/path": value, "/api/path?query": value, ...}}
 // Login: POST /api/user-center/auth with {"username","password"} or {"code"} (JSON or form) -> data = the user, and
 // a session cookie; every other /api request needs that cookie (else HTTP 401).
@@ -11,7 +12,7 @@
 // query parameters page a list. Writes: POST to a list appends (giving an "id"), PUT/POST to list/<id> updates that
 // element, DELETE list/<id> removes it; on any other path the body becomes the path's value.
 //
-// Run: java -cp <classes and gson> standin.backend.BackendServer <seed.json> [port]   (README: mvn exec:java)
+// Run: java -cp <classes and gson> standin.backend.BackendServer <seed file or folder> [port]   (README: mvn exec:java)
 package standin.backend;
 
 import com.google.gson.Gson;
@@ -33,26 +34,33 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.stream.Stream;
 
 public class BackendServer {
     static final String LOGIN_PATH = "/api/user-center/auth";
     static final String SESSION_COOKIE = "SESSION";
 
-    private final JsonArray users;
+    private final JsonArray users = new JsonArray();
     private final Map<String, JsonElement> data = new LinkedHashMap<>();
     private final Set<String> sessions = new HashSet<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private HttpServer server;
 
-    public BackendServer(Reader seed) {
+    /** Adds a seed's users and data (a later seed's path replaces an earlier one's). */
+    public void load(Reader seed) {
         JsonObject root = JsonParser.parseReader(seed).getAsJsonObject();
-        users = root.has("users") ? root.getAsJsonArray("users") : new JsonArray();
+        if (root.has("users")) {
+            users.addAll(root.getAsJsonArray("users"));
+        }
         if (root.has("data")) {
             for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("data").entrySet()) {
                 data.put(e.getKey(), e.getValue());
@@ -290,10 +298,28 @@ public class BackendServer {
         }
     }
 
+    /** Loads a seed file, or every *.json file of a seed folder in name order. */
+    public void loadAll(Path seed) throws IOException {
+        List<Path> files = new ArrayList<>();
+        if (Files.isDirectory(seed)) {
+            try (Stream<Path> list = Files.list(seed)) {
+                list.filter(p -> p.toString().endsWith(".json")).sorted().forEach(files::add);
+            }
+        } else {
+            files.add(seed);
+        }
+        for (Path file : files) {
+            try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                load(reader);
+            }
+        }
+    }
+
     public static void main(String[] args) throws IOException {
-        String seed = args.length > 0 ? args[0] : "stubs/standin/backend/seed.json";
+        String seed = args.length > 0 ? args[0] : "stubs/standin/backend/seed";
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 8080;
-        BackendServer backend = new BackendServer(Files.newBufferedReader(Paths.get(seed), StandardCharsets.UTF_8));
+        BackendServer backend = new BackendServer();
+        backend.loadAll(Paths.get(seed));
         System.out.println("ERP backend stand-in on http://127.0.0.1:" + backend.start(port) + "/ (seed " + seed + ")");
     }
 }
