@@ -2,6 +2,7 @@ package com.jaltero.newcore.c2
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltero.AppMain
+import com.minovia.ncversion.lib.NCVersion
 import com.umeng.commonsdk.UMConfigure
 
 import io.flutter.app.FlutterApplication
@@ -13,6 +14,7 @@ class AppApplication: FlutterApplication() {
         super.onCreate()
         // Retrofit的服务器地址
         AppMain.init(this)
+        NCVersion.init(this, "C2App")
         ARouter.init(this)
     }
 }

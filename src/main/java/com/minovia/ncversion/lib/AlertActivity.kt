@@ -66,7 +66,7 @@ class AlertActivity : Activity() {
 
                     downloadProgress.visibility = View.VISIBLE
 
-                    if (Downloader.downloadDir.isNotEmpty() && !showVersionInfo.url.isNullOrBlank()) {
+                    if (Downloader.getDownloadDir().isNotEmpty() && !showVersionInfo.url.isNullOrBlank()) {
                         showVersionInfo.filepath = Downloader.getDstFilePath(showVersionInfo.appName, showVersionInfo.versionName)
                         btnIgnore.isEnabled = false
                         mDownloading = true

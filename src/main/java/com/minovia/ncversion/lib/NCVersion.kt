@@ -101,7 +101,7 @@ class NCVersion(val context: Context, val channelId: String) {
 
     private fun silentUpdate(versionInfo: VersionInfo) {
         // 静默下载，下载完成后持久化标记
-        if (Downloader.downloadDir.isNotEmpty()) {
+        if (Downloader.getDownloadDir().isNotEmpty()) {
             val dstFilePath = Downloader.getDstFilePath(
                 versionInfo.appInfo?.appName, versionInfo.appInfo?.versionName)
             val downloader = Downloader.onDownloadResult { ok, _, fp ->
@@ -122,7 +122,7 @@ class NCVersion(val context: Context, val channelId: String) {
     }
 
     companion object {
-        var EnableDebug = true
+        var enableDebug = true
         private var globalChannelId: String? = null
 
         private fun setChannelId(context: Context, cid: String) {

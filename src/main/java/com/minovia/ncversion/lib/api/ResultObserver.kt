@@ -52,11 +52,11 @@ abstract class ResultObserver<T> : Observer<T> {
         } else if (e is ConnectException) {
             onFailed(CONNECTION_ERROR, "网络连接错误，请检查网络")
         } else if (e is HttpException) {
-            var code = e.response().code()
-            var msg = e.response().message()
-            if(e.response().errorBody() != null){
+            var code = e.response()!!.code()
+            var msg = e.response()!!.message()
+            if(e.response()!!.errorBody() != null){
                 try{
-                    val errorStr =  e.response().errorBody()!!.string()
+                    val errorStr =  e.response()!!.errorBody()!!.string()
                     if(!errorStr.isNullOrEmpty()){
                         try{
                             val errorJson = JSONObject(errorStr)

@@ -70,7 +70,7 @@ class NotificationReceiver : BroadcastReceiver() {
                             versionName = versionInfo.appInfo?.versionName,
                             versionCode = versionInfo.appInfo?.versionCode?:-1,
                             url = versionInfo.appInfo?.url,
-                            apkFilePath = file?.absolutePath
+                            filepath = file?.absolutePath
                         )
                     )
                     // 显示通知

@@ -67,11 +67,11 @@ object Downloader {
                 var fos: FileOutputStream? = null
                 var inp: InputStream? = null
                 try {
-                    val totalLength = response?.body?.contentLength() ?: 0
+                    val totalLength = response?.body()?.contentLength() ?: 0
                     var currentProgress = 0
-                    inp = response?.body?.byteStream()
+                    inp = response?.body()?.byteStream()
                     fos = FileOutputStream(dstfile)
-                    var len: Int
+                    var len = 0
                     while (!httpCall!!.isCanceled && (inp?.read(cache) ?: 0).also { len = it } > 0) {
                         currentProgress += len
                         logDebug(TAG, "====>progress: $currentProgress/$totalLength")
@@ -121,7 +121,7 @@ object Downloader {
         return this
     }
 
-    fun getDstFilePath(name: String, version: String): String {
+    fun getDstFilePath(name: String?, version: String?): String {
         return "${getDownloadDir()}/${name}_$version.apk"
     }
 
