@@ -1,8 +1,8 @@
 /*
  * Stand-in for androidx.databinding.DataBindingUtil (Android data-binding runtime; see ViewDataBinding for why the
  * real runtime cannot join this build). inflate() inflates the layout and binds it with the layout's binding class,
- * found by the data-binding naming rule: layout "item_product_info" -> <app package>.databinding.ItemProductInfoBinding,
- * which must offer a static bind(View).
+ * found by the data-binding naming rule: layout "item_product_info" -> <app package>.databinding.ItemProductInfoBinding
+ * (or <module package>.databinding.ItemProductInfoBinding of a library module), which must offer a static bind(View).
  */
 package androidx.databinding;
 
@@ -25,11 +25,26 @@ public class DataBindingUtil {
         Context context = inflater.getContext();
         String name = context.getResources().getResourceEntryName(layoutId);
         String className = context.getPackageName() + ".databinding." + bindingName(name);
+        for (int i = 0; !exists(className) && i < MODULE_PACKAGES.length; i++) {
+            className = MODULE_PACKAGES[i] + ".databinding." + bindingName(name);
+        }
         try {
             Method bind = Class.forName(className).getMethod("bind", View.class);
             return (T) bind.invoke(null, root);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("no binding class " + className + " for layout " + name, e);
+        }
+    }
+
+    /** Library modules whose layouts have bindings (the modules the generated binder mapper lists), after the app. */
+    private static final String[] MODULE_PACKAGES = {"com.jaltero.inventory"};
+
+    private static boolean exists(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
         }
     }
 

@@ -9,8 +9,10 @@
 // Login: POST /api/user-center/auth with {"username","password"} or {"code"} (JSON or form) -> data = the user, and
 // a session cookie; every other /api request needs that cookie (else HTTP 401).
 // Reads: GET path?query, then path, then the element with that "id" of the list one level up; "start"/"length"
-// query parameters page a list. Writes: POST to a list appends (giving an "id"), PUT/POST to list/<id> updates that
-// element, DELETE list/<id> removes it; on any other path the body becomes the path's value.
+// query parameters page a list. A query sent by POST is seeded as "POST /api/path" (read the same way, not written);
+// a seeded value with "ret" is the whole reply, for answers with fields beside data. Writes: POST to a list appends
+// (giving an "id"), PUT/POST to list/<id> updates that element, DELETE list/<id> removes it; on any other path the
+// body becomes the path's value.
 //
 // Run: java -cp <classes and gson> standin.backend.BackendServer <seed file or folder> [port]   (README: mvn exec:java)
 package standin.backend;
@@ -97,10 +99,16 @@ public class BackendServer {
             } else {
                 JsonElement result;
                 synchronized (data) {
-                    result = "GET".equals(method) ? read(path, query) : write(method, path, body);
+                    // a path seeded as "POST <path>" is a query the client sends by POST: read, not written
+                    String postQuery = "POST " + path;
+                    result = "GET".equals(method) ? read(path, query)
+                            : "POST".equals(method) && data.containsKey(postQuery) ? read(postQuery, query)
+                            : write(method, path, body);
                 }
                 if (result == null) {
                     reply(exchange, 404, failure(404, "not found: " + path));
+                } else if (result.isJsonObject() && result.getAsJsonObject().has("ret")) {
+                    reply(exchange, 200, result.getAsJsonObject()); // a seeded whole reply (fields beside data)
                 } else {
                     reply(exchange, 200, success(result));
                 }

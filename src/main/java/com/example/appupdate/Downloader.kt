@@ -35,6 +35,7 @@ class Downloader(val ctx: Context) {
         }
     }
     private val filter = IntentFilter();
+    private var downloadObserver: DownloadStatusObserver? = null
 
     init {
         filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
@@ -221,7 +222,5 @@ class Downloader(val ctx: Context) {
             handler.removeCallbacksAndMessages(null);
         }
     }
-
-    private var downloadObserver: DownloadStatusObserver? = null
 
 }

@@ -41,6 +41,7 @@ class FilebrowerPlatformWidgetPlugin: FlutterPlugin, MethodCallHandler, Activity
       result.success("Android ${Build.VERSION.RELEASE}")
     } else if (call.method == "initX5Environment") {
       initX5Environment(mActivity)
+      result.success(null)
     }
     else {
       result.notImplemented()

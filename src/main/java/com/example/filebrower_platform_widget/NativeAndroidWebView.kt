@@ -6,6 +6,8 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.minovia.nccomponents.R
+import com.minovia.nccomponents.photoview.NCReaderView
 
 import io.flutter.plugin.platform.PlatformView
 

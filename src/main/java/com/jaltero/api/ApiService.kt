@@ -12,11 +12,19 @@ import com.jaltero.modules.inventory.entities.StockBatchItem
 import com.jaltero.modules.inventory.entities.StockTaskBean
 import com.jaltero.modules.inventory.entities.StockTaskFilterBean
 import com.jaltero.modules.inventory.entities.WorkInProcessInventoryTaskParam
+import com.jaltero.modules.dashboard.entities.ProcedureBean
+import com.jaltero.modules.procedure.entities.MachineBean
+import com.jaltero.modules.procedure.entities.MachineGroups
 import com.jaltero.ncbase.network.ResultData
 import io.reactivex.Observable
 import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
 import retrofit2.http.Query
 
 interface ApiService {
@@ -152,4 +160,41 @@ interface ApiService {
 
     @GET(multi_currency)
     fun multiCurrency(): Observable<DataResp<List<MultiCurrency>>>
+
+    @GET(procedures)
+    fun getProcedures(@Query("search") search: String?,
+                      @Query("start") start: Int,
+                      @Query("length") length: Int): Observable<DataResp<List<ProcedureBean>>>
+
+    /** 设备看板：分组（页） */
+    @get:GET(machine_groups)
+    val machineGroups: Observable<DataResp<ArrayList<MachineGroups>>>
+
+    @FormUrlEncoded
+    @POST(machine_groups)
+    fun addMachineGroup(@Field("name") name: String): Observable<DataResp<MachineGroups>>
+
+    @FormUrlEncoded
+    @PUT(machine_group)
+    fun updateMachineName(@Path("id") id: Int?, @Field("name") name: String): Observable<DataResp<Any>>
+
+    @DELETE(machine_group)
+    fun deleteMachineGroup(@Path("id") id: Int?): Observable<DataResp<Any>>
+
+    /** 设备看板：一个分组里各位置的设备 */
+    @GET(machine_locations)
+    fun getMachineLocationList(@Query("groupId") groupId: Int?): Observable<DataResp<ArrayList<MachineBean>>>
+
+    /** 把设备移到另一分组的位置 */
+    @FormUrlEncoded
+    @PUT(machine_location_move)
+    fun moveMachineLocation(@Field("newGroupId") newGroup: Int,
+                            @Field("newNumber") newNumber: Int,
+                            @Field("oldNumber") oldNumber: Int,
+                            @Field("oldGroupId") oldGroup: Int): Observable<DataResp<Any>>
+
+    /** 分组内交换位置，json: [{id, groupId, number}] */
+    @FormUrlEncoded
+    @PUT(machine_location_in_group)
+    fun moveLocationInGroup(@Field("locations") json: String): Observable<DataResp<Any>>
 }

@@ -17,7 +17,7 @@ class AndroidFlutterViewFactory(
     private var scannerView: QRScannerView? = null
 
     override fun create(context: Context?, id: Int, args: Any?): PlatformView {
-        val creationParams: Map<String?, Any?>? = args as Map<String?, Any?>?
+        val creationParams: Map<String, Any>? = args as Map<String, Any>?
         scannerView = QRScannerView(activity, methodCall, id, creationParams, lifecycle)
         Log.i("FVFactory", "onCreate")
         return scannerView!!

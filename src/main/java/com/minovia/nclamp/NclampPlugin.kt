@@ -79,6 +79,7 @@ class NclampPlugin : FlutterPlugin, MethodCallHandler {
                     mDeviceConnection = null
                 }
                 driver = null;
+                result.success(null)
             }
             NclampConstant.METHOD_OPERATION -> {
                 if (isOpen) {
@@ -97,6 +98,7 @@ class NclampPlugin : FlutterPlugin, MethodCallHandler {
                 }
                 result.success(false)
             }
+            else -> result.notImplemented()
         }
     }
 

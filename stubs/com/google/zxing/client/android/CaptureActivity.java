@@ -5,6 +5,8 @@
 package com.google.zxing.client.android;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
@@ -37,6 +39,11 @@ public abstract class CaptureActivity extends AppCompatActivity {
     protected void stop() {
         scanning = false;
         cameraManager.closeDriver();
+    }
+
+    /** Resumes decoding after a delivered code, once the delay has passed (while the camera is open). */
+    public void restartPreviewAfterDelay(long delayMS) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> scanning = cameraManager.isOpen(), delayMS);
     }
 
     public boolean isScanning() {

@@ -51,7 +51,7 @@ class SelectProcedureActivity : BaseActivity() {
 
         mAdapter = SelectProcedureAdapter(this)
         mWorker = SelectProcedureWorker(this)
-        mWorker.setOnSelectProcedureCb(onSelectProcedureCb)
+        mWorker.onSelectProcedureCb = onSelectProcedureCb
 
         ncListView.setAdapter(mAdapter)
         ncListView.setOnRefresh {

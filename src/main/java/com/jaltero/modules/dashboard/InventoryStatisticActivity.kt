@@ -51,7 +51,6 @@ class InventoryStatisticActivity : AppCompatActivity() {
     private fun initWebView() {
         //Web view settings
         webview.settings.allowFileAccess = true
-        webview.settings.setAppCacheEnabled(true)
         webview.settings.domStorageEnabled = true
         webview.settings.databaseEnabled = true
         webview.settings.useWideViewPort = true
@@ -103,7 +102,7 @@ class InventoryStatisticActivity : AppCompatActivity() {
 
         val webCookies = NCCookieManager.getInstance(this).cookies
         for (webCookie in webCookies) {
-            cookieManager.setCookie(mEndpoint, "${webCookie.name}=${webCookie.value}")
+            cookieManager.setCookie(mEndpoint, "${webCookie.name()}=${webCookie.value()}")
         }
 
         if (!mHeaders.isNullOrEmpty()) {

@@ -83,10 +83,11 @@ class QualityReportActivity : BaseActivity() {
 
     private fun initView() {
         setSupportActionBar(toolbar)
+        supportActionBar!!.title = mTitle
         toolbar.setNavigationOnClickListener { finish() }
         initWebView()
         procedureFilterView = ProcedureFilterView(this, selectedProcedure)
-        procedureFilterView.setOnSelectProductListener {
+        procedureFilterView.onSelectProductListener = {
             this@QualityReportActivity.selectedProcedure = it
             tvProcedureName.text = it?.procedureName
             tvProcedureName.setTextColor(resources.getColor(R.color.primary))
@@ -98,7 +99,7 @@ class QualityReportActivity : BaseActivity() {
             icProcedureIcon.setImageResource(R.drawable.ic_full_down_blue)
         }
         timeFilterView = TimeFilterView(this, fragmentManager, state, startTime, endTime)
-        timeFilterView.setOnStateSelectListener { state, time, start, end ->
+        timeFilterView.onStateSelectListener = { state, time, start, end ->
             this@QualityReportActivity.state = state
             this@QualityReportActivity.startTime = start
             this@QualityReportActivity.endTime = end
@@ -114,7 +115,6 @@ class QualityReportActivity : BaseActivity() {
     private fun initWebView() {
         webview.settings.apply {
             allowFileAccess = false
-            setAppCacheEnabled(true)
             domStorageEnabled = true
             databaseEnabled = true
             useWideViewPort = true

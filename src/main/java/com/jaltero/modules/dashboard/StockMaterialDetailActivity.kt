@@ -16,7 +16,7 @@ class StockMaterialDetailActivity : BaseActivity() {
 
     private lateinit var mWorker: StockMaterialDetailWorker
 
-    private val onStockMaterialDetailCb = { success: Boolean, msg: String, records: MutableList<StockMaterialEntity>? ->
+    private val onStockMaterialDetailCb = { success: Boolean, msg: String, records: List<StockMaterialEntity>? ->
         if (success) {
             loadingPage.dismiss()
             if (ncListView.page == 0) {
@@ -50,7 +50,7 @@ class StockMaterialDetailActivity : BaseActivity() {
         toolbar.setNavigationOnClickListener { finish() }
 
         mWorker = StockMaterialDetailWorker(this)
-        mWorker.setOnStockMaterialDetailCb(onStockMaterialDetailCb)
+        mWorker.onStockMaterialDetailCb = onStockMaterialDetailCb
 
         val headerView = layoutInflater.inflate(R.layout.stock_material_detail_header_view, null)
         ncListView.addHeaderView(headerView)

@@ -42,7 +42,7 @@ class DeviceBoardFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(title: String, id: Int, status: Int) = DeviceBoardFragment().apply {
+        fun newInstance(title: String?, id: Int, status: Int) = DeviceBoardFragment().apply {
             this.arguments = Bundle().apply {
                 putString("title", title)
                 putInt("id", id)

@@ -55,8 +55,8 @@ class DeviceListActivity : BaseActivity(), OnMenuItemClickListener {
         }
 
         mWorker = DeviceListWorker(this)
-        mWorker.setOnProcedureListCb(onProcedureListCb)
-        mWorker.setOnDeviceListCb(onDeviceListCb)
+        mWorker.onProcedureListCb = onProcedureListCb
+        mWorker.onDeviceListCb = onDeviceListCb
 
         mFilterAdapter = DeviceTabFilterAdapter(this)
         tabFilterView.setAdapter(mFilterAdapter)
@@ -167,16 +167,16 @@ class DeviceListActivity : BaseActivity(), OnMenuItemClickListener {
     }
 
 
-    private val onDeviceListCb: (Boolean, String, List<DeviceEntity>) -> Unit = DeviceListActivityOnDeviceListCbClosure(this)
+    private val onDeviceListCb: (Boolean, String, List<DeviceEntity>?) -> Unit = DeviceListActivityOnDeviceListCbClosure(this)
 
     private val onProcedureListCb = { success: Boolean, errorMsg: String, procedureList: List<DeviceProcedureEntity>? ->
-        mWorker.setProcedures(procedureList)
+        mWorker.procedures = procedureList
 
         val list = mutableListOf<String>()
         procedureList?.forEach {
             list.add(it.name)
         }
-        mFilterAdapter.setProcedureList(list)
+        mFilterAdapter.procedureList = list
         if ((procedureList?.size
                         ?: 0) < 30) {
             mFilterAdapter.endProcedureRefreshing(true)
@@ -191,18 +191,18 @@ class DeviceListActivity : BaseActivity(), OnMenuItemClickListener {
             ncListView.beginRefreshing()
             mWorker.filterByStatus(it.deviceStatus,it.auditStatus,it.connectStatus)
         }
-        mFilterAdapter.setDeviceProcedureFilterRs {
+        mFilterAdapter.deviceProcedureFilterRs = {
             val rs = mutableListOf<Long>()
             it.forEach {
-                rs.add(mWorker.getProcedures()?.get(it)?.id ?: 0L)
+                rs.add(mWorker.procedures?.get(it)?.id ?: 0L)
             }
             ncListView.beginRefreshing()
             mWorker.filterByProcedureIds(rs)
         }
-        mFilterAdapter.setOnProcedureRefresh {
+        mFilterAdapter.onProcedureRefresh = {
             mWorker.loadProcedures(0)
         }
-        mFilterAdapter.setOnProcedureLoadMore {
+        mFilterAdapter.onProcedureLoadMore = {
             mWorker.loadProcedures(it)
         }
     }

@@ -34,7 +34,7 @@ class MachineDetailActivity : BaseActivity() {
         toolbar.setNavigationOnClickListener { onBackPressed() }
         mWorker = MachineDetailWorker(this)
         mWorker.initParam(intent.getLongExtra("machineId", 0))
-        mWorker.setOnMachineDetailCb(onMachineDetailCb)
+        mWorker.onMachineDetailCb = onMachineDetailCb
         mWorker.getMachineDetail_2()
     }
 
@@ -203,7 +203,7 @@ class MachineDetailActivity : BaseActivity() {
                 .setTitle("驳回理由")
                 .setView(input)
                 .setPositiveButton("确定", { _, _ ->
-                    if (input.text.isEmpty()) {
+                    if (input.text.isNullOrEmpty()) {
                         showToast(this, "请输入驳回理由")
                     } else {
                         ProgressDialog.show(this)

@@ -55,7 +55,7 @@ class SearchMachineActivity : SimpleSearchActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         onAdapterListener()
-        mWorker.setOnDeviceListCb(onDeviceListCb)
+        mWorker.onDeviceListCb = onDeviceListCb
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -16,9 +16,12 @@ interface QiniuService {
     fun qiniuUpload(@Part("token") token: RequestBody, @Part("key") key: RequestBody, @Part("file") file: RequestBody): Observable<ResponseBody>
 }
 
+/** The upload host (qiniu_upfile); a setting points it elsewhere, e.g. at this machine in tests. */
+var qiniuEndpoint = qiniu_upfile
+
 fun qiniuService(): QiniuService {
     return Retrofit.Builder()
-            .baseUrl(qiniu_upfile)
+            .baseUrl(qiniuEndpoint)
             .client(OkHttpClient())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()

@@ -1,9 +1,9 @@
 package com.jaltero.ncbase.network
 
-open class ResultData<T>(var ret: Boolean,
+open class ResultData<out T>(var ret: Boolean,
                          var errorCode: Int?,
                          var errorMsg: String?,
                          var errorAuthMsg: String?,
-                         var data: T) {
+                         var data: @UnsafeVariance T) {
     constructor() : this(false, null, null, null, null as T)
 }

@@ -51,6 +51,14 @@ fun ImageView.setThumbnail(imageUri: Uri?) {
         .into(this)
 }
 
+fun ImageView.setThumbnail(image: String?) {
+    if (image.isNullOrBlank()) {
+        setImageResource(R.mipmap.ic_placeholder_big)
+    } else {
+        setThumbnail(Uri.parse(image))
+    }
+}
+
 fun ImageView.setAvatar(imageUri: Uri?) {
     Glide.with(context)
         .setDefaultRequestOptions(

@@ -27,7 +27,10 @@ open class FullBottomSheetDialogFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val ctx = context!!
-        val lp = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ctx.screenHeight() - ctx.statusBarHeight())
+        // AndroidX puts the view into the sheet before onViewCreated: keep the sheet's params type, set the size
+        val lp = view.layoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT
+        lp.height = ctx.screenHeight() - ctx.statusBarHeight()
         view.layoutParams = lp
     }
 }

@@ -20,8 +20,8 @@ class NCNumberView : FrameLayout {
     var min: Double = 0.0
     @set:JvmName("updateMax")
     var max: Double = Double.MAX_VALUE
+    @set:JvmName("updateDecimalLimit")
     var decimalLimit: Int = 2 // 设置小数点位数
-        private set
     var doubleScale: Int = 1
         private set
 

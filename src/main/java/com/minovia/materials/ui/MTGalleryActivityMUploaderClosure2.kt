@@ -6,7 +6,7 @@ import com.jaltero.ncbase.service.model.NCUploaderStatus
 
 internal class MTGalleryActivityMUploaderClosure2(private val activity: MTGalleryActivity):() -> NCUploader{
 
-    override fun invoke() = autoCanceled(NCUploader(activity).subscribe { tasks ->
+    override fun invoke() = NCUploader(activity).subscribe { tasks ->
         var count = 0
 
         for (task in tasks) {
@@ -18,5 +18,5 @@ internal class MTGalleryActivityMUploaderClosure2(private val activity: MTGaller
         }
 
         if (count == tasks.size) activity.mSelectMenuItem?.isEnabled = true
-    }, activity)
+    }.autoCanceled(activity)
 }

@@ -21,7 +21,7 @@ internal class MTGalleryActivityOnCreateClosure3(private val activity: MTGallery
         if (!arr.isNullOrEmpty()) {
             showToast(activity, "正在保存...")
 
-            val downloader = autoCanceled(NCDownloader(),activity)
+            val downloader = NCDownloader().autoCanceled(activity)
 
             arr.forEach { item ->
                 if (item.uri?.scheme == "http") {

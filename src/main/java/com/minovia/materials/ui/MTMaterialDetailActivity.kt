@@ -16,11 +16,11 @@ import android.view.View
 import android.view.ViewTreeObserver
 
 import com.minovia.materials.R
-import com.minovia.materials.materialSwitch
-import com.minovia.materials.materialType
+import com.minovia.materials.MaterialSwitch
+import com.minovia.materials.MaterialType
 import com.minovia.materials.model.MaterialDetailModel
 import com.minovia.materials.viewmodel.MTMaterialDetailViewModel
-import com.minovia.nccomponents.image.setThumbnail
+import com.jaltero.ncui.extensions.setThumbnail
 import com.minovia.nccomponents.model.ImageModel
 import com.minovia.nccomponents.photoview.SelectPhotosDialog
 import com.minovia.nccomponents.uploader.bean.UploadFileInfo
@@ -92,7 +92,7 @@ class MTMaterialDetailActivity : AppCompatActivity() {
                         }
                     }
                 }
-                .setOnPrepareDownload {
+                .onPrepareDownload = {
                     scrollView.smoothScrollTo(0, mAttachmentsTop)
                 }
 
@@ -231,7 +231,7 @@ class MTMaterialDetailActivity : AppCompatActivity() {
     }
 
     private fun initData() {
-        mDetailViewModel.setMaterialDetailObserver(MTMaterialDetailActivityInitDataClosure(this))
+        mDetailViewModel.materialDetailObserver = MTMaterialDetailActivityInitDataClosure(this)
         mDetailViewModel.getMaterialDetail(id)
     }
 
@@ -269,9 +269,9 @@ class MTMaterialDetailActivity : AppCompatActivity() {
         if (detail.allowProduction == 1) {
             tvProductionTag.visibility = View.VISIBLE
         }
-        tvAttrs.text = "${materialType[detail.type]}  ${detail.category?.name}"
+        tvAttrs.text = "${MaterialType[detail.type]}  ${detail.category?.name}"
         tvUnit.text = detail.unit
-        tvStatus.text = materialSwitch[detail.status]
+        tvStatus.text = MaterialSwitch[detail.status]
 
         if (detail.status == 1) {
             tvStatus.setTextColor(0xFF52C41A.toInt())

@@ -1,6 +1,7 @@
 package com.minovia.materials.ui
 
 import androidx.lifecycle.ViewModelProviders
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import android.view.Menu
@@ -16,6 +17,7 @@ import com.jaltero.ncui.list.NCListView
 import com.jaltero.ncui.utils.showToast
 import kotlinx.android.synthetic.main.mt_activity_material_list.*
 
+@Route(path = "/material/MaterialListActivity")
 class MTMaterialListActivity : AppCompatActivity() {
 
     private val mTabFilterAdapter by lazy {
@@ -101,7 +103,7 @@ class MTMaterialListActivity : AppCompatActivity() {
                     }
                     map[attr] = list
                 }
-                mTabFilterAdapter.setAttributesData(map)
+                mTabFilterAdapter.attributesData = map
             } else {
                 loadingPage.fail(it.msg) {
                     mListViewModel.loadMaterials(0)

@@ -53,8 +53,9 @@ class MTSearchMaterialActivity : SimpleSearchActivity() {
         super.onCreate(savedInstanceState)
         mListViewModel.subscribeMaterialList {
             if (it.success) {
+                if (isFirstPage()) mAdapter.clear()
                 if (it.data?.list.isNullOrEmpty().not()) {
-                    mAdapter.submitList(it.data?.list)
+                    mAdapter.addAll(it.data?.list)
                 }
                 // A page with fewer than 30 items means there is nothing more to load
                 if ((it.data?.list?.size ?: 0) < 30) {

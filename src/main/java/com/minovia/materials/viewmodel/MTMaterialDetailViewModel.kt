@@ -22,11 +22,11 @@ class MTMaterialDetailViewModel : BaseViewModel() {
         private set
     var materialDetailObserver: ((NCResult<MaterialDetailModel>) -> Unit)? = null
 
-    fun getMaterialDetail(id: String) {
-        materialApiService().getMaterialDetail(id)
+    fun getMaterialDetail(id: String?) {
+        materialApiService().getMaterialDetail(id ?: "")
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<MaterialDetailModel>() {
-                    override fun onSuccess(data: MaterialDetailModel) {
+                    override fun onSuccess(data: MaterialDetailModel?) {
                         materialDetail = data
                         materialDetailObserver?.invoke(NCResult(true, data = data))
                     }
@@ -63,7 +63,7 @@ class MTMaterialDetailViewModel : BaseViewModel() {
         materialApiService().commitAttachment(param)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<Any>() {
-                    override fun onSuccess(data: Any) {
+                    override fun onSuccess(data: Any?) {
                         result.onNext(NCResult(true))
                     }
 
@@ -97,7 +97,7 @@ class MTMaterialDetailViewModel : BaseViewModel() {
         materialApiService().commitAttachment(param)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<Any>() {
-                    override fun onSuccess(data: Any) {
+                    override fun onSuccess(data: Any?) {
                         result.onNext(NCResult(true))
                     }
 

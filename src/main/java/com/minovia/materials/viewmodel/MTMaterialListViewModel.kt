@@ -40,7 +40,7 @@ class MTMaterialListViewModel : BaseViewModel() {
                 .getMaterialList(mSearch, mStatus, types, attrs, categories, "code", "asc", page * 30, 30)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<MaterialListModel>() {
-                    override fun onSuccess(data: MaterialListModel) {
+                    override fun onSuccess(data: MaterialListModel?) {
                         mMaterialListObserver?.invoke(NCResult(true, data = data))
                     }
 

@@ -20,7 +20,6 @@ import com.minovia.nccomponents.materials.model.MaterialAttributesModel
 import com.minovia.nccomponents.materials.model.MaterialItemModel
 import com.minovia.nccomponents.materials.viewModel.CPAddMaterialViewModel
 import com.minovia.nccomponents.scanqr.CPScanActivity
-import com.jaltero.ncui.tabfilter.TabFilterAdapter
 import com.jaltero.ncui.utils.ncHideKeyboard
 import com.jaltero.ncui.utils.showToast
 import kotlinx.android.synthetic.main.cp_activity_add_material.*
@@ -43,7 +42,9 @@ class AddMaterialActivity : AppCompatActivity() {
 
     private val mListViewModel by lazy { ViewModelProviders.of(this).get(CPAddMaterialViewModel::class.java) }
     private var mSearchView: SearchView? = null
-    private val mTabFilterAdapter by lazy { MaterialTabFilterAdapter(this) }
+    private val mTabFilterAdapter by lazy {
+        MaterialTabFilterAdapter(this).subscribe { ncListView.beginRefreshing(); mListViewModel.filter(it.type, it.attrs) }
+    }
     private val SCAN_REQUEST = 1
     private var mOrderType: Int? = null
     private var mCustomerId: Long? = null
@@ -62,7 +63,7 @@ class AddMaterialActivity : AppCompatActivity() {
         if (mCustomerId == -1L) mCustomerId = null
         if (mOrderType == -1) mOrderType = null
 
-        tabFilter.setAdapter(mTabFilterAdapter as TabFilterAdapter<*>)
+        tabFilter.setAdapter(mTabFilterAdapter)
 
         ncListView.setOnRefresh { rbSelectAll.isChecked = false; loadData(0) }.setOnLoadData { loadData(it) }
         ncListView.setAdapter(mAdapter as RecyclerView.Adapter<*>)
@@ -105,7 +106,7 @@ class AddMaterialActivity : AppCompatActivity() {
                     if (it.attributes?.isNotEmpty() == true) temp.addAll(it.attributes!!)
                     data[it] = temp
                 }
-                mTabFilterAdapter.setAttributesData(data)
+                mTabFilterAdapter.attributesData = data
 
             } else {
                 loadingPage.fail(it.msg) { loadData(0) }

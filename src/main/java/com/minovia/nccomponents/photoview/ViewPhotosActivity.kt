@@ -16,7 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.minovia.nccomponents.R
-import com.minovia.nccomponents.image.setImage
+import com.jaltero.ncui.extensions.setImage
 import com.minovia.nccomponents.photoview.model.ViewPhotoModel
 import com.jaltero.ncbase.extensions.autoDisposable
 import com.jaltero.ncbase.network.RxSchedulers
@@ -206,6 +206,7 @@ class ViewPhotosActivity : AppCompatActivity() {
 
     inner class PhotoImageView(context: Context) : FrameLayout(context) {
         var downloadedFile: File? = null
+        val activity: ViewPhotosActivity get() = this@ViewPhotosActivity
 
         init {
             inflate(context, R.layout.cp_page_item_gallery, this)

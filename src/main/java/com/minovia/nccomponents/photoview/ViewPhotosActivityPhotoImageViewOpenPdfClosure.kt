@@ -35,6 +35,7 @@ internal class ViewPhotosActivityPhotoImageViewOpenPdfClosure(val photoImageView
         photoImageView.findViewById<Button>(R.id.btnOpenPdf).visibility = View.VISIBLE
         photoImageView.findViewById<Button>(R.id.btnOpenPdf).text = "出错了，请重试"
       }
+      else -> {}
     }
   }
 }

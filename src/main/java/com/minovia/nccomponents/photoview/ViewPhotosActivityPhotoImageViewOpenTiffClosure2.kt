@@ -28,7 +28,7 @@ internal class ViewPhotosActivityPhotoImageViewOpenTiffClosure2(val photoImageVi
         }
       }
       NCDownloadStatus.SUCCESS -> {
-        photoImageView.setDownloadedFile(t.localFile)
+        photoImageView.downloadedFile = t.localFile
         //decode bounds first, then the first directory at full size
         val options = TiffBitmapFactory.Options()
         options.inJustDecodeBounds = true
@@ -55,6 +55,7 @@ internal class ViewPhotosActivityPhotoImageViewOpenTiffClosure2(val photoImageVi
           photoImageView.findViewById<Button>(R.id.btnOpenPdf).text = "出错了，请重试"
         }
       }
+      else -> {}
     }
   }
 }

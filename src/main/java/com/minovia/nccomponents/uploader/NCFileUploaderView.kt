@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.minovia.nccomponents.R
-import com.minovia.nccomponents.image.setThumbnail
+import com.jaltero.ncui.extensions.setThumbnail
 import com.minovia.nccomponents.photoview.DocumentDisplayActivity
 import com.minovia.nccomponents.photoview.ViewPhotosActivity
 import com.minovia.nccomponents.photoview.model.ViewPhotoModel
@@ -141,7 +141,7 @@ class NCFileUploaderView : FrameLayout {
 
         btnUpload.setOnClickListener {
             if (mUploadDlg == null) {
-                mUploadDlg = context.showBottomDialog(sheetView)
+                mUploadDlg = showBottomDialog(context, sheetView)
             }
             mUploadDlg?.show()
         }
@@ -237,6 +237,7 @@ class NCFileUploaderView : FrameLayout {
             NCUploaderStatus.PREPARE -> {
                 uploadFile.state = NCUploaderStatus.PREPARE
             }
+            else -> {}
         }
     }
 

@@ -5,7 +5,7 @@ import com.jaltero.ncbase.service.model.NCUploadTask
 
 import io.reactivex.functions.Consumer
 
-internal class NCFileUploaderViewAddToUploadDClosure<T>(val info: UploadFileInfo) : Consumer<NCUploadTask> {
+internal class NCFileUploaderViewAddToUploadDClosure(val info: UploadFileInfo) : Consumer<NCUploadTask> {
     override fun accept(task: NCUploadTask) {
         info.taskId = task.id
     }

@@ -60,6 +60,7 @@ internal class NCFileUploaderViewBuildItemUIClosure2(val uploaderView: NCFileUpl
                     uploaderView.addToUpload(info)
                 }
             }
+            else -> {}
         }
     }
 }

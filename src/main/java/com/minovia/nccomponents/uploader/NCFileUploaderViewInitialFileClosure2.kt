@@ -7,7 +7,7 @@ import com.minovia.nccomponents.R
 import com.minovia.nccomponents.uploader.bean.UploadFileInfo
 import com.jaltero.ncui.dialog.MenuDialog
 
-internal class NCFileUploaderViewInitialFileClosure2(val uploaderView: NCFileUploaderView, val type: String, val itemView: View, val uploadInfo: UploadFileInfo) : View.OnLongClickListener {
+internal class NCFileUploaderViewInitialFileClosure2(val uploaderView: NCFileUploaderView, val type: String?, val itemView: View, val uploadInfo: UploadFileInfo) : View.OnLongClickListener {
     override fun onLongClick(v: View?): Boolean {
         MenuDialog.Builder(uploaderView.context).addMenuItem("删除").setOnMenuClickListener { _, _ ->
             if (type == "file") {

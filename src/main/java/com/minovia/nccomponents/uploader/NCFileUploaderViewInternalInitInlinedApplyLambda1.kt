@@ -14,7 +14,7 @@ import com.jaltero.ncui.utils.showToast
 
 import java.io.File
 
-internal class NCFileUploaderViewInternalInitInlinedApplyLambda1(val anchorView: View, val uploaderView: NCFileUploaderView, val activity: Activity, val fragment: Fragment, val fileLabel: String) : View.OnClickListener {
+internal class NCFileUploaderViewInternalInitInlinedApplyLambda1(val anchorView: View, val uploaderView: NCFileUploaderView, val activity: Activity?, val fragment: Fragment?, val fileLabel: String?) : View.OnClickListener {
     override fun onClick(v: View?) {
         uploaderView.mUploadDlg?.dismiss()
         anchorView.context.takePicture { file ->

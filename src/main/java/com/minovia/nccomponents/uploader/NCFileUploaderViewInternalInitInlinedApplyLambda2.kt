@@ -15,7 +15,7 @@ import com.jaltero.ncbase.utils.ncFormatFileSize
 
 import java.io.File
 
-internal class NCFileUploaderViewInternalInitInlinedApplyLambda2(val anchorView: View, val uploaderView: NCFileUploaderView, val activity: Activity, val fragment: Fragment, val fileLabel: String) : View.OnClickListener {
+internal class NCFileUploaderViewInternalInitInlinedApplyLambda2(val anchorView: View, val uploaderView: NCFileUploaderView, val activity: Activity?, val fragment: Fragment?, val fileLabel: String?) : View.OnClickListener {
     override fun onClick(v: View?) {
         uploaderView.mUploadDlg?.dismiss()
         RxGalleryFinal

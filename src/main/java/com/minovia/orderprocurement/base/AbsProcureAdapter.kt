@@ -38,7 +38,7 @@ abstract class AbsProcureAdapter<T : Any, UVH : RecyclerView.ViewHolder> constru
         super.submitList(list)
     }
 
-    fun getOriginalList(): ArrayList<T> {
+    val originalList: ArrayList<T> get() {
         val result = ArrayList<T>()
 
         for (x in 0 until itemCount) {

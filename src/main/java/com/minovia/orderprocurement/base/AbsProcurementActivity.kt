@@ -23,7 +23,7 @@ import com.minovia.nccomponents.materials.AddMaterialActivity
 import com.minovia.orderprocurement.R
 import com.minovia.orderprocurement.comm.model.AddressModel
 import com.minovia.orderprocurement.comm.model.ApprovalProcesses
-import com.minovia.orderprocurement.comm.model.ExtraPrice
+import com.jaltero.modules.comm.entities.ExtraPrice
 import com.minovia.orderprocurement.comm.model.MultiCurrency
 import com.minovia.orderprocurement.comm.model.PayConditionModel
 import com.minovia.orderprocurement.comm.ui.AddressManagerActivity
@@ -61,7 +61,7 @@ abstract class AbsProcurementActivity : AppCompatActivity() {
     var mAddressModel: AddressModel? = null
     var mPayCondition: PayConditionModel? = null
     var mReviewFlow: ApprovalProcesses? = null
-    var makeParametermap = HashMap<String, Any>()
+    var makeParametermap = HashMap<String, Any?>()
     var mustParameters = HashMap<String, ProcurementItemView>()
     val mCurrencyChangeHelper: CurrencyChangeControlHelper by lazy(AbsProcurementActivityMCurrencyChangeHelperClosure2)
     val mBaseViewModel: BaseProcurementViewModel by lazy {
@@ -132,16 +132,16 @@ abstract class AbsProcurementActivity : AppCompatActivity() {
             startActivityForResult(
                 AddMaterialActivity.newIntent(
                     this,
-                    from = 2,
+                    orderType = 2,
                     customerId = mCustomer?.id
                 ),
                 REQUEST_ADD_MATERIAL
             )
         })
-        materialInfo.setOnListDataChange {
+        materialInfo.onListDataChange = {
             dynamicMaterialPrice(it)
         }
-        editMaterial.setOnCompleteButton {
+        editMaterial.onCompleteButton = {
             if (!it){
                 specialLayout.setPrice(getTotalPrice())
                 materialInfo.notifyMaterial()
@@ -170,7 +170,7 @@ abstract class AbsProcurementActivity : AppCompatActivity() {
             .subscribe { _, _ ->
                 val filesList = ncFileUpload.filesList
             }
-        specialLayout.setExtraPrice{
+        specialLayout.extraPrice = {
             it.compareTo(getExtraTotalPrice()) >= 0
         }
     }
@@ -205,20 +205,20 @@ abstract class AbsProcurementActivity : AppCompatActivity() {
             val procurementItemView = ProcurementItemView(this)
             when (item.type) {
                 1 -> {
-                    procurementItemView.setRightText("请输入${item.name}")
-                    procurementItemView.setLeftText(item.name)
-                    procurementItemView.setRightType(0)
+                    procurementItemView.rightText = "请输入${item.name}"
+                    procurementItemView.leftText = item.name
+                    procurementItemView.rightType = 0
                 }
                 2 -> {
-                    procurementItemView.setLeftText(item.name)
-                    procurementItemView.setRightText("请选择${item.name}")
-                    procurementItemView.setClickItem { showBottomDialogC(procurementItemView, item.selectValue) }
-                    procurementItemView.setRightType(1)
+                    procurementItemView.leftText = item.name
+                    procurementItemView.rightText = "请选择${item.name}"
+                    procurementItemView.clickItem = { showBottomDialogC(procurementItemView, item.selectValue) }
+                    procurementItemView.rightType = 1
                 }
                 else -> {
-                    procurementItemView.setLeftText(item.name)
-                    procurementItemView.setRightText("请选择时间")
-                    procurementItemView.setRightType(2)
+                    procurementItemView.leftText = item.name
+                    procurementItemView.rightText = "请选择时间"
+                    procurementItemView.rightType = 2
                 }
             }
             mustView(item, procurementItemView)
@@ -229,10 +229,10 @@ abstract class AbsProcurementActivity : AppCompatActivity() {
 
     open fun mustView(extendedFieldModel: ExtendedFieldModel, itemView: ProcurementItemView) {
         if (extendedFieldModel.required == 1) {
-            itemView.mustIcon = true
+            itemView.isMustIcon = true
             mustParameters[extendedFieldModel.name] = itemView
         } else {
-            itemView.mustIcon = false
+            itemView.isMustIcon = false
         }
     }
 
@@ -251,13 +251,13 @@ abstract class AbsProcurementActivity : AppCompatActivity() {
     }
 
     private fun initClickEvent() {
-        muSupply.setClickItem {
+        muSupply.clickItem = {
             startActivityForResult(CustomersActivity.newIntent(this, from = 2, customerId = mCustomer?.id), REQUESD_CUSTOMER)
         }
-        muPayment.setClickItem {
+        muPayment.clickItem = {
             startActivityForResult(PayConditionActivity.newIntent(this, mPayCondition?.id), REQUEST_PAY_CONDITION)
         }
-        muAudit.setClickItem {
+        muAudit.clickItem = {
             startActivityForResult(
                 ReviewFlowListActivity.newIntent(
                     this,
@@ -266,13 +266,13 @@ abstract class AbsProcurementActivity : AppCompatActivity() {
                 ), REQUEST_REVIEW
             )
         }
-        muReceivingInfo.setClickItem {
+        muReceivingInfo.clickItem = {
             startActivityForResult(
                 AddressManagerActivity.newIntent(this, mCustomer?.id, mAddressModel?.id),
                 REQUEST_ADDRESS
             )
         }
-        muCurrencyInfo.setClickItem {
+        muCurrencyInfo.clickItem = {
             startActivityForResult(CurrencyListActivity.newIntent(this, mCurrency.id), REQUEST_CURRECY)
         }
         addFreightFun()
@@ -293,7 +293,7 @@ abstract class AbsProcurementActivity : AppCompatActivity() {
             muCurrencyInfo.visibility = View.VISIBLE
         } else {
             muCurrencyInfo.visibility = View.GONE
-            muReceivingInfo.setShowBottomSplit(false)
+            muReceivingInfo.showBottomSplit = false
         }
         muRate.observerPrice(mPriceChangeObservable)
 
@@ -417,7 +417,7 @@ abstract class AbsProcurementActivity : AppCompatActivity() {
             return false
         }
         if (!materialInfo.checkIfItIsFilledOut(getExtraFieldProduction(),swTime.isChecked).isNullOrEmpty()) {
-            showToast(this, materialInfo.checkIfItIsFilledOut(getExtraFieldProduction(),swTime.isChecked))
+            showToast(this, materialInfo.checkIfItIsFilledOut(getExtraFieldProduction(),swTime.isChecked).orEmpty())
             return false
         }
         return findOutSameProduction()
@@ -534,9 +534,9 @@ abstract class AbsProcurementActivity : AppCompatActivity() {
         for (i in 0 until count) {
             val itemView = llFreightRoot.getChildAt(i)
             if (itemView is FreightPLayout) {
-                if (itemView.getLeftValue().isEmpty())
+                if (itemView.leftValue.isEmpty())
                     return false
-                if (itemView.getRightValue().isEmpty())
+                if (itemView.rightValue.isEmpty())
                     return false
             }
         }
@@ -560,11 +560,11 @@ abstract class AbsProcurementActivity : AppCompatActivity() {
         val extraFieldParamList = ArrayList<ExtendedFieldParam>()
         getExtraFieldC().forEach {  model ->
             mExtraFieldViews.forEach { itemView ->
-                if (model.name == itemView.getLeftText() && !itemView.getRightValue().isBlank()) {
-                    val value = if (itemView.getRightType() == 1)
-                        itemView.getRightValue().toInt()
+                if (model.name == itemView.leftText && !itemView.rightValue.isBlank()) {
+                    val value = if (itemView.rightType == 1)
+                        itemView.rightValue.toInt()
                     else
-                        itemView.getRightValue()
+                        itemView.rightValue
                     extraFieldParamList.add(
                         ExtendedFieldParam(
                             model.id,
@@ -599,9 +599,9 @@ abstract class AbsProcurementActivity : AppCompatActivity() {
         val extraPriceList = ArrayList<ExtraPrice>()
         for (position in 0 until llFreightRoot.childCount) {
             val itemView = llFreightRoot.getChildAt(position)
-            if (itemView is FreightPLayout && !itemView.getRightValue().isBlank()) {
-                val name = itemView.getLeftValue()
-                val price = itemView.getRightValue().trim().run { BigDecimal(this) }
+            if (itemView is FreightPLayout && !itemView.rightValue.isBlank()) {
+                val name = itemView.leftValue
+                val price = itemView.rightValue.trim().run { BigDecimal(this) }
                 extraPriceList.add(ExtraPrice(name, price, null))
             }
         }

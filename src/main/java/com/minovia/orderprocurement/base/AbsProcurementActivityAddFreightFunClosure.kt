@@ -10,7 +10,7 @@ internal class AbsProcurementActivityAddFreightFunClosure(val activity: AbsProcu
     override fun onClick(v: View?) {
         val freightPlayout = FreightPLayout(activity)
         freightPlayout.mCurrency = activity.mCurrency
-        freightPlayout.setOnDelete { view ->
+        freightPlayout.onDelete = { view ->
             activity.findViewById<LinearLayout>(R.id.llFreightRoot).removeView(view)
             activity.findViewById<SpecialPriceLayout>(R.id.specialLayout)
                     .setPrice(activity.getTotalPrice())

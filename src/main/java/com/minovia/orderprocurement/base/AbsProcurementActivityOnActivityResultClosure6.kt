@@ -36,7 +36,7 @@ internal class AbsProcurementActivityOnActivityResultClosure6(val activity: AbsP
         activity.mBaseViewModel.transformMaterial(finalList,
                 activity.mCustomer,
                 activity.mCurrency,
-                success = { result ->
+                onSuccess = { result ->
                     // keep only materials with a non-zero quantity
                     val finalResult = ArrayList<ProcurementMaterialModel>()
                     result.forEach {
@@ -45,7 +45,7 @@ internal class AbsProcurementActivityOnActivityResultClosure6(val activity: AbsP
                     activity.findViewById<MaterialInfoLayout>(R.id.materialInfo).setMaterialsInfo(finalResult)
                     activity.findViewById<SpecialPriceLayout>(R.id.specialLayout)
                             .setPrice(activity.getTotalPrice())
-                }, error = { msg ->
+                }, onFailed = { msg ->
                     showToast(activity, msg)
                 }
         )

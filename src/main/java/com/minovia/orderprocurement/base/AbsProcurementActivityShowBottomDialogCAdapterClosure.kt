@@ -13,7 +13,7 @@ internal class AbsProcurementActivityShowBottomDialogCAdapterClosure(private val
     override fun invoke(adapter: SimpleRecyclerAdapter<SelectValueModel>, itemView: View, getItemValue: () -> SelectValueModel?) {
         itemView.setOnClickListener {
             itemViewC.setRightTextStyle(getItemValue()?.value.toString())
-            itemViewC.setRightValue(getItemValue()?.id.toString())
+            itemViewC.rightValue = getItemValue()?.id.toString()
             dialog.get()?.dismiss()
         }
     }

@@ -1,5 +1,5 @@
 package com.minovia.orderprocurement.base
 
 interface IObservePrice {
-    fun priceChange(data: String?)
+    fun priceChange(data: String)
 }

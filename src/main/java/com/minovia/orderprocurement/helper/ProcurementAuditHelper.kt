@@ -17,7 +17,7 @@ import com.minovia.orderprocurement.procurement.model.ProcurementDetailModel
 import com.minovia.orderprocurement.procurement.model.ProcurementListModel
 import com.minovia.orderprocurement.procurement.ui.ToReceiveFragment
 import com.minovia.orderprocurement.procurement.viewmodel.ProcurementListViewModel
-import com.minovia.orderprocurement.view.AuditDialog
+import com.jaltero.modules.order.views.AuditDialog
 import com.minovia.orderprocurement.view.StockMaterialDialog
 import com.jaltero.ncbase.extensions.autoDisposable
 import com.jaltero.ncui.dialog.ProgressDialog

@@ -83,11 +83,11 @@ class EditMaterialLayout : FrameLayout, ICurrencyChangeObserver {
     //设置当前扩展字段
     internal fun setExtraField() {
         mExtraFieldViews.forEach {
-            getExtendedField(it.getFieldId())?.apply {
-                if (it.getRightType() == 1) {
-                    this.valueId = it.getRightValue().toLong()
+            getExtendedField(it.fieldId)?.apply {
+                if (it.rightType == 1) {
+                    this.valueId = it.rightValue.toLong()
                 } else {
-                    this.value = it.getRightValue()
+                    this.value = it.rightValue
                 }
             }
         }
@@ -100,7 +100,7 @@ class EditMaterialLayout : FrameLayout, ICurrencyChangeObserver {
      * @param subtract  已采购的数量
      */
     internal fun getSuggest(editNumber: Double, subtract: BigDecimal): BigDecimal {
-        return BigDecimal.valueOf(editNumber).computeFillQty(mProduction?.productionInfo, mBigDecimalTotal.add(subtract))
+        return computeFillQty(BigDecimal.valueOf(editNumber), mProduction?.productionInfo, mBigDecimalTotal.add(subtract))
     }
 
 
@@ -121,7 +121,7 @@ class EditMaterialLayout : FrameLayout, ICurrencyChangeObserver {
     }
 
     override fun notificationCurrency(data: MultiCurrency) {
-        findViewById<ProcurementItemView>(R.id.ptUnitPrice).setLeftText("单价(${data.sign})")
+        findViewById<ProcurementItemView>(R.id.ptUnitPrice).leftText = "单价(${data.sign})"
     }
 
 
@@ -160,8 +160,8 @@ class EditMaterialLayout : FrameLayout, ICurrencyChangeObserver {
         numberProcentMent.setNumber(data.quantity?.toDouble() ?: 0.0)
 
         //清除上次的编辑监听
-        ptUnitPrice.setMEditChangeObservable(null)
-        ptTaxRate.setMEditChangeObservable(null)
+        ptUnitPrice.mEditChangeObservable = null
+        ptTaxRate.mEditChangeObservable = null
 
         //判断是否可以进入 编辑状态
         when (mStatus) {
@@ -182,25 +182,25 @@ class EditMaterialLayout : FrameLayout, ICurrencyChangeObserver {
             REVISED -> {
                 //设置交货日期
                 deliveryDate.setTimeText(data.deliveryDate)
-                ptUnitPrice.setRightEditText(ncFormatMoney(data.price), canEditText = false)
+                ptUnitPrice.setRightEditText(ncFormatMoney(data.price), false)
                 numberProcentMent.setEnable(false)
                 conProcurementNum.visibility = View.GONE
-                ptTaxRate.setRightEditText(ncFormatDecimal(data.taxRate), canEditText = false)
+                ptTaxRate.setRightEditText(ncFormatDecimal(data.taxRate), false)
                 ptTaxRate.visibility = View.VISIBLE
             }
             else -> {
-                deliveryDate.setTimeText(data.deliveryDate, canEditText = false)
+                deliveryDate.setTimeText(data.deliveryDate, false)
                 if (SystemConfigHelper.verifyFinishedPurchase) {
                     ptUnitPrice.setRightEditText(ncFormatMoney(data.price))
                     ptTaxRate.setRightEditText(ncFormatDecimal(data.taxRate))
                 } else {
-                    ptUnitPrice.setRightEditText(ncFormatMoney(data.price), canEditText = false)
-                    ptTaxRate.setRightEditText(ncFormatDecimal(data.taxRate), canEditText = false)
+                    ptUnitPrice.setRightEditText(ncFormatMoney(data.price), false)
+                    ptTaxRate.setRightEditText(ncFormatDecimal(data.taxRate), false)
                 }
                 numberProcentMent.setEnable(false)
                 conProcurementNum.visibility = View.GONE
-                deliveryDate.setTimeText(data.deliveryDate, canEditText = false)
-                ptUnitPrice.setRightEditText(ncFormatMoney(data.price), canEditText = false)
+                deliveryDate.setTimeText(data.deliveryDate, false)
+                ptUnitPrice.setRightEditText(ncFormatMoney(data.price), false)
                 flcommt.visibility = View.GONE
                 llMaExtraField.visibility = View.GONE
             }
@@ -214,12 +214,12 @@ class EditMaterialLayout : FrameLayout, ICurrencyChangeObserver {
 
 
         // 单价编辑标志监听
-        ptUnitPrice.setMEditChangeObservable {
+        ptUnitPrice.mEditChangeObservable = {
             mProduction?.isEditPrice = true
         }
 
         // 税率编辑标志监听
-        ptTaxRate.setMEditChangeObservable {
+        ptTaxRate.mEditChangeObservable = {
             mProduction?.isEditPrice = true
         }
 
@@ -247,31 +247,31 @@ class EditMaterialLayout : FrameLayout, ICurrencyChangeObserver {
         for (model in buildTempList) {
             val itemView = ProcurementItemView(context)
             val extendedField = getExtendedField(model.id)
-            itemView.setFieldId(model.id)
+            itemView.fieldId = model.id
             when (model.type) {
                 1 -> {
-                    itemView.setLeftText(model.name)
-                    itemView.setRightType(0)
+                    itemView.leftText = model.name
+                    itemView.rightType = 0
                     itemView.setRightEditText(extendedField?.value)
                 }
                 2 -> {
-                    itemView.setLeftText(model.name)
-                    itemView.setClickItem {
+                    itemView.leftText = model.name
+                    itemView.clickItem = {
                         showBottomDialogC(itemView, model.selectValue)
                     }
-                    itemView.setRightType(1)
+                    itemView.rightType = 1
                     itemView.setRightTextStyle(extendedField?.value)
-                    itemView.setRightValue(extendedField?.valueId?.toString() ?: "0")
+                    itemView.rightValue = extendedField?.valueId?.toString() ?: "0"
                 }
                 else -> {
-                    itemView.setLeftText(model.name)
-                    itemView.setRightType(2)
+                    itemView.leftText = model.name
+                    itemView.rightType = 2
                     val rightText = if (extendedField?.value.isNullOrBlank()) {
                         "请输入${model.name}"
                     } else {
                         extendedField?.value!!
                     }
-                    itemView.setRightText(rightText)
+                    itemView.rightText = rightText
                     itemView.setTimeText(rightText)
                 }
             }
@@ -281,7 +281,7 @@ class EditMaterialLayout : FrameLayout, ICurrencyChangeObserver {
         }
         mExtraField = linkedMapOf()
         mExtraFieldViews.forEach {
-            mExtraField[it.getLeftText().orEmpty()] = it.getRightValue()
+            mExtraField[it.leftText.orEmpty()] = it.rightValue
         }
     }
 
@@ -302,15 +302,15 @@ class EditMaterialLayout : FrameLayout, ICurrencyChangeObserver {
     //判断当前项是否为必填项
     private fun mustView(model: ExtendedFieldModel, itemView: ProcurementItemView) {
         if (model.required == 1) {
-            itemView.setMustIcon(true)
+            itemView.isMustIcon = true
             mustParameters[model.name] = itemView
         } else {
-            itemView.setMustIcon(false)
+            itemView.isMustIcon = false
         }
     }
 
 
-    private fun showBottomDialogC(itemViewC: ProcurementItemView, selectValue: List<SelectValueModel>) {
+    private fun showBottomDialogC(itemViewC: ProcurementItemView, selectValue: List<SelectValueModel>?) {
         val contentView = View.inflate(context, R.layout.opt_bottom_dialog_extra, null)
         val dialog = AtomicReference<Dialog?>(null)
         contentView.findViewById<RecyclerView>(R.id.rcExtraField).layoutManager = LinearLayoutManager(context)
@@ -319,7 +319,7 @@ class EditMaterialLayout : FrameLayout, ICurrencyChangeObserver {
                 .onBindView(EditMaterialLayoutShowBottomDialogCAdapterClosure2).build()
         contentView.findViewById<RecyclerView>(R.id.rcExtraField).adapter = adapterDialog
         adapterDialog.addAll(selectValue)
-        dialog.set(context.showBottomDialog(contentView))
+        dialog.set(showBottomDialog(context, contentView))
     }
 
     fun showDeliveryView(isMulDeadLine: Boolean) {

@@ -17,9 +17,9 @@ internal class EditMaterialLayoutClosure2(private val l: EditMaterialLayout) : V
         l.dismissView()
 
         l.mProduction?.quantity = BigDecimal.valueOf(l.findViewById<NCNumberView>(R.id.numberProcentMent).number)
-        l.mProduction?.price = BigDecimal(l.findViewById<ProcurementItemView>(R.id.ptUnitPrice).rightEditText.trim().toString())
+        l.mProduction?.price = BigDecimal(l.findViewById<ProcurementItemView>(R.id.ptUnitPrice).rightEditText().trim().toString())
         l.mProduction?.totalPrice = l.mProduction?.quantity?.multiply(l.mProduction?.price)
-        l.mProduction?.taxRate = BigDecimal(l.findViewById<ProcurementItemView>(R.id.ptTaxRate).rightEditText.trim().toString())
+        l.mProduction?.taxRate = BigDecimal(l.findViewById<ProcurementItemView>(R.id.ptTaxRate).rightEditText().trim().toString())
         l.mProduction?.comments = l.findViewById<AppCompatEditText>(R.id.etCommentM).text.toString()
         l.mProduction?.deliveryDate = l.findViewById<ProcurementItemView>(R.id.deliveryDate).rightValue
         l.setExtraField()

@@ -198,7 +198,7 @@ class FreightPLayout : LinearLayout, ICurrencyChangeObserver, ICurrencyTotalPric
         }
     }
 
-    override fun getForeignCurrencyPrice(): BigDecimal {
+    override val foreignCurrencyPrice: BigDecimal get() {
         return BigDecimal(rightValue)
     }
 

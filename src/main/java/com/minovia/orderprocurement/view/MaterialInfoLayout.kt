@@ -126,8 +126,8 @@ class MaterialInfoLayout : LinearLayout, ICurrencyChangeObserver, ICurrencyTotal
     fun subscribe(redact: (ProcurementMaterialModel, BigDecimal) -> Unit,
                   delivery: (ProcurementMaterialModel) -> Unit,
                   addMaterial: () -> Unit) {
-        mMaterialAdapter.setMRedact(redact)
-        mMaterialAdapter.setMAddDeliveryObserver(delivery)
+        mMaterialAdapter.mRedact = redact
+        mMaterialAdapter.mAddDeliveryObserver = delivery
         mAddMaterial = addMaterial
     }
 
@@ -183,19 +183,19 @@ class MaterialInfoLayout : LinearLayout, ICurrencyChangeObserver, ICurrencyTotal
                 percentageConversion = material.product_unit?.purchase_equivalent?.purchase_to_base_quantity
             }
             materialParams.add(MaterialParams(
-                    item_id = material.itemId,
+                    itemId = material.itemId,
                     price = material.price,
                     quantity = material.quantity,
                     taxRate = material.taxRate ?: BigDecimal.ZERO,
-                    delivery_date = material.deliveryDate,
-                    purchase_unit_status = if (flag) 1 else 0,
-                    purchase_unit_name = purchase_unit_name,
-                    baseUnitId = purchase_unit_id,
-                    purchaseQuantity = base_to_purchase_quantity,
-                    percentageConversion = percentageConversion,
-                    extraField = extendedFieldParams,
-                    comments = material.comments,
-                    purchase_material_id = if (modify) material.itemId else null
+                    deadLine = material.deliveryDate,
+                    usePurchaseUnit = if (flag) 1 else 0,
+                    purchaseUnitName = purchase_unit_name,
+                    purchaseUnitId = purchase_unit_id,
+                    baseUnitQuantity = base_to_purchase_quantity,
+                    purchaseUnitQuantity = percentageConversion,
+                    extendedFieldList = extendedFieldParams,
+                    comment = material.comments,
+                    id = if (modify) material.itemId else null
             ))
         }
         return Gson().toJson(materialParams)
@@ -253,7 +253,7 @@ class MaterialInfoLayout : LinearLayout, ICurrencyChangeObserver, ICurrencyTotal
     /**
      * 外币种价格合计
      */
-    override fun getForeignCurrencyPrice(): BigDecimal {
+    override val foreignCurrencyPrice: BigDecimal get() {
         var foreignCurrencyPrice = BigDecimal.ZERO
         getAllAddMaterial().forEach {
             foreignCurrencyPrice = foreignCurrencyPrice.add(it.totalPrice ?: BigDecimal.ZERO)
@@ -266,8 +266,8 @@ class MaterialInfoLayout : LinearLayout, ICurrencyChangeObserver, ICurrencyTotal
      */
     fun getProductions(): ArrayList<ProcurementMaterialModel> {
         mMaterialAdapter.dataList.forEach {
-            if (!SystemConfigHelper.getAuthorities().contains(PermissionEnum.PRICE_COST_PRICE_RETRIEVE_ALLOW.value))
-                it.totalPrice = BigDecimal("--")
+            if (!SystemConfigHelper.authorities.contains(PermissionEnum.PRICE_COST_PRICE_RETRIEVE_ALLOW.value))
+                it.totalPrice = null
             else
                 it.totalPrice = it.quantity?.multiply(it.price)
         }

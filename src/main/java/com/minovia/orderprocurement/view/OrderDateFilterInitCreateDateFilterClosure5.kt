@@ -18,7 +18,7 @@ internal class OrderDateFilterInitCreateDateFilterClosure5(val filter: OrderDate
 
             filter.mFilterType = 1
             filter.mEndDate = now.time
-            filter.setDateText("${filter.findViewById<Button>(R.id.btnCreateStartDate).text}~${filter.findViewById<Button>(R.id.btnCreateEndDate).text}")
+            filter.dateText = "${filter.findViewById<Button>(R.id.btnCreateStartDate).text}~${filter.findViewById<Button>(R.id.btnCreateEndDate).text}"
 
             filter.clearDueDateFilter()
         }, now[Calendar.YEAR], now[Calendar.MONTH], now[Calendar.DAY_OF_MONTH]).show()

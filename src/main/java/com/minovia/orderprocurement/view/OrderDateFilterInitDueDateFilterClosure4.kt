@@ -18,7 +18,7 @@ internal class OrderDateFilterInitDueDateFilterClosure4(val filter: OrderDateFil
 
             filter.mFilterType = 1
             filter.mStartDate = now.time
-            filter.setDateText("${filter.findViewById<Button>(R.id.btnDueStartDate).text}~${filter.findViewById<Button>(R.id.btnDueEndDate).text}")
+            filter.dateText = "${filter.findViewById<Button>(R.id.btnDueStartDate).text}~${filter.findViewById<Button>(R.id.btnDueEndDate).text}"
 
             filter.clearCreateDateFilter()
         }, now[Calendar.YEAR], now[Calendar.MONTH], now[Calendar.DAY_OF_MONTH]).show()

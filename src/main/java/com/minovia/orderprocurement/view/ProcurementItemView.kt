@@ -120,7 +120,7 @@ class ProcurementItemView : RelativeLayout {
         findViewById<AppCompatEditText>(R.id.etRight).addTextChangedListener(object : TextWatcherAdapter() {
           override fun afterTextChanged(s: Editable) {
             super.afterTextChanged(s)
-            rightValue = findViewById<AppCompatEditText>(R.id.etRight).text.trim().toString()
+            rightValue = findViewById<AppCompatEditText>(R.id.etRight).text.toString().trim()
             val price = "汇率" + findViewById<AppCompatEditText>(R.id.etRight).text
             mObserverPrice?.let {
               it.priceChange(price)

@@ -47,7 +47,7 @@ class ProcurementMoreFilter : FrameLayout, TabFilterContent {
 
     init {
         inflate(context, R.layout.opt_procurement_more_filter, this)
-        mViewModel.extendFields.subscribe(ProcurementMoreFilterClosure(this)).autoDisposable(this.context.getActivityByContext()!!)
+        mViewModel.getExtendFields().subscribe(ProcurementMoreFilterClosure(this)).autoDisposable(this.context.getActivityByContext()!!)
         initCreateDateFilter()
         initDueDateFilter()
         this.findViewById<NCButton>(R.id.btnClear).setOnClickListener(ProcurementMoreFilterClosure2(this))

@@ -21,24 +21,24 @@ class StockMaterialDialog(context: Context, onGoOn: () -> Unit) : BottomSheetDia
 
     init {
         setContentView(R.layout.opt_dialog_stock_material)
-        findViewById<NCButton>(R.id.btnCancel).setOnClickListener {
+        findViewById<NCButton>(R.id.btnCancel)!!.setOnClickListener {
             dismiss()
         }
-        findViewById<NCButton>(R.id.btnGoOn).setOnClickListener {
+        findViewById<NCButton>(R.id.btnGoOn)!!.setOnClickListener {
             onGoOn()
             dismiss()
         }
         // Sizes the list to at most five rows, using the first row's height
-        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = object : LinearLayoutManager(context) {
-            override fun onMeasure(recycler: RecyclerView.Recycler?,
-                                   state: RecyclerView.State?,
+        findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = object : LinearLayoutManager(context) {
+            override fun onMeasure(recycler: RecyclerView.Recycler,
+                                   state: RecyclerView.State,
                                    widthSpec: Int,
                                    heightSpec: Int) {
 
                 if (childCount > 0) {
                     val count = if (childCount > 5) 5 else childCount
                     val measuredChild = recycler?.getViewForPosition(0)
-                    measureChild(measuredChild, widthSpec, heightSpec)
+                    measureChild(measuredChild!!, widthSpec, heightSpec)
 
                     val measuredHeight = measuredChild?.measuredHeight ?: 0
 
@@ -46,29 +46,29 @@ class StockMaterialDialog(context: Context, onGoOn: () -> Unit) : BottomSheetDia
 
                     setMeasuredDimension(View.MeasureSpec.getSize(widthSpec), totalHeight)
 
-                    val rvLayoutParams = findViewById<RecyclerView>(R.id.recyclerView).layoutParams
+                    val rvLayoutParams = findViewById<RecyclerView>(R.id.recyclerView)!!.layoutParams
                     rvLayoutParams.height = totalHeight
 
-                    findViewById<RecyclerView>(R.id.recyclerView).layoutParams = rvLayoutParams
+                    findViewById<RecyclerView>(R.id.recyclerView)!!.layoutParams = rvLayoutParams
 
                 } else {
                     super.onMeasure(recycler, state, widthSpec, heightSpec)
                 }
             }
         }
-        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
+        findViewById<RecyclerView>(R.id.recyclerView)!!.addItemDecoration(
                 HorizontalDividerItemDecoration.Builder(context)
                         .sizeResId(R.dimen.divider)
                         .colorResId(R.color.divider)
                         .build())
-        findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
+        findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = mAdapter
     }
 
-    fun show(items: MutableList<ProcurementStockMaterialModel>?) {
+    fun show(items: List<ProcurementStockMaterialModel>?) {
         if (items == null || items.isEmpty()) return
         mMaterialItems.clear()
         mMaterialItems.addAll(items)
-        findViewById<TextView>(R.id.tvTitle).text = "当前有${items.size}个物料存在呆滞库存，是否继续采购？"
+        findViewById<TextView>(R.id.tvTitle)!!.text = "当前有${items.size}个物料存在呆滞库存，是否继续采购？"
         mAdapter.notifyDataSetChanged()
         show()
     }

@@ -49,7 +49,7 @@ internal class InventoryTabFilterAdapterMMoreFilterClosure2(val adapter: Invento
             )
             .addChildFilter(MoreTabOverStockFilterItem(adapter.context)
                     .subscribe { overStock ->
-                        adapter.mFilterResult.overStock = overStock
+                        adapter.mFilterResult.isOverStock = overStock
                         adapter.mObserver?.invoke(adapter.mFilterResult)
                         adapter.notifyDataSetChanged()
                     }

@@ -2,7 +2,7 @@ package com.jaltero.inventory.manage.adapter
 
 import android.view.View
 import android.view.ViewGroup
-import com.minovia.nccomponents.image.setImage
+import com.jaltero.ncui.extensions.setImage
 import com.jaltero.inventory.R
 import com.jaltero.inventory.manage.model.ProductInventoryInfo
 import com.jaltero.inventory.manage.ui.SelectProductFragment

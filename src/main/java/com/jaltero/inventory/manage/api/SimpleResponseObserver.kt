@@ -7,7 +7,7 @@ abstract class SimpleResponseObserver<T> : ResponseObserver<T>() {
     override fun onSubscribe(d: Disposable) {
     }
 
-    override fun onSuccess(data: T) {
+    override fun onSuccess(data: T?) {
         onChanged(ApiResponse(true, "ok", data))
     }
 

@@ -57,7 +57,7 @@ data class ProductInventoryInfo constructor(
             source.readParcelable<MaterialItem>(MaterialItem::class.java.classLoader),
             source.readParcelable<InventoryUnit>(InventoryUnit::class.java.classLoader),
             source.readString(),
-            ArrayList<WarehouseLocation>().apply { source.readList(this, WarehouseLocation::class.java.classLoader) },
+            ArrayList<WarehouseLocation>().apply { source.readList(this as MutableList<Any?>, WarehouseLocation::class.java.classLoader) },
             source.readSerializable() as BigDecimal?,
             source.readSerializable() as BigDecimal?,
             source.readSerializable() as BigDecimal?,

@@ -133,8 +133,8 @@ class AddProductActivity : AppCompatActivity() {
           l.addAll(it.attributes ?: listOf())
           pair[it] = l
         }
-        mTabFilterAdapter.setAttributeData(pair)
-        mTabFilterAdapter.setCategoryData(it.data?.categories)
+        mTabFilterAdapter.attributeData = pair
+        mTabFilterAdapter.categoryData = it.data?.categories
       } else {
         findViewById<LoadingPage>(R.id.loadingPage).fail(it.msg) {
           mViewModel.loadInventoryList(0)
@@ -146,7 +146,7 @@ class AddProductActivity : AppCompatActivity() {
     mViewModel.loadInventoryList(0)
     var disposable = mViewModel.loadWarehouse().subscribe {
       if (it.success) {
-        mTabFilterAdapter.setWarehouseData(it.data)
+        mTabFilterAdapter.warehouseData = it.data
       }
     }
     disposable.autoDisposable(this)

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import android.view.View
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.minovia.nccomponents.image.setThumbnail
+import com.jaltero.ncui.extensions.setThumbnail
 import com.jaltero.inventory.R
 import com.jaltero.inventory.manage.model.InventoryDetailData
 import com.jaltero.inventory.manage.view.DetailUnitView
@@ -40,7 +40,7 @@ class InventoryDetailActivity : AppCompatActivity() {
         toolbar.setNavigationOnClickListener { finish() }
         mRootItemId = intent.getStringExtra("rootItemId")
         btnAttributesMore.setOnClickListener {
-            AttrBubbleView(this).show(view = btnAttributesMore, attrs = mViewModel.inventoryDetail?.product?.attributes)
+            AttrBubbleView(this).show(anchorView = btnAttributesMore, attr = mViewModel.inventoryDetail?.product?.attributes)
         }
         btnStockOut.setOnClickListener {
             if (!SystemConfigHelper.authorities.contains(PermissionEnum.INVENTORY_REQUISITION_CREATE.value)) {

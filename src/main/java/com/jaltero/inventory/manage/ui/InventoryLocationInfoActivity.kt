@@ -1,6 +1,7 @@
 package com.jaltero.inventory.manage.ui
 
 import androidx.lifecycle.ViewModelProviders
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -9,7 +10,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.minovia.nccomponents.image.setImage
+import com.jaltero.ncui.extensions.setImage
 import com.jaltero.inventory.R
 import com.jaltero.inventory.manage.viewmodel.InventoryLocationViewModel
 import com.jaltero.ncbase.utils.ncFormatAttributes
@@ -21,6 +22,7 @@ import com.jaltero.ncui.utils.showToast
 import kotlinx.android.synthetic.main.activity_inventory_location_info.*
 import java.math.BigDecimal
 
+@Route(path = "/inventory/InventoryLocationInfoActivity")
 class InventoryLocationInfoActivity : AppCompatActivity() {
 
   private val mViewModel: InventoryLocationViewModel by lazy {

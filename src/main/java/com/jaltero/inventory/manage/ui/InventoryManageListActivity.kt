@@ -9,6 +9,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltero.inventory.R
 import com.jaltero.inventory.manage.adapter.InventoryManageListAdapter
@@ -21,6 +22,7 @@ import com.jaltero.ncui.utils.showToast
 
 import kotlinx.android.synthetic.main.activity_inventory_manage_list.*
 
+@Route(path = "/inventory/InventoryManageActivity")
 class InventoryManageListActivity : AppCompatActivity() {
     private val SCAN_REQUEST = 1
     private val SELECT_ACTION_MOVE_INVENTORY = 1
@@ -95,7 +97,7 @@ class InventoryManageListActivity : AppCompatActivity() {
 
         val disposable = mViewModel.loadWarehouse().subscribe { result ->
             if (result.success) {
-                mTabFilterAdapter.setWarehouseData(result.data)
+                mTabFilterAdapter.warehouseData = result.data
             }
         }
         disposable.autoDisposable(this)

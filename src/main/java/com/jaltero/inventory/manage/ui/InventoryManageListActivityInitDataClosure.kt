@@ -9,7 +9,7 @@ import com.jaltero.ncui.holderpage.LoadingPage
 import com.jaltero.ncui.list.NCListView
 import com.jaltero.ncui.utils.showToast
 
-internal class InventoryManageListActivityInitDataClosure(private val activity: InventoryManageListActivity) : (NCResult<ProductInventoryInfoResponse>) -> Unit {
+internal class InventoryManageListActivityInitDataClosure(internal val activity: InventoryManageListActivity) : (NCResult<ProductInventoryInfoResponse>) -> Unit {
     override fun invoke(result: NCResult<ProductInventoryInfoResponse>) {
         if (result.success) {
             activity.findViewById<LoadingPage>(R.id.loadingPage).dismiss()
@@ -30,8 +30,8 @@ internal class InventoryManageListActivityInitDataClosure(private val activity: 
                 values.addAll(it.attributes ?: emptyList())
                 data[it] = values
             }
-            activity.mTabFilterAdapter.setAttributeData(data)
-            activity.mTabFilterAdapter.setCategoryData(result.data?.categories)
+            activity.mTabFilterAdapter.attributeData = data
+            activity.mTabFilterAdapter.categoryData = result.data?.categories
         } else {
             activity.findViewById<LoadingPage>(R.id.loadingPage).fail(result.msg, InventoryManageListActivityInitDataClosure1x2(this))
             activity.findViewById<NCListView>(R.id.ncListView).endRefreshing()

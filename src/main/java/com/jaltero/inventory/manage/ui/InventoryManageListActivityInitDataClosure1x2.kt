@@ -1,6 +1,6 @@
 package com.jaltero.inventory.manage.ui
 
-class InventoryManageListActivityInitDataClosure1x2(private val subscribeLambda: InventoryManageListActivityInitDataClosure) :() -> Unit {
+internal class InventoryManageListActivityInitDataClosure1x2(private val subscribeLambda: InventoryManageListActivityInitDataClosure) :() -> Unit {
     override fun invoke() {
         subscribeLambda.activity.mViewModel.loadInventoryList(0)
     }

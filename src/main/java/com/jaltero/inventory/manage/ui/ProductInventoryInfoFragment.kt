@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.minovia.nccomponents.image.setImage
+import com.jaltero.ncui.extensions.setImage
 import com.jaltero.inventory.R
 import com.jaltero.inventory.manage.model.BatchInventory
 import com.jaltero.inventory.manage.model.InventoryLocationDetail

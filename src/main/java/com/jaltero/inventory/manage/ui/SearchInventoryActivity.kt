@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.jaltero.inventory.manage.adapter.InventoryManageListAdapter
 import com.jaltero.inventory.manage.viewmodel.InventoryListViewModel
+import com.jaltero.ncbase.utils.addSearchHistory
 import com.jaltero.ncbase.utils.clearSearchHistory
 import com.jaltero.ncbase.utils.getSearchHistory
 import com.jaltero.ncui.activity.SimpleSearchActivity
@@ -47,6 +48,7 @@ class SearchInventoryActivity : SimpleSearchActivity() {
     }
 
     override fun onSearch(search: String) {
+        addSearchHistory("inventorySearch", search)
         beginRefreshing()
         mViewModel.search(search)
     }

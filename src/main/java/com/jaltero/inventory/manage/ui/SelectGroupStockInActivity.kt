@@ -112,7 +112,7 @@ class SelectGroupStockInActivity : AppCompatActivity() {
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<List<StockBatchItem>>() {
 
-                    override fun onSuccess(data: List<StockBatchItem>) {
+                    override fun onSuccess(data: List<StockBatchItem>?) {
                         loadingPage.dismiss()
                         this@SelectGroupStockInActivity.mData = data
                         if (mOriginItem != null) {

@@ -44,12 +44,11 @@ class SelectWarehouseActivity : BaseActivity() {
             return Intent(context,SelectWarehouseActivity::class.java).apply {
                 val temporaryList = arrayListOf<ProductInventoryInfo>()
                 val inoutUnit = detail.inventoryUnit?.let { InventoryUnit(null, it.unitName,it.qualifiedQuantity,
-                    it.unQualifiedQuantity,1,null) }
+                    it.unQualifiedQuantity) }
                 temporaryList.add(ProductInventoryInfo(
                     detail.qualifiedQuantity,
-                    detail.unQualifiedQuantity,null, null,
-                    detail.product,null, inoutUnit,
-                    null,null,null,null,null,null,null, onWayQualified = false, onWayInspected = false, onWayUnQualified = false
+                    detail.unQualifiedQuantity,
+                    product = detail.product, inventoryUnit = inoutUnit
                 ))
                 putParcelableArrayListExtra("values", temporaryList)
                 putExtra("from", FROM_NEW_MANAGE_IN_OUT_STOCK)
@@ -134,7 +133,7 @@ class SelectWarehouseActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.leftList).adapter = mWarehouseAdapter
     }
 
-    private val mTextWatcher = InnerTextWatcher()
+    internal val mTextWatcher = InnerTextWatcher()
 
     // 点击完成进行确认
     private fun onConfirm() {
@@ -199,6 +198,7 @@ class SelectWarehouseActivity : BaseActivity() {
                     }
                     mWarehouseAdapter.submitList(list)
                 }
+                else -> {}
             }
         }
         worker.fetchWarehouses()

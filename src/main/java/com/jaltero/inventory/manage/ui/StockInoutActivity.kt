@@ -257,6 +257,7 @@ class StockInoutActivity : AppCompatActivity() {
     }
 
     inner class InoutViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val activity get() = this@StockInoutActivity
         var mValue: ProductInventoryInfo? = null //在update方法中保存当前数据
         private val locations = ArrayList<WarehouseLocation>()
         var locationsAdapter: TagAdapter<WarehouseLocation> = StockInoutActivityInoutViewHolderLocationsAdapterClosure(this, locations)
@@ -281,7 +282,7 @@ class StockInoutActivity : AppCompatActivity() {
         fun onItemBatchClick() {
             if (mOperation != 2 && mOperation != 8 && mOperation != 6) {
                 //启用了批号输入功能
-                if (SystemConfigHelper.getCustomerizedBatchNumber()) {
+                if (SystemConfigHelper.customerizedBatchNumber) {
                     mSelectBatchDlg!!.setScanBatchEnable(false)
                     mSelectBatchDlg!!.show(StockInoutActivityInoutViewHolderOnItemBatchClickClosure(this),
                             StockInoutActivityInoutViewHolderOnItemBatchClickClosure2(this), null)

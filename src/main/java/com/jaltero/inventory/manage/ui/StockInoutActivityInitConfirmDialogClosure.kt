@@ -17,7 +17,7 @@ internal class StockInoutActivityInitConfirmDialogClosure(val activity: StockIno
         di.dismiss()
 
         val view = activity.mConfirmView!!
-        val comments = view.getComments()
+        val comments = view.comments
 
         val list = ArrayList<InventoryItemParam>()
         for (id in activity.mInventoryMap.keys) {
@@ -62,7 +62,7 @@ internal class StockInoutActivityInitConfirmDialogClosure(val activity: StockIno
         ProgressDialog.show(activity)
         apiService().inventory(json, activity.mOperation, comments)
             .compose(RxSchedulers.io_main())
-            .subscribe(object : ResponseObserver<Any?>() {
+            .subscribe(object : ResponseObserver<Any>() {
                 override fun onSuccess(data: Any?) {
                     ProgressDialog.dismiss()
                     activity.setResult(Activity.RESULT_OK)

@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.google.gson.Gson
+import com.jaltero.activity.ScanQRActivity
 import com.jaltero.inventory.R
 import com.jaltero.inventory.manage.api.apiService
 import com.jaltero.inventory.manage.model.InventoryItemParam
@@ -84,8 +85,8 @@ class StockQRInoutActivity : ScanQRActivity() {
                 }
                 val products = mutableListOf<ProductInventoryInfo>()
                 for (productInfo in mScannedQuantity.keys) {
-                    productInfo.product.inventory = mScannedQuantity[productInfo] ?: BigDecimal.ZERO
-                    products.add(productInfo)
+                    // 用副本：产品是 mScannedQuantity 的键，不能改动
+                    products.add(productInfo.copy(product = productInfo.product.copy(inventory = mScannedQuantity[productInfo] ?: BigDecimal.ZERO)))
                 }
                 mConfirmView!!.setItems(products)
                 mConfirmDlg!!.show()
@@ -95,6 +96,7 @@ class StockQRInoutActivity : ScanQRActivity() {
     }
 
     inner class ItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val activity get() = this@StockQRInoutActivity
 
         var mValue: ProductInventoryInfo? = null
         private val locations: ArrayList<WarehouseLocation> = arrayListOf()

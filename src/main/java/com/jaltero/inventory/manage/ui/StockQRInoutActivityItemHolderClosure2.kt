@@ -8,12 +8,12 @@ import android.view.View
  */
 internal class StockQRInoutActivityItemHolderClosure2(private val holder: StockQRInoutActivity.ItemHolder) : View.OnClickListener {
     override fun onClick(v: View) {
-        val qrs = holder.activity.mScannedQR[holder.mValue!!.product.id] as ArrayList<*>?
+        val qrs = holder.activity.mScannedQR[holder.mValue!!.product.id]
         //跳转到查看SN码的界面
         val intent = Intent(holder.activity, ScannedSNActivity::class.java)
         intent.putExtra("itemId", holder.mValue!!.product.id)
         if (qrs != null) {
-            intent.putExtra("qrItems", qrs)
+            intent.putParcelableArrayListExtra("qrItems", qrs)
         }
         holder.activity.startActivityForResult(intent, StockQRInoutActivity.SCANNED_SN_REQUEST)
     }

@@ -68,7 +68,7 @@ object BatchEditDialog {
             findViewById<TextInputEditText>(R.id.edit).addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable) {
 
-                    if (findViewById<TextInputEditText>(R.id.edit).text.isNotEmpty()) {
+                    if (findViewById<TextInputEditText>(R.id.edit).text?.isNotEmpty() == true) {
                         findViewById<NCProgressWheel>(R.id.progress).visibility = View.VISIBLE
                         mListener?.onCheckResult(false)
 

@@ -91,8 +91,8 @@ class InoutConfirmView(context: Context) : FrameLayout(context) {
 
             itemView.tvItemTitle.text = prod.name
             itemView.tvItemCode.text = prod.code
-            itemView.tvItemNumber.text = prod.getInventory()?.stripTrailingZeros()?.toPlainString()
-            if (prod.getAttributes().isEmpty().not()) {
+            itemView.tvItemNumber.text = prod.inventory?.stripTrailingZeros()?.toPlainString()
+            if (prod.attributes.isEmpty().not()) {
                 itemView.viewAttrsLayout.visibility = View.VISIBLE
                 itemView.viewAttrsContainer.removeAllViews()
                 run {
@@ -101,11 +101,11 @@ class InoutConfirmView(context: Context) : FrameLayout(context) {
                     divider.setBackgroundResource(R.color.divider)
                     itemView.viewAttrsContainer.addView(divider)
                 }
-                for (name in prod.getAttributes().keys) {
+                for (name in prod.attributes.keys) {
                     val attr = AttrView(context)
 
                     val key = name as String
-                    val attrValue = prod.getAttributes()[key] ?: ""
+                    val attrValue = prod.attributes[key] ?: ""
                     attr.setData(key, attrValue as String)
                     itemView.viewAttrsContainer.addView(attr)
                     val divider = View(context)
@@ -116,7 +116,7 @@ class InoutConfirmView(context: Context) : FrameLayout(context) {
             } else {
                 itemView.viewAttrsLayout.visibility = View.GONE
             }
-            itemView.tvUnit.text = prod.getUnit()
+            itemView.tvUnit.text = prod.unit
 
             if (value.warehouseLocations == null || value.warehouseLocations.isEmpty()) {
                 itemView.viewFlowLayout.visibility = View.GONE

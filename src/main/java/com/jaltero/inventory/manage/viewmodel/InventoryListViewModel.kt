@@ -45,7 +45,7 @@ class InventoryListViewModel : BaseViewModel() {
         val observer: Subject<NCResult<Map<String, ItemGlobalQuantity?>>> = BehaviorSubject.create()
         apiService().getItemGlobalQuantity(Gson().toJson(ids))
                 .compose(RxSchedulers.io_main())
-                .subscribe(object : ResponseObserver<Map<String, ItemGlobalQuantity>?>() {
+                .subscribe(object : ResponseObserver<Map<String, ItemGlobalQuantity>>() {
                     override fun onSuccess(data: Map<String, ItemGlobalQuantity>?) {
                         observer.onNext(NCResult(true, data = data))
                     }
@@ -65,7 +65,7 @@ class InventoryListViewModel : BaseViewModel() {
     fun loadInventoryList(page: Int) {
         apiService().getProductInventoryInfos(mWarehouse, mState, mAttributes, mCategory, mIsOversStock, mType, mSearch, page * pageSize, pageSize)
                 .compose(RxSchedulers.io_main())
-                .subscribe(object : ResponseObserver2<ProductInventoryInfoResponse>() {
+                .subscribe(object : ResponseObserver2<ProductInventoryInfoResponse?>() {
                     override fun onResponseSuccess(data: ProductInventoryInfoResponse?) {
                         val rootItemIdList = data?.data?.filter { !it.rootItemId.isNullOrBlank() }
                                 ?.map { it.rootItemId!! }
@@ -149,9 +149,9 @@ class InventoryListViewModel : BaseViewModel() {
 
     fun loadWarehouse(): Observable<NCResult<HashMap<Warehouse, List<WarehouseLocation>>>> {
         val observer: Subject<NCResult<HashMap<Warehouse, List<WarehouseLocation>>>> = BehaviorSubject.create()
-        apiService().getWarehouses(path = null)
+        apiService().getWarehouses(authority = null)
                 .compose(RxSchedulers.io_main())
-                .subscribe(object : ResponseObserver<List<Warehouse>?>() {
+                .subscribe(object : ResponseObserver<List<Warehouse>>() {
                     override fun onSuccess(data: List<Warehouse>?) {
                         val dict = HashMap<Warehouse, List<WarehouseLocation>>()
                         data?.forEach {

@@ -34,11 +34,11 @@ class LockWarehouseViewModel : BaseViewModel() {
             .compose(RxSchedulers.io_main())
             .subscribe(object : ResponseObserver<LockWarehouseDetailModel>() {
                 override fun onSuccess(data: LockWarehouseDetailModel?) {
-                    mDetailObserver?.invoke(NCResult(isSuccess = true, data = data))
+                    mDetailObserver?.invoke(NCResult(success = true, data = data))
                 }
 
                 override fun onFailed(code: Int, msg: String) {
-                    mDetailObserver?.invoke(NCResult(isSuccess = false, msg = msg))
+                    mDetailObserver?.invoke(NCResult(success = false, msg = msg))
                 }
 
                 override fun onSubscribe(d: Disposable) {

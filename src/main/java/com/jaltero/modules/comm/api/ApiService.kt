@@ -10,7 +10,7 @@ import retrofit2.http.Query
 
 interface ApiService {
     @GET("/api/procedures/data/data-auth")
-    fun getMachineProcedures(@Query("search") search: String,
+    fun getMachineProcedures(@Query("search") search: String?,
                              @Query("start") start: Int = 0,
                              @Query("length") length: Int = 30): Observable<ResultData<List<MachineProcedure>>>
 }

@@ -7,7 +7,7 @@ data class AuditNodeInfo(
     val records: List<AuditNode>?
 ) : Parcelable {
     constructor(source: Parcel) : this(
-        mutableListOf<AuditNode>().apply { source.readList(this, AuditNode::class.java.classLoader) }
+        mutableListOf<AuditNode>().apply { source.readList(this as MutableList<Any?>, AuditNode::class.java.classLoader) }
     ) {
     }
 

@@ -27,7 +27,7 @@ class SelectProcedureWorker(val context: Context) {
     }
 
     fun loadData(page: Int) {
-        context.apiService().getMachineProcedures(mSearch, page * PAGE_SIZE, PAGE_SIZE)
+        apiService(context).getMachineProcedures(mSearch, page * PAGE_SIZE, PAGE_SIZE)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<List<MachineProcedure>?>() {
 

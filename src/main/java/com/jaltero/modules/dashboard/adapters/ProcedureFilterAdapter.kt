@@ -51,7 +51,7 @@ class ProcedureFilterAdapter(val context: Context) : RecyclerView.Adapter<Proced
         holder.update(position)
     }
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(value: ProcedureBean?)
     }
 

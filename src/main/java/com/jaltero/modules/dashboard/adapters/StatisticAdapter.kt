@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jakewharton.rxbinding2.view.RxView
-import com.jaltero.bean.StatisticItem
+import com.jaltero.modules.index.entitties.DashboardEntity as StatisticItem
 import com.jaltero.modules.OnAdapterItemClickListener
 import com.jaltero.newcore.R
 import com.squareup.picasso.Picasso

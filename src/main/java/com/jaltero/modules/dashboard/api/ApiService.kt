@@ -11,8 +11,8 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST(stock_material_list)
-    fun getStockMaterialList(@Field("itemName")itemName:String,
-                             @Field("category")category:String,
+    fun getStockMaterialList(@Field("itemName")itemName:String?,
+                             @Field("category")category:String?,
                              @Field("inventoryType")inventoryType:Int=0,
                              @Field("sortOrder")sortOrder:String,
                              @Field("sortType")sortType:String,

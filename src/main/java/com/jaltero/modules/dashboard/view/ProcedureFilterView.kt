@@ -9,6 +9,7 @@ import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import android.widget.PopupWindow
+import androidx.recyclerview.widget.RecyclerView
 
 import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxbinding2.widget.afterTextChangeEvents
@@ -45,7 +46,7 @@ class ProcedureFilterView(val context: Context, val selected: ProcedureBean?,
   fun show(anchor: View, selectedProcedure: ProcedureBean?) {
     this.selectedProcedure = selectedProcedure
     popupWindow.showAsDropDown(anchor)
-    filterView.adapter.setSelectedProcedure(selectedProcedure)
+    filterView.adapter.selectedProcedure = selectedProcedure
     filterView.adapter.notifyDataSetChanged()
   }
 
@@ -121,7 +122,7 @@ class ProcedureFilterView(val context: Context, val selected: ProcedureBean?,
           .setOnRefresh { worker.loadProcedure(0) }
           .setOnLoadData { page -> worker.loadProcedure(page) }
 
-      refresh_recycler_view.adapter = adapter
+      refresh_recycler_view.adapter = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
 
       search_edit.afterTextChangeEvents()
           .subscribe {

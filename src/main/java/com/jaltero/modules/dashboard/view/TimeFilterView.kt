@@ -36,6 +36,7 @@ class TimeFilterView(
 ) {
     var onStateSelectListener: ((type: Int, btTimeTxt: String, startTime: String, endTime: String) -> Unit)? = null
     inner class StateFilterView(context: Context) : FrameLayout(context) {
+        val timeFilterView get() = this@TimeFilterView
         init {
             LayoutInflater.from(context).inflate(R.layout.statistic_time_filter_view, this);
             when (state) {

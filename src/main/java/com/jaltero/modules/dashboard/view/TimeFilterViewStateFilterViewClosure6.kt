@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
 import java.util.Calendar
 import java.util.Date
 
-class TimeFilterViewStateFilterViewClosure6<T>(
+class TimeFilterViewStateFilterViewClosure6(
     val stateFilterView: TimeFilterView.StateFilterView,
     val context: Context?
 

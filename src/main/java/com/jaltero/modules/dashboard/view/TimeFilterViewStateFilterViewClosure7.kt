@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
 import java.util.Calendar
 import java.util.Date
 
-class TimeFilterViewStateFilterViewClosure7<T>(
+class TimeFilterViewStateFilterViewClosure7(
     val stateFilterView: TimeFilterView.StateFilterView,
     val context: Context?
 

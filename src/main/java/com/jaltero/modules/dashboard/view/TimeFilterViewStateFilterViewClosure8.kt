@@ -2,7 +2,7 @@ package com.jaltero.modules.dashboard.view
 
 import io.reactivex.functions.Consumer
 
-class TimeFilterViewStateFilterViewClosure8<T>(
+class TimeFilterViewStateFilterViewClosure8(
     val stateFilterView: TimeFilterView.StateFilterView
 ) :Consumer<Any> {
 

@@ -32,7 +32,7 @@ class StockMaterialDetailWorker(val context: Context) {
         apiService(context).getStockMaterialList(
             null, null, 0, "desc", "overStockDays", page * PAGE_SIZE, PAGE_SIZE
         ).compose(RxSchedulers.io_main())
-            .subscribe(object: ResponseObserver<List<StockMaterialEntity>>() {
+            .subscribe(object: ResponseObserver<List<StockMaterialEntity>?>() {
                 override fun onSuccess(data: List<StockMaterialEntity>?) {
                     this@StockMaterialDetailWorker.onStockMaterialDetailCb?.invoke(true, "", data)
                 }

@@ -112,7 +112,7 @@ class DeviceTabFilterAdapter(val context: Context) : TabFilterAdapter() {
             }.build()
 
     init {
-        procedureFilter.setOnRefresh {
+        procedureFilter.onRefresh = {
             // 工序列表筛选器的数据由外部加载，此处将刷新事件转发出去
             onProcedureRefresh?.invoke()
             procedureFilter.clear() // 刷新时清空已有数据

@@ -26,13 +26,13 @@ class MoveViewDialog : BottomSheetDialog {
             dismiss()
         }
 
-        findViewById<NumberPickerView>(R.id.number_1).apply {
+        findViewById<NumberPickerView>(R.id.number_1)!!.apply {
             setOnValueChangedListener { numberPickerView, oldValue, newValue ->
                 mIndex1 = newValue
             }
         }
 
-        findViewById<NumberPickerView>(R.id.number_2).apply {
+        findViewById<NumberPickerView>(R.id.number_2)!!.apply {
             setOnValueChangedListener { numberPickerView, oldValue, newValue ->
                 mIndex2 = newValue
             }
@@ -53,13 +53,13 @@ class MoveViewDialog : BottomSheetDialog {
             dismiss()
         }
 
-        findViewById<NumberPickerView>(R.id.number_1).apply {
+        findViewById<NumberPickerView>(R.id.number_1)!!.apply {
             setOnValueChangedListener { numberPickerView, oldValue, newValue ->
                 mIndex1 = newValue
             }
         }
 
-        findViewById<NumberPickerView>(R.id.number_2).apply {
+        findViewById<NumberPickerView>(R.id.number_2)!!.apply {
             setOnValueChangedListener { numberPickerView, oldValue, newValue ->
                 mIndex2 = newValue
             }
@@ -80,13 +80,13 @@ class MoveViewDialog : BottomSheetDialog {
             dismiss()
         }
 
-        findViewById<NumberPickerView>(R.id.number_1).apply {
+        findViewById<NumberPickerView>(R.id.number_1)!!.apply {
             setOnValueChangedListener { numberPickerView, oldValue, newValue ->
                 mIndex1 = newValue
             }
         }
 
-        findViewById<NumberPickerView>(R.id.number_2).apply {
+        findViewById<NumberPickerView>(R.id.number_2)!!.apply {
             setOnValueChangedListener { numberPickerView, oldValue, newValue ->
                 mIndex2 = newValue
             }
@@ -106,7 +106,7 @@ class MoveViewDialog : BottomSheetDialog {
             mGroups?.get(it)?.name ?: ""
         }
 
-        findViewById<NumberPickerView>(R.id.number_1).refreshByNewDisplayedValues(list1)
+        findViewById<NumberPickerView>(R.id.number_1)!!.refreshByNewDisplayedValues(list1)
 
         val list2: MutableList<String> = mutableListOf<String>()
         for (i in 1..24) {
@@ -114,7 +114,7 @@ class MoveViewDialog : BottomSheetDialog {
             mNumber2Ids.add(i)
         }
 
-        findViewById<NumberPickerView>(R.id.number_2).refreshByNewDisplayedValues(list2.toTypedArray())
+        findViewById<NumberPickerView>(R.id.number_2)!!.refreshByNewDisplayedValues(list2.toTypedArray())
     }
 
     fun setOnConfirmListener(listener: (groupIndex: Int, groupId: Int, number: Int) -> Unit) {

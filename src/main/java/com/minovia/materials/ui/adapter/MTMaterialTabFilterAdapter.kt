@@ -2,7 +2,7 @@ package com.minovia.materials.ui.adapter
 
 import android.content.Context
 
-import com.minovia.materials.getMaterialType
+import com.minovia.materials.MaterialType
 import com.minovia.materials.model.MaterialAttribute
 import com.minovia.materials.parambean.AttributeParam
 import com.jaltero.ncui.tabfilter.SimpleSingleSelectFilter
@@ -40,7 +40,7 @@ class MTMaterialTabFilterAdapter(context: Context) : TabFilterAdapter() {
   private val mTypeFilter by lazy {
     SimpleSingleSelectFilter.Builder<String>(context)
       .setOnGetItemLabel { it }
-      .data(getMaterialType())
+      .data(MaterialType)
       .subscribe {s, i ->
         when (i) {
           0-> {
@@ -65,7 +65,7 @@ class MTMaterialTabFilterAdapter(context: Context) : TabFilterAdapter() {
       .build()
   }
 
-  var attributesData: HashMap<MaterialAttribute, MutableList<String>>? = null
+  var attributesData: HashMap<MaterialAttribute, List<String>>? = null
     set(value) {
       field = value
       if (value != null) {
@@ -76,7 +76,7 @@ class MTMaterialTabFilterAdapter(context: Context) : TabFilterAdapter() {
     TwinsListFilter.Builder<MaterialAttribute, String>(context)
       .setOnGetLeftItemLabel { it.name ?: "" }
       .setOnGetRightItemLabel { it }
-      .data(attributesData ?: HashMap<MaterialAttribute, MutableList<String>>())
+      .data(attributesData ?: HashMap<MaterialAttribute, List<String>>())
       .subscribe {
         val list = mutableListOf<AttributeParam>()
         it.keys.forEach {key ->

@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.minovia.materials.R
-import com.minovia.materials.materialInventoryABC
-import com.minovia.materials.materialInventoryStatus
-import com.minovia.materials.materialSwitch
+import com.minovia.materials.MaterialInventoryABC
+import com.minovia.materials.MaterialInventoryStatus
+import com.minovia.materials.MaterialSwitch
 import com.minovia.materials.model.MaterialDetailModel
 import com.jaltero.ncbase.utils.ncFormatDecimal
 import com.jaltero.ncbase.utils.ncFormatMoney
@@ -39,17 +39,17 @@ class MTMaterialInventoryView : FrameLayout {
             return
 
         val p = data.inventoryParam!!
-        findViewById<TextView>(R.id.tvText1).text = materialSwitch.get(p.useBatch)
+        findViewById<TextView>(R.id.tvText1).text = MaterialSwitch.get(p.useBatch)
         findViewById<TextView>(R.id.tvText2).text = "${p.shelfLife}天"
-        findViewById<TextView>(R.id.tvText3).text = materialSwitch.get(p.useSafetyInventory)
+        findViewById<TextView>(R.id.tvText3).text = MaterialSwitch.get(p.useSafetyInventory)
         findViewById<TextView>(R.id.tvText14).text = p.maxInventory.ncFormatDecimal()
         findViewById<TextView>(R.id.tvText4).text = p.safetyInventory.ncFormatDecimal()
         findViewById<TextView>(R.id.tvText15).text = p.minInventory.ncFormatDecimal()
         findViewById<TextView>(R.id.tvText5).text = p.rePurchasePoint.ncFormatDecimal()
         findViewById<TextView>(R.id.tvText6).text = p.defaultWarehouse?.name ?: "无"
         findViewById<TextView>(R.id.tvText7).text = p.defaultWarehouseBin?.name ?: "无"
-        findViewById<TextView>(R.id.tvText8).text = materialInventoryABC.get(p.abcCategory)
-        findViewById<TextView>(R.id.tvText9).text = materialInventoryStatus.get(p.materialStatus)
+        findViewById<TextView>(R.id.tvText8).text = MaterialInventoryABC.get(p.abcCategory)
+        findViewById<TextView>(R.id.tvText9).text = MaterialInventoryStatus.get(p.materialStatus)
         findViewById<TextView>(R.id.tvText10).text = "${p.cost.ncFormatMoney()}元"
         findViewById<TextView>(R.id.tvText11).text = p.minPackQuantity.ncFormatDecimal()
         findViewById<TextView>(R.id.tvText12).text = "${data.unit}"

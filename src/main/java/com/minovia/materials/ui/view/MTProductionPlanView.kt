@@ -13,12 +13,12 @@ import android.widget.PopupWindow
 import android.widget.TextView
 
 import com.minovia.materials.R
-import com.minovia.materials.materialDateUnit
-import com.minovia.materials.materialPlanDemandTimeFence
-import com.minovia.materials.materialPlanPlanTimeFence
-import com.minovia.materials.materialPlanStageRule
-import com.minovia.materials.materialPlanStrategy
-import com.minovia.materials.materialPlanType
+import com.minovia.materials.MaterialDateUnit
+import com.minovia.materials.MaterialPlanDemandTimeFence
+import com.minovia.materials.MaterialPlanPlanTimeFence
+import com.minovia.materials.MaterialPlanStageRule
+import com.minovia.materials.MaterialPlanStrategy
+import com.minovia.materials.MaterialPlanType
 import com.minovia.materials.model.MaterialDetailModel
 import com.jaltero.ncbase.utils.ncFormatDecimal
 
@@ -125,17 +125,17 @@ class MTProductionPlanView : FrameLayout {
         if (data.productionAndPlanParam?.planParam != null) {
             val planParam = data.productionAndPlanParam!!.planParam!!
             findViewById<TextView>(R.id.tvText5).text =
-                planParam.preProcessLeadTime.toString() + materialDateUnit.get(planParam.preProcessLeadTimeUnit ?: 0)
+                planParam.preProcessLeadTime.toString() + MaterialDateUnit.get(planParam.preProcessLeadTimeUnit ?: 0)
             findViewById<TextView>(R.id.tvText6).text =
-                planParam.purchaseLeadTime.toString() + materialDateUnit.get(planParam.purchaseLeadTimeUnit ?: 0)
+                planParam.purchaseLeadTime.toString() + MaterialDateUnit.get(planParam.purchaseLeadTimeUnit ?: 0)
             findViewById<TextView>(R.id.tvText7).text =
-                planParam.fixedLeadTime.toString() + materialDateUnit.get(planParam.fixedLeadTimeUnit ?: 0)
+                planParam.fixedLeadTime.toString() + MaterialDateUnit.get(planParam.fixedLeadTimeUnit ?: 0)
             findViewById<TextView>(R.id.tvText8).text =
-                planParam.changeLeadTime.toString() + materialDateUnit.get(planParam.changeLeadTimeUnit ?: 0)
+                planParam.changeLeadTime.toString() + MaterialDateUnit.get(planParam.changeLeadTimeUnit ?: 0)
             findViewById<TextView>(R.id.tvText9).text =
-                planParam.cumuManuLeadTime.toString() + materialDateUnit.get(planParam.cumuManuLeadTimeUnit ?: 0)
+                planParam.cumuManuLeadTime.toString() + MaterialDateUnit.get(planParam.cumuManuLeadTimeUnit ?: 0)
             findViewById<TextView>(R.id.tvText10).text =
-                planParam.cumuTotalLeadTime.toString() + materialDateUnit.get(planParam.cumuTotalLeadTimeUnit ?: 0)
+                planParam.cumuTotalLeadTime.toString() + MaterialDateUnit.get(planParam.cumuTotalLeadTimeUnit ?: 0)
 
             val minPurQuantity = if (planParam.minPurQuantity == null) "无" else ncFormatDecimal(planParam.minPurQuantity)
             findViewById<TextView>(R.id.tvText11).text = minPurQuantity
@@ -145,9 +145,9 @@ class MTProductionPlanView : FrameLayout {
 
             findViewById<TextView>(R.id.tvText13).text = "${ncFormatDecimal(planParam.defectiveRate)}%"
 
-            findViewById<TextView>(R.id.tvText14).text = materialPlanType.get(planParam.planType)
+            findViewById<TextView>(R.id.tvText14).text = MaterialPlanType.get(planParam.planType)
 
-            findViewById<TextView>(R.id.tvText15).text = materialPlanStrategy.get(planParam.planStrategy)
+            findViewById<TextView>(R.id.tvText15).text = MaterialPlanStrategy.get(planParam.planStrategy)
 
             findViewById<TextView>(R.id.tvText21).text = ncFormatDecimal(planParam.batchSize)
 
@@ -156,21 +156,21 @@ class MTProductionPlanView : FrameLayout {
 
             if (planParam.demandTimeFenceType == 4) {
                 findViewById<TextView>(R.id.tvText16).text =
-                    ncFormatDecimal(planParam.demandTimeFence) + materialDateUnit.get(planParam.demandTimeFenceUnit ?: 0)
+                    ncFormatDecimal(planParam.demandTimeFence) + MaterialDateUnit.get(planParam.demandTimeFenceUnit ?: 0)
             } else {
-                findViewById<TextView>(R.id.tvText16).text = materialPlanDemandTimeFence[planParam.demandTimeFenceType]
+                findViewById<TextView>(R.id.tvText16).text = MaterialPlanDemandTimeFence[planParam.demandTimeFenceType]
             }
 
 
             if (planParam.planTimeFenceType == 4) {
-                findViewById<TextView>(R.id.tvText17).text = ncFormatDecimal(planParam.planTimeFence) + materialDateUnit.get(planParam.planTimeFenceUnit ?: 0)
+                findViewById<TextView>(R.id.tvText17).text = ncFormatDecimal(planParam.planTimeFence) + MaterialDateUnit.get(planParam.planTimeFenceUnit ?: 0)
             } else {
-                findViewById<TextView>(R.id.tvText17).text = materialPlanPlanTimeFence[planParam.planTimeFenceType]
+                findViewById<TextView>(R.id.tvText17).text = MaterialPlanPlanTimeFence[planParam.planTimeFenceType]
             }
 
-            findViewById<TextView>(R.id.tvText18).text = materialPlanStageRule.get(planParam.firstStageRule)
-            findViewById<TextView>(R.id.tvText19).text = materialPlanStageRule.get(planParam.secondStageRule)
-            findViewById<TextView>(R.id.tvText20).text = materialPlanStageRule.get(planParam.thirdStageRule)
+            findViewById<TextView>(R.id.tvText18).text = MaterialPlanStageRule.get(planParam.firstStageRule)
+            findViewById<TextView>(R.id.tvText19).text = MaterialPlanStageRule.get(planParam.secondStageRule)
+            findViewById<TextView>(R.id.tvText20).text = MaterialPlanStageRule.get(planParam.thirdStageRule)
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import com.minovia.materials.R
-import com.minovia.materials.materialSwitch
+import com.minovia.materials.MaterialSwitch
 import com.minovia.materials.model.MaterialQualityInspectionParam
 
 class MTQualityInspectView : FrameLayout {
@@ -32,7 +32,7 @@ class MTQualityInspectView : FrameLayout {
         if (quality == null) {
             return
         }
-        findViewById<TextView>(R.id.tvText1).text = materialSwitch[quality.useInComInspection]
+        findViewById<TextView>(R.id.tvText1).text = MaterialSwitch[quality.useInComInspection]
         if (quality.useInComInspection == 1) {
             findViewById<TextView>(R.id.tvText2).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvText3).visibility = View.VISIBLE

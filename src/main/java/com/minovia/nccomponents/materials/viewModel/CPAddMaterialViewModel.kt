@@ -91,9 +91,9 @@ class CPAddMaterialViewModel : BaseViewModel() {
         getMaterialList(0)
     }
 
-    fun filter(type: Int?, attributes: List<CPAttributeParam>?) {
+    fun filter(type: Int?, attrs: List<CPAttributeParam>?) {
         mType = type
-        mAttributes = attributes
+        mAttributes = attrs
         getMaterialList(0)
     }
 
@@ -104,7 +104,7 @@ class CPAddMaterialViewModel : BaseViewModel() {
 
     fun getMaterialCategories() {
         cpMaterialApiService().getMaterialCategories(CPMaterialCategoryParam()).compose(RxSchedulers.io_main()).subscribe(object : ResponseObserver<List<CPMaterialCategoryModel>>() {
-            override fun onSuccess(data: List<CPMaterialCategoryModel>) {
+            override fun onSuccess(data: List<CPMaterialCategoryModel>?) {
                 buildMaterialCategoryList(null, data)
             }
 
@@ -122,7 +122,7 @@ class CPAddMaterialViewModel : BaseViewModel() {
         if (parentItem == null) {
             mMaterialCategoryItems.clear()
             if (categories != null && categories.isNotEmpty()) {
-                val firstItem = CPMaterialCategoryItem("一级分类", categories = categories)
+                val firstItem = CPMaterialCategoryItem("一级分类", children = categories)
                 mMaterialCategoryItems.add(firstItem)
             }
         } else {
@@ -134,7 +134,7 @@ class CPAddMaterialViewModel : BaseViewModel() {
                 }
 
                 if (parentItem.selectChild?.bottomCategories != null && parentItem.selectChild?.bottomCategories?.isNotEmpty() == true) {
-                    mMaterialCategoryItems.add(CPMaterialCategoryItem(parentItem.nextSectionTitle, categories = parentItem.selectChild?.bottomCategories, index = parentItem.nextIndex))
+                    mMaterialCategoryItems.add(CPMaterialCategoryItem(parentItem.getNextSectionTitle(), children = parentItem.selectChild?.bottomCategories, index = parentItem.getNextIndex()))
                 }
             }
         }

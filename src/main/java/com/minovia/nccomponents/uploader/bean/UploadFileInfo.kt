@@ -10,7 +10,7 @@ data class UploadFileInfo(
         //上传任务对象的id
         var taskId: String? = null,
         //任务的状态
-        var state: NCUploaderStatus = NCUploaderStatus.PREPARE,
+        var state: NCUploaderStatus? = NCUploaderStatus.PREPARE,
         //文件上传进度
         var progress: Int = 0,
         //文件uri

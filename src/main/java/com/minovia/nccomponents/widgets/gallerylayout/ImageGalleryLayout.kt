@@ -44,7 +44,7 @@ class ImageGalleryLayout: RelativeLayout {
     fun setImages(images: List<ImageModel>, onClickImageItemListener: ((images: List<ImageModel>, index: Int) -> Unit)) {
         rcImageGallery.clearOnScrollListeners()
         rcImageGallery.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {

@@ -3,7 +3,7 @@ package com.minovia.nccomponents.widgets.gallerylayout
 import android.net.Uri
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.minovia.nccomponents.image.setThumbnail
+import com.jaltero.ncui.extensions.setThumbnail
 import com.minovia.nccomponents.model.ImageModel
 
 class ProductImagesAdapter : RecyclerView.Adapter<ProductImagesAdapter.ProductImagesAdapterViewHolder>() {

@@ -24,7 +24,7 @@ data class OrderProcess(
         source.readString(),
         source.readValue(Long::class.java.classLoader) as Long?,
         ArrayList<OrderProcessNode>().apply {
-            source.readList(this, OrderProcessNode::class.java.classLoader)
+            source.readList(this as MutableList<Any?>, OrderProcessNode::class.java.classLoader)
         }
     )
 

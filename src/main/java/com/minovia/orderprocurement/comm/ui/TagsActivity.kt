@@ -49,7 +49,7 @@ class TagsActivity : AppCompatActivity() {
                     val current = getItemValue()
                     MenuDialog.Builder(itemView.context)
                             .addMenuItem("删除")
-                            .setOnMenuClickListener { _, _ -> removeTag(current) }.show()
+                            .setOnMenuClickListener { _, _ -> current?.let { removeTag(it) } }.show()
                     return@setOnLongClickListener true
                 }
             }
@@ -99,7 +99,7 @@ class TagsActivity : AppCompatActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         if (item?.itemId == R.id.add) {
-            showSimpleEditDialog("添加标签", "请输入标签", "确定", {
+            showSimpleEditDialog(this, "添加标签", "请输入标签", "确定", {
                 addTag(IdNameModel(-1, it))
             })
         }

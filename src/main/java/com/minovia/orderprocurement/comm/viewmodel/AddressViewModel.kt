@@ -23,7 +23,7 @@ class AddressViewModel : BaseViewModel() {
         commApiService().getAddressList(null)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<List<AddressModel>>() {
-                    override fun onSuccess(data: List<AddressModel>) {
+                    override fun onSuccess(data: List<AddressModel>?) {
                         this@AddressViewModel.mListObserver?.invoke(NCResult(true, data = data))
                     }
 
@@ -42,7 +42,7 @@ class AddressViewModel : BaseViewModel() {
         commApiService().deleteAddress(id)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<Any>() {
-                    override fun onSuccess(data: Any) {
+                    override fun onSuccess(data: Any?) {
                         result.onNext(NCResult(true))
                     }
 
@@ -59,13 +59,13 @@ class AddressViewModel : BaseViewModel() {
 
     fun addAddress(customerId: Long?, label: String, address: String,
                    contacts: String, mobile: String, countryId: Long?, provinceId: Long?,
-                   cityId: Long?, districtId: Long?, callingCode: String): Observable<NCResult<Any>> {
+                   cityId: Long?, districtId: Long?, callingCode: String?): Observable<NCResult<Any>> {
         val result = BehaviorSubject.create<NCResult<Any>>()
         commApiService().addCustomerAddress(customerId, label, address, contacts, mobile, countryId,
                 provinceId, cityId, districtId, callingCode)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<Any>() {
-                    override fun onSuccess(data: Any) {
+                    override fun onSuccess(data: Any?) {
                         result.onNext(NCResult(true))
                     }
 
@@ -82,13 +82,13 @@ class AddressViewModel : BaseViewModel() {
 
     fun modifyAddress(addressId: Long?, label: String, address: String, contacts: String,
                       mobile: String, countryId: Long?, provinceId: Long?,
-                      cityId: Long?, districtId: Long?, callingCode: String): Observable<NCResult<Any>> {
+                      cityId: Long?, districtId: Long?, callingCode: String?): Observable<NCResult<Any>> {
         val result = BehaviorSubject.create<NCResult<Any>>()
         commApiService().updateCustomerAddress(addressId, label, address, contacts, mobile,
                 countryId, provinceId, cityId, districtId, callingCode)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<Any>() {
-                    override fun onSuccess(data: Any) {
+                    override fun onSuccess(data: Any?) {
                         result.onNext(NCResult(true))
                     }
 
@@ -109,7 +109,7 @@ class AddressViewModel : BaseViewModel() {
                 .getArea(id)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<AreaModel>() {
-                    override fun onSuccess(data: AreaModel) {
+                    override fun onSuccess(data: AreaModel?) {
                         result.onNext(NCResult(true, data = data))
                     }
 

@@ -20,7 +20,7 @@ class CurrencyViewModel : BaseViewModel() {
         commApiService().multiCurrency()
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<List<MultiCurrency>>() {
-                    override fun onSuccess(data: List<MultiCurrency>) {
+                    override fun onSuccess(data: List<MultiCurrency>?) {
                         mObserver?.invoke(NCResult(true, data = data))
                     }
 

@@ -20,7 +20,7 @@ class LogsViewModel : BaseViewModel() {
         commApiService().getLogs(orderId, type, page * 30, 30)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<List<LogModel>>(){
-                    override fun onSuccess(data: List<LogModel>) {
+                    override fun onSuccess(data: List<LogModel>?) {
                         this@LogsViewModel.mObserver?.invoke(NCResult(true, data =  data))
                     }
 

@@ -20,7 +20,7 @@ class PayConditionViewModel : BaseViewModel() {
         commApiService().getPayCondition()
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<List<PayConditionModel>>() {
-                    override fun onSuccess(data: List<PayConditionModel>) {
+                    override fun onSuccess(data: List<PayConditionModel>?) {
                         mObserver?.invoke(NCResult(true, data = data))
                     }
 

@@ -20,7 +20,7 @@ class ReviewFlowViewModel : BaseViewModel() {
         commApiService().getApprovalRocesses(type)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<List<ApprovalProcesses>>() {
-                    override fun onSuccess(data: List<ApprovalProcesses>) {
+                    override fun onSuccess(data: List<ApprovalProcesses>?) {
                         mListObserver?.invoke(NCResult(true, data = data))
                     }
 

@@ -18,7 +18,7 @@ class TagsViewModel : BaseViewModel() {
     val mAddedTags = ArrayList<IdNameModel>()
 
     fun removeTag(tag: IdNameModel?) {
-        (tag?.id ?: 0L).run {
+        (tag?.id ?: 0L).apply {
             if (this > 0) {
                 mRemovedTags.add(tag!!)
             } else if (mAddedTags.contains(tag)) {

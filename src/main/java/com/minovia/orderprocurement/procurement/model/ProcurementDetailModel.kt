@@ -3,10 +3,10 @@ package com.minovia.orderprocurement.procurement.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.minovia.nccomponents.model.AttachmentModel
-import com.minovia.orderprocurement.comm.model.AuditNodeInfo
-import com.minovia.orderprocurement.comm.model.Comment
-import com.minovia.orderprocurement.comm.model.CustomerAddressInfo
-import com.minovia.orderprocurement.comm.model.ExtraPrice
+import com.jaltero.modules.comm.entities.AuditNodeInfo
+import com.jaltero.modules.comm.entities.Comment
+import com.jaltero.modules.comm.entities.CustomerAddressInfo
+import com.jaltero.modules.comm.entities.ExtraPrice
 import com.minovia.orderprocurement.comm.model.OrderProcess
 import com.jaltero.ncbase.service.model.IdNameModel
 import java.math.BigDecimal

@@ -46,6 +46,13 @@ class ProcurementDetailProductModel(
     val applyReceiveQuantity: BigDecimal? // 应收数量
 ):Parcelable{
 
+    /**
+     * 实收数（收货减退货）与采购数比较：大于 0 多收，小于 0 少收，0 相符
+     */
+    val stockDiffSign: Int
+        get() = (receiveQuantity ?: BigDecimal.ZERO).subtract(returnQty ?: BigDecimal.ZERO)
+                .compareTo(quantity ?: BigDecimal.ZERO)
+
     constructor(source: Parcel) : this(
         source.readValue(Long::class.java.classLoader) as Long?,
         source.readString(),
@@ -75,7 +82,7 @@ class ProcurementDetailProductModel(
         source.readParcelable<UnitEquivalent>(UnitEquivalent::class.java.classLoader),
         1 == source.readInt(),
         mutableListOf<DetailExtendedFieldModel>().apply {
-            source.readList(this, DetailExtendedFieldModel::class.java.classLoader)
+            source.readList(this as MutableList<Any?>, DetailExtendedFieldModel::class.java.classLoader)
         },
         source.readInt(),
         source.readSerializable() as BigDecimal?,

@@ -36,10 +36,8 @@ class MakeProcurementActivity : AbsProcurementActivity() {
      */
     private val mViewModel by lazy { ViewModelProviders.of(this).get(MakeProcurementViewModel::class.java) }
 
-    override val extraFieldC: ArrayList<ExtendedFieldModel>
-        get() = mViewModel.mExtraFieldProcurement
-    override val extraFieldProduction: ArrayList<ExtendedFieldModel>
-        get() = mViewModel.mExtraFieldProcurementProduction
+    override fun getExtraFieldC(): ArrayList<ExtendedFieldModel> = mViewModel.mExtraFieldProcurement
+    override fun getExtraFieldProduction(): ArrayList<ExtendedFieldModel> = mViewModel.mExtraFieldProcurementProduction
 
     /**
      * 新建采购单的审批流ViewModel
@@ -121,9 +119,9 @@ class MakeProcurementActivity : AbsProcurementActivity() {
         //采购单号
         makeParametermap["orderNumber"] = findViewById<ProcurementItemView>(R.id.muProcureNumber).rightEditText()
         //是否有特殊单价
-        makeParametermap["hasSpecialPrice"] = if (findViewById<SpecialPriceLayout>(R.id.specialLayout).getHasSpecial()) 1 else 0
-        if (!findViewById<SpecialPriceLayout>(R.id.specialLayout).getSpecialPrice().isNullOrBlank()){
-            makeParametermap["specialPrice"] = findViewById<SpecialPriceLayout>(R.id.specialLayout).getSpecialPrice()
+        makeParametermap["hasSpecialPrice"] = if (findViewById<SpecialPriceLayout>(R.id.specialLayout).hasSpecial) 1 else 0
+        if (!findViewById<SpecialPriceLayout>(R.id.specialLayout).specialPrice.isNullOrBlank()){
+            makeParametermap["specialPrice"] = findViewById<SpecialPriceLayout>(R.id.specialLayout).specialPrice
         }
         //商品信息，更新产品列表
         makeParametermap["products"] =
@@ -134,9 +132,9 @@ class MakeProcurementActivity : AbsProcurementActivity() {
         makeParametermap["deadLine"] = findViewById<ProcurementItemView>(R.id.muDeliveryTime).rightValue.replace(".", "-")
 
         //附件
-        makeParametermap["attachFiles"] = attachFiles
+        makeParametermap["attachFiles"] = getAttachFiles()
 
-        makeParametermap["extraPrice"] = extraPriceJson
+        makeParametermap["extraPrice"] = getExtraPriceJson()
 
         //更新收货地址
         mAddressModel?.id?.let { makeParametermap["customerAddressId"] = mAddressModel?.id }
@@ -153,7 +151,7 @@ class MakeProcurementActivity : AbsProcurementActivity() {
         mReviewFlow?.id?.let { makeParametermap["approvalProcessId"] = mReviewFlow?.id }
 
         //设置自定义字段
-        makeParametermap["extendedFieldList"] = extraFieldJson
+        makeParametermap["extendedFieldList"] = getExtraFieldJson()
 
         mViewModel.createProcurement(makeParametermap, {
             showToast(this, "新建成功")

@@ -158,7 +158,7 @@ class ProcurementDetailActivity : AppCompatActivity() {
         mDetailHeader.getTab(1)?.tag = "paymentTab"
 
         ncListView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val linearLayoutManager = recyclerView?.layoutManager as LinearLayoutManager
                 val firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition()
@@ -389,7 +389,7 @@ class ProcurementDetailActivity : AppCompatActivity() {
         } else {
             bottom.visibility = View.GONE
         }
-        mAdapter.setDetail(mViewModel.getDetail())
+        mAdapter.detail = mViewModel.detail
         mAdapter.submitList(mViewModel.buildDetailListData())
     }
 }

@@ -1,5 +1,6 @@
 package com.minovia.orderprocurement.procurement.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import androidx.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.os.Bundle
@@ -18,6 +19,7 @@ import com.jaltero.ncui.utils.showToast
 import kotlinx.android.synthetic.main.opt_activity_procurement_list.*
 import kotlinx.android.synthetic.main.opt_layout_list_sort.view.*
 
+@Route(path = "/orderprocurement/procurementListActivity")
 class ProcurementListActivity : AppCompatActivity() {
 
     private val mTabFilterAdapter: ProcurementListTabFilterAdapter by lazy {
@@ -115,7 +117,7 @@ class ProcurementListActivity : AppCompatActivity() {
         }
 
         if (intent.getBooleanExtra("filter", false)) {
-            mListViewModel.filter(arrayListOf(1))
+            mListViewModel.filter(arrayListOf(1), supplierId = null)
             mTabFilterAdapter.setInitialStatusIndex(arrayListOf(0))
         } else {
             mListViewModel.loadProcurements(0)

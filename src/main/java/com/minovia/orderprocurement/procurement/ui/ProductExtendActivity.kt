@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 
-import com.minovia.nccomponents.image.setThumbnail
+import com.jaltero.ncui.extensions.setThumbnail
 import com.minovia.nccomponents.widgets.gallerylayout.CustomCircularImageView
 import com.minovia.orderprocurement.R
 import com.minovia.orderprocurement.procurement.model.DetailExtendedFieldModel
@@ -52,7 +52,7 @@ class ProductExtendActivity : AppCompatActivity() {
             }
             view.findViewById<TextView>(R.id.tvName).text = "${product.code} | ${product.productName}"
             view.findViewById<TextView>(R.id.tvAttributes).text = product.attributes.ncFormatAttributes()
-            if (product.attributes == null || product.attributes.isEmpty()) {
+            if (product.attributes.isNullOrEmpty()) {
                 view.findViewById<ImageButton>(R.id.btnAttributesMore).visibility = View.GONE
             } else {
                 view.findViewById<ImageButton>(R.id.btnAttributesMore).run {

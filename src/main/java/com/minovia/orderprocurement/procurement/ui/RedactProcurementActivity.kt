@@ -16,8 +16,8 @@ import com.minovia.orderprocurement.base.DISTYPE
 import com.minovia.orderprocurement.base.PROCUREMENTSTATUS
 import com.minovia.orderprocurement.comm.model.AddressModel
 import com.minovia.orderprocurement.comm.model.ApprovalProcesses
-import com.minovia.orderprocurement.comm.model.CustomerAddressInfo
-import com.minovia.orderprocurement.comm.model.ExtraPrice
+import com.jaltero.modules.comm.entities.CustomerAddressInfo
+import com.jaltero.modules.comm.entities.ExtraPrice
 import com.minovia.orderprocurement.comm.model.MultiCurrency
 import com.minovia.orderprocurement.comm.model.PayConditionModel
 import com.minovia.orderprocurement.helper.CurrencyHelper
@@ -71,7 +71,7 @@ open class RedactProcurementActivity : AbsProcurementActivity() {
         menuItemComplete: MenuItem?
     ) {
         super.showCompleteMenu(menuItemComplete)
-        if (this.status == PROCUREMENTSTATUS.COMPLETE && !SystemConfigHelper.getVerifyFinishedPurchase()) {
+        if (this.status == PROCUREMENTSTATUS.COMPLETE && !SystemConfigHelper.verifyFinishedPurchase) {
             menuItemComplete?.isVisible = false
         }
     }
@@ -162,7 +162,7 @@ open class RedactProcurementActivity : AbsProcurementActivity() {
         return when (status) {
             PROCUREMENTSTATUS.REVISED -> false
             PROCUREMENTSTATUS.UNREVISED -> true
-            PROCUREMENTSTATUS.COMPLETE -> SystemConfigHelper.getVerifyFinishedPurchase()
+            PROCUREMENTSTATUS.COMPLETE -> SystemConfigHelper.verifyFinishedPurchase
         }
     }
 
@@ -215,24 +215,24 @@ open class RedactProcurementActivity : AbsProcurementActivity() {
     ) {
         for (model in buildTempList) {
             val view = ProcurementItemView(this)
-            view.setFieldId(model.id)
+            view.fieldId = model.id
 
             when (model.fieldType) {
                 1 -> {
-                    view.setLeftText(model.name)
-                    view.setRightType(0)
+                    view.leftText = model.name
+                    view.rightType = 0
                     view.setRightEditText(model.value, this.enable)
 
                 }
 
                 2 -> {
-                    view.setLeftText(model.name)
-                    view.setRightType(1)
+                    view.leftText = model.name
+                    view.rightType = 1
                     view.setRightTextStyle(model.value, enable)
                     val selectValue = getRightSelectValue(original, model.fieldId, model.value)
 
-                    view.setRightValue(selectValue)
-                    view.setClickItem {
+                    view.rightValue = selectValue
+                    view.clickItem = {
 
                         val selectValues = getSelectValue(model.fieldId, original)
                         showBottomDialogC(view, selectValues)
@@ -240,8 +240,8 @@ open class RedactProcurementActivity : AbsProcurementActivity() {
                 }
 
                 else -> {
-                    view.setLeftText(model.name)
-                    view.setRightType(2)
+                    view.leftText = model.name
+                    view.rightType = 2
                     view.setTimeText(model.value, enable)
                 }
             }
@@ -290,17 +290,17 @@ open class RedactProcurementActivity : AbsProcurementActivity() {
     ) {
         when (extendedFieldModel.required) {
             1 -> {
-                itemView.setMustIcon(true)
+                itemView.isMustIcon = true
                 mustParameters[extendedFieldModel.name ?: ""] = itemView
             }
-            else -> itemView.setMustIcon(false)
+            else -> itemView.isMustIcon = false
         }
     }
 
     private fun initProduction(products: List<ProcurementDetailProductModel>?) {
         findViewById<MaterialInfoLayout>(R.id.materialInfo).visibility = View.GONE
-        findViewById<MaterialInfoLayout>(R.id.materialInfo).setOrderStatus(status)
-        findViewById<MaterialInfoLayout>(R.id.materialInfo).setProcurementType(procurementType)
+        findViewById<MaterialInfoLayout>(R.id.materialInfo).orderStatus = status
+        findViewById<MaterialInfoLayout>(R.id.materialInfo).procurementType = procurementType
         if (procurementType == 2) {
             findViewById<MaterialInfoLayout>(R.id.materialInfo).goneAddMaterialView()
         } else {
@@ -326,7 +326,7 @@ open class RedactProcurementActivity : AbsProcurementActivity() {
         val compareTo = specialPricec?.compareTo(BigDecimal.ZERO)!!
         if (compareTo > 0) {
             //特殊价格大于0就设置选中
-            findViewById<SpecialPriceLayout>(R.id.specialLayout).setSpecialPrice(specialPricec.toString())
+            findViewById<SpecialPriceLayout>(R.id.specialLayout).specialPrice = specialPricec.toString()
             findViewById<SpecialPriceLayout>(R.id.specialLayout).removeListener()
             findViewById<NCSwitch>(R.id.swSpecialPrice).setChecked(true)
             findViewById<SpecialPriceLayout>(R.id.specialLayout).setCheckChangeListener()
@@ -355,16 +355,14 @@ open class RedactProcurementActivity : AbsProcurementActivity() {
         extraPrice?.let {
             for (price in it) {
                 val layout = FreightPLayout(this)
-                layout.setOnDelete(
-                    RedactProcurementActivityInitExtraPriceInlinedLetLambda1(
-                        layout,
-                        this
-                    )
+                layout.onDelete = RedactProcurementActivityInitExtraPriceInlinedLetLambda1(
+                    layout,
+                    this
                 )
-                layout.setMode(if (!enable) DISTYPE.DISPLAY else DISTYPE.INPUT)
-                layout.setDelete(enable)
-                layout.setLeftValue(price.name ?: "")
-                layout.setRightValue(ncFormatMoney(price.price))
+                layout.mode = if (!enable) DISTYPE.DISPLAY else DISTYPE.INPUT
+                layout.isDelete = enable
+                layout.leftValue = price.name ?: ""
+                layout.rightValue = ncFormatMoney(price.price)
                 layout.observerPrice(mPriceChangeObservable)
                 findViewById<LinearLayout>(R.id.llFreightRoot).addView(layout)
 
@@ -380,7 +378,7 @@ open class RedactProcurementActivity : AbsProcurementActivity() {
             mCurrency = it ?: MultiCurrency(1, "人民币", "CNY", "￥", 1.toBigDecimal())
             mCurrency.rate = model.exchange_rate
             mCurrencyChangeHelper.notification(mCurrency)
-            if (SystemConfigHelper.getMultiCurrency()) {
+            if (SystemConfigHelper.multiCurrency) {
                 findViewById<ProcurementItemView>(R.id.muCurrencyInfo).let { view ->
                     initRightView(view, "${it?.engDesc} ${it?.sign}", false)
                 }
@@ -435,7 +433,7 @@ open class RedactProcurementActivity : AbsProcurementActivity() {
         findViewById<EditMaterialLayout>(R.id.editMaterial).setProcurementStatus(status)
     }
 
-    override fun getToolbarTitle(): CharSequence? {
+    override fun getToolbarTitle(): CharSequence {
         return "编辑采购单"
     }
 
@@ -452,7 +450,7 @@ open class RedactProcurementActivity : AbsProcurementActivity() {
             model?.orderId,
             mReviewFlow?.id,
             findViewById<ProcurementItemView>(R.id.muRate).rightEditText(),
-            findViewById<SpecialPriceLayout>(R.id.specialLayout).getSpecialPrice(),
+            findViewById<SpecialPriceLayout>(R.id.specialLayout).specialPrice,
             if (findViewById<SpecialPriceLayout>(R.id.specialLayout).hasSpecial) 1 else 0,
             {
                 showToast(this, "修改成功")

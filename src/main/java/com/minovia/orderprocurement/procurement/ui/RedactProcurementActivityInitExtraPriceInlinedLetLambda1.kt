@@ -12,7 +12,7 @@ import com.minovia.orderprocurement.view.SpecialPriceLayout
 internal class RedactProcurementActivityInitExtraPriceInlinedLetLambda1(private val pLayout: FreightPLayout, private val activity: RedactProcurementActivity) : (FreightPLayout) -> Unit {
     override fun invoke(layout: FreightPLayout) {
         activity.findViewById<LinearLayout>(R.id.llFreightRoot).removeView(pLayout)
-        activity.findViewById<SpecialPriceLayout>(R.id.specialLayout).setPrice(activity.totalPrice)
+        activity.findViewById<SpecialPriceLayout>(R.id.specialLayout).setPrice(activity.getTotalPrice())
         activity.mCurrencyChangeHelper.unregisterObservers(layout)
     }
 }

@@ -54,7 +54,7 @@ class ToReceiveFragment : FullBottomSheetDialogFragment() {
                  getItemValue: () -> CheckableValue<PendingRecord>? ->
             itemView.findViewById<ImageButton>(R.id.btnAttributesMore).setOnClickListener {
                 AttrBubbleView(itemView.context)
-                        .darkWithDialog(dialog)
+                        .darkWithDialog(dialog!!)
                         .show(itemView.findViewById<ImageButton>(R.id.btnAttributesMore), getItemValue()?.data?.product?.attributes)
             }
             itemView.findViewById<NCNumberView>(R.id.ncNumber).setOnChangeListener { change ->

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 
-import com.minovia.nccomponents.image.setThumbnail
+import com.jaltero.ncui.extensions.setThumbnail
 import com.minovia.nccomponents.widgets.gallerylayout.CustomCircularImageView
 import com.minovia.orderprocurement.R
 import com.minovia.orderprocurement.comm.model.PendingRecord

@@ -170,7 +170,7 @@ open class BaseProcurementViewModel : BaseViewModel() {
                                           item: ArrayList<QuantityItem>): Observable<ResultData<ArrayList<ProcurementPriceModel>>> {
         return procurementApiService()
                 .getProcurementPrice(ProcurementPriceParam(
-                        customerId = mCustomer?.id, currencyId = currency.id, item = item))
+                        supplierId = mCustomer?.id, currency = currency.id, itemQuantityList = item))
                 .subscribeOn(Schedulers.io())
     }
 

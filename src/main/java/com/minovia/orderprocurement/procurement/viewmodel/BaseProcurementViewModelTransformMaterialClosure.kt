@@ -39,7 +39,7 @@ internal object BaseProcurementViewModelTransformMaterialClosure : Function4<Lis
             materialList.forEach {
                 inventoryData.forEach { eachInventory ->
                     if (eachInventory.rootItemId == it.rootItemId) {
-                        it.setInventory(eachInventory.qualified)
+                        it.inventory = eachInventory.qualified
                     }
                 }
             }

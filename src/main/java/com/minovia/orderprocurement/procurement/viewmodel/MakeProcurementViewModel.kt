@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 
 class MakeProcurementViewModel : BaseProcurementViewModel() {
 
-    fun createProcurement(map: HashMap<String, Any>, onSuccess: () -> Unit, onFailed: (String) -> Unit) {
+    fun createProcurement(map: HashMap<String, Any?>, onSuccess: () -> Unit, onFailed: (String) -> Unit) {
         procurementApiService().createProcurementOrder(map).compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<Any>() {
                     override fun onSuccess(data: Any?) {

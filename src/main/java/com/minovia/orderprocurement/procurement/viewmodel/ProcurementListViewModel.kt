@@ -62,7 +62,7 @@ class ProcurementListViewModel : BaseViewModel() {
         procurementApiService().procurements(mSearch, mSearchCodeOrName, mSupplierIds, statusStr, mProcurementType, mSortType, mSortOrder, mDateFilterType, dateFrom, dateTo, mFields, page * 30, 30)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<List<ProcurementListModel>>() {
-                    override fun onSuccess(data: List<ProcurementListModel>) {
+                    override fun onSuccess(data: List<ProcurementListModel>?) {
                         mObserver?.invoke(NCResult(true, data = data))
                     }
 
@@ -156,7 +156,7 @@ class ProcurementListViewModel : BaseViewModel() {
                 .finishProcurementAudit(procurementId)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<Any>() {
-                    override fun onSuccess(data: Any) {
+                    override fun onSuccess(data: Any?) {
                         result.onNext(NCResult(true))
                     }
 
@@ -180,7 +180,7 @@ class ProcurementListViewModel : BaseViewModel() {
         procurementApiService().getProcurementStockMaterial(Gson().toJson(itemIds, object:TypeToken<List<String>>(){}.type))
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<List<ProcurementStockMaterialModel>>() {
-                    override fun onSuccess(data: List<ProcurementStockMaterialModel>) {
+                    override fun onSuccess(data: List<ProcurementStockMaterialModel>?) {
                         result.onNext(NCResult(true, data = data))
                     }
 
@@ -211,7 +211,7 @@ class ProcurementListViewModel : BaseViewModel() {
         procurementApiService().procurementProcessAudit(ProcurementAuditParams(orderId, nodeId, approvalType, abandonRecords, auditMsg))
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<Any>() {
-                    override fun onSuccess(data: Any) {
+                    override fun onSuccess(data: Any?) {
                         result.onNext(NCResult(true))
                     }
 
@@ -234,7 +234,7 @@ class ProcurementListViewModel : BaseViewModel() {
         procurementApiService().getExtraField(1)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<ArrayList<ExtendedFieldModel>>() {
-                    override fun onSuccess(data: ArrayList<ExtendedFieldModel>) {
+                    override fun onSuccess(data: ArrayList<ExtendedFieldModel>?) {
                         result.onNext(NCResult(true, data = data))
                     }
 

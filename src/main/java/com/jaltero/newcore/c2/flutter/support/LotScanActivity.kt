@@ -63,7 +63,7 @@ class LotScanActivity : CaptureActivity() {
 
     private lateinit var mBottomSheet: BottomSheetBehavior<View>
     private val mLotsAdapter = SimpleRecyclerAdapter.Builder<LotUIItem>(R.layout.item_lot_scan)
-            .onInitView { adapterInstance: SimpleRecyclerAdapter<LotUIItem>, itemView: View, getItemValue: () -> LotUIItem ->
+            .onInitView { adapterInstance: SimpleRecyclerAdapter<LotUIItem>, itemView: View, getItemValue: () -> LotUIItem? ->
                 itemView.setOnClickListener {
                     mSelectLot = getItemValue()
                     adapterInstance.notifyDataSetChanged()

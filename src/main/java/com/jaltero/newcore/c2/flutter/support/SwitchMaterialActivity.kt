@@ -96,11 +96,11 @@ class SwitchMaterialActivity : AppCompatActivity() {
                     ncListView.endRefreshing()
                 }
 
-                mTabFilterAdapter.setAttributesData(HashMap<MaterialAttributesModel, List<String>>().apply {
+                mTabFilterAdapter.attributesData = HashMap<MaterialAttributesModel, List<String>>().apply {
                     it.data?.attributes?.forEach {
                         put(it, ArrayList<String>().apply { if (it.attributes?.isNotEmpty() == true) addAll(it.attributes!!) })
                     }
-                })
+                }
             } else {
                 loadingPage.fail(it.msg) { loadData(0) }
                 ncListView.endRefreshing()

@@ -3,7 +3,7 @@ package com.jaltero.newcore.c2.flutter.support
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
-import com.minovia.nccomponents.image.setThumbnail
+import com.jaltero.ncui.extensions.setThumbnail
 import com.minovia.nccomponents.materials.model.MaterialItemModel
 import com.minovia.nccomponents.widgets.gallerylayout.CustomCircularImageView
 import com.jaltero.newcore.c2.R

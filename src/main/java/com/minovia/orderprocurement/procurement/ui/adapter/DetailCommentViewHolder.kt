@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 import com.minovia.orderprocurement.R
-import com.minovia.orderprocurement.comm.model.Comment
+import com.jaltero.modules.comm.entities.Comment
 import com.minovia.orderprocurement.procurement.model.ProcurementDetailDataItem
 import kotlinx.android.synthetic.main.opt_detail_comment.view.*
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.minovia.orderprocurement.R
-import com.minovia.orderprocurement.comm.model.ExtraPrice
+import com.jaltero.modules.comm.entities.ExtraPrice
 import com.minovia.orderprocurement.helper.CurrencyHelper
 import com.minovia.orderprocurement.procurement.model.ProcurementDetailDataItem
 import com.jaltero.ncbase.systemconfig.PermissionEnum

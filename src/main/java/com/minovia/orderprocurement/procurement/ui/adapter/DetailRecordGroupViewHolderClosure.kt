@@ -18,7 +18,7 @@ class DetailRecordGroupViewHolderClosure(val holder: DetailRecordGroupViewHolder
             9 -> {
                 val item = holder.itemValue.data as ReceiveRecord
                 val mContext = holder.itemView.context
-                showMultiEditDialog(mContext, "废弃原因", "请输入废弃原因", "确定", DetailRecordGroupViewHolderClosure1x1(this, item), maxLength = 140)
+                showMultiEditDialog(mContext, "废弃原因", "请输入废弃原因", "确定", DetailRecordGroupViewHolderClosure1x1(this, item), maxCounter = 140)
             }
             // abandoned receive record: delete it
             12 -> {
@@ -66,7 +66,7 @@ class DetailRecordGroupViewHolderClosure(val holder: DetailRecordGroupViewHolder
                                     }
                                 }
                     }
-                }, maxLength = 140)
+                }, maxCounter = 140)
             }
             // abandoned return record: delete it
             25 -> {

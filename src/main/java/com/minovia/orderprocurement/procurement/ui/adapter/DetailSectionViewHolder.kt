@@ -41,7 +41,7 @@ class DetailSectionViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(Layou
                             itemView.context.showToast(result.msg)
                         }
                     })
-                }, maxLength = 100)
+                }, maxCounter = 100)
             }
         }
     }

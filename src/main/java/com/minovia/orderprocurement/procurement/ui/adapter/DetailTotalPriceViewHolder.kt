@@ -16,6 +16,7 @@ import com.jaltero.ncbase.utils.ncFormatDecimal
 import com.jaltero.ncbase.utils.ncFormatMoney
 import kotlinx.android.synthetic.main.opt_detail_total_price.view.*
 import java.math.BigDecimal
+import java.util.concurrent.atomic.AtomicReference
 
 class DetailTotalPriceViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         LayoutInflater.from(parent.context).inflate(R.layout.opt_detail_total_price, parent, false)) {
@@ -52,24 +53,8 @@ class DetailTotalPriceViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
             itemView.tvRealPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
             itemView.tvBaseRealPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
             if (model.currency != 1) {
-                CurrencyHelper.getMultiCurrency(itemView.context, model.currency) {
-                    itemView.tvBaseTotalPrice.visibility = View.VISIBLE
-                    itemView.tvBaseRealPrice.visibility = View.VISIBLE
-                    itemView.tvBaseSpecialTotalPrice.visibility = View.VISIBLE
-                    itemView.tvBaseSpecialRealPrice.visibility = View.VISIBLE
-
-                    itemView.tvTotalPrice.text = "￥${total.ncFormatMoney()}"
-                    itemView.tvBaseTotalPrice.text = "$${totalConvert.ncFormatMoney()}"
-
-                    itemView.tvSpecialTotalPrice.text = "￥${model.specialPrice.ncFormatMoney()}"
-                    itemView.tvBaseSpecialTotalPrice.text = "$${model.specialPrice.multiply(exchangeRate).ncFormatMoney()}"
-
-                    itemView.tvRealPrice.text = "￥${model.receivedPrice.ncFormatMoney()}"
-                    itemView.tvBaseRealPrice.text = "$${model.receivedPrice.multiply(exchangeRate).ncFormatMoney()}"
-
-                    itemView.tvSpecialRealPrice.text = "￥${model.receivedSpecialPrice.ncFormatMoney()}"
-                    itemView.tvBaseSpecialRealPrice.text = "$${model.receivedSpecialPrice.multiply(exchangeRate).ncFormatMoney()}"
-                }
+                CurrencyHelper.getMultiCurrency(itemView.context, model.currency, DetailTotalPriceViewHolderUpdateInlinedApplyLambda1(
+                        itemView, this, AtomicReference(null), model, AtomicReference(total), AtomicReference(totalConvert), exchangeRate))
             } else {
                 itemView.tvBaseTotalPrice.visibility = View.GONE
                 itemView.tvBaseRealPrice.visibility = View.GONE
@@ -93,18 +78,8 @@ class DetailTotalPriceViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
             itemView.tvRealPrice.paint.flags = Paint.ANTI_ALIAS_FLAG
             itemView.tvBaseRealPrice.paint.flags = Paint.ANTI_ALIAS_FLAG
             if (model.currency != 1) {
-                CurrencyHelper.getMultiCurrency(itemView.context, model.currency) {
-                    itemView.tvBaseTotalPrice.visibility = View.VISIBLE
-                    itemView.tvBaseRealPrice.visibility = View.VISIBLE
-                    itemView.tvBaseSpecialTotalPrice.visibility = View.VISIBLE
-                    itemView.tvBaseSpecialRealPrice.visibility = View.VISIBLE
-
-                    itemView.tvTotalPrice.text = "￥${total.ncFormatMoney()}"
-                    itemView.tvBaseTotalPrice.text = "$${totalConvert.ncFormatMoney()}"
-
-                    itemView.tvRealPrice.text = "￥${model.receivedPrice.ncFormatMoney()}"
-                    itemView.tvBaseRealPrice.text = "$${model.receivedPrice.multiply(exchangeRate).ncFormatMoney()}"
-                }
+                CurrencyHelper.getMultiCurrency(itemView.context, model.currency, DetailTotalPriceViewHolderUpdateInlinedApplyLambda2(
+                        itemView, this, AtomicReference(null), model, AtomicReference(total), AtomicReference(totalConvert), exchangeRate))
             } else {
                 itemView.tvBaseTotalPrice.visibility = View.GONE
                 itemView.tvBaseRealPrice.visibility = View.GONE

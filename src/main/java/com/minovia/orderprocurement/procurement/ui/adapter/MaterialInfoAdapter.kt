@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.minovia.nccomponents.image.setImage
+import com.jaltero.ncui.extensions.setImage
 import com.minovia.orderprocurement.R
 import com.minovia.orderprocurement.base.AbsProcureAdapter
 import com.minovia.orderprocurement.base.PROCUREMENTSTATUS
@@ -64,7 +64,7 @@ class MaterialInfoAdapter(
     internal fun copyItem(item: ProcurementMaterialModel) {
         val list = arrayListOf<ProcurementMaterialModel>()
         val data = item.copy()
-        data.editPrice = false
+        data.isEditPrice = false
         list.addAll(originalList)
         list.add(data)
         getEachMaterialTotal(list)
@@ -85,6 +85,7 @@ class MaterialInfoAdapter(
     }
 
     inner class MaterialVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter: MaterialInfoAdapter get() = this@MaterialInfoAdapter
 
         fun update(item: ProcurementMaterialModel) {
             itemView.findViewById<LinearLayout>(R.id.llRootTime).visibility = if (mShowDelivery) {
@@ -287,7 +288,7 @@ class MaterialInfoAdapter(
     private fun formatExtraField(extraFields: List<DetailExtendedFieldModel>?): String {
         val sb = StringBuilder()
         extraFields?.forEach {
-            if (it.value!=null&&it.value.isNotEmpty()){
+            if (!it.value.isNullOrEmpty()){
                 sb.append(":${it.value}")
             }else{
                 sb.append(":无")

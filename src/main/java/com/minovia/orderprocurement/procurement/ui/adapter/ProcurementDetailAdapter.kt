@@ -18,11 +18,11 @@ class ProcurementDetailAdapter :
 
     companion object {
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ProcurementDetailDataItem>() {
-            override fun areItemsTheSame(oldItem: ProcurementDetailDataItem?, newItem: ProcurementDetailDataItem?): Boolean {
+            override fun areItemsTheSame(oldItem: ProcurementDetailDataItem, newItem: ProcurementDetailDataItem): Boolean {
                 return oldItem?.type == newItem?.type
             }
 
-            override fun areContentsTheSame(oldItem: ProcurementDetailDataItem?, newItem: ProcurementDetailDataItem?): Boolean {
+            override fun areContentsTheSame(oldItem: ProcurementDetailDataItem, newItem: ProcurementDetailDataItem): Boolean {
                 return oldItem == newItem
             }
 

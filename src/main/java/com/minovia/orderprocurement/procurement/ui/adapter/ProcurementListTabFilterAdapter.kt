@@ -171,7 +171,7 @@ class ProcurementListTabFilterAdapter(val context: FragmentActivity) : TabFilter
         }
     }
 
-    override fun getTitle(position: Int): String? {
+    override fun getTitle(position: Int): String {
         return when (position) {
             0 -> {
                 if (mStatusFilter.selectItems().isEmpty()) {

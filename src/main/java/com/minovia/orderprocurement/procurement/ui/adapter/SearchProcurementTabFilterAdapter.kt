@@ -69,7 +69,7 @@ class SearchProcurementTabFilterAdapter(val context: FragmentActivity) : TabFilt
                     }.build()
 
     private val mMoreFilter = ProcurementMoreFilter(context)
-            .subscribe { filterType: Int, startTime: Date?, endTime: Date?, filters: Collection<FieldFilterItem> ->
+            .subscribe { filterType: Int?, startTime: Date?, endTime: Date?, filters: Collection<FieldFilterItem> ->
                 mFilterResult.dateFilterType = filterType
                 mFilterResult.filterDate = Pair(startTime, endTime)
                 if (filters.isNotEmpty()) {
@@ -95,7 +95,7 @@ class SearchProcurementTabFilterAdapter(val context: FragmentActivity) : TabFilt
                 }
             }
             1 -> {
-                if (mTypeFilter.getCurrentIndex() > 0) mTypeFilter.getCurrentSelect() ?: "类型" else "类型"
+                if (mTypeFilter.currentIndex > 0) mTypeFilter.currentSelect ?: "类型" else "类型"
             }
             else -> "更多"
         }

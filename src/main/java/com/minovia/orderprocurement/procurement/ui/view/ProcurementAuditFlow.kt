@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import com.minovia.orderprocurement.R
-import com.minovia.orderprocurement.comm.model.AuditNode
-import com.minovia.orderprocurement.comm.model.AuditNodeInfo
+import com.jaltero.modules.comm.entities.AuditNode
+import com.jaltero.modules.comm.entities.AuditNodeInfo
 import com.minovia.orderprocurement.comm.model.OrderProcess
 import com.jaltero.ncui.attrbubbleview.TextBubbleView
 import kotlinx.android.synthetic.main.opt_audit_flow_view.view.*

@@ -31,7 +31,7 @@ class LotsScanViewModel: BaseViewModel() {
                     data?.lots?.mapTo(list) {
                         LotUIItem(it.lotCarId, it.lotCode, it.createTime,it.planQty, data.workInProcessItem?.unit)
                     }
-                    mLotsObserver?.invoke(NCResult(true, null, list))
+                    mLotsObserver?.invoke(NCResult(true, data = list))
                 }
 
                 override fun onFailed(code: Int, msg: String) {

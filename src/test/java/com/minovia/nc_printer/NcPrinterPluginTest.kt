@@ -1,0 +1,70 @@
+package com.minovia.nc_printer
+
+import android.graphics.Bitmap
+import com.minovia.nc_printer.barnd.kuaimai.km_model.FastCase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.flutter.callAndWait
+import standin.flutter.startHost
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.util.Base64
+import javax.imageio.ImageIO
+import kotlin.concurrent.thread
+
+@RunWith(RobolectricTestRunner::class)
+class NcPrinterPluginTest {
+    private val m = "nc_printer/methods"
+    private val server = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))
+    private val received = ByteArrayOutputStream()
+    private val printer = thread { server.accept().use { it.getInputStream().copyTo(received) } }
+    private val address = "http://127.0.0.1:${server.localPort}"
+
+    private fun png(): String = ByteArrayOutputStream().also {
+        ImageIO.write(BufferedImage(100, 80, BufferedImage.TYPE_INT_RGB), "png", it)
+    }.let { Base64.getEncoder().encodeToString(it.toByteArray()) }
+
+    // F3: a TALNOVIA network printer gets the label size in dots (mm x 12), the image and one label per copy
+    @Test
+    fun f3_talnoviaPrintsOverTcp() {
+        val engine = startHost()
+        assertEquals("success true", engine.callAndWait(m, "isBluetoothAvailable").toString())
+        assertEquals("success true", engine.callAndWait(m, "setPrinterBrand", mapOf("brand" to "TALNOVIA")).toString())
+        assertEquals("success true", engine.callAndWait(m, "connectPrint", mapOf("bluetoothAddress" to address)).toString())
+        val print = mapOf("brand" to "TALNOVIA", "printWidth" to 40, "printHeight" to 30, "printCount" to 2, "imageBase64" to png())
+        assertEquals("success 打印成功", engine.callAndWait(m, "printImage", print).toString())
+        assertEquals("success true", engine.callAndWait(m, "disconnectPrint").toString())
+        printer.join(5000)
+        val commands = String(received.toByteArray(), Charsets.ISO_8859_1)
+        assertEquals("N\r\nH12\r\nS35\r\nZB\r\nQ360,B24\r\nq480\r\nGW10,10,60,360,", commands.substring(0, 48))
+        assertEquals(2, commands.split("P1,1\r\n").size - 1)
+        assertEquals(2, commands.split("GW10,10,60,360,").size - 1)
+    }
+
+    // F3 rule: brand selection and address forms: only TALNOVIA takes "http://host:port"; others read it as a Bluetooth MAC
+    @Test
+    fun f3_addressFormDependsOnBrand() {
+        val engine = startHost()
+        assertEquals("error print_exception: 打印时发生未知异常",
+            engine.callAndWait(m, "connectPrint", mapOf("bluetoothAddress" to address)).toString())
+        engine.callAndWait(m, "setPrinterBrand", mapOf("brand" to "TALNOVIA"))
+        assertEquals("success false", engine.callAndWait(m, "connectPrint", mapOf("bluetoothAddress" to "usb:KM01")).toString())
+        assertEquals("not implemented", engine.callAndWait(m, "print").toString())
+        server.close()
+    }
+
+    // F3 rule: a KuaiMai TSPL job: CLS, SIZE in mm, the image 1 bit a dot (1 = blank), PRINT 1,copies (PRINT 1 for one copy)
+    @Test
+    fun f3_kuaimaiJobSizeImageAndCount() {
+        val bitmap = Bitmap.createBitmap(16, 8, Bitmap.Config.ARGB_8888)
+        val job = String(FastCase().addCls().addSize(40, 30).addBitmap(0, 0, 0, bitmap).addPrint(1, 3).printCmd, Charsets.ISO_8859_1)
+        assertEquals("CLS\r\nSIZE 40mm,30mm\r\nBITMAP 0,0,2,8,0," + "\u00FF".repeat(16) + "\r\nPRINT 1,3\r\n", job)
+        assertTrue(String(FastCase().addPrint(1, 1).printCmd).endsWith("PRINT 1\r\n"))
+        server.close()
+    }
+}
