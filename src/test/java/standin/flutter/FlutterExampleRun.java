@@ -2,6 +2,7 @@ package standin.flutter;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +13,9 @@ import org.robolectric.RobolectricTestRunner;
  */
 public class FlutterExampleRun {
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(Example.class).wasSuccessful() ? 0 : 1);
+        Result result = JUnitCore.runClasses(Example.class);
+        result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @RunWith(RobolectricTestRunner.class)
