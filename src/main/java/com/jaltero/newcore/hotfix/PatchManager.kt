@@ -24,7 +24,8 @@ object PatchManager {
 
         val pi = context.packageManager.getPackageInfo(context.packageName, 0)
         val versionStr = pi.versionName
-        RetrofitManager.createService(NCPatchService::class.java, BASE_URL).getPatch(identity,getCPUArchitecture(),extra,versionInt,versionStr, android.os.Build.MANUFACTURER,context.packageName)
+        //补丁服务器地址：设置 "patch"/"server" 优先于 BASE_URL
+        RetrofitManager.createService(NCPatchService::class.java, patchSp.getString("server", null) ?: BASE_URL).getPatch(identity,getCPUArchitecture(),extra,versionInt,versionStr, android.os.Build.MANUFACTURER,context.packageName)
             .compose(RxSchedulers.io_main())
             .subscribe { ret ->
                 if (ret.ret) {
