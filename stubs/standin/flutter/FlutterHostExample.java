@@ -5,15 +5,6 @@
 package standin.flutter;
 
 
-import com.example.appupdate.AppupdatePlugin;
-import com.example.filebrower_platform_widget.FilebrowerPlatformWidgetPlugin;
-import com.example.nc_log_service_android.NcLogServiceAndroidPlugin;
-import com.example.ncf_base.NcfBasePlugin;
-import com.example.ncf_ui.NcfUiPlugin;
-import com.jaltero.nc_platform_service.NcPlatformServicePlugin;
-import com.minovia.nc_printer.NcPrinterPlugin;
-import com.minovia.nclamp.NclampPlugin;
-
 import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -21,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
+import io.flutter.plugins.GeneratedPluginRegistrant;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.StandardMessageCodec;
@@ -32,15 +23,7 @@ public class FlutterHostExample {
     public static class HostActivity extends FlutterActivity {
         @Override
         public void configureFlutterEngine(FlutterEngine engine) {
-            engine.getPlugins().add(new NcPlatformServicePlugin());
-            engine.getPlugins().add(new NcPrinterPlugin());
-            engine.getPlugins().add(new NclampPlugin());
-            engine.getPlugins().add(new AppupdatePlugin());
-            engine.getPlugins().add(new FilebrowerPlatformWidgetPlugin());
-            engine.getPlugins().add(new NcLogServiceAndroidPlugin());
-            ShimPluginRegistry shim = new ShimPluginRegistry(engine);
-            NcfBasePlugin.registerWith(shim.registrarFor("com.example.ncf_base.NcfBasePlugin"));
-            NcfUiPlugin.registerWith(shim.registrarFor("com.example.ncf_ui.NcfUiPlugin"));
+            GeneratedPluginRegistrant.registerWith(engine);
         }
     }
 

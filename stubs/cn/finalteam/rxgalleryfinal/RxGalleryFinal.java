@@ -4,7 +4,9 @@
  * the calling activity, copies each picked image into the app's cache with a small thumbnail beside it and hands them
  * to the subscriber as one ImageMultipleResultEvent (at most maxSize images; one unless multiple()). Picking nothing
  * delivers nothing. The system picker has no camera, no preselection and loads its own thumbnails, so hideCamera(),
- * selected() and imageLoader() only keep the callers' chain.
+ * selected() and imageLoader() only keep the callers' chain. radio() picks one image and delivers it as an
+ * ImageRadioResultEvent; with crop() it is first cut to the middle part of the aspect ratio given (square by default)
+ * and then handed to RxGalleryListener's IRadioImageCheckedListener.cropAfter as a File.
  */
 package cn.finalteam.rxgalleryfinal;
 
@@ -31,10 +33,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import cn.finalteam.rxgalleryfinal.bean.ImageCropBean;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 import cn.finalteam.rxgalleryfinal.imageloader.ImageLoaderType;
 import cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable;
 import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
+import cn.finalteam.rxgalleryfinal.ui.RxGalleryListener;
+import cn.finalteam.rxgalleryfinal.ui.base.IRadioImageCheckedListener;
 
 public class RxGalleryFinal {
     private static final int THUMBNAIL_SIZE = 300;
@@ -43,7 +49,12 @@ public class RxGalleryFinal {
     private final Context context;
     private boolean multiple;
     private int maxSize = Integer.MAX_VALUE;
-    private RxBusResultDisposable<ImageMultipleResultEvent> subscriber;
+    private boolean radio;
+    private boolean crop;
+    private float aspectX = 1f;
+    private float aspectY = 1f;
+    @SuppressWarnings("rawtypes")
+    private RxBusResultDisposable subscriber;
 
     private RxGalleryFinal(Context context) {
         this.context = context;
@@ -79,7 +90,25 @@ public class RxGalleryFinal {
         return this;
     }
 
-    public RxGalleryFinal subscribe(RxBusResultDisposable<ImageMultipleResultEvent> subscriber) {
+    public RxGalleryFinal radio() {
+        radio = true;
+        multiple = false;
+        return this;
+    }
+
+    public RxGalleryFinal crop() {
+        crop = true;
+        return this;
+    }
+
+    public RxGalleryFinal cropWithAspectRatio(float x, float y) {
+        aspectX = x;
+        aspectY = y;
+        return this;
+    }
+
+    /** Receives an ImageMultipleResultEvent, or an ImageRadioResultEvent after radio(). */
+    public <T> RxGalleryFinal subscribe(RxBusResultDisposable<T> subscriber) {
         this.subscriber = subscriber;
         return this;
     }
@@ -124,9 +153,53 @@ public class RxGalleryFinal {
                 // an image that cannot be read is left out
             }
         }
-        if (!result.isEmpty() && subscriber != null) {
+        if (result.isEmpty()) {
+            return;
+        }
+        if (radio) {
+            deliverRadio(result.get(0));
+        } else if (subscriber != null) {
             subscriber.post(new ImageMultipleResultEvent(result));
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void deliverRadio(MediaBean image) {
+        String cropPath = image.getOriginalPath();
+        if (crop) {
+            try {
+                cropPath = cropToAspect(new File(image.getOriginalPath()), aspectX / aspectY);
+            } catch (IOException e) {
+                return;
+            }
+        }
+        if (subscriber != null) {
+            subscriber.post(new ImageRadioResultEvent(new ImageCropBean(image, cropPath)));
+        }
+        IRadioImageCheckedListener listener = RxGalleryListener.getInstance().getRadioImageCheckedListener();
+        if (crop && listener != null) {
+            listener.cropAfter(new File(cropPath));
+        }
+    }
+
+    /** The middle part of the image with width/height = ratio, as a JPEG beside it. */
+    private static String cropToAspect(File original, float ratio) throws IOException {
+        Bitmap bitmap = BitmapFactory.decodeFile(original.getPath());
+        if (bitmap == null) {
+            throw new IOException("can not decode " + original);
+        }
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int cropWidth = Math.min(width, Math.round(height * ratio));
+        int cropHeight = Math.min(height, Math.round(cropWidth / ratio));
+        Bitmap cropped = Bitmap.createBitmap(bitmap, (width - cropWidth) / 2, (height - cropHeight) / 2, cropWidth, cropHeight);
+        File file = new File(original.getParentFile(), "crop_" + original.getName());
+        try (OutputStream out = new FileOutputStream(file)) {
+            cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } finally {
+            bitmap.recycle();
+        }
+        return file.getPath();
     }
 
     private static MediaBean copy(Context context, Uri uri) throws IOException {

@@ -17,4 +17,8 @@ public class PushService {
     public static void subscribe(Context context, String channel, Class<? extends Activity> cls) {
         channels.add(channel);
     }
+
+    public static void unsubscribe(Context context, String channel) {
+        channels.remove(channel);
+    }
 }

@@ -124,6 +124,9 @@ fun formatDecimal(number: BigDecimal?, point: Int = SystemConfigHelper.lengthOfQ
     return if (number == null || number.toDouble() == 0.0) "0" else number.setScale(point, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString()
 }
 
+@JvmName("formatDecimalOf")
+fun BigDecimal?.formatDecimal(point: Int = SystemConfigHelper.lengthOfQuantity): String = formatDecimal(this, point)
+
 fun getPinyin(str: String): String {
     val format = HanyuPinyinOutputFormat()
     format.caseType = HanyuPinyinCaseType.UPPERCASE
@@ -166,6 +169,9 @@ fun toMultiUnit(from: BigDecimal?, ratio1: BigDecimal?, ratio2: BigDecimal?): Bi
     return from?.multiply(ratio1)?.divide(ratio2
             ?: BigDecimal.ONE, SystemConfigHelper.lengthOfQuantity, BigDecimal.ROUND_HALF_UP)
 }
+
+@JvmName("toMultiUnitOf")
+fun BigDecimal?.toMultiUnit(ratio1: BigDecimal?, ratio2: BigDecimal?): BigDecimal? = toMultiUnit(this, ratio1, ratio2)
 
 val FREE_ACCOUNT = 0
 val PAID_ACCOUNT = 1

@@ -155,9 +155,9 @@ class NCMainActivity : BaseActivity() {
     }
 
     private fun checkNotification() {
-        ApiManager.getApiService(this).indexTasks()
+        apiService(this).indexTasks()
             .compose(RxSchedulers.io_main())
-            .subscribe(object : ResultObserver<List<IndexTaskEntity>>() {
+            .subscribe(object : ResponseObserver<List<IndexTaskEntity>>() {
                 override fun onSuccess(data: List<IndexTaskEntity>?) {
                     var badgeVisible = false
                     data?.forEach {
@@ -232,7 +232,7 @@ class NCMainActivity : BaseActivity() {
             return
         }
 
-        val words = content.split("|".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val words = content.split("\\|".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
         if (words.size >= 2 && words[0] == "TASK" && words[1] == "PM") {
             if (words.size == 2) {

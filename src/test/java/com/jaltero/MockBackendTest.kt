@@ -47,6 +47,9 @@ abstract class MockBackendTest {
         })
         server.start()
         initRetrofit(context, server.url("/").toString())
+        // ARouter keeps the Application of the sandbox's first test: navigation() without a context starts from it
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+                .apply { isAccessible = true }.set(null, context)
     }
 
     @After

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.jaltero.ncui.dialog.ProgressDialog;
 import com.jaltero.newcore.R;
 import com.jaltero.widgets.ProgressView;
 import com.jaltero.widgets.popupmenu.OnMenuItemClickListener;
@@ -88,6 +89,14 @@ public abstract class BaseViewActivity extends AbsBaseActivity {
     protected void onFinish() {
         setResult(mResult);
         finish();
+    }
+
+    protected void showProgressDialog() {
+        ProgressDialog.Companion.show(this);
+    }
+
+    protected void hideProgressDialog() {
+        ProgressDialog.Companion.dismiss();
     }
 
     protected void onTitleMenuItemClick(int position) {

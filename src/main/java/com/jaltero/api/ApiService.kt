@@ -1,9 +1,34 @@
 package com.jaltero.api
 
+import com.jaltero.bean.DeliveryRecordV1
+import com.jaltero.bean.MaterialModel
+import com.jaltero.bean.OrderAddress
+import com.jaltero.bean.OrderDetailV1
+import com.jaltero.bean.OrderReceiveMoney
+import com.jaltero.bean.SystemConfig
+import com.jaltero.modules.order.entities.CreateOrderParam
+import com.jaltero.modules.order.entities.ProductPriceAndTaxrate
+import com.jaltero.bean.CustomerItem
+import com.jaltero.bean.OrderItem
+import com.jaltero.bean.PayConditionItem
+import com.jaltero.bean.Staff
+import com.jaltero.bean.UploadInfo
+import com.jaltero.modules.order.entities.ApprovalProcesses
+import com.jaltero.modules.order.entities.OperationLogBean
+import com.jaltero.modules.order.entities.OrderProcessAuditParam
+import com.jaltero.modules.order.entities.OrderProgressBean
 import com.jaltero.bean.ItemFetchInventoryInfo
 import com.jaltero.bean.MultiCurrency
 import com.jaltero.bean.Warehouse
 import com.jaltero.modules.inventory.entities.InventoryParam
+import com.jaltero.bean.StockBatch
+import com.jaltero.modules.inventory.entities.PurchaseInTask
+import com.jaltero.modules.inventory.entities.PurchaseInspectInParam
+import com.jaltero.modules.inventory.salesout.entities.InventoryInfoResponse
+import com.jaltero.modules.inventory.salesout.entities.SalesOutProductViewResponse
+import com.jaltero.modules.inventory.salesout.entities.SalesOutTaskViewResponse
+import com.jaltero.modules.inventory.salesout.entities.StockOutBillItem
+import com.jaltero.modules.inventory.salesout.entities.StockOutResult
 import com.jaltero.modules.inventory.entities.InventoryTaskSize
 import com.jaltero.modules.inventory.entities.PolyMaterialPreparationBean
 import com.jaltero.modules.inventory.entities.ProductInventoryTaskModel
@@ -197,4 +222,183 @@ interface ApiService {
     @FormUrlEncoded
     @PUT(machine_location_in_group)
     fun moveLocationInGroup(@Field("locations") json: String): Observable<DataResp<Any>>
+
+    /** 销售订单列表 */
+    @GET(orders)
+    fun orders(@Query("customerId") customerId: Long?, @Query("search") search: String?,
+               @Query("filter") filter: String?, @Query("productionStateFilter") productionStateFilter: String?,
+               @Query("start") start: Int, @Query("length") length: Int,
+               @Query("sort_type") sortType: String, @Query("sort_order") sortOrder: String): Observable<DataResp<List<OrderItem>>>
+
+    /** 订单流程节点审核（通过/驳回） */
+    @POST(order_process_audit)
+    fun financeOrderProcessAudit(@Body param: OrderProcessAuditParam): Observable<DataResp<Any>>
+
+    @POST(order_audit_finish)
+    fun orderAuditFinish(@Body param: OrderProcessAuditParam): Observable<DataResp<Any>>
+
+    @POST(order_confirm_receive)
+    fun orderConfirmReceive(@Body param: OrderProcessAuditParam): Observable<DataResp<Any>>
+
+    @POST(order_audit_finish_revoke)
+    fun orderAuditFinishRevoke(@Body param: OrderProcessAuditParam): Observable<DataResp<Any>>
+
+    @POST(order_confirm_receive_revoke)
+    fun orderConfirmReceiveRevoke(@Body param: OrderProcessAuditParam): Observable<DataResp<Any>>
+
+    /** 订单生产进度 */
+    @GET(order_progress)
+    fun getOrderProgress(@Query("orderId") orderId: Long?): Observable<DataResp<OrderProgressBean>>
+
+    /** 操作日志，type 1 = 销售订单 */
+    @GET(operation_logs)
+    fun getOperationLogs(@Query("orderId") orderId: Long, @Query("type") type: Int,
+                         @Query("start") start: Int, @Query("length") length: Int): Observable<DataResp<List<OperationLogBean>>>
+
+    /** 可选的销售员 */
+    @GET(order_staffs)
+    fun orderStaffs(@Query("customerId") customerId: Long?): Observable<DataResp<List<Staff>>>
+
+    @get:GET(pay_conditions)
+    val payCondition: Observable<DataResp<List<PayConditionItem>>>
+
+    @GET(approval_processes)
+    fun getApprovalRocesses(@Query("type") type: Int): Observable<ResultData<List<ApprovalProcesses>>>
+
+    /** 客户（type 1） */
+    @GET(enterprises)
+    fun enterprises(@Query("search") search: String?, @Query("type") type: Int,
+                    @Query("start") page: Int, @Query("length") size: Int): Observable<ResultData<List<CustomerItem>>>
+
+    /** 供应商（type 2） */
+    @GET(enterprises)
+    fun suppliers(@Query("search") search: String?, @Query("type") type: Int,
+                  @Query("start") page: Int, @Query("length") size: Int): Observable<ResultData<List<CustomerItem>>>
+
+    /** 七牛上传凭证 */
+    @get:GET(image)
+    val uploadInfo: Observable<ResultData<UploadInfo>>
+
+    /** 新建出库单（operation 1）/ 入库单（operation 2） */
+    @FormUrlEncoded
+    @POST(inventory_in_out)
+    fun newBuildStockInOut(@Field("operation") operation: Int, @Field("inventory_record") inventoryRecords: String?,
+                           @Field("attachments") attachments: String?, @Field("comments") comments: String?): Observable<ResultData<String>>
+
+    /** 修改头像：上传到七牛后的key */
+    @FormUrlEncoded
+    @PUT(modify_avatar)
+    fun modifyAvatar(@Field("headPortrait") key: String): Observable<ResultData<Any>>
+
+    /** 修改密码 */
+    @FormUrlEncoded
+    @PUT(modify_pwd)
+    fun modifyPwd(@Field("oldPassword") oldPassword: String, @Field("newPassword") newPassword: String): Observable<ResultData<Any>>
+
+    /** 退出登录 */
+    @DELETE(logout)
+    fun quit(): Observable<ResultData<Any>>
+
+    /** 新建销售订单（付费用户 / 免费用户） */
+    @POST(create_order)
+    fun createOrder(@Body param: CreateOrderParam): Observable<DataResp<Any>>
+
+    @POST(create_order_free)
+    fun createOrderFree(@Body param: CreateOrderParam): Observable<DataResp<Any>>
+
+    /** 产品按币种、数量、客户的价格和税率，itemQuantityList 已编码 */
+    @GET(products_price_list)
+    fun getProductsPriceList(@Query("currencyTypeId") currencyTypeId: Int?,
+                             @Query(value = "itemQuantityList", encoded = true) itemQuantityList: String?,
+                             @Query("customerId") customerId: Long?): Observable<DataResp<List<ProductPriceAndTaxrate>>>
+
+    /** 客户的收货地址 */
+    @GET(order_address)
+    fun orderAddress(@Query("customerId") customerId: Long?): Observable<DataResp<List<OrderAddress>>>
+
+    @GET(system_config)
+    fun systemConfig(): Observable<DataResp<SystemConfig>>
+
+    /** 可选的产品（销售 type 1 / 采购 type 2） */
+    @GET(material_items)
+    fun getMaterialItems(@Query("customerId") customerId: Long?, @Query("supplierId") supplierId: Long?,
+                         @Query("currencyType") currencyType: Int?, @Query("orderType") orderType: Int?,
+                         @Query("itemType") itemType: Int?, @Query("attrs") attrs: String?,
+                         @Query("search") search: String?, @Query("category") category: Long?,
+                         @Query("start") start: Int, @Query("length") length: Int): Observable<MaterialModel>
+
+    @GET(order_detail)
+    fun orderDetail(@Query("orderId") orderId: Long?): Observable<DataResp<OrderDetailV1>>
+
+    /** 订单的出库、发货和作废记录 */
+    @GET(order_delivery_record)
+    fun orderDeliveryRecord(@Query("orderId") orderId: Long?): Observable<DataResp<DeliveryRecordV1>>
+
+    /** 查看订单是否允许作废 */
+    @POST(check_abandon_order)
+    fun checkAbadonOrder(@Query("orderId") orderId: Long?): Observable<DataResp<Any>>
+
+    /** 收款记录（type 1 销售订单） */
+    @GET(payment_records)
+    fun receiveMoneyRecord(@Query("order_id") orderId: Long?, @Query("order_type") type: Int): Observable<DataResp<OrderReceiveMoney>>
+
+    /** 销售出库: 待出库列表 (任务视图), searchMap = the encoded SearchMap json */
+    @GET("/api/inventory/v1/tasks/orderOut")
+    fun getSalesOutTaskView(@Query(value = "searchMap", encoded = true) filterCondition: String): Observable<SalesOutTaskViewResponse>
+
+    /** 销售出库: 待出库列表 (产品视图) */
+    @GET("/api/inventory/v1/tasks/orderOut/groupByItem")
+    fun getSalesOutProductView(@Query(value = "searchMap", encoded = true) filterCondition: String): Observable<SalesOutProductViewResponse>
+
+    /** 销售出库: 备货产品各仓库(批次)的库存, batchIds = json list */
+    @GET("/api/inventory/v1/tasks/orderOut/inventory")
+    fun getInventoryInfoForProduct(@Query("batchIds") productIdJson: String): Observable<InventoryInfoResponse>
+
+    /** 销售出库: 出库单预览 */
+    @POST("/api/inventory/v1/tasks/orderOut/preview")
+    fun stockOut(@Body stockOutResult: StockOutResult): Observable<DataResp<List<StockOutBillItem>>>
+
+    /** 销售出库: 确认出库 */
+    @POST("/api/inventory/v1/tasks/orderOut")
+    fun confirmStockOut(@Body stockOutResult: StockOutResult): Observable<DataResp<String>>
+
+    /** 采购入库任务列表 */
+    @GET("/api/inventory/v1/tasks/procurementReceive")
+    fun getPurchaseInList(
+        @Query("receiptOrderNumber") receiptOrderNumber: String?,
+        @Query("supplierIds") supplierIds: String?,
+        @Query("itemCode") itemCode: String?,
+        @Query("length") length: Int,
+        @Query("start") start: Int
+    ): Observable<ResultData<List<PurchaseInTask>?>>
+
+    /** 采购入库 (批量) */
+    @POST("/api/inventory/v1/tasks/procurementReceive")
+    fun multiPurchase(@Body params: InventoryParam): Observable<DataResp<Any>>
+
+    /** 删除采购入库任务 */
+    @DELETE("/api/inventory/v1/tasks/procurementReceive")
+    fun deleteProcurementOrderTask(@Query("id") id: Long?): Observable<DataResp<Any>>
+
+    /** 采购质检入库任务列表 */
+    @GET("/api/inventory/v1/tasks/procurementQc")
+    fun getPurchaseInspectInList(
+        @Query("start") start: Int, @Query("length") length: Int,
+        @Query("orderNumber") orderNumber: String?, @Query("itemCode") itemCode: String?
+    ): Observable<StockTaskBean>
+
+    /** 采购质检入库 */
+    @POST("/api/inventory/v1/tasks/procurementQc")
+    fun confirmPurchaseInspectIn(@Body params: PurchaseInspectInParam): Observable<DataResp<Any?>>
+
+    /** 批次库存 (按过期类型) */
+    @GET("/api/inventory/batches")
+    fun inventoryBatches(
+        @Query("warehouseIds") warehouseIds: String?, @Query("expirationType") expirationType: Int?,
+        @Query("start") start: Int, @Query("length") length: Int
+    ): Observable<DataResp<List<StockBatch>>>
+
+    /** 生产入库筛选: 工序 */
+    @GET(production_inventory_in_procedures)
+    fun productionInFilter(@Query("procedureName") procedureName: String?): Observable<StockTaskFilterBean>
 }

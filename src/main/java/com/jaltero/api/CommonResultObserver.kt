@@ -14,7 +14,7 @@ abstract class CommonResultObserver<T>: Observer<T> {
     /**
      * 请求成功回调，由具体io.reactivex.Observer子类实现
      */
-    protected abstract fun onSuccess(data: T)
+    protected abstract fun onSuccess(data: T?)
 
     /**
      * 请求失败回调，由具体io.reactivex.Observer子类实现

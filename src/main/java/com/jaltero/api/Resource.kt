@@ -7,7 +7,7 @@ data class Resource<T>(
 ) {
     companion object {
 
-        fun <T> success(data: T): Resource<T> {
+        fun <T> success(data: T?): Resource<T> {
 
             return Resource(
                 Status.SUCCESS,
@@ -17,7 +17,7 @@ data class Resource<T>(
 
         }
 
-        fun <T> error(msg: String, data: T?): Resource<T> {
+        fun <T> error(msg: String?, data: T?): Resource<T> {
             return Resource(
                 Status.ERROR,
                 data,

@@ -3,17 +3,23 @@ package com.jaltero.api;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.jaltero.bean.CustomerItem;
 import com.jaltero.bean.DataBaseResp;
 import com.jaltero.bean.DataEntityResp;
 import com.jaltero.bean.IndexPageData;
 import com.jaltero.bean.ProductionStatisticIn;
 import com.jaltero.bean.ProductionStatisticWorkOrder;
+import com.jaltero.bean.StockBatchItem;
+import com.jaltero.bean.Warehouse;
+import com.jaltero.bean.WarehouseLocation;
 import com.jaltero.ncbase.network.NetworkRetrofitKt;
 import com.jaltero.newcore.R;
 import com.jaltero.util.LogUtil;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -229,4 +235,86 @@ public class RestAPI {
         });
     }
 
+    /** Sends the call and hands its data (or its error) to onApiResponse. */
+    private <T> void enqueue(Call<DataResp<T>> call, final OnApiResponse<T> onApiResponse) {
+        call.enqueue(new Callback<DataResp<T>>() {
+            @Override
+            public void onResponse(Call<DataResp<T>> call, Response<DataResp<T>> response) {
+                DataResp<T> data = response.body();
+                if (checkResponse(response, data, onApiResponse)) {
+                    if (onApiResponse != null) {
+                        onApiResponse.success(data.getData());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DataResp<T>> call, Throwable t) {
+                localInternalException(t, onApiResponse);
+            }
+        });
+    }
+
+    public void orderDelete(Long orderId, OnApiResponse onApiResponse) {
+        enqueue(getRestApi().orderDelete(orderId), onApiResponse);
+    }
+
+    public void modifyOrderComment(Long orderId, String comment, OnApiResponse onApiResponse) {
+        enqueue(getRestApi().modifyOrderComment(orderId, comment), onApiResponse);
+    }
+
+    public void updatePurchaseComment(Long orderId, String comment, OnApiResponse onApiResponse) {
+        enqueue(getRestApi().updatePurchaseComment(orderId, comment), onApiResponse);
+    }
+
+    public void deleteInventory(Long orderId, Long batchId, OnApiResponse onApiResponse) {
+        enqueue(getRestApi().deleteInventory(orderId, batchId), onApiResponse);
+    }
+
+    public void abandonInventory(Long orderId, Long batchId, String reason, String type, int noAudited, OnApiResponse onApiResponse) {
+        enqueue(getRestApi().abandonInventory(orderId, batchId, reason, type, noAudited), onApiResponse);
+    }
+
+    public void auditOutInventory(Long batchId, int isMerger, OnApiResponse onApiResponse) {
+        enqueue(getRestApi().auditOutInventory(batchId, isMerger), onApiResponse);
+    }
+
+    public void getEnterprises(int type, int page, String search, OnApiResponse<List<CustomerItem>> onApiResponse) {
+        enqueue(getRestApi().getEnterprises(type, page * PAGE_SIZE, PAGE_SIZE, search), onApiResponse);
+    }
+
+    public void getFreeEnterprises(int type, int page, String search, OnApiResponse<List<CustomerItem>> onApiResponse) {
+        enqueue(getRestApi().getFreeEnterprises(type, page * PAGE_SIZE, PAGE_SIZE, search), onApiResponse);
+    }
+
+    public void updateDelivery(Long orderId, Long batchId, String deliveryTime, String logisticsNumber, String deliveryCompany,
+                               String comment, int sendSms, OnApiResponse onApiResponse) {
+        enqueue(getRestApi().updateDelivery(orderId, batchId, deliveryTime, logisticsNumber, deliveryCompany, comment, sendSms), onApiResponse);
+    }
+
+    public void outInventoryV1(Long orderId, String outInventory, int isInventoryConfirm, String deliveryNumber, String logisticsNumber,
+                               String deliveryCompany, String deliveryTime, String comment, int sendSms, OnApiResponse onApiResponse) {
+        enqueue(getRestApi().outInventoryV1(orderId, outInventory, isInventoryConfirm, deliveryNumber, logisticsNumber,
+                deliveryCompany, deliveryTime, comment, sendSms), onApiResponse);
+    }
+
+    public void getLogisticsNumber(OnApiResponse<String> onApiResponse) {
+        enqueue(getRestApi().getLogisticsNumber(), onApiResponse);
+    }
+
+    public void getWarehouseList(int authority, OnApiResponse<List<Warehouse>> onApiResponse) {
+        enqueue(getRestApi().getWarehouseList(authority), onApiResponse);
+    }
+
+    public void getWarehouseLocation(Long warehouseId, String itemId, OnApiResponse<List<WarehouseLocation>> onApiResponse) {
+        enqueue(getRestApi().getWarehouseLocation(warehouseId, itemId), onApiResponse);
+    }
+
+    public void getExpressList(OnApiResponse<Map<String, String>> onApiResponse) {
+        enqueue(getRestApi().getExpressList(), onApiResponse);
+    }
+
+    public void getStockBatchItems(String search, int type, String rootItemId, OnApiResponse<List<StockBatchItem>> onApiResponse) {
+        enqueue(getRestApi().getStockBatchItems(search, type, rootItemId), onApiResponse);
+    }
 }

@@ -21,6 +21,7 @@ public class Item implements Parcelable {
     private BigDecimal inventory;
     private Warehouse defaultWarehouse;
     private WarehouseLocation defaultWarehouseBin;
+    private boolean hasProcurementInspection;
 
     public Item() {
     }
@@ -87,6 +88,10 @@ public class Item implements Parcelable {
 
     public void setAttributes(LinkedHashMap<String, String> attributes) {
         this.attributes = attributes;
+    }
+
+    public boolean isHasProcurementInspection() {
+        return hasProcurementInspection;
     }
 
     public BigDecimal getInventory() {

@@ -1,6 +1,6 @@
 package com.jaltero.bean;
 
-public class OrderCustomerAddressInfo {
+public class OrderCustomerAddressInfo implements java.io.Serializable {
     private String receivePeople;
     private String contact;
     private String address;

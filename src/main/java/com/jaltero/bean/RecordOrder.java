@@ -1,5 +1,7 @@
 package com.jaltero.bean;
 
+import java.util.List;
+
 /**
  * The order of a delivery record.
  */
@@ -11,7 +13,7 @@ public class RecordOrder {
     private int currency;
     private int enableOutInventory;
     private int logisticsStockStatus;
-    private String outInventoryProcess;
+    private List<String> outInventoryProcess;
 
     public RecordOrder() {
     }
@@ -72,11 +74,11 @@ public class RecordOrder {
         this.logisticsStockStatus = logisticsStockStatus;
     }
 
-    public String getOutInventoryProcess() {
+    public List<String> getOutInventoryProcess() {
         return outInventoryProcess;
     }
 
-    public void setOutInventoryProcess(String outInventoryProcess) {
+    public void setOutInventoryProcess(List<String> outInventoryProcess) {
         this.outInventoryProcess = outInventoryProcess;
     }
 }

@@ -38,11 +38,11 @@ public class StockBatchItem implements Parcelable {
     }
 
     private BigDecimal quantity;
-    public BigDecimal getQualified() {
+    public double getQualified() {
         return qualified;
     }
 
-    public void setQualified(BigDecimal qualified) {
+    public void setQualified(double qualified) {
         this.qualified = qualified;
     }
 
@@ -54,7 +54,7 @@ public class StockBatchItem implements Parcelable {
         this.unqualified = unqualified;
     }
 
-    private BigDecimal qualified;
+    private double qualified;
     private BigDecimal unqualified;
 
     public Long getId() {
@@ -111,7 +111,7 @@ public class StockBatchItem implements Parcelable {
         dest.writeString(this.number);
         dest.writeInt(this.untilExpire);
         dest.writeInt(this.expirationType);
-        dest.writeSerializable(this.qualified);
+        dest.writeDouble(this.qualified);
         dest.writeSerializable(this.unqualified);
         dest.writeSerializable(this.quantity);
         dest.writeInt(this.type);
@@ -123,7 +123,7 @@ public class StockBatchItem implements Parcelable {
         this.number = in.readString();
         this.untilExpire = in.readInt();
         this.expirationType = in.readInt();
-        this.qualified = (BigDecimal) in.readSerializable();
+        this.qualified = in.readDouble();
         this.unqualified = (BigDecimal) in.readSerializable();
         this.quantity = (BigDecimal) in.readSerializable();
         this.type = in.readInt();

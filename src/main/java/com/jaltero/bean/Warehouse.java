@@ -17,6 +17,7 @@ public class Warehouse implements Parcelable {
     private WarehouseLocation selectedWarehouseLocation;
     private boolean warehouseBinOpened;
     private boolean ischecked;
+    private boolean system_default;
 
     public Warehouse() {
     }
@@ -85,6 +86,10 @@ public class Warehouse implements Parcelable {
         this.ischecked = ischecked;
     }
 
+    public boolean getSystem_default() {
+        return system_default;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -100,6 +105,7 @@ public class Warehouse implements Parcelable {
         dest.writeParcelable(this.selectedWarehouseLocation, flags);
         dest.writeByte(this.warehouseBinOpened ? (byte) 1 : (byte) 0);
         dest.writeByte(this.ischecked ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.system_default ? (byte) 1 : (byte) 0);
     }
 
     protected Warehouse(Parcel in) {
@@ -111,6 +117,7 @@ public class Warehouse implements Parcelable {
         this.selectedWarehouseLocation = in.readParcelable(WarehouseLocation.class.getClassLoader());
         this.warehouseBinOpened = in.readByte() != 0;
         this.ischecked = in.readByte() != 0;
+        this.system_default = in.readByte() != 0;
     }
 
     public static final Creator<Warehouse> CREATOR = new Creator<Warehouse>() {

@@ -92,11 +92,11 @@ object CurrencyHelper {
         }
     }
 
-    fun getCurrencySpecialMoneyText(context: Context, currency: Int, money: BigDecimal, callback: (moneyText: String) -> Unit) {
-        getCurrencyMoneyText(context, currency, money, 6, callback)
+    fun getCurrencySpecialMoneyText(context: Context, currencyId: Int, priceNew: BigDecimal?, callback: (moneyText: String) -> Unit) {
+        getCurrencyMoneyText(context, currencyId, priceNew, 6, callback)
     }
 
-    fun getCurrencyMoneyText(context: Context, currency: Int, money: BigDecimal, digital: Int = Int.MAX_VALUE, callback: (moneyText: String) -> Unit) {
+    fun getCurrencyMoneyText(context: Context, currencyId: Int, price: BigDecimal?, digital: Int = Int.MAX_VALUE, callback: (moneyText: String) -> Unit) {
         if (currencyMap.isEmpty()) {
             ApiManager.getApiService(context).multiCurrency()
                     .compose(RxSchedulers.io_main())
@@ -111,14 +111,14 @@ object CurrencyHelper {
                             for (datum in data!!) {
                                 if (datum.id == null && datum.rate == null) continue
                                 currencyMap[datum.id] = datum
-                                if (datum.id == currency) {
-                                    callback.invoke(datum.sign + money.ncFormatMoney(digital))
+                                if (datum.id == currencyId) {
+                                    callback.invoke(datum.sign + price.ncFormatMoney(digital))
                                 }
                             }
                         }
                     })
         } else {
-            currencyMap[currency]?.let { callback.invoke(it.sign + money.ncFormatMoney(digital)) }
+            currencyMap[currencyId]?.let { callback.invoke(it.sign + price.ncFormatMoney(digital)) }
         }
     }
 

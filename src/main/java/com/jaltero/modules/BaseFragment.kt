@@ -26,13 +26,13 @@ abstract class BaseFragment : Fragment() {
     open fun doSearch(search: String?) {
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         if (enableOptionItem)
             enableOptionItem = false
         super.onCreateOptionsMenu(menu, inflater)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (enableOptionItem) {
             enableOptionItem = false
             doOptionItemSelect(item!!)

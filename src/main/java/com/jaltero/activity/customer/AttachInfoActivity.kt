@@ -38,9 +38,9 @@ class AttachInfoActivity : BaseActivity() {
         image_selector_view.attachActivity(this)
 
         intent.getParcelableArrayListExtra<AttachItem>("attachItems")?.let { attachitems ->
-            image_selector_view.localImages = attachitems.map { item ->
+            image_selector_view.setLocalImages(attachitems.map { item ->
                 ImageInfoItem(item.thumbnail, item.path, 0, item.imageInfo.name, 1)
-            }
+            })
         }
 
         image_selector_view.imageClickListener = { pos, images ->

@@ -197,7 +197,7 @@ public class LogisticInfoActivity extends BaseViewActivity {
             mLogisticTimeText.setText(mDeliveryTime);
 
             String deliveryId = getIntent().getStringExtra("deliveryOrderId");
-            mLogisticNoEdit.setText(deliveryId);
+            mLogisticNoEdit.setText(logisticsNumber);
 
             mDeliveryCompany = getIntent().getStringExtra("deliveryCompany");
             mDeliveryName = getIntent().getStringExtra("deliveryCompanyName");
@@ -212,7 +212,7 @@ public class LogisticInfoActivity extends BaseViewActivity {
             }
 
             mDeliveryNoEdit.setEnabled(false);
-            mDeliveryNoEdit.setText(logisticsNumber);
+            mDeliveryNoEdit.setText(deliveryId);
         } else {
             showProgressDialog();
             getLogisticsNumber();

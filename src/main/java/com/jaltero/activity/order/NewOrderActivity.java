@@ -40,7 +40,8 @@ import com.jaltero.AppConstants;
 import com.jaltero.ConstantsKt;
 import com.jaltero.activity.BaseViewActivity;
 import com.jaltero.activity.EditTextActivity;
-import com.jaltero.activity.customer.AddressManagerActivity;
+import com.minovia.orderprocurement.comm.model.AddressModel;
+import com.minovia.orderprocurement.comm.ui.AddressManagerActivity;
 import com.jaltero.activity.customer.AttachInfoActivity;
 import com.jaltero.activity.customer.CustomerCommentActivity;
 import com.jaltero.activity.customer.OrderAddProductActivity;
@@ -393,9 +394,7 @@ public class NewOrderActivity extends BaseViewActivity {
 
     @OnClick(R.id.receive_address_layout)
     void onReceiveClick() {
-        Intent intent = new Intent(this, AddressManagerActivity.class);
-        intent.putExtra("addressId", mAddressId);
-        intent.putExtra("customerId", mSelectCustomerId);
+        Intent intent = AddressManagerActivity.Companion.newIntent(this, mSelectCustomerId, mAddressId);
         startActivityForResult(intent, ADDRESS_REQUEST);
     }
 
@@ -657,16 +656,14 @@ public class NewOrderActivity extends BaseViewActivity {
                 initProductContainer(false);
             }
         } else if (requestCode == ADDRESS_REQUEST && resultCode == Activity.RESULT_OK) {
-            mAddressId = data.getLongExtra("addressId", -1L);
-            if (mAddressId < 0) {
-                mAddressId = null;
-            }
-            String fullAddressStr = data.getStringExtra("fullAddress");
+            AddressModel address = data.getParcelableExtra("mAddress");
+            mAddressId = address.getId();
+            String fullAddressStr = (address.getCountry() != null ? address.getCountry().getName() : "")
+                    + (address.getProvince() != null ? address.getProvince().getName() : "")
+                    + (address.getCity() != null ? address.getCity().getName() : "")
+                    + (address.getDistrict() != null ? address.getDistrict().getName() : "") + address.getAddress();
             mReceiveAddressText.setText(fullAddressStr);
-            OrderAddress address = data.getParcelableExtra("orderAddress");
-            if (address != null) {
-                mReceiveContact.setText(address.getContacts() + " " + address.getMobile());
-            }
+            mReceiveContact.setText(address.getContacts() + " " + address.getMobile());
         }else if(requestCode == ATTACH_INFO_REQUEST && resultCode == Activity.RESULT_OK){
             mAttachItems = data.getParcelableArrayListExtra("attachItems");
             mAttachList.clear();
@@ -1180,9 +1177,9 @@ public class NewOrderActivity extends BaseViewActivity {
         double originTotalPrice = 0;
         boolean hasDiscount = false;
         for (CartProduct item : mProducts) {
-            if (item.getDiscount() >= 0) {
+            if (item.getDiscount().doubleValue() >= 0) {
                 hasDiscount = true;
-                BigDecimal temp = item.getPrice().multiply(BigDecimal.valueOf(item.getDiscount() / 100)).multiply(item.getNumber()).setScale(2, BigDecimal.ROUND_HALF_UP);
+                BigDecimal temp = item.getPrice().multiply(BigDecimal.valueOf(item.getDiscount().doubleValue() / 100)).multiply(item.getNumber()).setScale(2, BigDecimal.ROUND_HALF_UP);
                 totalPrice += temp.doubleValue();
                 originTotalPrice += item.getPrice().multiply(item.getNumber()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             } else {
@@ -1698,14 +1695,14 @@ public class NewOrderActivity extends BaseViewActivity {
 
             itemPriceLabel.setText("含税(" + product.getTax_rate() + "%)单价");
 
-            if (product.getDiscount() < 0) {
+            if (product.getDiscount().doubleValue() < 0) {
                 itemRate2.setText("");
             } else {
                 itemRate2.setText(DataFormatUtil.formatNumber(product.getDiscount()) + "%");
             }
 
             BigDecimal totalPrice = product.getPrice().multiply(product.getNumber());
-            double noTaxPrice = product.getPrice().doubleValue() / (1 + product.getTax_rate() / 100);
+            double noTaxPrice = product.getPrice().doubleValue() / (1 + product.getTax_rate().doubleValue() / 100);
             if (SystemConfigHelper.INSTANCE.isMultiCurrency() && mSelectMultiCurrency != null) {
                 itemTotalRatePrice.setText(getMultiCurrencyMoney(totalPrice));
                 itemCurrencyType.setVisibility(View.VISIBLE);

@@ -263,9 +263,9 @@ public class OrderReceiveMoneyFragment extends Fragment {
 
     class HeaderHolder extends RecyclerView.ViewHolder {
 
-        @BindView(com.jaltero.newcore.c2.R.layout.item_scan_add_product)
+        @BindView(R.id.currency_type2)
         TextView itemCurrencyType2;
-        @BindView(com.jaltero.newcore.c2.R.layout.machine_operation_log_item)
+        @BindView(R.id.delivery_money)
         TextView deliveryMoney;
         @BindView(R.id.paid_money)
         TextView paidMoney;
@@ -275,15 +275,15 @@ public class OrderReceiveMoneyFragment extends Fragment {
         TextView paidLabel;
         @BindView(R.id.unpaid_label)
         TextView unpaidLabel;
-        @BindView(com.jaltero.newcore.c2.R.layout.opt_activity_procurement_detail)
+        @BindView(R.id.extra_paid)
         TextView extraPaid;
         @BindView(R.id.pay_header2)
         View itemPayHeader2;
-        @BindView(com.jaltero.newcore.c2.R.layout.item_sales_out_task_view)
+        @BindView(R.id.currency_type1)
         TextView itemCurrencyType1;
-        @BindView(com.jaltero.newcore.c2.R.layout.item_stock_task_filter_process)
+        @BindView(R.id.customer_name)
         TextView customerName;
-        @BindView(com.jaltero.newcore.c2.R.layout.item_scanned_count)
+        @BindView(R.id.currency_type3)
         TextView itemCurrencyType3;
 
         public HeaderHolder(View itemView) {

@@ -1,5 +1,8 @@
 package com.jaltero.activity.order;
 
+import com.google.gson.Gson;
+import com.jaltero.modules.order.ModifyOrderActivity;
+import com.jaltero.modules.order.entities.OrderDetailEntity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -313,7 +316,8 @@ public class SupplierOrderDetailFragment extends AbsBaseFragment {
       ToastUtilKt.showToast(getActivity(), "您没有【订单-修改】的权限，请联系管理员为您开通权限！", false);
       return;
     }
-    Intent intent = new Intent(getActivity(), ModifyOrderActivity.class);
+    Intent intent = ModifyOrderActivity.Companion.newIntent(getActivity(),
+        new Gson().fromJson(new Gson().toJson(mDetail), OrderDetailEntity.class));
     intent.putParcelableArrayListExtra("products", (ArrayList<? extends Parcelable>) mDetail
         .getProducts());
     intent.putExtra("orderId", mOrderId);

@@ -164,7 +164,7 @@ public class SelectGroupStockOutActivity extends BaseViewActivity {
         searchItem.setRootItemId(mItemId);
         data.add(searchItem);
 
-        String search = new Gson().toJson(data, new TypeToken<List<SelectGroupStockInActivity.SearchItem>>() {
+        String search = new Gson().toJson(data, new TypeToken<List<SearchItem>>() {
         }.getType());
 
         RestAPI.getInstance(this).getStockBatchItems(search, 1, null, new OnApiResponse<List<StockBatchItem>>() {

@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.fragment_index_my.*
 import java.io.File
 
 // Uploads the cropped image and sets it as the user's avatar.
-class IndexMyFragmentOnActivityCreatedClosure6x1(val owner: IndexMyFragmentOnActivityCreatedClosure6) : IRadioImageCheckedListener {
+internal class IndexMyFragmentOnActivityCreatedClosure6x1(val owner: IndexMyFragmentOnActivityCreatedClosure6) : IRadioImageCheckedListener {
 
     override fun cropAfter(t: Any?) {
         if (t == null) return
@@ -62,6 +62,7 @@ class IndexMyFragmentOnActivityCreatedClosure6x1(val owner: IndexMyFragmentOnAct
                         ProgressDialog.dismiss()
                         showToast(owner.fragment.context!!, "取消上传")
                     }
+                    else -> {}
                 }
             }
             .autoDisposable(owner.fragment)

@@ -31,7 +31,7 @@ class IndexTaskFragment : Fragment() {
         IndexTaskWorker(context!!)
     }
 
-    private val mIndexTaskCb: (Boolean, String, List<IndexTaskEntity>) -> Unit = IndexTaskFragmentMIndexTaskCbClosure(this)
+    private val mIndexTaskCb: (Boolean, String, List<IndexTaskEntity>?) -> Unit = IndexTaskFragmentMIndexTaskCbClosure(this)
 
     private fun setNumberBackground(qua: Double, textView: TextView) {
         if (qua > 99) {
@@ -55,12 +55,13 @@ class IndexTaskFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        val view = requireView()
         view.refreshLayout.setColorSchemeResources(R.color.primary)
         view.refreshLayout.setOnRefreshListener {
             mWorker.loadData()
         }
 
-        mWorker.setIndexTaskCb(mIndexTaskCb)
+        mWorker.indexTaskCb = mIndexTaskCb
     }
 
     override fun onResume() {
@@ -69,6 +70,7 @@ class IndexTaskFragment : Fragment() {
     }
 
     internal fun updateUI() {
+        val view = requireView()
         view.itemProductionTask.visibility = View.GONE
         view.itemQcTask.visibility = View.GONE
         view.itemInventoryTask.visibility = View.GONE
@@ -78,7 +80,7 @@ class IndexTaskFragment : Fragment() {
         view.itemPIPendingTask.visibility = View.GONE
         view.itemPIUnqualifiedTask.visibility = View.GONE
 
-        mWorker.getIndexTasks()?.forEach { item ->
+        mWorker.indexTasks?.forEach { item ->
             val quantity = item.quantity
             val number = if ((quantity?.toInt() ?: 0) > 99) "99+" else item.quantity!!.toPlainString()
             if (item.alias == ALIAS_PROCEDURE_TASK) {

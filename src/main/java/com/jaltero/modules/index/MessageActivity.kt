@@ -35,10 +35,10 @@ class MessageActivity : BaseActivity(), MessageAdapter.OnMessageSelectListener {
     private val mBottomSheet by lazy { MessageBottomSheet(this) }
     private var mAllMenuItem: MenuItem? = null //编辑/全部
     private var mCancelMenuItem: MenuItem? = null //取消
-    private val mMessageListCb: (Boolean, String, MutableList<MessageItemData>?) -> Unit = { success, msg, items ->
+    private val mMessageListCb: (Boolean, String, List<MessageItemData>?) -> Unit = { success, msg, items ->
         if (success) {
             loadingView.dismiss()
-            if (refreshRecyclerView.getPage() == 0) {
+            if (refreshRecyclerView.page == 0) {
                 mAdapter.clear()
                 if (items?.isEmpty() == true) refreshRecyclerView.visibility = View.GONE
                 else refreshRecyclerView.visibility = View.VISIBLE
@@ -50,7 +50,7 @@ class MessageActivity : BaseActivity(), MessageAdapter.OnMessageSelectListener {
             } else {
                 refreshRecyclerView.endRefreshingWithSuccess()
             }
-            if (mAdapter.isEditable()) supportActionBar?.title = "已选${mAdapter.getSelectMessages().size}条"
+            if (mAdapter.isEditable) supportActionBar?.title = "已选${mAdapter.getSelectMessages().size}条"
         } else {
             loadingView.fail(msg) {
                 mWorker.refresh()
@@ -80,12 +80,12 @@ class MessageActivity : BaseActivity(), MessageAdapter.OnMessageSelectListener {
                     .show()
         }
         DelayClick(deleteBtn).onClick(MessageActivityOnCreateClosure3(this))
-        mBottomSheet.setOnSheetSelect(MessageActivityOnCreateClosure4(this))
+        mBottomSheet.onSheetSelect = MessageActivityOnCreateClosure4(this)
         refreshRecyclerView
                 .setOnRefresh { mWorker.refresh() }
                 .setOnLoadData { mWorker.loadData(it) }
-        refreshRecyclerView.setAdapter(mAdapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
-        mWorker.setMessageListCb(mMessageListCb)
+        refreshRecyclerView.adapter = mAdapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        mWorker.messageListCb = mMessageListCb
         mWorker.refresh()
     }
 
@@ -104,10 +104,10 @@ class MessageActivity : BaseActivity(), MessageAdapter.OnMessageSelectListener {
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         when (item?.itemId) {
             R.id.all -> { //点击 编辑（进入多选） or 全部
-                if (mAdapter.isEditable()) {
+                if (mAdapter.isEditable) {
                     mBottomSheet.show()
                 } else {
-                    mAdapter.setEditable(true)
+                    mAdapter.isEditable = true
                     mAllMenuItem?.title = "全部"
                     mAdapter.resetEditable()
                     mCancelMenuItem?.isVisible = true
@@ -127,7 +127,7 @@ class MessageActivity : BaseActivity(), MessageAdapter.OnMessageSelectListener {
     private var isSelectAll = false
 
     internal fun cancelEditModel() {
-        mAdapter.setEditable(false)
+        mAdapter.isEditable = false
         mAdapter.resetEditable()
         mAllMenuItem?.title = "编辑"
         supportActionBar?.title = "系统消息"
@@ -164,7 +164,7 @@ class MessageActivity : BaseActivity(), MessageAdapter.OnMessageSelectListener {
     }
 
     override fun onBackPressed() {
-        if (mAdapter.isEditable()) {
+        if (mAdapter.isEditable) {
             AlertDialog.Builder(this)
                     .setMessage("当前处于编辑模式下，确定要退出？")
                     .setPositiveButton("确定") { _, _ ->

@@ -3,7 +3,7 @@ package com.jaltero.modules.index
 import androidx.appcompat.app.AlertDialog
 import android.view.View
 
-class MessageActivityOnCreateClosure3(private val activity: MessageActivity) : (View) -> Unit{
+class MessageActivityOnCreateClosure3(val activity: MessageActivity) : (View) -> Unit{
     /**
      * 弹出删除消息的确认框
      */

@@ -56,8 +56,8 @@ class InventoryBatchQRActivity : ScanQRActivity() {
             QUALIFIED_STOCK_IN -> supportActionBar!!.setTitle(R.string.quanlify_scan_in)
         }
         adapter = TaskScanAdapter(this)
-        adapter.setMType(mType)
-        adapter.setUnitMap(unitMap)
+        adapter.mType = mType
+        adapter.unitMap = unitMap
         adapter.setData(taskLists)
         mRecyclerView.adapter = adapter
         billAdapter = MaterailReturnBillAdapter(this)
@@ -112,7 +112,7 @@ class InventoryBatchQRActivity : ScanQRActivity() {
         decodeMyProduct(qrCode)
     }
 
-    private val inCallback: ((Boolean, String, Any?) -> Unit) = { success, message, _ ->
+    private val inCallback: ((Boolean, String?, Any?) -> Unit) = { success, message, _ ->
         hideProgressDialog()
         if (success) {
             Toast.makeText(this, "入库成功", Toast.LENGTH_SHORT).show()
@@ -180,7 +180,7 @@ class InventoryBatchQRActivity : ScanQRActivity() {
                             showTips(num)
                             if (!TextUtils.isEmpty(dataIdFlag)) qrCodes.add(dataIdFlag)
                             //点亮索引小圆点
-                            adapter.setScanIndex(index)
+                            adapter.scanIndex = index
                             adapter.notifyDataSetChanged()
                             return
                         } else {
@@ -222,7 +222,7 @@ class InventoryBatchQRActivity : ScanQRActivity() {
                     task.childsList.add(it.childsList[0])
             }
             if (taskLists.isNotEmpty()) task.task = taskLists[0].task
-            billAdapter.setScanType(true)
+            billAdapter.isScanType = true
             billAdapter.setData(task)
             val stockInBillDialog = StockTaskBillDialog(this, billAdapter)
             stockInBillDialog.setData("生产入库清单", task.childsList.size) { comment ->

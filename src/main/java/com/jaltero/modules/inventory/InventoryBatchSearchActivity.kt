@@ -33,12 +33,12 @@ class InventoryBatchSearchActivity : BaseActivity(), BatchAdapter.OnItemClickLis
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         toolbar.setNavigationOnClickListener { finish() }
-        getParams()
+        getParams_2()
         initView()
         initEvent()
     }
 
-    private fun getParams(){
+    private fun getParams_2(){
         type = intent.getIntExtra("type", -1)
         if(type == -1)
             type = null
@@ -132,8 +132,8 @@ class InventoryBatchSearchActivity : BaseActivity(), BatchAdapter.OnItemClickLis
         worker = SelectBatchWorker(this)
         worker.bind(callback)
         adapter = BatchAdapter(this)
-        adapter.setListener(this)
-        refresh_recycler_view.setAdapter(adapter)
+        adapter.listener = this
+        refresh_recycler_view.adapter = adapter as androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>
 
         tags_flow.adapter = historyTagsAdapter
         tags_flow.setOnTagClickListener { view, position, parent ->

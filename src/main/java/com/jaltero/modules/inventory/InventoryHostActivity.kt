@@ -8,11 +8,13 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.jaltero.modules.inventory.view.StockTaskFragment
 import com.jaltero.modules.inventory.workers.InventoryTaskWorker
 import com.jaltero.newcore.R
 import kotlinx.android.synthetic.main.activity_inventory_host.*
 
+@Route(path = "/app/InventoryHostActivity")
 class InventoryHostActivity : AppCompatActivity(),FilterEnabledCallback {
 
     var mType:Int = 0
@@ -30,9 +32,10 @@ class InventoryHostActivity : AppCompatActivity(),FilterEnabledCallback {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_inventory_host)
         var fragment:Fragment? = null
+        var fragmentArguments: Bundle? = null
         if(intent != null ) {
             mType = intent.getIntExtra(EXTRA_FRAGMENT_TYPE,0)
-            var fragmentArguments = intent.getBundleExtra(EXTRA_FRAGMENT_ARGUMENTS)
+            fragmentArguments = intent.getBundleExtra(EXTRA_FRAGMENT_ARGUMENTS)
         }
 
         setSupportActionBar(toolbar)
@@ -41,6 +44,21 @@ class InventoryHostActivity : AppCompatActivity(),FilterEnabledCallback {
         filterDrawer.mInventoryWorker = mInventoryWorker
 
         when(mType) {
+            PURCHASE_IN -> {
+                fragment = PurchaseIntoFragment.newInstance()
+                supportActionBar?.setTitle(getString(R.string.purchase_in))
+                mPosition = 1
+            }
+            PRODUCTION_IN -> {
+                fragment = ProductionInFragment.newInstance()
+                supportActionBar?.setTitle(getString(R.string.produce_in))
+                mPosition = 2
+            }
+            MATERIAL_PREPARE_OUT -> {
+                fragment = MaterialPrepareOutFragment.newInstance()
+                supportActionBar?.setTitle(getString(R.string.prepare_material_out))
+                mPosition = 3
+            }
             MATERIAL_RETURN -> {
                 fragment = MaterialReturnFragment.newInstance()
                 supportActionBar?.setTitle(getString(R.string.return_assemble))
@@ -72,10 +90,11 @@ class InventoryHostActivity : AppCompatActivity(),FilterEnabledCallback {
                 mPosition = 8
             }
         }
+        if (fragmentArguments != null) fragment!!.arguments = fragmentArguments
         supportFragmentManager.beginTransaction().add(R.id.container,fragment!!,"child_fragment").show(fragment).commitNow()
         if(fragment is StockTaskFragment) {
             if(mPosition != -1) {
-                val filterViewConfirmCallBack = fragment.filterViewConfirmCallBack
+                val filterViewConfirmCallBack = fragment.getFilterViewConfirmCallBack()
                 filterDrawer.updateFilterView(mPosition, filterViewConfirmCallBack)
             }
         }
@@ -111,6 +130,9 @@ class InventoryHostActivity : AppCompatActivity(),FilterEnabledCallback {
         const val EXTRA_FRAGMENT_TYPE= "fragment_type"
         const val EXTRA_FRAGMENT_ARGUMENTS = "fragment_arguments"
 
+        const val PURCHASE_IN = 1//采购入库
+        const val PRODUCTION_IN = 2//生产入库
+        const val MATERIAL_PREPARE_OUT = 3//备料出库
         const val MATERIAL_RETURN = 4//生产退料
         const val SALES_RETURN = 5//销售退货
         const val PURCHASE_RETURN_OUT = 6//采购退货

@@ -54,9 +54,9 @@ open class MaterialPrepareOutFragment : StockTaskFragment(), MaterialPrepareOptL
     private lateinit var polyBillAdapter : MaterailPolyBillAdapter
 
     private var popupMenu: PopupMenu? = null
-    protected var billNumber: String = ""
-    protected var procedureIds: String = ""
-    protected var itemCode: String = ""
+    internal var billNumber: String = ""
+    internal var procedureIds: String = ""
+    internal var itemCode: String = ""
     protected var proIds: List<Long>? = null
     protected var taskType = "MATERIAL_REQUIREMENT"
     private lateinit var mSearchView: StockTaskHeaderSearchView
@@ -65,7 +65,7 @@ open class MaterialPrepareOutFragment : StockTaskFragment(), MaterialPrepareOptL
     internal val materialPreparationWorker: MaterialPreparationWorker by lazy { MaterialPreparationWorker(activity!!) }
 
     init {
-        setTabNumber(3)
+        tabNumber = 3
     }
 
     protected open fun setTaskType() {}
@@ -152,7 +152,7 @@ open class MaterialPrepareOutFragment : StockTaskFragment(), MaterialPrepareOptL
             mSearchView.sethintText("搜索产品")
             mSearchView.setQueryText(itemCode)
             mSearchView.showQRScan()
-            mSearchView.setSearchProduction(true)
+            mSearchView.isSearchProduction = true
             (activity as FilterEnabledCallback).onFilterEnable(false)
             cbSelectAll.isChecked = false
         }
@@ -167,19 +167,19 @@ open class MaterialPrepareOutFragment : StockTaskFragment(), MaterialPrepareOptL
             worker.getTaskList(0, "", "", billNumber, procedureIds, taskType)
             mSearchView.sethintText("搜索单号")
             mSearchView.setQueryText(billNumber)
-            mSearchView.setSearchProduction(false)
+            mSearchView.isSearchProduction = false
             (activity as FilterEnabledCallback).onFilterEnable(true)
         }
 
         cbSelectAll.setOnClickListener {
             val isChecked = cbSelectAll.isChecked
             if (isChecked) {
-                for (i in polymerizedAdapter.getDataList()) {
-                    i.setChecked(true)
+                for (i in polymerizedAdapter.dataList) {
+                    i.isChecked = true
                 }
             } else {
-                for (i in polymerizedAdapter.getDataList()) {
-                    i.setChecked(false)
+                for (i in polymerizedAdapter.dataList) {
+                    i.isChecked = false
                 }
             }
             polymerizedAdapter.notifyDataSetChanged()
@@ -227,20 +227,20 @@ open class MaterialPrepareOutFragment : StockTaskFragment(), MaterialPrepareOptL
         startActivityForResult(SelectBatchActivity.newIntent(context!!, null, null, index, childIndex, null, itemId, warehouseId, true, null), CODE_SELECT_BATCH)
     }
 
-    override fun onOutBtnClick(groupIndex: Int?, taskLists: MutableList<CustomTaskBean<Record>>?) {
+    override fun onOutBtnClick(groupIndex: Int?, taskLists: List<CustomTaskBean<Record>>?) {
         showBillDialog(groupIndex)
     }
 
     override fun onTipClick(groupIndex: Int?) {
         if (currentDataType == TYPE_NORMAL) {
-            if (normalAdapter.getDataList().size > (groupIndex ?: 0)) {
-                val task = normalAdapter.getDataList()[groupIndex!!].task
+            if (normalAdapter.dataList.size > (groupIndex ?: 0)) {
+                val task = normalAdapter.dataList[groupIndex!!].task
                 task?.bill?.id?.let {
                 }
             }
         } else {
-            if (polymerizedAdapter.getDataList().size > (groupIndex ?: 0)) {
-                val task = polymerizedAdapter.getDataList()[groupIndex!!].polyTask
+            if (polymerizedAdapter.dataList.size > (groupIndex ?: 0)) {
+                val task = polymerizedAdapter.dataList[groupIndex!!].polyTask
                 task?.id?.let {
                 }
             }
@@ -253,11 +253,11 @@ open class MaterialPrepareOutFragment : StockTaskFragment(), MaterialPrepareOptL
     override fun fetchInventory(rootItemId: String?, warehouseId: Long?, index: Int?, childIndex: Int?, textView: TextView, warehouseBinId: Long?, recordId: Long?, itemId: String?) {
         if (rootItemId == null || warehouseId == null) return
         if (currentDataType == TYPE_POLYMERIZE && index != null) {
-            if (polymerizedAdapter.getDataList().size > index) {
-                if (polymerizedAdapter.getDataList()[index].getInventoryNumbers().get(warehouseId) != null) {
-                    val inventory = polymerizedAdapter.getDataList()[index].getInventoryNumbers().get(warehouseId)
+            if (polymerizedAdapter.dataList.size > index) {
+                if (polymerizedAdapter.dataList[index].inventoryNumbers.get(warehouseId) != null) {
+                    val inventory = polymerizedAdapter.dataList[index].inventoryNumbers.get(warehouseId)
                     val lengthOfQuantity = SystemConfigHelper.lengthOfQuantity
-                    val materialLess = if (DataFormatUtil.compareBigDecimal(polymerizedAdapter.getDataList()[index].polyTask?.quantity, inventory) > 0) {
+                    val materialLess = if (DataFormatUtil.compareBigDecimal(polymerizedAdapter.dataList[index].polyTask?.quantity, inventory) > 0) {
                         textView.setTextColor(Color.RED)
                         "库存数量不足"
                     } else {
@@ -265,7 +265,7 @@ open class MaterialPrepareOutFragment : StockTaskFragment(), MaterialPrepareOptL
                         ""
                     }
                     textView.text = "${DataFormatUtil.formatDecimal(inventory, lengthOfQuantity)}${
-                    polymerizedAdapter.getDataList()[index].polyTask?.item?.unit
+                    polymerizedAdapter.dataList[index].polyTask?.item?.unit
                     } $materialLess"
                     return
                 }
@@ -276,11 +276,11 @@ open class MaterialPrepareOutFragment : StockTaskFragment(), MaterialPrepareOptL
                 inventory.let {
                     if (currentDataType == TYPE_NORMAL) {
                         if (index != null && childIndex != null) {
-                            if (normalAdapter.getDataList().size > index
-                                    && normalAdapter.getDataList()[index].childsList.size > childIndex) {
-                                val inventoryNumbers = normalAdapter.getDataList()[index].childsList[childIndex].getInventoryNumbers()
+                            if (normalAdapter.dataList.size > index
+                                    && normalAdapter.dataList[index].childsList.size > childIndex) {
+                                val inventoryNumbers = normalAdapter.dataList[index].childsList[childIndex].inventoryNumbers
                                 inventoryNumbers[warehouseId] = it.qualified_quantity ?: BigDecimal.ZERO
-                                val materialLess = if (DataFormatUtil.compareBigDecimal(normalAdapter.getDataList()[index].childsList[childIndex].getQualifiedQuantity(), it.qualified_quantity) > 0) {
+                                val materialLess = if (DataFormatUtil.compareBigDecimal(normalAdapter.dataList[index].childsList[childIndex].qualifiedQuantity, it.qualified_quantity) > 0) {
                                     textView.setTextColor(Color.RED)
                                     "库存数量不足"
                                 } else {
@@ -288,16 +288,16 @@ open class MaterialPrepareOutFragment : StockTaskFragment(), MaterialPrepareOptL
                                     ""
                                 }
                                 textView.text = "${DataFormatUtil.formatDecimal(it.qualified_quantity, SystemConfigHelper.lengthOfQuantity)}${
-                                normalAdapter.getDataList()[index].childsList[childIndex].getSoreData()?.item?.unit
+                                normalAdapter.dataList[index].childsList[childIndex].soreData?.item?.unit
                                 } $materialLess"
                             }
                         }
                     } else {
                         if (index != null) {
-                            if (polymerizedAdapter.getDataList().size > index) {
-                                val inventoryNumbers = polymerizedAdapter.getDataList()[index].getInventoryNumbers()
+                            if (polymerizedAdapter.dataList.size > index) {
+                                val inventoryNumbers = polymerizedAdapter.dataList[index].inventoryNumbers
                                 inventoryNumbers[warehouseId] = it.qualified_quantity ?: BigDecimal.ZERO
-                                val materialLess = if (DataFormatUtil.compareBigDecimal(polymerizedAdapter.getDataList()[index].polyTask?.quantity, it.qualified_quantity) > 0) {
+                                val materialLess = if (DataFormatUtil.compareBigDecimal(polymerizedAdapter.dataList[index].polyTask?.quantity, it.qualified_quantity) > 0) {
                                     textView.setTextColor(Color.RED)
                                     "库存数量不足"
                                 } else {
@@ -305,7 +305,7 @@ open class MaterialPrepareOutFragment : StockTaskFragment(), MaterialPrepareOptL
                                     ""
                                 }
                                 textView.text = "${DataFormatUtil.formatDecimal(it.qualified_quantity, SystemConfigHelper.lengthOfQuantity)}${
-                                polymerizedAdapter.getDataList()[index].polyTask?.item?.unit
+                                polymerizedAdapter.dataList[index].polyTask?.item?.unit
                                 } $materialLess"
                             }
                         }
@@ -339,8 +339,8 @@ open class MaterialPrepareOutFragment : StockTaskFragment(), MaterialPrepareOptL
 
     private fun materialPreparationOut(index: Int?, str: String) {
         if (index != null) {
-            if (normalAdapter.getDataList().size <= index) return
-            val taskBean = normalAdapter.getDataList()[index]
+            if (normalAdapter.dataList.size <= index) return
+            val taskBean = normalAdapter.dataList[index]
             showProgressDialog()
             materialPreparationWorker.materialPreparationOut(this.isWip(),taskBean, str) { success, errorMessage, item ->
                 hideProgressDialog()
@@ -361,8 +361,8 @@ open class MaterialPrepareOutFragment : StockTaskFragment(), MaterialPrepareOptL
     private fun showBillDialog(indexs: Int?) {
         if (currentDataType == TYPE_NORMAL) {
             if (indexs != null) {
-                if (normalAdapter.getDataList().size <= indexs) return
-                val taskBean = normalAdapter.getDataList()[indexs]
+                if (normalAdapter.dataList.size <= indexs) return
+                val taskBean = normalAdapter.dataList[indexs]
                 val childBeans = taskBean.childsList.filter { (it.qualifiedQuantity?.toDouble() ?: 0.0) > 0.0 }
                 if (childBeans.isNotEmpty()) {
                     val billBean = CustomTaskBean<Record>().also {
@@ -371,8 +371,8 @@ open class MaterialPrepareOutFragment : StockTaskFragment(), MaterialPrepareOptL
                     }
                     billAdapter.setData(billBean)
                     StockTaskBillDialog(context!!, billAdapter).also {
-                        it.setData(titleAdapter = getDialogTitle(), number = billBean.childsList.size,
-                                positiveButton = { postscript ->
+                        it.setData(title = getDialogTitle(), productionCount = billBean.childsList.size,
+                                callback = { postscript ->
                                     materialPreparationOut(indexs, postscript)
                                 })
                     }.show()
@@ -384,11 +384,11 @@ open class MaterialPrepareOutFragment : StockTaskFragment(), MaterialPrepareOptL
 
             }
         } else {
-            val selectedTasks = polymerizedAdapter.getDataList().filter { it.isChecked }
+            val selectedTasks = polymerizedAdapter.dataList.filter { it.isChecked }
             polyBillAdapter.setData(selectedTasks)
             StockTaskBillDialog(context!!, polyBillAdapter).also {
-                it.setData(titleAdapter = getDialogTitle(), number = selectedTasks.size,
-                        positiveButton = { postscript ->
+                it.setData(title = getDialogTitle(), productionCount = selectedTasks.size,
+                        callback = { postscript ->
                             batchOut(postscript, selectedTasks)
                         })
             }.show()
@@ -436,7 +436,7 @@ open class MaterialPrepareOutFragment : StockTaskFragment(), MaterialPrepareOptL
     private val callback: (success: Boolean, msg: String?,
                            curPage: Int,
                            taskList: List<CustomTaskBean<Record>>?,
-                           recordInventoryMap: LinkedHashMap<String, UnitMapBean>,
+                           recordInventoryMap: LinkedHashMap<String, UnitMapBean>?,
                            quantityReady: Int) -> Unit = { success, msg,
                                                            curPage,
                                                            taskList,
@@ -474,7 +474,7 @@ open class MaterialPrepareOutFragment : StockTaskFragment(), MaterialPrepareOptL
             }
         }
     }
-    private val polymerizeCallback: (success: Boolean, resultMsg: String?, page: Int, taskBeans: MutableList<PolyTaskBean>?, docs: Int) -> Unit = { success: Boolean, resultMsg: String?, page: Int, taskBeans: MutableList<PolyTaskBean>?, docs: Int ->
+    private val polymerizeCallback: (success: Boolean, resultMsg: String?, page: Int, taskBeans: List<PolyTaskBean>?, docs: Int) -> Unit = { success: Boolean, resultMsg: String?, page: Int, taskBeans: List<PolyTaskBean>?, docs: Int ->
         if (success) {
             loading_view?.dismiss()
             if (page == 0) {
@@ -537,7 +537,7 @@ open class MaterialPrepareOutFragment : StockTaskFragment(), MaterialPrepareOptL
 
             }
 
-    override fun getFilterViewConfirmCallBack(): (String, StockTaskFilterItemBean, ArrayList<StockTaskFilterItemBean>) -> Unit {
+    override fun getFilterViewConfirmCallBack(): (String, StockTaskFilterItemBean?, ArrayList<StockTaskFilterItemBean>?) -> Unit {
         return mFilterViewConfirmCallBack
     }
 

@@ -56,7 +56,7 @@ open class ProductionInFragment : StockTaskFragment(),
   private val STOCKQR_REQUEST = 1
   private val worker: InventoryTaskWorker by lazy { InventoryTaskWorker(context!!) }
   protected val productionInWorker: ProductionInWorker by lazy { ProductionInWorker(context!!) }
-  private var unitMap: LinkedHashMap<String, UnitMapBean?> = LinkedHashMap()
+  private var unitMap: LinkedHashMap<String, UnitMapBean> = LinkedHashMap()
   private lateinit var billAdapter: MaterailReturnBillAdapter
   protected lateinit var productionInAdapter: ProductionInAdapter
   private lateinit var mSearchView: StockTaskHeaderSearchView
@@ -65,11 +65,11 @@ open class ProductionInFragment : StockTaskFragment(),
   protected var taskType = "PRODUCTION_IN"
 
   init {
-    setTabNumber(2)
+    tabNumber = 2
   }
 
-  private val callback =
-      { success: Boolean, msg: String?, pageIndex: Int, list: List<CustomTaskBean<Record>>?, map: LinkedHashMap<String, UnitMapBean?>?, count: Int ->
+  private val callback: (Boolean, String?, Int, List<CustomTaskBean<Record>>?, LinkedHashMap<String, UnitMapBean>?, Int?) -> Unit =
+      { success: Boolean, msg: String?, pageIndex: Int, list: List<CustomTaskBean<Record>>?, map: LinkedHashMap<String, UnitMapBean>?, count: Int? ->
         hideProgressDialog()
         if (success) {
           loading_view?.dismiss()
@@ -84,7 +84,7 @@ open class ProductionInFragment : StockTaskFragment(),
           }
           productionInAdapter.addAll(list ?: ArrayList(), map)
 
-          if (count <= 0) {
+          if ((count ?: 0) <= 0) {
             mDotView?.visibility = View.GONE
           } else {
             mDotView?.visibility = View.VISIBLE
@@ -105,7 +105,7 @@ open class ProductionInFragment : StockTaskFragment(),
         }
       }
 
-  fun getCallback(): (Boolean, String?, Int, List<CustomTaskBean<Record>>?, LinkedHashMap<String, UnitMapBean?>?, Int) -> Unit {
+  fun getCallback(): (Boolean, String?, Int, List<CustomTaskBean<Record>>?, LinkedHashMap<String, UnitMapBean>?, Int?) -> Unit {
     return callback
   }
 
@@ -125,10 +125,10 @@ open class ProductionInFragment : StockTaskFragment(),
   }
 
   private fun initView() {
-    billAdapter = MaterailReturnBillAdapter(context!!, type = "PRODUCTION")
+    billAdapter = MaterailReturnBillAdapter(context!!, taskType = "PRODUCTION")
     productionInAdapter = ProductionInAdapter(activity!!, this)
     setAdapterType()
-    refreshRecyclerView.setAdapter(productionInAdapter)
+    refreshRecyclerView.adapter = productionInAdapter
 
     mSearchView = StockTaskHeaderSearchView(context, refreshRecyclerView.headerContainer)
     mSearchView.setCallBack(this)
@@ -222,7 +222,7 @@ open class ProductionInFragment : StockTaskFragment(),
    */
   override fun onProcedureDetailClick(groupIndex: Int?) {
     if (groupIndex != null) {
-      val bean = productionInAdapter.getDataList()[groupIndex]
+      val bean = productionInAdapter.dataList[groupIndex]
       ARouter.getInstance()
           .build("/flutter/NCMFlutterActivity")
           .withString("route", "ncflutter://newcore/production/jobBookingDetail?batchId=${bean.task?.batchId}")
@@ -235,8 +235,8 @@ open class ProductionInFragment : StockTaskFragment(),
    * @param groupIndex
    */
   private fun showBillDialog(groupIndex: Int?, childIndex: Int?) {
-    if (groupIndex != null && productionInAdapter.getDataList().size > groupIndex) {
-      val bean = productionInAdapter.getDataList()[groupIndex]
+    if (groupIndex != null && productionInAdapter.dataList.size > groupIndex) {
+      val bean = productionInAdapter.dataList[groupIndex]
       if (SystemConfigHelper.productionInventoryConfirm &&
           bean.task?.type == 0 && bean.childsList.isNotEmpty() &&
           (bean.childsList[0] as TaskChildBean<Record>).soreData?.type == 0
@@ -254,7 +254,7 @@ open class ProductionInFragment : StockTaskFragment(),
           return
         }
         val itemBean = CustomTaskBean<Record>().apply { childsList = itemList.toMutableList(); task = bean.task }
-        val dialog = billAdapter.apply { setUnitMap(unitMap); setData(itemBean) }
+        val dialog = billAdapter.apply { this.unitMap = this@ProductionInFragment.unitMap; setData(itemBean) }
             .run { StockTaskBillDialog(context!!, this) }
         dialog.setData(getDialogTitle(), itemBean.childsList.size, {
           productionIn(it, groupIndex, childIndex)
@@ -275,7 +275,7 @@ open class ProductionInFragment : StockTaskFragment(),
       groupIndex: Int,
       childIndex: Int?
   ) {
-    val bean = productionInAdapter.getDataList()[groupIndex]
+    val bean = productionInAdapter.dataList[groupIndex]
     val taskBean = CustomTaskBean<Record>().apply {
       childsList = (if (childIndex == null) bean.childsList.filter { (it.qualifiedQuantity?.toDouble() ?: 0.0) > 0 }
       else ArrayList<TaskChildBean<Record>>().apply {
@@ -316,13 +316,13 @@ open class ProductionInFragment : StockTaskFragment(),
       isNewVer: Boolean,
       list: Void?,
       extraInfo: Void?,
-      productionInCallback: (Boolean, String, Any?) -> Unit
+      productionInCallback: (Boolean, String?, Any?) -> Unit
   ) {
     productionInWorker.productionInNew(taskBean, comment, false, null, null, productionInCallback)
   }
 
   private val productionInCallback =
-      { isSuccess: Boolean, msg: String, any: Any? ->
+      { isSuccess: Boolean, msg: String?, any: Any? ->
         hideProgressDialog()
         if (isSuccess) {
           Toast.makeText(context!!, "入库成功", Toast.LENGTH_SHORT).show()
@@ -346,7 +346,7 @@ open class ProductionInFragment : StockTaskFragment(),
       }
 
   private var mFilterViewConfirmCallBack =
-      { title: String, item: StockTaskFilterItemBean, selectedList: ArrayList<StockTaskFilterItemBean?>? ->
+      { title: String, item: StockTaskFilterItemBean?, selectedList: ArrayList<StockTaskFilterItemBean>? ->
         val ids = ArrayList<Long>()
         selectedList?.forEach {
           if (it?.id != null) ids.add(it.id!!)
@@ -355,7 +355,7 @@ open class ProductionInFragment : StockTaskFragment(),
         loadProductInList(0, procedureIds, billNumber)
       }
 
-  override fun getFilterViewConfirmCallBack(): (String, StockTaskFilterItemBean, ArrayList<StockTaskFilterItemBean?>?) -> Unit {
+  override fun getFilterViewConfirmCallBack(): (String, StockTaskFilterItemBean?, ArrayList<StockTaskFilterItemBean>?) -> Unit {
     return mFilterViewConfirmCallBack
   }
 

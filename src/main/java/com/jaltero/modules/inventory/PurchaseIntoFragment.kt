@@ -37,8 +37,7 @@ import kotlinx.android.synthetic.main.confirm_view.view.*
 
 class PurchaseIntoFragment : StockTaskFragment(), StockTaskHeaderSearchView.OnSearchQueryListener {
 
-    override val filterViewConfirmCallBack: ((sendData: String, radioItemData: StockTaskFilterItemBean, checkboxItemDataList: ArrayList<StockTaskFilterItemBean>) -> Unit)?
-        get() = mFilterViewConfirmCallBack
+    override fun getFilterViewConfirmCallBack(): (String, StockTaskFilterItemBean?, ArrayList<StockTaskFilterItemBean>?) -> Unit = mFilterViewConfirmCallBack
 
     private val STOCKQR_REQUEST = 1
     private var popupMenu: PopupMenu? = null
@@ -193,7 +192,7 @@ class PurchaseIntoFragment : StockTaskFragment(), StockTaskHeaderSearchView.OnSe
             return
         }
         showProgressDialog()
-        purchaseIntoWorker.batchPurchaseIn(comment, selectTasks.toMutableList(), finish) { success, msg ->
+        purchaseIntoWorker.batchPurchaseIn(comment ?: "", selectTasks.toMutableList(), finish) { success, msg ->
             hideProgressDialog()
             if (success) {
                 Toast.makeText(context!!, "入库成功", Toast.LENGTH_SHORT)

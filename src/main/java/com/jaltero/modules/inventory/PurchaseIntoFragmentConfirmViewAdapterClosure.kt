@@ -8,7 +8,7 @@ import com.jaltero.ncbase.utils.ncFormatAttributes
 import com.jaltero.ncbase.utils.ncFormatDecimal
 import com.jaltero.newcore.R
 
-internal object PurchaseIntoFragmentConfirmViewAdapterClosure :(itemView: View, position: Int, itemValue: PurchaseInTaskRecord) -> Unit {
+internal object PurchaseIntoFragmentConfirmViewAdapterClosure : (View, Int, PurchaseInTaskRecord) -> Unit {
     override fun invoke(itemView: View, position: Int, itemValue: PurchaseInTaskRecord) {
         itemView.findViewById<TextView>(R.id.productionNum).text = itemValue.item?.code
         itemView.findViewById<TextView>(R.id.tvproductionName).text = itemValue.item?.name

@@ -6,7 +6,7 @@ import com.jaltero.ncui.utils.showToast
 import com.jaltero.newcore.R
 import com.jaltero.widgets.RefreshRecyclerView
 
-internal class PurchaseIntoFragmentNormalCbClosure(private val fragment: PurchaseIntoFragment) : (isSuccess: Boolean, message: String?, requestPage: Int, data: List<PurchaseInTask>?) -> Unit {
+internal class PurchaseIntoFragmentNormalCbClosure(private val fragment: PurchaseIntoFragment) : (Boolean, String?, Int, List<PurchaseInTask>?) -> Unit {
     override fun invoke(isSuccess: Boolean, message: String?, requestPage: Int, data: List<PurchaseInTask>?) {
         if (isSuccess) {
             fragment.view!!.findViewById<LoadingPage>(R.id.loadingPage).dismiss()
@@ -17,7 +17,7 @@ internal class PurchaseIntoFragmentNormalCbClosure(private val fragment: Purchas
             } else {
                 fragment.view!!.findViewById<RefreshRecyclerView>(R.id.refreshRecyclerView)?.endRefreshingWithNoMoreData()
             }
-            fragment.mAdapter.setMQcWarehouse(fragment.mQcWarehouse)
+            fragment.mAdapter.mQcWarehouse = fragment.mQcWarehouse
             fragment.mAdapter.addAll(data)
         } else {
             fragment.view!!.findViewById<LoadingPage>(R.id.loadingPage).fail(message) {

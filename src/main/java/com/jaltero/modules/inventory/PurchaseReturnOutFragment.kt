@@ -58,11 +58,11 @@ class PurchaseReturnOutFragment : StockTaskFragment(), PurchaseReturnOutAdapter.
     InventoryTaskWorker(activity!!)
   }
   private val mBillDialogAdapter: MaterailReturnBillAdapter by lazy {
-    MaterailReturnBillAdapter(activity!!, type = "PURCHASE_RETURN")
+    MaterailReturnBillAdapter(activity!!, taskType = "PURCHASE_RETURN")
   }
 
 
-  private var mSalesReturnInListListener: (Boolean, String, Int, Int, List<CustomTaskBean<Record>>?, LinkedHashMap<String, UnitMapBean>?) -> Unit = { isSuccess, errorStr, page, count, it, unitMap ->
+  private var mSalesReturnInListListener: (Boolean, String?, Int?, Int?, List<CustomTaskBean<Record>>?, LinkedHashMap<String, UnitMapBean>?) -> Unit = { isSuccess, errorStr, page, count, it, unitMap ->
     if (isSuccess) {
       view!!.findViewById<LoadingPage>(R.id.loading_view)?.dismiss()
       if (page == 0) {
@@ -80,7 +80,7 @@ class PurchaseReturnOutFragment : StockTaskFragment(), PurchaseReturnOutAdapter.
         view!!.findViewById<RefreshRecyclerView>(R.id.stock_task_purchase_return_out_recycler_view)?.endRefreshingWithNoMoreData()
       }
       mAdapter.setListData(it, unitMap)
-      if (count > 0) {
+      if ((count ?: 0) > 0) {
         mDotView?.visibility = View.VISIBLE
         mDotView?.text = count.toString()
       } else {
@@ -222,7 +222,7 @@ class PurchaseReturnOutFragment : StockTaskFragment(), PurchaseReturnOutAdapter.
     )
   }
 
-  override fun getFilterViewConfirmCallBack(): (String, StockTaskFilterItemBean, ArrayList<StockTaskFilterItemBean>) -> Unit {
+  override fun getFilterViewConfirmCallBack(): (String, StockTaskFilterItemBean?, ArrayList<StockTaskFilterItemBean>?) -> Unit {
     return mFilterViewConfirmCallBack
   }
 
@@ -251,6 +251,6 @@ class PurchaseReturnOutFragment : StockTaskFragment(), PurchaseReturnOutAdapter.
 
 
   init {
-    setTabNumber(6)
+    tabNumber = 6
   }
 }

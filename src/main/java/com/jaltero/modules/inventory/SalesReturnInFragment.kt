@@ -40,7 +40,7 @@ class SalesReturnInFragment : StockTaskFragment(), SalesReturnInAdapter.OnSalesR
     private var mFilterStr: String?=""
 
     init {
-        setTabNumber(5);
+        tabNumber = 5;
     }
 
     override fun onJumpDetail(position: Int, value: CustomTaskBean<Record>) {
@@ -48,10 +48,10 @@ class SalesReturnInFragment : StockTaskFragment(), SalesReturnInAdapter.OnSalesR
     }
 
     private val mFilterViewConfirmCallBack : (filterType: String, item : StockTaskFilterItemBean?,
-                                          selectedItems : ArrayList<StockTaskFilterItemBean>) -> Unit
+                                          selectedItems : ArrayList<StockTaskFilterItemBean>?) -> Unit
     = { _,  item,_ ->
         if(item != null){
-            mFilterStr = Gson().toJson(arrayListOf<Long>(item.id), object: TypeToken<List<Long>>(){}.getType())
+            mFilterStr = Gson().toJson(arrayListOf<Long?>(item.id), object: TypeToken<List<Long>>(){}.getType())
         }else{
             mFilterStr = null
         }
@@ -66,7 +66,7 @@ class SalesReturnInFragment : StockTaskFragment(), SalesReturnInAdapter.OnSalesR
     }
 
     private val mBillDialogAdapter : MaterailReturnBillAdapter by lazy {
-        MaterailReturnBillAdapter(activity!!, type = "SALES_RETURN")
+        MaterailReturnBillAdapter(activity!!, taskType = "SALES_RETURN")
     }
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -91,7 +91,7 @@ class SalesReturnInFragment : StockTaskFragment(), SalesReturnInAdapter.OnSalesR
             mWorker.getSalesReturnInList(it,mSearchStr, mFilterStr, null)
         }
 
-        mSearchView = StockTaskHeaderSearchView(context, stock_task_sales_return_in_recycler_view.getHeaderContainer())
+        mSearchView = StockTaskHeaderSearchView(context, stock_task_sales_return_in_recycler_view.headerContainer)
         mSearchView!!.setCallBack(this);
         mSearchView!!.hideQRScan();
         stock_task_sales_return_in_recycler_view.addHeaderView(mSearchView!!);
@@ -107,11 +107,11 @@ class SalesReturnInFragment : StockTaskFragment(), SalesReturnInAdapter.OnSalesR
     }
 
 
-    private val mSalesReturnInListListener : (success : Boolean, errorStr : String, page : Int, total : Int,
-        list : MutableList<CustomTaskBean<Record>>?, extraMap : LinkedHashMap<String, UnitMapBean>?
+    private val mSalesReturnInListListener : (success : Boolean, errorStr : String?, page : Int, total : Int?,
+        list : List<CustomTaskBean<Record>>?, extraMap : LinkedHashMap<String, UnitMapBean>?
     ) -> Unit = {
-            success : Boolean, errorStr : String, page :Int , total : Int,
-            list : MutableList<CustomTaskBean<Record>>?, extraMap : LinkedHashMap<String, UnitMapBean>? ->
+            success : Boolean, errorStr : String?, page :Int , total : Int?,
+            list : List<CustomTaskBean<Record>>?, extraMap : LinkedHashMap<String, UnitMapBean>? ->
         if(success){
             loading_view.dismiss()
             if(page == 0){
@@ -128,7 +128,7 @@ class SalesReturnInFragment : StockTaskFragment(), SalesReturnInAdapter.OnSalesR
                 stock_task_sales_return_in_recycler_view?.endRefreshingWithNoMoreData()
             }
             mAdapter.setListData(list, extraMap)
-            if(total <= 0) mDotView?.visibility = View.GONE else {
+            if((total ?: 0) <= 0) mDotView?.visibility = View.GONE else {
                 mDotView?.visibility = View.VISIBLE
                 mDotView?.text = total.toString()
             }
@@ -192,7 +192,7 @@ class SalesReturnInFragment : StockTaskFragment(), SalesReturnInAdapter.OnSalesR
     }
 
     private fun confirmBillDialog(value: CustomTaskBean<Record>, comment:String){
-        mWorker.salesReturnIn(value, comment){ success : Boolean, errorMsg: String ->
+        mWorker.salesReturnIn(value, comment){ success : Boolean, errorMsg: String? ->
             if(success){
                 if(!activity!!.isFinishing){
                     ToastUtil.show(activity, getString(R.string.commit_success));
@@ -233,8 +233,7 @@ class SalesReturnInFragment : StockTaskFragment(), SalesReturnInAdapter.OnSalesR
         startActivityForResult(cameraIntent, STOCK_QR_REQUEST)
     }
 
-    override fun getFilterViewConfirmCallBack(): (filterType: String, item : StockTaskFilterItemBean?,
-                                                  selectedItems : ArrayList<StockTaskFilterItemBean>) -> Unit {
+    override fun getFilterViewConfirmCallBack(): (String, StockTaskFilterItemBean?, ArrayList<StockTaskFilterItemBean>?) -> Unit {
         return mFilterViewConfirmCallBack;
     }
 

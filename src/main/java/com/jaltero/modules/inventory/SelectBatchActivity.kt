@@ -95,15 +95,15 @@ class SelectBatchActivity : BaseActivity(), BatchAdapter.OnItemClickListener {
     }
 
     private fun initData() {
-        refreshRecyclerView.adapter = adapter
+        refreshRecyclerView.adapter = adapter as androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>
 
         refreshRecyclerView.setOnRefresh {
-            worker.getStockBatch(0, itemId,warehouseId, type, batchId = batchId, batchNo = batchNumber,warehouseBinId = warehouseBinId)
+            worker.getStockBatch(0, itemId,warehouseId, type, batchId = batchId, batchNumber = batchNumber,warehouseBinId = warehouseBinId)
         }.setOnLoadData {
-            worker.getStockBatch(it, itemId,warehouseId, type, batchId = batchId, batchNo = batchNumber,warehouseBinId = warehouseBinId)
+            worker.getStockBatch(it, itemId,warehouseId, type, batchId = batchId, batchNumber = batchNumber,warehouseBinId = warehouseBinId)
         }
 
-        worker.getStockBatch(0, itemId, warehouseId, type, batchId = batchId, batchNo = batchNumber,warehouseBinId = warehouseBinId)
+        worker.getStockBatch(0, itemId, warehouseId, type, batchId = batchId, batchNumber = batchNumber,warehouseBinId = warehouseBinId)
     }
 
     private fun initView() {
@@ -112,7 +112,7 @@ class SelectBatchActivity : BaseActivity(), BatchAdapter.OnItemClickListener {
         worker = SelectBatchWorker(this)
         worker.bind(callback)
         adapter = BatchAdapter(this)
-        adapter.setListener(this)
+        adapter.listener = this
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -129,7 +129,7 @@ class SelectBatchActivity : BaseActivity(), BatchAdapter.OnItemClickListener {
         }else if(item.itemId == R.id.new_order) {
             //自定义批号
             BatchEditDialog.showDialog(self) {
-                val customStockItem = CustomStockBatchItem(batch = StockBatchItem(number = it), type = 1)
+                val customStockItem = CustomStockBatchItem(stockBatchItem = StockBatchItem(null, it, null, null, null, null), type = 1)
                 val intent = Intent()
                 intent.putExtra("selectItem", customStockItem)
                 intent.putExtra("key", key)
@@ -162,7 +162,7 @@ class SelectBatchActivity : BaseActivity(), BatchAdapter.OnItemClickListener {
             }
 
         } else {
-            loading_view.fail(message ?: "获取批次信息失败", retry = { worker.getStockBatch(page, itemId,warehouseId, type, batchId = batchId, batchNo = batchNumber)})
+            loading_view.fail(message ?: "获取批次信息失败", onRetry = { worker.getStockBatch(page, itemId,warehouseId, type, batchId = batchId, batchNumber = batchNumber)})
         }
     }
 

@@ -39,7 +39,7 @@ class SelectLocationActivity : BaseActivity(), WarehouseListAdapter.OnWarehouseC
     }
 
     private fun initData() {
-        refreshRecyclerView.adapter = adapter
+        refreshRecyclerView.adapter = adapter as androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>
         worker.loadWareHouse(2, callback = callback)
     }
 
@@ -50,7 +50,7 @@ class SelectLocationActivity : BaseActivity(), WarehouseListAdapter.OnWarehouseC
         refreshRecyclerView.setRefreshEnable(false)
         worker = InventoryTaskWorker(this)
         adapter = WarehouseListAdapter(this)
-        adapter.setListener(this)
+        adapter.listener = this
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -86,7 +86,7 @@ class SelectLocationActivity : BaseActivity(), WarehouseListAdapter.OnWarehouseC
                 adapter.addAll(data as MutableList<Warehouse>)
             }
         } else {
-            loading_view.fail(message ?: "获取仓库信息失败", retry = {})
+            loading_view.fail(message ?: "获取仓库信息失败", onRetry = {})
         }
     }
 

@@ -206,7 +206,7 @@ class SelectWarehouseActivity : BaseActivity() {
     private lateinit var worker: InventoryTaskWorker
     private fun setupWorker() {
         worker = InventoryTaskWorker(this)
-        worker.getWarehousesObservable().subscribe { resource: Resource<Any> ->
+        worker.warehousesObservable.subscribe { resource: Resource<List<Warehouse>> ->
             when (resource.status) {
                 Status.SUCCESS -> {
                     val data = resource.data as List<Warehouse>?
@@ -215,6 +215,7 @@ class SelectWarehouseActivity : BaseActivity() {
                         }
                     mWarehouseAdapter.submitList(warehouses)
                 }
+                else -> {}
             }
         }
         worker.fetchWarehouses(2)

@@ -21,8 +21,8 @@ class WipInFragment : ProductionInFragment() {
     }
 
     override fun setAdapterType() {
-        setTaskType("Wip_In")
-        productionInAdapter.adapterType = INTYPE.WIP
+        taskType = "Wip_In"
+        productionInAdapter.setAdapterType(INTYPE.WIP)
     }
 
     companion object {

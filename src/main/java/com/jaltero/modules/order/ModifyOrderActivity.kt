@@ -20,7 +20,7 @@ import android.view.View
 import com.jaltero.BaseActivity
 import com.jaltero.FREE_ACCOUNT
 import com.jaltero.activity.EditTextActivity
-import com.jaltero.activity.customer.AddressManagerActivity
+import com.minovia.orderprocurement.comm.ui.AddressManagerActivity
 import com.jaltero.activity.customer.OrderAddProductActivity
 import com.jaltero.activity.order.ScanAddProductActivity
 import com.jaltero.bean.OrderAddress
@@ -104,10 +104,7 @@ class ModifyOrderActivity : BaseActivity() {
     item_dead_line.setOnClickListener(DeadLineClickListener(this))
     // 收货地址
     item_receive.setOnClickListener {
-      val intent = Intent(this, AddressManagerActivity::class.java)
-      intent.putExtra("addressId", mWorker.addressId)
-      intent.putExtra("customerId", mOrderDetail.customerId)
-      startActivityForResult(intent, ADDRESS_REQUEST)
+      startActivityForResult(AddressManagerActivity.newIntent(this, mOrderDetail.customerId, mWorker.addressId), ADDRESS_REQUEST)
     }
     // 付款条件
     item_pay_condition.setOnClickListener {
@@ -131,11 +128,9 @@ class ModifyOrderActivity : BaseActivity() {
     super.onActivityResult(requestCode, resultCode, data)
     if (resultCode == Activity.RESULT_OK && requestCode != ADD_PRODUCT_REQUEST) {
       if (requestCode == ADDRESS_REQUEST) {
-        mWorker.addressId = data?.getLongExtra("addressId", -1)
-        if (mWorker.addressId!! < 0) mWorker.addressId = null
-        val address = data?.getStringExtra("fullAddress")
-        receive.text = address
-        data?.getParcelableExtra<OrderAddress?>("orderAddress")?.let {
+        AddressManagerActivity.onResult(data!!) {
+          mWorker.addressId = it.id
+          receive.text = "${it.country?.name ?: ""}${it.province?.name ?: ""}${it.city?.name ?: ""}${it.district?.name ?: ""}${it.address}"
           receive_contact.text = "${it.contacts} ${it.mobile}"
         }
       } else if (requestCode == SELECT_PAY_CONDITION_REQUEST) {
@@ -426,8 +421,8 @@ class ModifyOrderActivity : BaseActivity() {
       val close = EditOrderExtraPriceView(this)
       close.setData(it)
       products_container.addView(close)
-      close.setOnPriceChangedListener { updateTotalPrice() }
-      close.setOnCloseListener(ExtraPriceCloseListener)
+      close.onPriceChangedListener = { updateTotalPrice() }
+      close.onCloseListener = ExtraPriceCloseListener(this, close, it)
     }
   }
 
@@ -455,8 +450,8 @@ class ModifyOrderActivity : BaseActivity() {
   }
 
   private fun postData() {
-    mWorker.specialPrice = BigDecimal.valueOf(special_price_edit.text.toString().toDouble())
-    mWorker.exchangedRate = BigDecimal.valueOf(rate_edit.text.toString().toDouble())
+    mWorker.specialPrice = BigDecimal.valueOf(special_price_edit.text.toString().toDoubleOrNull() ?: 0.0)
+    mWorker.exchangedRate = BigDecimal.valueOf(rate_edit.text.toString().toDoubleOrNull() ?: 1.0)
     ProgressDialog.show(this)
     mWorker.modifyOrder { success, msg ->
       ProgressDialog.dismiss()

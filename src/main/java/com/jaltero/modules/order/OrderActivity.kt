@@ -34,7 +34,7 @@ class OrderActivity: BaseActivity() {
 
         stateFilterView = OrderStateFilterView(this)
 
-        stateFilterView.setOnStateSelectListener { state, statusText ->
+        stateFilterView.onStateSelectListener = { state, statusText ->
             orderListFragment.stateFilter(state)
 
             val text = StringBuilder()
@@ -82,7 +82,7 @@ class OrderActivity: BaseActivity() {
             orderListFragment = OrderListFragment.newInstance(null)
         }
 
-        orderListFragment.setOnLoadListener { success, msg, _ ->
+        orderListFragment.onLoadListener = { success, msg, _ ->
             if (success) {
                 loadingPage.dismiss()
             } else {

@@ -53,8 +53,8 @@ class OrderListFragment : Fragment(), OrderAdapter.OnAdapterItemListener {
 
     var onLoadListener: ((Boolean, String, List<OrderItem>?) -> Unit)? = null
 
-    private val orderCb: (Boolean, String, List<OrderItem>?) -> Unit = { ok, msg, data ->
-        onLoadListener?.invoke(ok, msg, data)
+    private val orderCb: (Boolean, String?, List<OrderItem>?) -> Unit = { ok, msg, data ->
+        onLoadListener?.invoke(ok, msg ?: "", data)
         if (ok) {
             if (refresh_recycler_view.page == 0) {
                 adapter.clear()
@@ -81,7 +81,7 @@ class OrderListFragment : Fragment(), OrderAdapter.OnAdapterItemListener {
 
     internal var headHolder: View? = null
 
-    private var showingFilterView = false
+    internal var showingFilterView = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_order_list, container, false)
@@ -89,7 +89,7 @@ class OrderListFragment : Fragment(), OrderAdapter.OnAdapterItemListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        adapter.setItemListener(this)
+        adapter.itemListener = this
         orderListWorker.bind(orderCb)
         headHolder = LayoutInflater.from(context!!)
                 .inflate(R.layout.order_filter_header, refresh_recycler_view.headerContainer, false)
@@ -123,7 +123,7 @@ class OrderListFragment : Fragment(), OrderAdapter.OnAdapterItemListener {
             orderListWorker.loadData(it)
         }
         refresh_recycler_view.adapter = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        clientsView.setOnSelectClientListener {
+        clientsView.onSelectClientListener = {
             refresh_recycler_view.beginRefreshing()
             if (it == null) {
                 orderListWorker.selectCustomer(null)
@@ -139,7 +139,7 @@ class OrderListFragment : Fragment(), OrderAdapter.OnAdapterItemListener {
             customer_btn.isSelected = false
             headHolder!!.customer_btn.isSelected = false
         }
-        productionStatusFilterView.setOnFilterListener {
+        productionStatusFilterView.onFilterListener = {
             refresh_recycler_view.beginRefreshing()
             orderListWorker.productionStateFilter(it)
             if (it.isEmpty()) {
@@ -168,7 +168,7 @@ class OrderListFragment : Fragment(), OrderAdapter.OnAdapterItemListener {
             headHolder!!.production_state_btn.isSelected = false
         }
 
-        dateSortView.setOnSortListener { type ->
+        dateSortView.onSortListener = { type ->
             when (type) {
                 1 -> {
                     refresh_recycler_view.beginRefreshing()
@@ -289,7 +289,7 @@ class OrderListFragment : Fragment(), OrderAdapter.OnAdapterItemListener {
                         return
                     }
 
-                    val nodeName = nodeDetail.name
+                    val nodeName = nodeDetail.name ?: ""
                     val auditDialog = AuditDialog(context!!, nodeName)
                     auditDialog.show { status, remark ->
 

@@ -16,23 +16,23 @@ class OrderListFragmentOnActivityCreatedClosure4(val fragment: OrderListFragment
         }
         val filterHeight = fragment.resources.getDimension(R.dimen.header_height)
         if((recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition() == 0){
-            fragment.view.findViewById<LinearLayout>(com.jaltero.newcore.R.id.action_view).visibility = View.GONE
+            fragment.view!!.findViewById<LinearLayout>(com.jaltero.newcore.R.id.action_view).visibility = View.GONE
         }else {
-            fragment.view.findViewById<LinearLayout>(com.jaltero.newcore.R.id.action_view).visibility = View.VISIBLE
+            fragment.view!!.findViewById<LinearLayout>(com.jaltero.newcore.R.id.action_view).visibility = View.VISIBLE
             if (dy > 0) { //向上滑动
-                if (fragment.view.findViewById<LinearLayout>(com.jaltero.newcore.R.id.action_view).getY() <= 0) {
-                    if(fragment.view.findViewById<LinearLayout>(com.jaltero.newcore.R.id.action_view).y > -filterHeight) {
-                        fragment.view.findViewById<LinearLayout>(com.jaltero.newcore.R.id.action_view).y -= dy.toFloat()
-                        if(fragment.view.findViewById<LinearLayout>(com.jaltero.newcore.R.id.action_view).y < -filterHeight) {
-                            fragment.view.findViewById<LinearLayout>(com.jaltero.newcore.R.id.action_view).y = -filterHeight.toFloat()
+                if (fragment.view!!.findViewById<LinearLayout>(com.jaltero.newcore.R.id.action_view).getY() <= 0) {
+                    if(fragment.view!!.findViewById<LinearLayout>(com.jaltero.newcore.R.id.action_view).y > -filterHeight) {
+                        fragment.view!!.findViewById<LinearLayout>(com.jaltero.newcore.R.id.action_view).y -= dy.toFloat()
+                        if(fragment.view!!.findViewById<LinearLayout>(com.jaltero.newcore.R.id.action_view).y < -filterHeight) {
+                            fragment.view!!.findViewById<LinearLayout>(com.jaltero.newcore.R.id.action_view).y = -filterHeight.toFloat()
                         }
                     }
                 }
             } else if (dy < 0) { //向下滑动
-                if (fragment.view.findViewById<LinearLayout>(com.jaltero.newcore.R.id.action_view).getY() >= -filterHeight) {    //当满足这个条件的时候执行动画
-                    if(fragment.view.findViewById<LinearLayout>(com.jaltero.newcore.R.id.action_view).y < 0) {
+                if (fragment.view!!.findViewById<LinearLayout>(com.jaltero.newcore.R.id.action_view).getY() >= -filterHeight) {    //当满足这个条件的时候执行动画
+                    if(fragment.view!!.findViewById<LinearLayout>(com.jaltero.newcore.R.id.action_view).y < 0) {
                         fragment.showingFilterView = true
-                        val anim = ObjectAnimator.ofFloat(fragment.view.findViewById<LinearLayout>(com.jaltero.newcore.R.id.action_view), "y", 0f)
+                        val anim = ObjectAnimator.ofFloat(fragment.view!!.findViewById<LinearLayout>(com.jaltero.newcore.R.id.action_view), "y", 0f)
                         anim.setDuration(300)
                         anim.addListener(object : Animator.AnimatorListener {
                             override fun onAnimationStart(animator: Animator) {

@@ -68,7 +68,7 @@ class OrderSearchActivity : BaseActivity() {
     })
 
     //提示信息
-    if (SystemConfigHelper.getInputCustomerOrderNumber()){
+    if (SystemConfigHelper.inputCustomerOrderNumber){
       search_view.queryHint= "搜索订单号、客户订单号"
     }else{
       search_view.queryHint ="搜索订单号"

@@ -27,7 +27,7 @@ class PayConditionActivity : BaseActivity() {
 
     worker.bind(payConditionCb)
     adapter = PayConditionAdapter(this)
-    adapter!!.setSelectOriginId(intent.getLongExtra("selectId", 0))
+    adapter!!.selectOriginId = intent.getLongExtra("selectId", 0)
     refresh_recycler_view.setOnRefresh { worker.loadData() }
     refresh_recycler_view.addItemDecoration(
       HorizontalDividerItemDecoration.Builder(this)
@@ -39,7 +39,7 @@ class PayConditionActivity : BaseActivity() {
     worker.loadData()
   }
 
-  private val payConditionCb: (Boolean, String?, List<PayConditionItem>) -> Unit =
+  private val payConditionCb: (Boolean, String?, List<PayConditionItem>?) -> Unit =
     { success, message, data ->
       refresh_recycler_view.endRefreshingWithSuccess()
       if (success) {

@@ -137,7 +137,7 @@ class ProductionProgressFragment : Fragment() {
     private fun shareAction() {
         data?.run {
             val url = "http://www.orderhub.example/index/share/#/orderMobile/$shareId"
-            val shareDialog = ShareDialog(activity)
+            val shareDialog = ShareDialog(activity!!)
             shareDialog.show(data?.orderNumber, data?.customerName, url)
         }
     }

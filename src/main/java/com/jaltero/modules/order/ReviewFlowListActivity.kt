@@ -51,12 +51,12 @@ class ReviewFlowListActivity : BaseActivity(){
 
         mAdapter = ReviewFlowListAdapter(this,onItemClickListener)
 
-        if(mFlowId !=0L) mAdapter.selectedId = mFlowId
+        if(mFlowId !=0L) mAdapter.setSelectedId(mFlowId)
 
         mWorker = ReviewFlowListWorker(this)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = mAdapter
-        mWorker.setCallback(mCallback)
+        mWorker.callback = mCallback
 
     }
 

@@ -27,11 +27,17 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     private var mAutoCloseImeEnable = false
+    private var mChildFragmentCatchEnable = true
     private var mRxStartActivityResultEnable = false
     private val mResultSubjects = SparseArray<PublishSubject<ActivityResult>>()
 
     fun setAutoCloseImeEnable(enable: Boolean) {
         mAutoCloseImeEnable = enable
+    }
+
+    /** Whether the back key is first offered to the shown fragments (on by default). */
+    fun setChildFragmentCatchEnable(enable: Boolean) {
+        mChildFragmentCatchEnable = enable
     }
 
     fun setRxStartActivityResultEnable(enable: Boolean) {
@@ -74,7 +80,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        if (dispatchBackPressed(supportFragmentManager)) {
+        if (mChildFragmentCatchEnable && dispatchBackPressed(supportFragmentManager)) {
             return
         }
         super.onBackPressed()

@@ -18,7 +18,7 @@ import com.jaltero.ncui.utils.ncHideKeyboard
 
 abstract class MultiSearchFragment : Fragment(),
         BaseSearchFragment.OnSearchFragmentListener {
-    protected val mFragments = mutableListOf<BaseSearchFragment>()
+    val mFragments = mutableListOf<BaseSearchFragment>()
     private lateinit var mPagerAdapter: SearchPagerAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {

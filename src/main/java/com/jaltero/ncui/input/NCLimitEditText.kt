@@ -36,7 +36,6 @@ class NCLimitEditText : FrameLayout {
         array?.recycle()
     }
 
-    fun getInputText(): CharSequence {
-        return findViewById<EditText>(R.id.editText).text
-    }
+    val inputText: CharSequence
+        get() = findViewById<EditText>(R.id.editText).text
 }

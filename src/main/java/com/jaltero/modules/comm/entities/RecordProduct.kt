@@ -2,6 +2,7 @@ package com.jaltero.modules.comm.entities
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.jaltero.bean.MultiUnit
 import java.math.BigDecimal
 
 data class RecordProduct(

@@ -173,7 +173,8 @@ class ImageSelectorView : FrameLayout {
         }
     }
 
-    inner class ImageAdapter : RecyclerView.Adapter<ImageHolder>() {
+    inner class ImageAdapter : RecyclerView.Adapter<ImageAdapter.ImageHolder>() {
+        val view get() = this@ImageSelectorView
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageHolder {
             return ImageHolder(parent)
@@ -194,6 +195,7 @@ class ImageSelectorView : FrameLayout {
         inner class ImageHolder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(context)
                 .inflate(R.layout.thumbnail_layout, parent, false)) {
 
+            val adapter get() = this@ImageAdapter
             internal var imageItem: ImageInfoItem? = null
             internal var itemPosition: Int? = null
 

@@ -9,8 +9,8 @@ import io.reactivex.disposables.Disposable
 class ImageSelectorViewUploadImagesClosure(val view: ImageSelectorView,
                            val imageMedia: MediaBean,
                            val queue: Queue<MediaBean>) :
-        (Int, String, Int, String?, Disposable?) -> Unit {
-    override fun invoke(state: Int, message: String, progress: Int, pathKey: String?, d: Disposable?) {
+        (Int, String?, Int, String?, Disposable?) -> Unit {
+    override fun invoke(state: Int, message: String?, progress: Int, pathKey: String?, d: Disposable?) {
         val item = view.findImageItem(imageMedia.thumbnailSmallPath)
         if (item != null) {
             item.state = state

@@ -49,7 +49,7 @@ class EnterprisesWorker(private val context: Context, private val type: Int) {
                         .enterprises(searchKey, type = type,
                                 page = page * OrderListWorker.PAGE_SIZE,
                                 size = OrderListWorker.PAGE_SIZE)
-                        .compose(RxSchedulers.io_main<List<CustomerItem>>())
+                        .compose(RxSchedulers.io_main())
                         .subscribe(observer)
             }
             type == 2 -> {
@@ -57,7 +57,7 @@ class EnterprisesWorker(private val context: Context, private val type: Int) {
                         .suppliers(searchKey, type = type,
                                 page = page * OrderListWorker.PAGE_SIZE,
                                 size = OrderListWorker.PAGE_SIZE)
-                        .compose(RxSchedulers.io_main<List<CustomerItem>>())
+                        .compose(RxSchedulers.io_main())
                         .subscribe(observer)
             }
         }

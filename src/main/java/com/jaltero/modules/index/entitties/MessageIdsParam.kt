@@ -1,3 +1,3 @@
 package com.jaltero.modules.index.entitties
 
-data class MessageIdsParam(var messageIds: List<Long>? = null)
+data class MessageIdsParam(var messageIds: MutableList<Long>? = null)

@@ -43,7 +43,7 @@ import java.math.BigDecimal
 class MaterialPreparationOutAdapter(private val context: FragmentActivity,
                                     private val fragment: Fragment) : BaseAdapter<CustomTaskBean<Record>, TaskChildBean<Record>, RecyclerView.ViewHolder>() {
 
-    private var mIsWip = false
+    internal var mIsWip = false
 
 
     override fun createGroupViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -124,12 +124,12 @@ class MaterialPreparationOutAdapter(private val context: FragmentActivity,
     }
 
     inner class ProductionHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private var childBean: TaskChildBean<Record>? = null
+        internal var childBean: TaskChildBean<Record>? = null
         private var mTask: CustomTaskBean<Record>? = null
         private var selectItem: SelectItem? = null
 
         init {
-            itemView.findViewById<NCNumberView>(R.id.qualifiedNumLayout).setDecimalLimit(SystemConfigHelper.getLengthOfQuantity())
+            itemView.findViewById<NCNumberView>(R.id.qualifiedNumLayout).setDecimalLimit(SystemConfigHelper.lengthOfQuantity)
             itemView.findViewById<NCNumberView>(R.id.qualifiedNumLayout).setMax(childBean?.qualifiedQuantity?.toDouble()
                     ?: 0.0)
             itemView.findViewById<NCNumberView>(R.id.qualifiedNumLayout).setNumberChangedListener(MaterialPreparationOutAdapterProductionHolderClosure(this,this@MaterialPreparationOutAdapter,itemView))
@@ -181,7 +181,7 @@ class MaterialPreparationOutAdapter(private val context: FragmentActivity,
             }
         }
 
-        private fun fetchInventoryWip() {
+        internal fun fetchInventoryWip() {
             itemView.findViewById<TextView>(R.id.tvInventoryNum).setVisibility(View.VISIBLE)
 
             var msg = ""
@@ -198,7 +198,7 @@ class MaterialPreparationOutAdapter(private val context: FragmentActivity,
         }
 
 
-        private fun fetchInventory() {
+        internal fun fetchInventory() {
             val task = childBean
             // 本地没有该仓库的库存数时向外部请求
             if (task == null || task.qualifiedWarehouse?.id == null || task.inventoryNumbers[task.qualifiedWarehouse?.id] == null) {
@@ -222,7 +222,7 @@ class MaterialPreparationOutAdapter(private val context: FragmentActivity,
                 } else {
                     itemView.findViewById<TextView>(R.id.tvInventoryNum).setTextColor(Color.parseColor("#999999"))
                 }
-                itemView.findViewById<TextView>(R.id.tvInventoryNum).text = DataFormatUtil.formatDecimal(inventoryNumbers[task.qualifiedWarehouse?.id], SystemConfigHelper.getLengthOfQuantity()) + task.soreData?.item?.unit + " " + msg
+                itemView.findViewById<TextView>(R.id.tvInventoryNum).text = DataFormatUtil.formatDecimal(inventoryNumbers[task.qualifiedWarehouse?.id], SystemConfigHelper.lengthOfQuantity) + task.soreData?.item?.unit + " " + msg
             }
         }
 
@@ -242,7 +242,7 @@ class MaterialPreparationOutAdapter(private val context: FragmentActivity,
                     val inventoryRequest = childBean!!.soreData
                     val item = inventoryRequest!!.item
 
-                    if (SystemConfigHelper.getShowImageUrl()) {
+                    if (SystemConfigHelper.showImageUrl) {
                         itemView.findViewById<ImageView>(R.id.ivInventoryProductionIcon).setVisibility(View.VISIBLE)
                         val url = item?.imageUrl
                         if (url != null && url.length > 0) {
@@ -254,7 +254,7 @@ class MaterialPreparationOutAdapter(private val context: FragmentActivity,
                     } else
                         itemView.findViewById<ImageView>(R.id.ivInventoryProductionIcon).setVisibility(View.GONE)
                     val id = item?.id
-                    if (!SystemConfigHelper.getUseInventoryBatch()) {         // 不启用批次管理
+                    if (!SystemConfigHelper.useInventoryBatch) {         // 不启用批次管理
                         itemView.findViewById<LinearLayout>(R.id.selectedBatchLayout).visibility = View.GONE
                         itemView.findViewById<View>(R.id.devideLineAboveSelectBatch).visibility = View.GONE
                     } else {
@@ -311,7 +311,7 @@ class MaterialPreparationOutAdapter(private val context: FragmentActivity,
                     if (mUnitMap[id] != null && !isInventoryUnitEmpty(mUnitMap[id]!!)) {
                         itemView.findViewById<LinearLayout>(R.id.qualifiedMultiUnitLayout).visibility = View.VISIBLE
                         val unitMapBean = mUnitMap[id]
-                        itemView.findViewById<TextView>(R.id.tvQulifiedNum).text = DataFormatUtil.formatDecimal(BigDecimal.valueOf(totalQualifiedNum).multiply(unitMapBean!!.inventoryEquivalent?.unitToBaseRatio).divide(unitMapBean.inventoryEquivalent?.baseToUnitRatio, SystemConfigHelper.getLengthOfQuantity(), BigDecimal.ROUND_HALF_DOWN), SystemConfigHelper.getLengthOfQuantity()) + unitMapBean.inventoryEquivalent?.unitName
+                        itemView.findViewById<TextView>(R.id.tvQulifiedNum).text = DataFormatUtil.formatDecimal(BigDecimal.valueOf(totalQualifiedNum).multiply(unitMapBean!!.inventoryEquivalent?.unitToBaseRatio).divide(unitMapBean.inventoryEquivalent?.baseToUnitRatio, SystemConfigHelper.lengthOfQuantity, BigDecimal.ROUND_HALF_DOWN), SystemConfigHelper.lengthOfQuantity) + unitMapBean.inventoryEquivalent?.unitName
                     } else {
                         itemView.findViewById<LinearLayout>(R.id.qualifiedMultiUnitLayout).visibility = View.INVISIBLE
                     }

@@ -130,7 +130,7 @@ class MaterialReturnAdapter(private val context: Context, val fragment:Fragment)
 
         init {
 
-            itemView.findViewById<NCNumberView>(R.id.qualifiedNumLayout).setDecimalLimit(SystemConfigHelper.getLengthOfQuantity())
+            itemView.findViewById<NCNumberView>(R.id.qualifiedNumLayout).setDecimalLimit(SystemConfigHelper.lengthOfQuantity)
             itemView.findViewById<NCNumberView>(R.id.qualifiedNumLayout).setNumberChangedListener(MaterialReturnAdapterProductionHolderClosure(this, this@MaterialReturnAdapter, itemView))
 
             itemView.findViewById<TextView>(R.id.btIntoType).setOnClickListener {
@@ -226,7 +226,7 @@ class MaterialReturnAdapter(private val context: Context, val fragment:Fragment)
                 itemView.findViewById<TextView>(R.id.productionArrt).text = attrStr
             }
 
-            itemView.findViewById<TextView>(R.id.tvQulifiedStockNum).text = DataFormatUtil.formatDecimal(childBean?.qualifiedQuantity, SystemConfigHelper.getLengthOfQuantity())
+            itemView.findViewById<TextView>(R.id.tvQulifiedStockNum).text = DataFormatUtil.formatDecimal(childBean?.qualifiedQuantity, SystemConfigHelper.lengthOfQuantity)
 
             itemView.findViewById<LinearLayout>(R.id.selectQualifiedWarehouse).isEnabled = true
             itemView.findViewById<LinearLayout>(R.id.selectQualifiedWarehouse).visibility = View.VISIBLE
@@ -250,7 +250,7 @@ class MaterialReturnAdapter(private val context: Context, val fragment:Fragment)
                 itemView.findViewById<LinearLayout>(R.id.qualifiedMultiUnitLayout).visibility = View.INVISIBLE
             } else {
                 itemView.findViewById<LinearLayout>(R.id.qualifiedMultiUnitLayout).visibility = View.VISIBLE
-                itemView.findViewById<TextView>(R.id.tvQulifiedNum).text = StringBuilder().append(DataFormatUtil.formatDecimal(childBean?.qualifiedQuantity?.multiply(equivilants.inventoryEquivalent?.unitToBaseRatio)?.divide(equivilants.inventoryEquivalent?.baseToUnitRatio, SystemConfigHelper.getLengthOfQuantity(), BigDecimal.ROUND_HALF_DOWN), SystemConfigHelper.getLengthOfQuantity()) + equivilants.inventoryEquivalent?.unitName).toString()
+                itemView.findViewById<TextView>(R.id.tvQulifiedNum).text = StringBuilder().append(DataFormatUtil.formatDecimal(childBean?.qualifiedQuantity?.multiply(equivilants.inventoryEquivalent?.unitToBaseRatio)?.divide(equivilants.inventoryEquivalent?.baseToUnitRatio, SystemConfigHelper.lengthOfQuantity, BigDecimal.ROUND_HALF_DOWN), SystemConfigHelper.lengthOfQuantity) + equivilants.inventoryEquivalent?.unitName).toString()
             }
 
             if (childBean?.showBtn == true) {

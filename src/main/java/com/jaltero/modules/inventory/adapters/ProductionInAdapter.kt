@@ -231,7 +231,7 @@ class ProductionInAdapter(internal val context: Context, val fragment: Fragment)
         internal var mTask: CustomTaskBean<Record>? = null
 
         init {
-            itemView.find<NCNumberView>(R.id.qualifiedNumLayout).setDecimalLimit(SystemConfigHelper.getLengthOfQuantity())
+            itemView.find<NCNumberView>(R.id.qualifiedNumLayout).setDecimalLimit(SystemConfigHelper.lengthOfQuantity)
             itemView.find<NCNumberView>(R.id.qualifiedNumLayout).setNumberChangedListener(ProductionInAdapterProductionHolderClosure(this, this@ProductionInAdapter))
             DelayClick(itemView.find<LinearLayout>(R.id.selectQualifiedWarehouse)).onClick(ProductionInAdapterProductionHolderClosure2(this, this@ProductionInAdapter))
             DelayClick(itemView.find<LinearLayout>(R.id.selectedBatchLayout)).onClick(ProductionInAdapterProductionHolderClosure3(this, this@ProductionInAdapter))
@@ -251,7 +251,7 @@ class ProductionInAdapter(internal val context: Context, val fragment: Fragment)
                 return
             }
             mTask = dataList[parentI]
-            if (SystemConfigHelper.getShowImageUrl()) {
+            if (SystemConfigHelper.showImageUrl) {
                 itemView.find<ImageView>(R.id.ivInventoryProductionIcon).visibility = View.VISIBLE
                 val imageUrl = childBean?.soreData?.item?.imageUrl
                 if (!imageUrl.isNullOrEmpty()) {
@@ -266,11 +266,11 @@ class ProductionInAdapter(internal val context: Context, val fragment: Fragment)
             } else {
                 itemView.find<ImageView>(R.id.ivInventoryProductionIcon).visibility = View.GONE
             }
-            itemView.find<TextView>(R.id.tvCreateTime).text = formatRelativeTime(mTask?.task?.createTime?.toLong())
+            itemView.find<TextView>(R.id.tvCreateTime).text = formatRelativeTime(mTask?.task?.createTime?.toLongOrNull())
             itemView.find<TextView>(R.id.btIntoType).visibility = View.VISIBLE
             itemView.find<TextView>(R.id.tvproductionName).text = childBean?.soreData?.item?.name.toString()
             itemView.find<TextView>(R.id.tvProductionCode).text = childBean?.soreData?.item?.code
-            itemView.find<TextView>(R.id.tvQulifiedStockNum).text = DataFormatUtil.formatDecimal(childBean?.qualifiedQuantity, SystemConfigHelper.getLengthOfQuantity())
+            itemView.find<TextView>(R.id.tvQulifiedStockNum).text = DataFormatUtil.formatDecimal(childBean?.qualifiedQuantity, SystemConfigHelper.lengthOfQuantity)
             itemView.find<TextView>(R.id.tvQulifiedStockNum).visibility = View.VISIBLE
             itemView.find<NCNumberView>(R.id.qualifiedNumLayout).visibility = View.GONE
 
@@ -280,7 +280,7 @@ class ProductionInAdapter(internal val context: Context, val fragment: Fragment)
                     // 有生产单位，按生产单位换算显示
                     val unitMapBean = mUnitMap[childBean?.soreData?.item?.id]!!
 
-                    itemView.find<TextView>(R.id.tvQulifiedNum).text = "${DataFormatUtil.formatDecimal(childBean?.qualifiedQuantity?.multiply(unitMapBean.productionEquivalent?.baseToUnitRatio)?.divide(unitMapBean.productionEquivalent?.unitToBaseRatio, SystemConfigHelper.getLengthOfQuantity(), 4), SystemConfigHelper.getLengthOfQuantity())}${childBean?.soreData?.item?.unit}"
+                    itemView.find<TextView>(R.id.tvQulifiedNum).text = "${DataFormatUtil.formatDecimal(childBean?.qualifiedQuantity?.multiply(unitMapBean.productionEquivalent?.baseToUnitRatio)?.divide(unitMapBean.productionEquivalent?.unitToBaseRatio, SystemConfigHelper.lengthOfQuantity, 4), SystemConfigHelper.lengthOfQuantity)}${childBean?.soreData?.item?.unit}"
                     itemView.find<LinearLayout>(R.id.qualifiedMultiUnitLayout).visibility = View.VISIBLE
                 } else {
                     itemView.find<LinearLayout>(R.id.qualifiedMultiUnitLayout).visibility = View.INVISIBLE
@@ -293,10 +293,10 @@ class ProductionInAdapter(internal val context: Context, val fragment: Fragment)
                 itemView.find<LinearLayout>(R.id.qualifiedMultiUnitLayout).visibility = View.VISIBLE
                 if (!isProductionUnitEmpty(mUnitMap[childBean?.soreData?.item?.id])) {
 
-                    itemView.find<TextView>(R.id.tvQulifiedNum).text = "${DataFormatUtil.formatDecimal(childBean?.qualifiedQuantity?.multiply(unitMapBean.productionEquivalent?.baseToUnitRatio)?.divide(unitMapBean.productionEquivalent?.unitToBaseRatio, SystemConfigHelper.getLengthOfQuantity(), 4)?.divide(unitMapBean.inventoryEquivalent?.baseToUnitRatio, SystemConfigHelper.getLengthOfQuantity(), 4)?.multiply(unitMapBean.inventoryEquivalent?.unitToBaseRatio), SystemConfigHelper.getLengthOfQuantity())}${unitMapBean.inventoryEquivalent?.unitName}"
+                    itemView.find<TextView>(R.id.tvQulifiedNum).text = "${DataFormatUtil.formatDecimal(childBean?.qualifiedQuantity?.multiply(unitMapBean.productionEquivalent?.baseToUnitRatio)?.divide(unitMapBean.productionEquivalent?.unitToBaseRatio, SystemConfigHelper.lengthOfQuantity, 4)?.divide(unitMapBean.inventoryEquivalent?.baseToUnitRatio, SystemConfigHelper.lengthOfQuantity, 4)?.multiply(unitMapBean.inventoryEquivalent?.unitToBaseRatio), SystemConfigHelper.lengthOfQuantity)}${unitMapBean.inventoryEquivalent?.unitName}"
                     itemView.find<TextView>(R.id.tvQulifiedUnit).text = unitMapBean.productionEquivalent?.unitName
                 } else {
-                    itemView.find<TextView>(R.id.tvQulifiedNum).text = "${DataFormatUtil.formatDecimal(childBean?.qualifiedQuantity?.divide(unitMapBean.inventoryEquivalent?.baseToUnitRatio, SystemConfigHelper.getLengthOfQuantity(), 4)?.multiply(unitMapBean.inventoryEquivalent?.unitToBaseRatio), SystemConfigHelper.getLengthOfQuantity())}${unitMapBean.inventoryEquivalent?.unitName}"
+                    itemView.find<TextView>(R.id.tvQulifiedNum).text = "${DataFormatUtil.formatDecimal(childBean?.qualifiedQuantity?.divide(unitMapBean.inventoryEquivalent?.baseToUnitRatio, SystemConfigHelper.lengthOfQuantity, 4)?.multiply(unitMapBean.inventoryEquivalent?.unitToBaseRatio), SystemConfigHelper.lengthOfQuantity)}${unitMapBean.inventoryEquivalent?.unitName}"
                     itemView.find<TextView>(R.id.tvQulifiedUnit).text = childBean?.soreData?.item?.unit
 
                 }
@@ -315,7 +315,7 @@ class ProductionInAdapter(internal val context: Context, val fragment: Fragment)
                 }
             } else {
                 if (isQualified) {
-                    if (!SystemConfigHelper.getProductionInventoryConfirm()) {
+                    if (!SystemConfigHelper.productionInventoryConfirm) {
                         itemView.find<TextView>(R.id.btIntoType).text = "确认入库"
                     } else {
                         itemView.find<TextView>(R.id.btIntoType).text = "扫码入库"
@@ -353,7 +353,7 @@ class ProductionInAdapter(internal val context: Context, val fragment: Fragment)
             itemView.find<View>(R.id.btnDevideLine).visibility = View.GONE
 
             //出现batch
-            if (SystemConfigHelper.getUseInventoryBatch() && SystemConfigHelper.getCustomerizedBatchNumber()) {
+            if (SystemConfigHelper.useInventoryBatch && SystemConfigHelper.customerizedBatchNumber) {
 
                 itemView.find<LinearLayout>(R.id.selectedBatchLayout).visibility = View.VISIBLE
                 val customBatch = childBean?.batchItem

@@ -5,7 +5,7 @@ import android.view.View
 import com.natewickstrom.rxactivityresult.support.v4.RxFragmentActivityResult
 import com.jaltero.modules.inventory.SelectBatchActivity
 
-internal class PurchaseInTaskAdapterProductionHolderClosure4(private val holder: PurchaseInTaskAdapter.ProductionHolder) : View.OnClickListener {
+internal class PurchaseInTaskAdapterProductionHolderClosure4(val holder: PurchaseInTaskAdapter.ProductionHolder) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         RxFragmentActivityResult.getInstance(holder.itemView.context)

@@ -106,6 +106,7 @@ class PurchaseInspectInAdapter(private val context: Context) : RecyclerView.Adap
     }
 
     inner class ItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_stock_task_purchase_inspect_in, parent, false)) {
+        val adapter: PurchaseInspectInAdapter get() = this@PurchaseInspectInAdapter
         var index = -1
         init {
             RxView.clicks(itemView.findViewById<RelativeLayout>(R.id.purchase_inspect_in_inspector_layout))

@@ -6,7 +6,7 @@ import com.jaltero.modules.inventory.entities.Record
 
 import io.reactivex.functions.Consumer
 
-internal class PurchaseInspectInAdapterItemViewHolderBuildProductViewClosure<T>(
+internal class PurchaseInspectInAdapterItemViewHolderBuildProductViewClosure(
         private val holder: PurchaseInspectInAdapter.ItemViewHolder,
         private val production: Record
 ) : Consumer<Any> {

@@ -8,10 +8,10 @@ import com.jaltero.newcore.R
 
 import io.reactivex.functions.Consumer
 
-internal class PurchaseInspectInAdapterItemViewHolderBuildProductViewClosure2<T>(
+internal class PurchaseInspectInAdapterItemViewHolderBuildProductViewClosure2(
         private val holder: PurchaseInspectInAdapter.ItemViewHolder,
         private val expansionView: View,
-        private val childData: TaskChildBean,
+        private val childData: TaskChildBean<Record>,
         private val production: Record
 ) : Consumer<Any> {
 

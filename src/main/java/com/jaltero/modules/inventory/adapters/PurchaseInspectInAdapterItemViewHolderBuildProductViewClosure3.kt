@@ -9,10 +9,10 @@ import com.jaltero.newcore.R
 
 import io.reactivex.functions.Consumer
 
-internal class PurchaseInspectInAdapterItemViewHolderBuildProductViewClosure3<T>(
+internal class PurchaseInspectInAdapterItemViewHolderBuildProductViewClosure3(
         private val holder: PurchaseInspectInAdapter.ItemViewHolder,
         private val expansionView: View,
-        private val childData: TaskChildBean,
+        private val childData: TaskChildBean<Record>,
         private val itemData: CustomTaskBean<Record>,
         private val production: Record) :
         Consumer<Any> {

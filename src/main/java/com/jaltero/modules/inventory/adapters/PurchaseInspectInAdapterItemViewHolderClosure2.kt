@@ -2,7 +2,7 @@ package com.jaltero.modules.inventory.adapters
 
 import io.reactivex.functions.Consumer
 
-internal class PurchaseInspectInAdapterItemViewHolderClosure2<T>(private val holder: PurchaseInspectInAdapter.ItemViewHolder) :
+internal class PurchaseInspectInAdapterItemViewHolderClosure2(private val holder: PurchaseInspectInAdapter.ItemViewHolder) :
         Consumer<Any> {
     override fun accept(any: Any) {
         holder.adapter.mOnClickListener?.onJumpDetail(

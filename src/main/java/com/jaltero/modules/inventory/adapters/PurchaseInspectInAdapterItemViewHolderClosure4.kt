@@ -2,7 +2,7 @@ package com.jaltero.modules.inventory.adapters
 
 import io.reactivex.functions.Consumer
 
-internal class PurchaseInspectInAdapterItemViewHolderClosure4<T>(private val holder: PurchaseInspectInAdapter.ItemViewHolder) :
+internal class PurchaseInspectInAdapterItemViewHolderClosure4(private val holder: PurchaseInspectInAdapter.ItemViewHolder) :
         Consumer<Any> {
 
     override fun accept(any: Any) {
@@ -18,7 +18,7 @@ internal class PurchaseInspectInAdapterItemViewHolderClosure4<T>(private val hol
                                 qualifiedQuantity = soreData?.quantity
                                 unQualifiedQuantity = soreData?.quantity
                             }
-                        }
+                        }.toMutableList()
                     }
                 }
         )

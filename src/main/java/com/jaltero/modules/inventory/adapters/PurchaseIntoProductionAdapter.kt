@@ -29,7 +29,7 @@ import java.math.BigDecimal
 import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
 
-class PurchaseIntoProductionAdapter constructor(private val context: FragmentActivity, var btBatchStock : View) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class PurchaseIntoProductionAdapter constructor(internal val context: FragmentActivity, var btBatchStock : View) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var mQcWarehouse : Warehouse? = null
 
@@ -73,6 +73,7 @@ class PurchaseIntoProductionAdapter constructor(private val context: FragmentAct
     }
 
     inner class GroupHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter: PurchaseIntoProductionAdapter get() = this@PurchaseIntoProductionAdapter
 
         var mTask: CustomTaskBean<Record>? = null
         var production: TaskChildBean<Record>? = null
@@ -85,7 +86,7 @@ class PurchaseIntoProductionAdapter constructor(private val context: FragmentAct
 
             itemView.checkbox.setOnClickListener(PurchaseIntoProductionAdapterGroupHolderClosure2(this, itemView))
 
-            itemView.qualifiedNumLayout.decimalLimit = SystemConfigHelper.getLengthOfQuantity()
+            itemView.qualifiedNumLayout.setDecimalLimit(SystemConfigHelper.lengthOfQuantity)
 
             itemView.qualifiedNumLayout.setOnNumberChangedListener(PurchaseIntoProductionAdapterGroupHolderClosure3(this, itemView))
 
@@ -122,7 +123,7 @@ class PurchaseIntoProductionAdapter constructor(private val context: FragmentAct
                 itemView.checkbox.isChecked = (itemView.checkbox.tag as CustomTaskBean<Record>).isChecked
             }
 
-            if (SystemConfigHelper.getShowImageUrl()) {
+            if (SystemConfigHelper.showImageUrl) {
                 itemView.ivInventoryProductionIcon.visibility = View.VISIBLE
                 if (production?.soreData?.item?.imageUrl != null && production?.soreData?.item?.imageUrl?.isNotEmpty() == true) {
                     Picasso.with(context)
@@ -135,10 +136,10 @@ class PurchaseIntoProductionAdapter constructor(private val context: FragmentAct
             } else {
                 itemView.ivInventoryProductionIcon.visibility = View.GONE
             }
-            if (SystemConfigHelper.getUseInventoryBatch() && SystemConfigHelper.getCustomerizedBatchNumber()) {
+            if (SystemConfigHelper.useInventoryBatch && SystemConfigHelper.customerizedBatchNumber) {
                 itemView.selectedBatchLayout.visibility = View.VISIBLE
                 itemView.devideLineAboveSelectBatch.visibility = View.VISIBLE
-                val batchItem = production?.getBatchItem()
+                val batchItem = production?.batchItem
                 if (batchItem != null) {
                     itemView.tvQualifiedBatch.text = batchItem.stockBatchItem.number
                 } else {
@@ -157,7 +158,7 @@ class PurchaseIntoProductionAdapter constructor(private val context: FragmentAct
             itemView.selectQualifiedWarehouse.visibility = View.VISIBLE
 
             val productionItem = production?.soreData?.item
-            if(SystemConfigHelper.getEnableProcurementInspection() && productionItem != null
+            if(SystemConfigHelper.enableProcurementInspection && productionItem != null
                     && productionItem.isHasProcurementInspection) {
                 if (mQcWarehouse == null) {
                     itemView.tvQulifiedWarehouse.text = "无"
@@ -203,8 +204,8 @@ class PurchaseIntoProductionAdapter constructor(private val context: FragmentAct
                     itemView.qualifiedMultiUnitLayout.visibility = View.VISIBLE
                     itemView.tvQulifiedNum.text = DataFormatUtil.formatDecimal(production?.qualifiedQuantity
                             ?.multiply(productionUnit?.baseToUnitRatio)
-                            ?.divide(productionUnit?.unitToBaseRatio, SystemConfigHelper.getLengthOfQuantity(), BigDecimal.ROUND_HALF_UP),
-                            SystemConfigHelper.getLengthOfQuantity()) + production?.soreData?.item?.unit
+                            ?.divide(productionUnit?.unitToBaseRatio, SystemConfigHelper.lengthOfQuantity, BigDecimal.ROUND_HALF_UP),
+                            SystemConfigHelper.lengthOfQuantity) + production?.soreData?.item?.unit
                 } else {
                     itemView.qualifiedMultiUnitLayout.visibility = View.INVISIBLE
                 }
@@ -213,16 +214,16 @@ class PurchaseIntoProductionAdapter constructor(private val context: FragmentAct
                 val unit = mUnitMap[production?.soreData?.item?.id]
                 if (isUnitBeanEmpty(productionUnit)) {
                     itemView.tvQulifiedNum.text = DataFormatUtil.formatDecimal(production?.qualifiedQuantity
-                            ?.divide(unit?.inventoryEquivalent?.baseToUnitRatio, SystemConfigHelper.getLengthOfQuantity(), BigDecimal.ROUND_HALF_UP)
+                            ?.divide(unit?.inventoryEquivalent?.baseToUnitRatio, SystemConfigHelper.lengthOfQuantity, BigDecimal.ROUND_HALF_UP)
                             ?.multiply(unit?.inventoryEquivalent?.unitToBaseRatio),
-                            SystemConfigHelper.getLengthOfQuantity()) +unit?.inventoryEquivalent?.unitName
+                            SystemConfigHelper.lengthOfQuantity) +unit?.inventoryEquivalent?.unitName
                 } else {
                     itemView.tvQulifiedNum.text = DataFormatUtil.formatDecimal(production?.qualifiedQuantity
                             ?.multiply(productionUnit?.baseToUnitRatio)
-                            ?.divide(productionUnit?.unitToBaseRatio, SystemConfigHelper.getLengthOfQuantity(), BigDecimal.ROUND_HALF_UP)
-                            ?.divide(unit?.inventoryEquivalent?.baseToUnitRatio, SystemConfigHelper.getLengthOfQuantity(), BigDecimal.ROUND_HALF_UP)
+                            ?.divide(productionUnit?.unitToBaseRatio, SystemConfigHelper.lengthOfQuantity, BigDecimal.ROUND_HALF_UP)
+                            ?.divide(unit?.inventoryEquivalent?.baseToUnitRatio, SystemConfigHelper.lengthOfQuantity, BigDecimal.ROUND_HALF_UP)
                             ?.multiply(unit?.inventoryEquivalent?.unitToBaseRatio),
-                            SystemConfigHelper.getLengthOfQuantity()) +unit?.inventoryEquivalent?.unitName
+                            SystemConfigHelper.lengthOfQuantity) +unit?.inventoryEquivalent?.unitName
                 }
             }
             itemView.devideLineAboveSelectBatch.visibility = View.GONE

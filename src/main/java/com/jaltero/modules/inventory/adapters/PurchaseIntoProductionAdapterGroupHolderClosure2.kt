@@ -15,13 +15,13 @@ internal class PurchaseIntoProductionAdapterGroupHolderClosure2(private val hold
                 purchaseTaskList.isChecked = true
                 // only tasks of the same order stay selectable
                 holder.adapter.dataList.forEach {
-                    it.canCheck = it.task?.order?.name?.equals(purchaseTaskList.task?.order?.name) ?: false
+                    it.isCanCheck = it.task?.order?.name?.equals(purchaseTaskList.task?.order?.name) ?: false
                 }
             } else {
                 purchaseTaskList.isChecked = false
                 if (holder.adapter.dataList.none { it.isChecked }) {
                     holder.adapter.dataList.forEach {
-                        it.canCheck = true
+                        it.isCanCheck = true
                     }
                 }
             }

@@ -96,14 +96,14 @@ class PurchaseReturnOutAdapter(val fragment: Fragment) : RecyclerView.Adapter<Re
                         var number: BigDecimal? = it.qualifiedQuantity
                         val itemInBase: Boolean
 
-                        if (it.soreData != null && it.soreData.type == 1) {
+                        if (it.soreData?.type == 1) {
                             number = it.unQualifiedQuantity
                         }
 
-                        var qualifiedInventory: BigDecimal? = if (it.itemQualifiedInventory != null && it.soreData != null && it.soreData.type == 0) {
+                        var qualifiedInventory: BigDecimal? = if (it.itemQualifiedInventory != null && it.soreData?.type == 0) {
                             it.itemQualifiedInventory!!.qualified_quantity
                         }
-                        else if (it.itemUnqualifiedInventory != null && it.soreData != null && it.soreData.type == 1) {
+                        else if (it.itemUnqualifiedInventory != null && it.soreData?.type == 1) {
                             it.itemUnqualifiedInventory!!.unqualified_quantity
                         }
                         else {
@@ -609,7 +609,7 @@ class PurchaseReturnOutAdapter(val fragment: Fragment) : RecyclerView.Adapter<Re
         val item = taskChild.soreData
         ApiManager.getApiService(context).getItemFetchInventoryInfo(item?.item?.rootItemId,
                 warehouseId, warehouseLocationId)
-                .compose(RxSchedulers.io_main<ItemFetchInventoryInfo>())
+                .compose(RxSchedulers.io_main())
                 .subscribe(PurchaseReturnOutAdapterGetItemInventoryInfoClosure(isQualified, taskChild, this))
     }
 

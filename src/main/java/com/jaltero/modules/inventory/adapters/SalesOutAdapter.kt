@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 import com.jakewharton.rxbinding2.view.RxView
 import com.jaltero.AppConstants
@@ -38,7 +39,7 @@ import java.math.BigDecimal
 import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
 
-class SalesOutAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class SalesOutAdapter(internal val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     internal var mSelectedView: TextView? = null
     var mOnClickListener: OnSalesOutItemClickEventListener? = null
@@ -95,7 +96,8 @@ class SalesOutAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
 
     inner class ItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
             LayoutInflater.from(context).inflate(R.layout.item_stocktask_salesout, parent, false)) {
-        private var index: Int = -1
+        val adapter: SalesOutAdapter get() = this@SalesOutAdapter
+        internal var index: Int = -1
 
         init {
             RxView.clicks(itemView.sales_out_item_img_info)
@@ -123,7 +125,7 @@ class SalesOutAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
                 itemView.sales_out_item_code.text = itemData.task?.order?.number
                 itemView.sales_out_item_info.text = itemData.task?.order?.name
             }
-            if (SystemConfigHelper.getOrderInventoryConfirm()) {
+            if (SystemConfigHelper.orderInventoryConfirm) {
                 itemView.sales_out_item_btn_layout_confirm.text = "扫码出库"
             } else {
                 itemView.sales_out_item_btn_layout_confirm.text = "确认出库"
@@ -188,7 +190,7 @@ class SalesOutAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
                 expansionView.item_salesout_expansion_tag.text = attributes
             }
 
-            if (SystemConfigHelper.getShowImageUrl()) {
+            if (SystemConfigHelper.showImageUrl) {
                 expansionView.item_salesout_expansion_img.visibility = View.VISIBLE
                 if (!TextUtils.isEmpty(data.item.imageUrl)) {
                     val imgSmallPath = ImageUtil.getQiniuThumbnail(data.item.imageUrl)
@@ -245,7 +247,7 @@ class SalesOutAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
 
             updateMultiUnit(expansionView, data, qty)
 
-            if (!SystemConfigHelper.getUseInventoryBatch()) {
+            if (!SystemConfigHelper.useInventoryBatch) {
                 expansionView.item_salesout_batch_layout_line.visibility = View.GONE
                 expansionView.item_salesout_batch_layout.visibility = View.GONE
             } else {
@@ -321,7 +323,7 @@ class SalesOutAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
                     override fun onFailed(code: Int, msg: String) {
                     }
 
-                    override fun onSuccess(data: ItemFetchInventoryInfo) {
+                    override fun onSuccess(data: ItemFetchInventoryInfo?) {
                         taskChild.itemQualifiedInventory = data
                         notifyDataSetChanged()
                     }

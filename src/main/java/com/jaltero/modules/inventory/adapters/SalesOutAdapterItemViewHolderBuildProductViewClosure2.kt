@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer
  * desc: 选择批次
  */
 class SalesOutAdapterItemViewHolderBuildProductViewClosure2(private val holder: SalesOutAdapter.ItemViewHolder, private val expansionView: View,
-                                private val childData: TaskChildBean, private val production: Record, private val itemData: CustomTaskBean<Record>): Consumer<Any> {
+                                private val childData: TaskChildBean<Record>, private val production: Record, private val itemData: CustomTaskBean<Record>): Consumer<Any> {
     override fun accept(o: Any?) {
         if (null != holder.adapter.mOnClickListener) {
             holder.adapter.mSelectedView = expansionView.findViewById(R.id.item_salesout_batch_rule)

@@ -15,7 +15,7 @@ import java.math.BigDecimal
  */
 class SalesOutAdapterItemViewHolderBuildProductViewClosure4(
     private val holder: SalesOutAdapter.ItemViewHolder, private val production: Record, private val expansionView: View,
-    private val childData: TaskChildBean
+    private val childData: TaskChildBean<Record>
 ) : NumberLayout.OnNumberChangedListener {
     override fun onNumberChanged(number: Double) {
         val totalQuantity = production.quantity!!

@@ -2,6 +2,7 @@ package com.jaltero.modules.inventory.adapters
 
 import com.jaltero.helper.SystemConfigHelper
 import com.jaltero.modules.inventory.entities.TaskChildBean
+import com.jaltero.modules.inventory.entities.Record
 import com.jaltero.modules.inventory.utils.isInventoryUnitEmpty
 import com.jaltero.modules.inventory.utils.isUnitBeanEmpty
 import com.jaltero.toMultiUnit
@@ -19,7 +20,7 @@ class SalesOutAdapterItemViewHolderClosure3(private val holder: SalesOutAdapter.
     override fun accept(obj: Any?) {
         val itemData = holder.adapter.mDataList[holder.index]
         val itemOriginData = itemData.copy()
-        val childList = mutableListOf<TaskChildBean>()
+        val childList = mutableListOf<TaskChildBean<Record>>()
         itemData.childsList.forEach {
             val quantity = it.qualifiedQuantity?.toDouble() ?: 0.0
             if (quantity > 0) {
@@ -45,7 +46,7 @@ class SalesOutAdapterItemViewHolderClosure3(private val holder: SalesOutAdapter.
                     }
                 }
                 val quantity2 = number ?: BigDecimal.ZERO
-                if (quantity2 > quantityInventory && !SystemConfigHelper.getNegativeInventoryConfirm()) {
+                if (quantity2 > quantityInventory && !SystemConfigHelper.negativeInventoryConfirm) {
                     ToastUtil.show(holder.adapter.context, "${it.qualifiedWarehouse!!.name} 库存数量不足")
                     return
                 }

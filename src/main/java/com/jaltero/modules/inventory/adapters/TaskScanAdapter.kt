@@ -138,7 +138,7 @@ class TaskScanAdapter(val context: Context) : RecyclerView.Adapter<TaskScanAdapt
                     }
                     // 多单位
                     2 -> {
-                        var multiValue = BigDecimal(quantity.toString())
+                        var multiValue: BigDecimal? = BigDecimal(quantity.toString())
                         itemView.findViewById<TextView>(R.id.item_scanned).text = quantity.toString()
                         if (unitMap != null && unitMap[itemId] != null) {
                             if (!isProductionUnitEmpty(unitMap[itemId]!!)) {

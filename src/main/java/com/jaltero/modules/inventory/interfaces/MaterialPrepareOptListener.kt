@@ -29,7 +29,7 @@ interface MaterialPrepareOptListener {
         warehouseId: Long?,
         index: Int?,
         childIndex: Int?,
-        textView: TextView?,
+        textView: TextView,
         warehouseBinId: Long? = null,
         recordId: Long? = null,
         itemId: String? = null

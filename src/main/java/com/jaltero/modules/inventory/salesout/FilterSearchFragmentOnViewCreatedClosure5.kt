@@ -10,7 +10,7 @@ import com.jaltero.ncui.adapters.CheckableAdapter
 import com.jaltero.ncui.fragment.BaseSearchFragment
 
 class FilterSearchFragmentOnViewCreatedClosure5 internal constructor(private val filterFragment: FilterSearchFragment) : FragmentManager.FragmentLifecycleCallbacks() {
-    override fun onFragmentViewCreated(fm: FragmentManager?, f: Fragment?, v: View?, savedInstanceState: Bundle?) {
+    override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
         if (f == filterFragment.mFragments[2] || f == filterFragment.mFragments[3]) {
             val searchFragment = f as BaseSearchFragment
             searchFragment.bottomViews.bar.visibility = View.VISIBLE

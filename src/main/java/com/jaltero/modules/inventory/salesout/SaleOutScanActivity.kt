@@ -189,7 +189,7 @@ class SaleOutScanActivity : BaseScanActivity() {
         }
         val count = min(if (splitCodes.size > 1) countStr.toDouble() else 1.0,mNeedCount-mScannedCount)
         mScannedItems.add(ScannedItem(trackingSn, count))
-        mAdapter.submitList(mScannedItems)
+        mAdapter.submitList(mScannedItems.toList())
         mScannedCount += count
         mProductView.findViewById<TextView>(R.id.scannedTotalCount).setNumberTextFollowConfig(mScannedCount)
     }

@@ -137,7 +137,7 @@ class SalesOutNewActivity : BaseActivity(), WorkerProvider<SelectProductListWork
   inner class Callback {
     fun expandOrCloseFilterTag() {
       tagFlowLayout.expandOrCollapse()
-      if (tagFlowLayout.isExpand) {
+      if (tagFlowLayout.isExpand()) {
         tagFilterExpand.setImageResource(R.mipmap.ic_up_grey)
       } else {
         tagFilterExpand.setImageResource(R.mipmap.ic_down_grey)
@@ -177,7 +177,7 @@ class SalesOutNewActivity : BaseActivity(), WorkerProvider<SelectProductListWork
       override fun getFilterContent(position: Int): TabFilterContent = when (position) {
         0 -> SimpleSingleSelectFilter.Builder<String>(this@SalesOutNewActivity)
           .setOnGetItemLabel(
-            onGetItemLabel = {
+            cb = {
               it
             })
           .data(mutableListOf("全部", "有库存", "库存不足"))
@@ -186,13 +186,13 @@ class SalesOutNewActivity : BaseActivity(), WorkerProvider<SelectProductListWork
           }
           .build()
         1 -> DateChooseFilter(this@SalesOutNewActivity).apply {
-          setOnFilterResult {
+          onFilterResult = {
             mWorker.deliveryDateConditionObservable.onNext(it)
           }
           setDate(mWorker.deliveryDateConditionObservable.value ?: Pair("", ""))
         }
         else -> DateChooseFilter(this@SalesOutNewActivity).apply {
-          setOnFilterResult {
+          onFilterResult = {
             mWorker.createDateConditionObservable.onNext(it)
           }
           setDate(mWorker.createDateConditionObservable.value ?: Pair("", ""))

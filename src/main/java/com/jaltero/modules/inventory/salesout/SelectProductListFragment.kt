@@ -58,7 +58,7 @@ class SelectProductListFragment : Fragment() {
                 mWorker = it.provideWorker() as SelectProductListWorker
             }
         }
-        if (context is RepositoryProvider) {
+        if (context is RepositoryProvider<*>) {
             val repository = context.provideRepository() as Repository
             mUnitConverter = UnitConverter(repository)
         }
@@ -126,6 +126,7 @@ class SelectProductListFragment : Fragment() {
                     Status.ERROR -> {
                         switchView.visibility = View.GONE
                     }
+                    else -> {}
                 }
             }
         }).autoDisposable(this, 1001)
@@ -261,8 +262,7 @@ class SelectProductListFragment : Fragment() {
             showPopupWindow(activity!!, view, orderDetail)
         }
 
-        fun getUnitConverter(): UnitConverter {
-            return mUnitConverter
-        }
+        val unitConverter: UnitConverter
+            get() = mUnitConverter
     }
 }

@@ -46,7 +46,7 @@ class StockOutBillFragment : Fragment(), OnBackPressedCatcher {
         return true
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
 
         if (parentFragment is WorkerProvider<*>) {

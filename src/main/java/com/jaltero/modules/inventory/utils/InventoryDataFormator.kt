@@ -55,3 +55,16 @@ fun isUnitBeanEmpty(unitBean: UnitBean?): Boolean = (unitBean == null
         && unitBean.baseToUnitRatio == null
         && unitBean.unitToBaseRatio == null)
         )
+
+// the same checks in the extension form most callers use
+@JvmName("inventoryDataFormatOf")
+fun StockTaskBean?.inventoryDataFormat(): List<CustomTaskBean<Record>> = inventoryDataFormat(this)
+
+@JvmName("isInventoryUnitEmptyOf")
+fun UnitMapBean?.isInventoryUnitEmpty(): Boolean = isInventoryUnitEmpty(this)
+
+@JvmName("isProductionUnitEmptyOf")
+fun UnitMapBean?.isProductionUnitEmpty(): Boolean = isProductionUnitEmpty(this)
+
+@JvmName("isUnitBeanEmptyOf")
+fun UnitBean?.isUnitBeanEmpty(): Boolean = isUnitBeanEmpty(this)

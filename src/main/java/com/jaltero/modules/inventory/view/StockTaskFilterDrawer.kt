@@ -164,7 +164,7 @@ class StockTaskFilterDrawer : FrameLayout {
     }
 
     private fun setData(list: List<StockTaskFilterItemBean>) {
-        if (mType == "MATERIAL_REQUIREMENT") { // 按工序搜索
+        if (mType in PROCEDURE_FILTER_TYPES) { // 按工序搜索
             stock_task_filter_drawer_factory_layout.visibility = View.GONE
             stock_task_filter_drawer_process_layout.visibility = View.VISIBLE
             mProcessAdapter.setData(list)
@@ -193,7 +193,7 @@ class StockTaskFilterDrawer : FrameLayout {
     }
 
     private fun confirm() {
-        if (mType != "MATERIAL_REQUIREMENT") { // 供应商 直接返回选中的那一个
+        if (mType !in PROCEDURE_FILTER_TYPES) { // 供应商 直接返回选中的那一个
             mConfirmListener?.invoke(mType, mSupplierAdapter.getSupplier(mType), null)
         } else {
             val listOfProcess = mProcessAdapter.getSelectedProcess()
@@ -212,5 +212,10 @@ class StockTaskFilterDrawer : FrameLayout {
         } else {
             mProcessAdapter.reset()
         }
+    }
+
+    companion object {
+        /** The task types whose filter is a multi-select list of procedures (the others pick one customer / supplier). */
+        val PROCEDURE_FILTER_TYPES = listOf("MATERIAL_REQUIREMENT", "MATERIAL_RETURN", "PRODUCTION", "WIP_IN", "WIP_OUT", "WIP_RETURN")
     }
 }

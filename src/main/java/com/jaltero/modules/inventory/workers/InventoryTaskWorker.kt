@@ -46,11 +46,10 @@ class InventoryTaskWorker(private val context: Context) {
         ApiManager.getApiService(context)
             .getWarehouse(authority)
             .compose(RxSchedulers.io_main())
-            .subscribe(object : SimpleResultObserver() {
-                override fun onChanged(apiResponse: ApiResponse<*>) {
-                    @Suppress("UNCHECKED_CAST")
+            .subscribe(object : SimpleResultObserver<List<Warehouse>>() {
+                override fun onChanged(apiResponse: ApiResponse<List<Warehouse>>) {
                     if (apiResponse.isSuccess) {
-                        warehousesObservable.onNext(Resource.success(apiResponse.data as List<Warehouse>?))
+                        warehousesObservable.onNext(Resource.success(apiResponse.data))
                     } else {
                         warehousesObservable.onNext(Resource.error(apiResponse.errMsg, null))
                     }
@@ -188,10 +187,10 @@ class InventoryTaskWorker(private val context: Context) {
             ) else ArrayList()
         val param = WorkInProcessInventoryTaskParam(
             start = PAGE_SIZE * page,
-            authority = taskType.toInt(),
-            taskNum = itemCode,
+            taskType = taskType.toInt(),
+            itemCode = itemCode,
             procedureIds = procedures,
-            billNumber = billNumber
+            workOrderNumber = billNumber
         )
         ApiManager.getApiService(context)
             .workInProcessInventoryTaskList(
@@ -303,7 +302,7 @@ class InventoryTaskWorker(private val context: Context) {
     fun getFilterData(
         query: String?,
         type: String,
-        callback: (Boolean, StockTaskFilterBean?, String?) -> Unit
+        callback: (Boolean, StockTaskFilterBean?, String) -> Unit
     ) {
         when (type) {
             "ORDER" -> {

@@ -87,17 +87,15 @@ class MaterialPreparationWorker(val context: Context) {
                     sourceList.add(stockBatchParam)
                 }
                 val param = RecordParam(
-                    id = task.soreData?.id,
+                    recordId = task.soreData?.id,
                     itemId = task.soreData?.item?.id,
-                    receivedQuantity = qualifiedQuantity,
+                    quantity = qualifiedQuantity,
                     warehouseId = task.qualifiedWarehouse?.id,
-                    warehousePositionId = null,
                     // 仅工单备料且不合格时为 1
-                    backMode = if (!isWip) 0 else if (task.qualified) 0
+                    type = if (!isWip) 0 else if (task.qualified) 0
                     else 1,
-                    reason = null,
-                    source = sourceList,
-                    null
+                    stockBatches = sourceList,
+                    warehouseBinId = task.qualifiedWarehouse?.selectedWarehouseLocation?.id
                 )
                 recordList.add(param)
             }
@@ -147,17 +145,12 @@ class MaterialPreparationWorker(val context: Context) {
         val recordList = mutableListOf<RecordParam>()
         selectedTasks.forEach { task ->
             val recordParam = RecordParam(
-                id = null,
+                recordId = null,
                 itemId = task.polyTask?.item?.id,
-                receivedQuantity = null,
+                quantity = null,
                 warehouseId = task.qualifiedWarehouse?.id,
-                warehousePositionId = null,
-                backMode = null,
-                reason = null,
-                source = null,
-                null,
-                datumBillNo = task.polyTask?.item?.code,
-                datumNumberPositionId = task.qualifiedWarehouse?.selectedWarehouseLocation?.id
+                itemCode = task.polyTask?.item?.code,
+                warehouseBinId = task.qualifiedWarehouse?.selectedWarehouseLocation?.id
             )
             recordList.add(recordParam)
         }
@@ -170,7 +163,7 @@ class MaterialPreparationWorker(val context: Context) {
             null,
             procedureIds = procedureIds,
             null,
-            supplyBillNo = billNumber
+            billNumber = billNumber
         )
         ApiManager.getApiService(context).batchMaterialOut(param)
             .compose(RxSchedulers.io_main())
@@ -198,8 +191,8 @@ class MaterialPreparationWorker(val context: Context) {
         procedureIds: String?, itemCode: String?
     ) {
         ApiManager.getApiService(context).materialOutGroupByItem(
-            PAGE_SIZE * page, PAGE_SIZE, null, procedureId = procedureIds,
-            null, itemCodes = itemCode, billNumber = billNumber)
+            PAGE_SIZE * page, PAGE_SIZE, null, procedureIds = procedureIds,
+            null, itemCode = itemCode, billNumber = billNumber)
             .compose(RxSchedulers.io_main())
             .subscribe(object : CommonResultObserver<PolyMaterialPreparationBean>() {
                 override fun onSuccess(data: PolyMaterialPreparationBean?) {

@@ -50,7 +50,7 @@ class ProductionInWorker(val context: Context){
     internal val disposables = CompositeDisposable()
 
     fun productionInventoryTaskList(page: Int, procedureIds: List<Int>?, billNumber: String?) {
-        val param = ProductInventoryTaskParam(page * PAGE_SIZE, procedureIds = procedureIds, billNumber = billNumber)
+        val param = ProductInventoryTaskParam(page * PAGE_SIZE, procedureIds = procedureIds?.toMutableList(), workOrderNumber = billNumber)
         ApiManager.getApiService(context).productionInventoryTaskList(param)
             .compose(RxSchedulers.io_main())
             .subscribe(object : ResponseObserver<ProductInventoryTaskModel>() {
@@ -104,8 +104,8 @@ class ProductionInWorker(val context: Context){
                                             id = line.id ?: 0,
                                             quantity = line.quantity,
                                             qualified = line.qualified,
-                                            qualifiedQuantity = line.warehouseQualifiedQty,
-                                            unqualifiedQuantity = line.warehouseUnQualifiedQty,
+                                            warehouseQualifiedQty = line.warehouseQualifiedQty,
+                                            warehouseUnQualifiedQty = line.warehouseUnQualifiedQty,
                                             item = item
                                         )
                                     records.add(record)
@@ -162,7 +162,7 @@ class ProductionInWorker(val context: Context){
         }else{
             Gson().fromJson<ArrayList<Int>>(procedureIds, ProductionInWorkerGetWipListClosure().type)
         }
-        val param = WorkInProcessInventoryTaskParam(page * PAGE_SIZE, workOrderNumber = billNumber, workProcedureIds = procedureIdList)
+        val param = WorkInProcessInventoryTaskParam(page * PAGE_SIZE, workOrderNumber = billNumber, procedureIds = procedureIdList)
         ApiManager.getApiService(context).workInProcessInventoryTaskInList(param)
             .compose(RxSchedulers.io_main())
             .subscribe(object : ResponseObserver<ProductInventoryTaskModel>() {
@@ -217,8 +217,8 @@ class ProductionInWorker(val context: Context){
                                             id = line.id ?: 0,
                                             quantity = line.quantity,
                                             qualified = line.qualified,
-                                            qualifiedQuantity = line.warehouseQualifiedQty,
-                                            unqualifiedQuantity = line.warehouseUnQualifiedQty,
+                                            warehouseQualifiedQty = line.warehouseQualifiedQty,
+                                            warehouseUnQualifiedQty = line.warehouseUnQualifiedQty,
                                             item = item
                                         )
                                     records.add(record)
@@ -336,25 +336,23 @@ class ProductionInWorker(val context: Context){
                 mutableListOf(stockBatch)
             }) ?: mutableListOf()
             RecordParam(
-                procedureLogId = (child.soreData as Record?)?.id,
+                recordId = (child.soreData as Record?)?.id,
                 itemId = (child.soreData as Record?)?.item?.id,
-                qualifiedQuantity = qualifiedQuantity,
+                quantity = qualifiedQuantity,
                 warehouseId = child.qualifiedWarehouse?.id,
-                unqualifiedQuantity = null,
-                qualified = (if ((child.soreData as Record?)?.qualified == true) 1 else 0) xor 1,
-                toBeShelvedQuantity = null,
-                stockBatchItems = stockBatches,
-                codes = qrCodes,
+                type = (if ((child.soreData as Record?)?.qualified == true) 1 else 0) xor 1,
+                stockBatches = stockBatches,
+                qrCodes = qrCodes,
                 batchId = null,
-                binId = child.qualifiedWarehouse?.selectedWarehouseLocation?.id
+                warehouseBinId = child.qualifiedWarehouse?.selectedWarehouseLocation?.id
             )
         }
         return InventoryParam(
             batchId = taskBean.task?.batchId,
-            comment = comment,
+            comments = comment,
             records = records,
-            orgId = null,
-            updateWorkOrderNumber = null
+            attachments = null,
+            pOrderId = null
         )
     }
 

@@ -101,7 +101,7 @@ class PurchaseInspectInWorker(private val context: Context) {
             }
         }
 
-        val param = PurchaseInspectInParam(executionId, comments, quantity = qualifiedQuantity, stockBatchQuantity = batchQuantityParams, type = type, warehouse = warehouseId, locationWarehouse = warehouseLocationId)
+        val param = PurchaseInspectInParam(executionId, comments, null, quantity = qualifiedQuantity, stockBatches = batchQuantityParams, type = type, warehouseId = warehouseId, warehouseBinId = warehouseLocationId)
 
         ApiManager.getApiService(context).confirmPurchaseInspectIn(param).compose(RxSchedulers.io_main()).subscribe(object : ResultObserver<Any?>() {
             override fun onSuccess(data: Any?) {

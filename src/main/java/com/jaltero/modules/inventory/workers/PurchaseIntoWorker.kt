@@ -150,18 +150,18 @@ class PurchaseIntoWorker(val context: Context) {
                 itemId = it.item?.itemId,
                 quantity = it.localQuantity?.toDouble(),
                 warehouseId = it.localWarehouse?.id,
-                supplierId = it.batchId,
+                batchId = it.batchId,
                 type = it.type,
                 stockBatches = stockBatchParams,
-                warehouseLocationId = it.localWarehouse?.selectedWarehouseLocation?.id
+                warehouseBinId = it.localWarehouse?.selectedWarehouseLocation?.id
             )
             records.add(recordParam)
         }
         val param = InventoryParam(
-            batchNumber = null, comments = comments,
+            batchId = null, comments = comments,
             records = records,
-            items = null, imageUrls = null,
-            finished = if (finish) 1 else 0
+            attachments = null, pOrderId = null,
+            finish = if (finish) 1 else 0
         )
 
         val api = ApiManager.getApiService(context).multiPurchase(param)

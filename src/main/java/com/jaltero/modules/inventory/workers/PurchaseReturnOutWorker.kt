@@ -113,7 +113,7 @@ class PurchaseReturnOutWorker(private val context: Context) {
             }
             results.add(RecordParam(id, itemId, quantity, warehouseId, taskId, type, null, stockBatchIdList, null, null, warehouseLocationId))
         }
-        val inventoryParam = InventoryParam(taskId, comments, results, null, orderId)
+        val inventoryParam = InventoryParam(taskId, comments, results, null, orderId?.toLong())
         ApiManager.getApiService(context).confirmPurchaseReturnOut(inventoryParam)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResultObserver<Any?>() {

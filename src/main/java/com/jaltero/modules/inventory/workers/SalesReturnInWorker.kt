@@ -59,8 +59,8 @@ class SalesReturnInWorker(private val context: Context) {
       start = page * 30,
       length = 30,
       orderNumber = orderNumber,
-      customIds = customerIds,
-      itemNumber = itemCode
+      customerIds = customerIds,
+      itemCode = itemCode
     ).compose(RxSchedulers.io_main())
       .subscribe(object : CommonResultObserver<StockTaskBean>() {
         override fun onSuccess(data: StockTaskBean?) {

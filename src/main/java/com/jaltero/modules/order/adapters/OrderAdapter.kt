@@ -72,7 +72,7 @@ class OrderAdapter(private val context: Context) : RecyclerView.Adapter<OrderAda
             val pair = orderActionMsg(orderStatus, isAllBatchAudit, nodes)
 
             //多币种显示处理
-            if (SystemConfigHelper.isMultiCurrency()) {
+            if (SystemConfigHelper.isMultiCurrency) {
                 itemView.currency_tag.visibility = View.VISIBLE
                 CurrencyHelper.setCurrencyDescTextView(context, itemValue!!.currency, itemView.currency_tag)
             } else {

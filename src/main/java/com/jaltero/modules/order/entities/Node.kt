@@ -16,7 +16,7 @@ data class Node(
     @SerializedName("enable_print") val enablePrint: Int = 0,
     @SerializedName("enable_add_mrp") val enableAddMrp: Int = 0,
     @SerializedName("enable_out_inventory") val enableOutInventory: Int = 0,
-    val status: Int = 0,
+    var status: Int = 0,
     val staffStatus: List<StaffStatus>? = null,
     val enableInvoice: Int = 0
 ) : Parcelable {

@@ -2,6 +2,7 @@ package com.jaltero.modules.order.entities
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.jaltero.modules.comm.entities.CustomerAddressInfo
 import com.jaltero.bean.ImageItem
 import java.math.BigDecimal
 
@@ -35,7 +36,7 @@ data class OrderDetailEntity(
     val payCondition: PayConditionEntity?,
     val orderProcess: List<String>?,
     val comment: List<OrderCommentEntity>?,
-    val customerAddressInfo: OrderAddressInfoEntity?,
+    val customerAddressInfo: CustomerAddressInfo?,
     val products: List<OrderDetailProductEntity>?,
     // 订单额外费用
     val extraPrice: List<OrderExtraPriceEntity>?,
@@ -72,7 +73,7 @@ data class OrderDetailEntity(
         source.readParcelable<PayConditionEntity>(PayConditionEntity::class.java.classLoader),
         source.createStringArrayList(),
         source.createTypedArrayList(OrderCommentEntity.CREATOR),
-        source.readParcelable<OrderAddressInfoEntity>(OrderAddressInfoEntity::class.java.classLoader),
+        source.readParcelable<CustomerAddressInfo>(CustomerAddressInfo::class.java.classLoader),
         source.createTypedArrayList(OrderDetailProductEntity.CREATOR),
         source.createTypedArrayList(OrderExtraPriceEntity.CREATOR),
         source.createTypedArrayList(ImageItem.CREATOR),

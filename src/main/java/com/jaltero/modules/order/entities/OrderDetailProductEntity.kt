@@ -105,7 +105,7 @@ class OrderDetailProductEntity(
     var orderProcess : OrderProcessBean? = null
 ) : Parcelable {
     constructor(source: Parcel) : this(
-        source.readString(),
+        source.readString() ?: "",
         source.readValue(Long::class.java.classLoader) as Long?,
         source.readString(),
         source.readString(),
@@ -121,8 +121,6 @@ class OrderDetailProductEntity(
         source.readSerializable() as BigDecimal?,
         source.readSerializable() as BigDecimal?,
         source.readString(),
-        source.readSerializable() as BigDecimal?,
-        source.readSerializable() as BigDecimal?,
         source.readSerializable() as BigDecimal?,
         source.readSerializable() as BigDecimal?,
         source.readSerializable() as BigDecimal?,

@@ -24,15 +24,7 @@ import com.jaltero.newcore.R
 import java.math.BigDecimal
 
 class EditMaterialFragment : NCFragment() {
-    private var mLayoutId = R.layout.fragment_edit_material
-
-    override fun getMLayoutId(): Int {
-        return mLayoutId
-    }
-
-    override fun setMLayoutId(mLayoutId: Int) {
-        this.mLayoutId = mLayoutId
-    }
+    override var mLayoutId = R.layout.fragment_edit_material
 
     companion object {
         fun newInstance(type: Int): Fragment {
@@ -49,7 +41,7 @@ class EditMaterialFragment : NCFragment() {
     var mType = -1
     var mData : MutableList<CartProduct> = mutableListOf()
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         if (activity is WorkerProvider<*>)
             mParentWorker = (activity as WorkerProvider<*>).provideWorker() as NewBuildOutWorker
@@ -96,7 +88,7 @@ class EditMaterialFragment : NCFragment() {
                     it.text = "${childItem.code}|${childItem.name}"
                 }
                 itemView.findViewById<ImageView>(R.id.productIv).let {
-                    setImage(it, childItem.imageUrl)
+                    it.setImage(childItem.imageUrl)
                 }
                 itemView.findViewById<TextView>(R.id.productAttrs).setAttrsText(childItem.attributes)
                 if (mType == 1) {
@@ -110,7 +102,7 @@ class EditMaterialFragment : NCFragment() {
                 }
 
                 itemView.findViewById<NCNumberView>(R.id.qualifiedNumberView).let {
-                    it.decimalLimit = SystemConfigHelper.getLengthOfQuantity()
+                    it.decimalLimit = SystemConfigHelper.lengthOfQuantity
                     it.setOnChangeListener {
                         childItem.selectedQualifiedQuantity = BigDecimal(it)
                     }
@@ -118,7 +110,7 @@ class EditMaterialFragment : NCFragment() {
                 }
 
                 itemView.findViewById<NCNumberView>(R.id.unqualifiedNumberView).let {
-                    it.decimalLimit = SystemConfigHelper.getLengthOfQuantity()
+                    it.decimalLimit = SystemConfigHelper.lengthOfQuantity
                     it.setOnChangeListener {
                         childItem.selectedUnqualifiedQuantity = BigDecimal(it)
                     }

@@ -68,7 +68,7 @@ class NewBuildOutActivity : BaseActivity(), WorkerProvider<NewBuildOutWorker> {
     }
 
     private val mCallback = Callback()
-    private val mWorker by lazy { NewBuildOutWorker(this) }
+    internal val mWorker by lazy { NewBuildOutWorker(this) }
     internal var mType: Int = 1
     override fun provideWorker(): NewBuildOutWorker = mWorker
 
@@ -264,6 +264,7 @@ class NewBuildOutActivity : BaseActivity(), WorkerProvider<NewBuildOutWorker> {
     }
 
     inner class Callback : View.OnClickListener {
+        val activity get() = this@NewBuildOutActivity
 
         override fun onClick(v: View?) {
             when (v?.id) {
@@ -301,7 +302,7 @@ class NewBuildOutActivity : BaseActivity(), WorkerProvider<NewBuildOutWorker> {
         }
 
         private fun chooseOutType() {
-            SelectorDialog.Builder(this@NewBuildOutActivity)
+            SelectorDialog.Builder<String>(this@NewBuildOutActivity)
                     .setData(if (mType == TYPE_STOCK_IN) NewBuildOutWorker.TYPE_STOCK_IN_LIST else NewBuildOutWorker.TYPE_STOCK_OUT_LIST)
                     .setOnGetItemLabel(NewBuildOutActivityCallbackChooseOutTypeClosure)
                     .setOnSelectListener(NewBuildOutActivityCallbackChooseOutTypeClosure2(this))

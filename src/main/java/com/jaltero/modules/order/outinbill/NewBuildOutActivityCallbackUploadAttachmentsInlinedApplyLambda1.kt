@@ -7,6 +7,6 @@ import com.jaltero.ncbase.utils.selectLocalFile
 class NewBuildOutActivityCallbackUploadAttachmentsInlinedApplyLambda1(private val callback: NewBuildOutActivity.Callback, private val dialog: Dialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         dialog.dismiss()
-        callback.activity.selectLocalFile(REQUEST_CODE_SELECT_FILE)
+        selectLocalFile(callback.activity, REQUEST_CODE_SELECT_FILE)
     }
 }

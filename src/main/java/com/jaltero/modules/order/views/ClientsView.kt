@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 class ClientsView(val context: Context, val type: Int) {
     val popupWindow = PopupWindow(context)
     private val clientListView by lazy { InnerListView(context, type) }
-    var onSelectClientListener: ((CustomerItem) -> Unit)? = null
+    var onSelectClientListener: ((CustomerItem?) -> Unit)? = null
 
     init {
         popupWindow.contentView = clientListView
@@ -78,7 +78,7 @@ class ClientsView(val context: Context, val type: Int) {
             (findViewById<RefreshRecyclerView>(R.id.refresh_recycler_view)).addItemDecoration(HorizontalDividerItemDecoration.Builder(context).sizeResId(R.dimen.line).colorResId(R.color.line).build())
             (findViewById<RefreshRecyclerView>(R.id.refresh_recycler_view)).setOnRefresh { worker.refresh() }
                     .setOnLoadData { page -> worker.loadData(page) }
-            (findViewById<RefreshRecyclerView>(R.id.refresh_recycler_view)).setAdapter(adapter)
+            (findViewById<RefreshRecyclerView>(R.id.refresh_recycler_view)).adapter = adapter as androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>
             adapter.onItemClickListener = { c ->
                 onSelectClientListener?.invoke(c)
                 popupWindow.dismiss()

@@ -21,32 +21,32 @@ import com.jaltero.newcore.R
 import com.jaltero.simpleUUID
 import com.jaltero.formatDecimal
 import com.squareup.picasso.Picasso
-import kotlinx.android.synthetic.main.edit_order_product_view.*
+import kotlinx.android.synthetic.main.edit_order_product_view.view.*
 import java.math.BigDecimal
 import java.math.RoundingMode
 
 class EditOrderProductView : FrameLayout {
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.edit_order_product_view, this)
-        numberView.setDecimalLimit(SystemConfigHelper.getLengthOfQuantity())
+        numberView.setDecimalLimit(SystemConfigHelper.lengthOfQuantity)
         remark_edit.addTextChangedListener(RemarkTextWatcher(this))
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.edit_order_product_view, this)
-        numberView.setDecimalLimit(SystemConfigHelper.getLengthOfQuantity())
+        numberView.setDecimalLimit(SystemConfigHelper.lengthOfQuantity)
         remark_edit.addTextChangedListener(RemarkTextWatcher(this))
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(context).inflate(R.layout.edit_order_product_view, this)
-        numberView.setDecimalLimit(SystemConfigHelper.getLengthOfQuantity())
+        numberView.setDecimalLimit(SystemConfigHelper.lengthOfQuantity)
         remark_edit.addTextChangedListener(RemarkTextWatcher(this))
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
         LayoutInflater.from(context).inflate(R.layout.edit_order_product_view, this)
-        numberView.setDecimalLimit(SystemConfigHelper.getLengthOfQuantity())
+        numberView.setDecimalLimit(SystemConfigHelper.lengthOfQuantity)
         remark_edit.addTextChangedListener(RemarkTextWatcher(this))
     }
 
@@ -65,7 +65,7 @@ class EditOrderProductView : FrameLayout {
         mProduct = product
         name_text.text = "${product.code}  ${product.name}"
         attributes_text.text = product.attributes.ncFormatAttributes()
-        if (SystemConfigHelper.getShowImageUrl()) {
+        if (SystemConfigHelper.showImageUrl) {
             image_view.visibility = View.VISIBLE
             val url = product.imageUrl
             if (url == null || url.isBlank()) {
@@ -92,7 +92,7 @@ class EditOrderProductView : FrameLayout {
             else -> product.unit
         }
 
-        if (orderStatus == 5 && SystemConfigHelper.getVerifyFinishedOrder()) {
+        if (orderStatus == 5 && SystemConfigHelper.verifyFinishedOrder) {
             delete_btn.visibility = View.GONE
             edit_btn.visibility = View.VISIBLE
             copy_btn.visibility = View.GONE
@@ -124,7 +124,7 @@ class EditOrderProductView : FrameLayout {
                 deadline.text = product.deadLine
                 mProduct.deadLine = product.deadLine
             }
-            if (SystemConfigHelper.getInputCustomerRequestDeadLine()) {
+            if (SystemConfigHelper.inputCustomerRequestDeadLine) {
                 item_need_deadline.visibility = View.VISIBLE
                 if (orderStatus > 0) {
                     need_deadline_arrow.visibility = View.INVISIBLE
@@ -146,7 +146,7 @@ class EditOrderProductView : FrameLayout {
             item_need_deadline.visibility = View.GONE
         }
 
-        if (SystemConfigHelper.getAllowModifyPromiseDeadLine()) {
+        if (SystemConfigHelper.allowModifyPromiseDeadLine) {
             if (orderStatus > 2) {
                 item_deadline.isClickable = false
                 deadline_arrow.visibility = View.INVISIBLE
@@ -183,7 +183,7 @@ class EditOrderProductView : FrameLayout {
             unitPrice
         }
         
-        if (SystemConfigHelper.getMultiCurrency()) {
+        if (SystemConfigHelper.multiCurrency) {
             currency_type.visibility = View.VISIBLE
             currency_type1.visibility = View.VISIBLE
             currency_type2.visibility = View.VISIBLE

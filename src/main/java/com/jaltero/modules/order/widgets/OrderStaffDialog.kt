@@ -22,7 +22,7 @@ class OrderStaffDialog {
                 .show()
     }
     interface OnSelectStaffListener {
-        fun onSelectStaff(staff: Staff)
+        fun onSelectStaff(staff: Staff?)
     }
     inner class StaffView(context: Context, val customerId: Long?) : FrameLayout(context) {
         private val orderAdapter by lazy { OrderStaffAdapter(context) }
@@ -50,6 +50,6 @@ class OrderStaffDialog {
             recycler_view.adapter = orderAdapter
             orderStaffWorker.loadData()
         }
-        val selectStaff:Staff get() = orderAdapter.selectStaff
+        val selectStaff:Staff? get() = orderAdapter.selectStaff
     }
 }

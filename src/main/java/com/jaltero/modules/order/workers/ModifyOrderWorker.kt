@@ -78,8 +78,8 @@ class ModifyOrderWorker(val context: Context) {
         }
 
         extraPrices.forEach {
-            totalPrice += it.price
-            shouldTotalPrice += it.price
+            totalPrice += it.price ?: BigDecimal.ZERO
+            shouldTotalPrice += it.price ?: BigDecimal.ZERO
         }
         if (hasSpecialPrice) {
             shouldTotalPrice = specialPrice
@@ -130,7 +130,7 @@ class ModifyOrderWorker(val context: Context) {
             })
         }
         val gson = Gson()
-        context.apiService()
+        apiService(context)
                 .modifyOrder(
                         mOrderDetail?.orderId,
                         customerOrderNumber,
@@ -148,7 +148,7 @@ class ModifyOrderWorker(val context: Context) {
                         customerRequestDeadLine,
                         null,
                         null)
-                .compose(RxSchedulers.io_main<Any>())
+                .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<Any>() {
                     override fun onSuccess(data: Any?) {
                         cb.invoke(true, "")

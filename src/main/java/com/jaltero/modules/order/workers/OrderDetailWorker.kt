@@ -169,7 +169,7 @@ class OrderDetailWorker(val context: Context) {
                             ?.divide(BigDecimal.ONE.add(productEntity.taxRate.divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)), RoundingMode.HALF_EVEN)
                             ?.setScale(2, BigDecimal.ROUND_HALF_UP)
                     totalSpecialTaxMoneyDouble = totalSpecialTaxMoneyDouble.add(totalSpecialTaxMoney)
-                    totalSpecialTaxPriceDouble = detailEntity.specialPrice
+                    totalSpecialTaxPriceDouble = detailEntity.specialPrice ?: BigDecimal.ZERO
                     totalSpecialNoTaxPriceDouble = totalSpecialNoTaxPriceDouble.add(productEntity.totalSpecialNoTaxPrice)
 
                     totalTaxMoneyDouble = totalTaxMoneyDouble.add(currencyTotalTaxMoney)
@@ -479,7 +479,7 @@ class OrderDetailWorker(val context: Context) {
                 orderId = orderId,
                 isApproval = isApproval,
                 isReject = !isApproval,
-                rejectMsg = rejectMsg
+                auditMsg = rejectMsg
         )
         apiService(context)
                 .commitOrderAudit(Gson().toJson(arrayListOf(param), OrderDetailWorkerCommitOrderAuditClosure().type))

@@ -65,20 +65,20 @@ class OrderListWorker(private val context: Context) {
                     val nodes = orderItem.orderProcess!!.nodes
                     if (nodes.isNotEmpty()) {
                         val node = nodes[nodes.size - 1]//获取最后一个node
-                        nodes.add(Node(node_name = "完成订单",id = 0,
-                            template_id = 0,
-                            enable_print = node.enablePrint,
-                            enable_add_mrp = node.enableAddMrp,
-                            enable_out_inventory = node.enableOutInventory,
+                        nodes.add(Node(name = "完成订单",id = 0,
+                            templateId = 0,
+                            enablePrint = node.enablePrint,
+                            enableAddMrp = node.enableAddMrp,
+                            enableOutInventory = node.enableOutInventory,
                             enableInvoice = node.enableInvoice
                         ))
 
                         if (orderItem.enableReceiptAudit == 1) {
-                            nodes.add(Node(node_name = "收货确认",id = 0,
-                                template_id = 0,
-                                enable_print = node.enablePrint,
-                                enable_add_mrp = node.enableAddMrp,
-                                enable_out_inventory = node.enableOutInventory,
+                            nodes.add(Node(name = "收货确认",id = 0,
+                                templateId = 0,
+                                enablePrint = node.enablePrint,
+                                enableAddMrp = node.enableAddMrp,
+                                enableOutInventory = node.enableOutInventory,
                                 enableInvoice = node.enableInvoice))
                         }
                     }

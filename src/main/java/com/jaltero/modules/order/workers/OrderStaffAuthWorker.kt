@@ -28,7 +28,7 @@ class OrderStaffAuthWorker(val context: Context) {
 
     fun loadData() {
         ApiManager.getApiService(context).orderStaffs(customerId)
-                .compose(RxSchedulers.io_main<List<Staff>>())
+                .compose(RxSchedulers.io_main())
                 .subscribe(object : ResultObserver<List<Staff>>() {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)

@@ -25,7 +25,7 @@ class PayConditionWorker(val context: Context) {
 
     fun loadData() {
         ApiManager.getApiService(context).payCondition
-                .compose(RxSchedulers.io_main<List<PayConditionItem>>())
+                .compose(RxSchedulers.io_main())
                 .subscribe(object : ResultObserver<List<PayConditionItem>>() {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)

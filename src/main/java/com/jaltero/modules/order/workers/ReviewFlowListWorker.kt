@@ -26,7 +26,7 @@ class ReviewFlowListWorker(val context: Context) {
 
     fun loadData(type: Int) {
         ApiManager.getApiService(context).getApprovalRocesses(type)
-                .compose(RxSchedulers.io_main<List<ApprovalProcesses>>())
+                .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<List<ApprovalProcesses>>() {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)

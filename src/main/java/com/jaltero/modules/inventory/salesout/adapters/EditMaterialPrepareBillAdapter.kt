@@ -153,6 +153,7 @@ class EditMaterialPrepareBillAdapter(val mCallback: EditMaterialPrepareBillFragm
     }
 
     inner class ItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_edit_material_prepare_bill, parent, false)) {
+        val adapter: EditMaterialPrepareBillAdapter get() = this@EditMaterialPrepareBillAdapter
 
         fun update(item: EditMaterialPrepareBillWarehouseItem?) {
 //            这里会把onChangeListener赋值成null, 避免numberView的setNumber()触发ncNumberView的onChangeListener调用事件分配方法
@@ -192,7 +193,7 @@ class EditMaterialPrepareBillAdapter(val mCallback: EditMaterialPrepareBillFragm
 //                3. 设置隶属的listener
                 for (i in 0 until item.batchsAlloc!!.size) {
                     val batch = item.batchsAlloc!![i]
-                    val batchItemView = (itemView as ConstraintLayout).findViewWithTag2(i) ?: throw NullPointerException()
+                    val batchItemView = (itemView as ConstraintLayout).findViewWithTag2<View>(i) ?: throw NullPointerException()
                     batchItemView.findViewById<TextView>(R.id.batchNumber).text = batch.batchInventoryInfo.batchNumber
                     batchItemView.findViewById<TextView>(R.id.allocAndNeed).text = res.getString(R.string.alloc_and_total, ncFormatDecimal(batch.batchAllocCount), ncFormatDecimal(batch.batchInventoryInfo.inventoryQuantity))
                     batchItemView.findViewById<NCCheckBox>(R.id.checkBox).isChecked = batch.select

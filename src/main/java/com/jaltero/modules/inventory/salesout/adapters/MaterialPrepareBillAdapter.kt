@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import android.text.Html
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -75,7 +76,7 @@ class MaterialPrepareBillAdapter(val callback: MaterialPrepareBillFragment.Callb
             for (i in productList.indices) {
                 val item = productList[i]
                 val product = item.product
-                val view = (itemView as ConstraintLayout).findViewWithTag2(i)!!
+                val view = (itemView as ConstraintLayout).findViewWithTag2<View>(i)!!
                 if (!SystemConfigHelper.orderInventoryConfirm) {
                     view.setOnLongClickListener {
                         item.mark = !item.mark
@@ -119,7 +120,7 @@ class MaterialPrepareBillAdapter(val callback: MaterialPrepareBillFragment.Callb
                         val batchItem = item.batchsAlloc!![batchIndex]
                         allocCount += batchItem.batchAllocCount
 
-                        val batchView = view.findViewWithTag2(batchIndex)!!
+                        val batchView = view.findViewWithTag2<View>(batchIndex)!!
                         batchView.findViewById<TextView>(R.id.batchNumber).text = batchItem.batchInventoryInfo.batchNumber
                         batchView.findViewById<TextView>(R.id.batchAllocAndTotal)
                                 .text = resources.getString(R.string.alloc_and_total, batchItem.batchAllocCount.ncFormatDecimal(), batchItem.batchInventoryInfo.inventoryQuantity.ncFormatDecimal())

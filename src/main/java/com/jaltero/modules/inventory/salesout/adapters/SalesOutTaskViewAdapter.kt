@@ -39,24 +39,24 @@ class SalesOutTaskViewAdapter(val mCallback: SelectProductListFragment.Callback)
             }
             itemView.findViewById<NCCheckBox>(R.id.checkBox).isChecked = item.selected
 
-            addAppendChildren(itemView as ConstraintLayout, R.layout.item_task_view_child, item.backend.records.size)
+            (itemView as ConstraintLayout).addAppendChildren(R.layout.item_task_view_child, item.backend.records.size)
 
             for (i in 0 until item.backend.records.size) {
                 val record = item.backend.records[i]
                 val product = record.item
 
                 // each appended child row is tagged with its record index
-                val vv = itemView.findViewWithTag2<ConstraintLayout>(i)!!
+                val vv = (itemView as ConstraintLayout).findViewWithTag2<ConstraintLayout>(i)!!
                 vv.findViewById<TextView>(R.id.productInfo).text = res.getString(R.string.product_id_and_name, product.code, product.name)
 
                 val inventoryUnit = mCallback.unitConverter.queryProductInventoryUnit(product)
                 vv.findViewById<TextView>(R.id.stockCount)
-                        .text = Html.fromHtml(res.getString(R.string.inventory_available, ncFormatDecimal(record.inventory.inventoryQuantity, 0, 2),
+                        .text = Html.fromHtml(res.getString(R.string.inventory_available, ncFormatDecimal(record.inventory.inventoryQuantity, 2),
                         inventoryUnit))
 
                 vv.findViewById<NCNumberView>(R.id.numberView).setDoubleScale(SystemConfigHelper.lengthOfQuantity)
                 vv.findViewById<NCNumberView>(R.id.numberView).setOnChangeListener {
-                    record.count = ncFormatDouble(it, 0, 2).toBigDecimal()
+                    record.count = ncFormatDouble(it, 2).toBigDecimal()
 
                     val salesInventoryQuantity = mCallback.unitConverter
                             .saleToInventoryUnit(record.item.id, record.count, record.unit)
@@ -71,13 +71,13 @@ class SalesOutTaskViewAdapter(val mCallback: SelectProductListFragment.Callback)
                     } else {
                         vv.findViewById<TextView>(R.id.multiUnit).visibility = View.VISIBLE
                         vv.findViewById<ImageView>(R.id.unitSwitch).visibility = View.VISIBLE
-                        vv.findViewById<TextView>(R.id.multiUnit).text = ncFormatDecimal(salesInventoryQuantity, 0, 2) + inventoryUnit
+                        vv.findViewById<TextView>(R.id.multiUnit).text = ncFormatDecimal(salesInventoryQuantity, 2) + inventoryUnit
                     }
                 }
 
                 vv.findViewById<NCNumberView>(R.id.numberView).min = 0.0
-                vv.findViewById<NCNumberView>(R.id.numberView).max = ncFormatDecimal(record.quantity, 0, 2).toDouble()
-                vv.findViewById<NCNumberView>(R.id.numberView).number = ncFormatDecimal(record.quantity, 0, 2).toDouble()
+                vv.findViewById<NCNumberView>(R.id.numberView).max = ncFormatDecimal(record.quantity, 2).toDouble()
+                vv.findViewById<NCNumberView>(R.id.numberView).number = ncFormatDecimal(record.quantity, 2).toDouble()
             }
         }
 

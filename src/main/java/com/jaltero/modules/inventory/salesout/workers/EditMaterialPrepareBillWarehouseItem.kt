@@ -10,6 +10,6 @@ data class EditMaterialPrepareBillWarehouseItem (
     val inventoryInfo: InventoryInfo,
     // 该仓库中，已分配的数量
     var allocCount: BigDecimal,
-    var batchsAlloc: List<EditMaterialPrepareBillBatchItem>? = null,
+    var batchsAlloc: MutableList<EditMaterialPrepareBillBatchItem>? = null,
     var visibility: Boolean = true
 )

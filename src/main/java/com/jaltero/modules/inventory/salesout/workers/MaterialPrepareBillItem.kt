@@ -4,5 +4,5 @@ import com.jaltero.modules.inventory.salesout.entities.Warehouse
 
 data class MaterialPrepareBillItem constructor(
         val warehouse: Warehouse,
-        val productList: List<MaterialPrepareBillProductItem>
+        val productList: MutableList<MaterialPrepareBillProductItem>
 ) {}

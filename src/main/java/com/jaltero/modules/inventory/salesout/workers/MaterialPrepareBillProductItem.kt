@@ -8,6 +8,6 @@ data class MaterialPrepareBillProductItem constructor(
         val warehouseInventory: BigDecimal,
         val needCount: BigDecimal,
         var allocCount: BigDecimal,
-        var batchsAlloc: List<MaterialPrepareBillBatchItem>? = null,
+        var batchsAlloc: MutableList<MaterialPrepareBillBatchItem>? = null,
         var mark: Boolean = false
 ) {}

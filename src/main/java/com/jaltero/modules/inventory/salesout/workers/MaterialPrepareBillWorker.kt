@@ -67,7 +67,7 @@ class MaterialPrepareBillWorker(
         if (repo.productNeedMap.isEmpty() || repo.prepareMaterialProducts.isEmpty()) {
             materialPrepareBillItemsObservable.onNext(Resource.error("没有选择产品，无法备货", null))
         } else {
-            if (SystemConfigHelper.getUseInventoryBatch()) {
+            if (SystemConfigHelper.useInventoryBatch) {
                 getMaterialPrepareBillWithBatch()
             } else {
                 getMaterialPrepareBillNoBatch()
@@ -145,7 +145,7 @@ class MaterialPrepareBillWorker(
             }
 
             //生成最终出库参数
-            val stockOut = if (SystemConfigHelper.getUseInventoryBatch()) {
+            val stockOut = if (SystemConfigHelper.useInventoryBatch) {
                 stockOutWithBatch(prepareProducts, allocations)
             } else {
                 stockOutNoBatch(prepareProducts, allocations)
@@ -183,7 +183,7 @@ class MaterialPrepareBillWorker(
                 productInventoryAllocObservable.onNext(Resource.error("无法获取产品分配信息", null))
             } else {
                 repo.productNeedMap[productId]?.apply {
-                    if (SystemConfigHelper.getUseInventoryBatch()) {
+                    if (SystemConfigHelper.useInventoryBatch) {
                         getInventoryAllocWithBath(product)
                     } else {
                         getInventoryAllocNoBath(product)
@@ -197,7 +197,7 @@ class MaterialPrepareBillWorker(
         productItem: EditMaterialPrepareBillProductItem,
         warehouseItems: List<EditMaterialPrepareBillWarehouseItem>
     ) {
-        if (SystemConfigHelper.getUseInventoryBatch()) {
+        if (SystemConfigHelper.useInventoryBatch) {
             adjustInventoryAllocWithBatch(productItem, warehouseItems)
         } else {
             adjustInventoryAllocNoBatch(productItem, warehouseItems)
@@ -210,7 +210,7 @@ class MaterialPrepareBillWorker(
     private fun getMaterialPrepareBillNoBatch() {
         repo.getInventoryInfo(context)
             .subscribeOn(Schedulers.io())
-            .subscribe {
+            .subscribe { it ->
                 if (!it.isSuccess || it.data == null) {
                     materialPrepareBillItemsObservable.onNext(Resource.error("无法获取产品库存信息", null))
                 } else {
@@ -280,7 +280,7 @@ class MaterialPrepareBillWorker(
     private fun getMaterialPrepareBillWithBatch() {
         repo.getInventoryInfo(context)
             .subscribeOn(Schedulers.io())
-            .subscribe {
+            .subscribe { it ->
                 if (!it.isSuccess || it.data == null) {
                     materialPrepareBillItemsObservable.onNext(Resource.error("无法获取产品库存信息", null))
                 } else {
@@ -380,7 +380,7 @@ class MaterialPrepareBillWorker(
                 val productItem = productItems.get(productId) ?: run {
                     val inventory = inventoryInfoMap[productId + it.warehouseId + it.warehouseBinId]!!
                     MaterialPrepareBillProductItem(
-                        inventoryCount = inventory.qualified_quantity,
+                        warehouseInventory = inventory.qualified_quantity,
                         needCount = productNeed!!,
                         allocCount = it.quantity,
                         product = product,
@@ -425,7 +425,7 @@ class MaterialPrepareBillWorker(
                 val productItem = productItems.get(productId) ?: run {
                     val inventoryCount = productWarehouseInventoryCount[productId + warehouse]!!
                     MaterialPrepareBillProductItem(
-                        inventoryCount = inventoryCount,
+                        warehouseInventory = inventoryCount,
                         needCount = productNeed!!,
                         allocCount = it.quantity,
                         product = product,
@@ -738,7 +738,7 @@ class MaterialPrepareBillWorker(
                         EditMaterialPrepareBillBatchItem(
                             batchInventoryInfo = it,
                             batchAllocCount = BigDecimal(0.0),
-                            isLimited = false
+                            select = false
                         )
                     )
                 } else {
@@ -746,7 +746,7 @@ class MaterialPrepareBillWorker(
                         EditMaterialPrepareBillBatchItem(
                             batchInventoryInfo = it,
                             batchAllocCount = allocCount,
-                            isLimited = true
+                            select = true
                         )
                     )
                 }
@@ -755,7 +755,7 @@ class MaterialPrepareBillWorker(
         })
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe { it ->
                 productInventoryAllocObservable.onNext(Resource.success(it))
             }
     }
@@ -834,7 +834,7 @@ class MaterialPrepareBillWorker(
         })
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe { it ->
                 if (it) {
                     editProductInventoryObservable.onNext(Resource.success(it))
                 } else {
@@ -870,7 +870,7 @@ class MaterialPrepareBillWorker(
         })
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe { it ->
                 if (it) {
                     editProductInventoryObservable.onNext(Resource.success(it))
                 } else {

@@ -8,8 +8,8 @@ import io.reactivex.SingleEmitter
 /**
  * 将出货请求的结果原样交给 emitter
  */
-class RepositoryStockOutClosure1x1<T> internal constructor(private val emitter: SingleEmitter<T>) : SimpleResultObserver() {
-    override fun onChanged(apiResponse: ApiResponse<*>) {
-        emitter.onSuccess(apiResponse as T)
+class RepositoryStockOutClosure1x1<T> internal constructor(private val emitter: SingleEmitter<ApiResponse<T>>) : SimpleResultObserver<T>() {
+    override fun onChanged(apiResponse: ApiResponse<T>) {
+        emitter.onSuccess(apiResponse)
     }
 }

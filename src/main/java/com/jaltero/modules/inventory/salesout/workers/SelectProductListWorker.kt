@@ -59,16 +59,16 @@ class SelectProductListWorker(
         }
 
         productConditionObservable = BehaviorSubject.create<List<SearchItem>>().apply {
-            subscribe { searchCondition.itemIds = it.map { it.id };autoQueryList() }
+            subscribe { searchCondition.itemIds = it.mapTo(mutableListOf<String?>()) { it.id };autoQueryList() }
         }
         orderConditionObservable = BehaviorSubject.create<List<SearchItem>>().apply {
-            subscribe { searchCondition.orderIds = it.map { it.id };autoQueryList() }
+            subscribe { searchCondition.orderIds = it.mapTo(mutableListOf<String?>()) { it.id };autoQueryList() }
         }
         batchConditionObservable = BehaviorSubject.create<List<SearchItem>>().apply {
-            subscribe { searchCondition.batchNumbers = it.map { it.id };autoQueryList() }
+            subscribe { searchCondition.batchNumbers = it.mapTo(mutableListOf<String?>()) { it.id };autoQueryList() }
         }
         customerConditionObservable = BehaviorSubject.create<List<SearchItem>>().apply {
-            subscribe { searchCondition.customerIds = it.map { it.id };autoQueryList() }
+            subscribe { searchCondition.customerIds = it.mapTo(mutableListOf<String?>()) { it.id };autoQueryList() }
         }
         collectExtraConditionObservable = BehaviorSubject.create<List<SearchItem>>().apply {
             subscribe {
@@ -126,7 +126,7 @@ class SelectProductListWorker(
     }
 
     fun getSearchItemForOrderNumber(orderNumber: String?): SearchItem? {
-        val item = repo.searchInfo?.orderNumbers?.filter {
+        val item = repo.getSearchInfo()?.orderNumbers?.filter {
             it.name == orderNumber
         }?.firstOrNull()
         return item
@@ -201,7 +201,7 @@ class SelectProductListWorker(
             var checkMsg = ""
             val commitCollection: MutableMap<String, MutableList<Record>> = mutableMapOf()
             val itemRequiredMap: MutableMap<String, BigDecimal> = mutableMapOf()
-            val prepareBatchMap: MutableMap<String, Long?> = hashMapOf()
+            val prepareBatchMap: MutableMap<String, Long> = hashMapOf()
             val prepareRootMap: MutableMap<String, String> = hashMapOf()
             //tasks 需要从后往前处理
             for (task in tasks.reversed()) {

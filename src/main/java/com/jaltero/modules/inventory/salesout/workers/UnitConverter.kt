@@ -14,10 +14,10 @@ class UnitConverter(private val repo: Repository) {
      * 该函数用来查询product 的 盘点单位
      */
     fun queryProductInventoryUnit(product: Product): String {
-        if (repo.unitMap == null) {
+        if (repo.getUnitMap() == null) {
             return ""
         }
-        val unitbean = repo.unitMap!![product.id]
+        val unitbean = repo.getUnitMap()!![product.id]
         if (unitbean?.inventoryEquivalent != null) {
             return unitbean.inventoryEquivalent?.unitName ?: ""
         } else {
@@ -37,7 +37,7 @@ class UnitConverter(private val repo: Repository) {
      */
     fun getProductInventoryQuantity(productId: String?, quantity: BigDecimal?, unit: UnitBean?): BigDecimal {
 
-        if (repo.unitMap == null || TextUtils.isEmpty(productId)) {
+        if (repo.getUnitMap() == null || TextUtils.isEmpty(productId)) {
             if (quantity == null) {
                 throw IllegalArgumentException("cant query UnitMapBean From unit map,product id may be null")
             }
@@ -46,7 +46,7 @@ class UnitConverter(private val repo: Repository) {
         if (quantity == null) {
             throw IllegalArgumentException("quantity is null")
         }
-        val pRatio = repo.unitMap?.get(productId!!)
+        val pRatio = repo.getUnitMap()?.get(productId!!)
 
         //检查转入/出单位是否为空，为空的话按照盘点单位来操作，否则按照转入/出单位操作
         if (isUnitBeanEmpty(unit)) {
@@ -88,10 +88,10 @@ class UnitConverter(private val repo: Repository) {
      *
      */
     fun inventoryToSalesUnit(productId: String?, quantity: BigDecimal?, unit: UnitBean?): BigDecimal {
-        if (repo.unitMap == null || quantity == null || TextUtils.isEmpty(productId)) {
+        if (repo.getUnitMap() == null || quantity == null || TextUtils.isEmpty(productId)) {
             return BigDecimal(0)
         }
-        val pBean = repo.unitMap?.get(productId!!)
+        val pBean = repo.getUnitMap()?.get(productId!!)
         if (isInventoryUnitEmpty(pBean)) {
             //盘点单位为空按照erp单位走
             if (isUnitBeanEmpty(unit)) {
@@ -127,10 +127,10 @@ class UnitConverter(private val repo: Repository) {
      *
      */
     fun saleToInventoryUnit(productId: String?, quantity: BigDecimal, unit: UnitBean?): BigDecimal {
-        if (repo.unitMap == null || TextUtils.isEmpty(productId)) {
+        if (repo.getUnitMap() == null || TextUtils.isEmpty(productId)) {
             return quantity
         }
-        val pBean = repo.unitMap?.get(productId!!)
+        val pBean = repo.getUnitMap()?.get(productId!!)
         if (isUnitBeanEmpty(unit)) {
             //转入/出单位为空
             //检查盘点单位是否为空

@@ -131,7 +131,7 @@ class NewBuildOutWorker(val context: Context) {
             dataList.toString(),
             imageList.toString(),
             comments
-        ).subscribe {
+        ).subscribe { it: ApiResponse<String> ->
             if (it.isSuccess && it.data == "success")
                 confirmBuildStockBillObservable.onNext(Resource.success("success"))
             else {

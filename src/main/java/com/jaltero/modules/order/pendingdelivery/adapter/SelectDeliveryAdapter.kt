@@ -86,7 +86,7 @@ class SelectDeliveryAdapter(private val mCallback: SelectDeliveryAdapterCallback
                                 pendingDeliveryItem.customerName
                         )
 
-                        if (SystemConfigHelper.getShowImageUrl()) {
+                        if (SystemConfigHelper.showImageUrl) {
                             productIv.visibility = View.VISIBLE
                             productIv.setImage(product!!.imageUrl)
                         } else {
@@ -117,7 +117,7 @@ class SelectDeliveryAdapter(private val mCallback: SelectDeliveryAdapterCallback
                         ncNumberView.apply {
                             setOnChangeListener(null)
                             setNumber(ncFormatDecimal(pendingDeliveryItem.currentRequestQuantity).toDouble())
-                            setDoubleScale(SystemConfigHelper.getLengthOfQuantity())
+                            setDoubleScale(SystemConfigHelper.lengthOfQuantity)
                             setOnChangeListener { value ->
                                 pendingDeliveryItem.currentRequestQuantity = BigDecimal(ncFormatDouble(value))
                             }

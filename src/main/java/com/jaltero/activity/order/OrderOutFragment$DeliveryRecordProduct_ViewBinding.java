@@ -1,0 +1,92 @@
+package com.jaltero.activity.order;
+
+import android.view.View;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcel;
+import android.os.Parcelable;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.PopupWindowCompat;
+import androidx.appcompat.app.AlertDialog;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+import com.jaltero.AppConstants;
+import com.jaltero.activity.AbsBaseFragment;
+import com.jaltero.api.ApiManager;
+import com.jaltero.api.OnApiResponse;
+import com.jaltero.api.RestAPI;
+import com.jaltero.api.ResultObserver;
+import com.jaltero.api.RxSchedulers;
+import com.jaltero.bean.AuthUser;
+import com.jaltero.bean.DeliveryRecordV1;
+import com.jaltero.bean.RecordProduct;
+import com.jaltero.helper.AuthUserHelper;
+import com.jaltero.helper.MultiCurrencyHelper;
+import com.jaltero.ncbase.systemconfig.SystemConfigHelper;
+import com.jaltero.ncui.dialog.DialogsKt;
+import com.jaltero.newcore.R;
+import com.jaltero.util.DataFormatUtil;
+import com.jaltero.util.ToastUtil;
+import com.jaltero.widgets.NumberLayout;
+import com.jaltero.widgets.ProgressView;
+import io.reactivex.disposables.Disposable;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+public class OrderOutFragment$DeliveryRecordProduct_ViewBinding implements Unbinder {
+  private OrderOutFragment.DeliveryRecordProduct target;
+
+  public OrderOutFragment$DeliveryRecordProduct_ViewBinding(final OrderOutFragment.DeliveryRecordProduct target, View source) {
+    this.target = target;
+
+    View view;
+    target.itemAttributesText = Utils.findRequiredViewAsType(source, R.id.item_attributes_text, "field 'itemAttributesText'", TextView.class);
+    target.itemCount1Text = Utils.findRequiredViewAsType(source, R.id.item_count1_text, "field 'itemCount1Text'", TextView.class);
+    target.itemCount2Text = Utils.findRequiredViewAsType(source, R.id.item_count2_text, "field 'itemCount2Text'", TextView.class);
+    target.itemCurrencyType = Utils.findRequiredViewAsType(source, R.id.item_currency_type, "field 'itemCurrencyType'", TextView.class);
+    target.itemDeliveryMoney = Utils.findRequiredViewAsType(source, R.id.item_delivery_money, "field 'itemDeliveryMoney'", TextView.class);
+    target.itemLocalDeliveryLayout = Utils.findRequiredView(source, R.id.item_local_delivery_layout, "field 'itemLocalDeliveryLayout'");
+    target.itemLocalDeliveryMoney = Utils.findRequiredViewAsType(source, R.id.item_local_delivery_money, "field 'itemLocalDeliveryMoney'", TextView.class);
+    target.itemNameText = Utils.findRequiredViewAsType(source, R.id.item_name_text, "field 'itemNameText'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    OrderOutFragment.DeliveryRecordProduct target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.itemAttributesText = null;
+    target.itemCount1Text = null;
+    target.itemCount2Text = null;
+    target.itemCurrencyType = null;
+    target.itemDeliveryMoney = null;
+    target.itemLocalDeliveryLayout = null;
+    target.itemLocalDeliveryMoney = null;
+    target.itemNameText = null;
+  }
+}

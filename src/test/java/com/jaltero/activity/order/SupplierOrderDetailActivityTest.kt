@@ -1,0 +1,44 @@
+package com.jaltero.activity.order
+
+import android.content.Intent
+import com.jaltero.MockBackendTest
+import com.jaltero.bean.AuthUser
+import com.jaltero.helper.AuthUserHelper
+import com.jaltero.newcore.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** O3: order detail (from the order list's row click): detail tab, progress tab and the operation log entry (O7). */
+@RunWith(RobolectricTestRunner::class)
+class SupplierOrderDetailActivityTest : MockBackendTest() {
+
+    @Test
+    fun o3_showsTheDetailAndOpensTheOperationLog() {
+        AuthUserHelper.setAuthUser(context, AuthUser())
+        answer("GET", "/api/user-center/system-config", """{"multi_currency":0}""")
+        answer("GET", "/api/order/orderDetail/v1", """{"orderId":7,"orderNumber":"SO-007","orderStatus":5,"customerId":3,
+            "customerName":"华东机械","currency":1,"realPrice":100,"paidPrice":0,"invoice":{"invoiceType":0},
+            "customerAddressInfo":{"address":"上海"},"payCondition":{"id":1,"name":"月结"},"comment":[],"attachFiles":[],"extraPrice":[],
+            "orderProcess":{"id":1,"name":"销售审批","nodes":[]},"bills":[],"records":[],"products":[{"id":1,"itemId":"9","name":"轴承座",
+            "code":"P-9","unit":"件","taxRate":13,"quantity":2,"outQuantity":2,"price":50,"totalTaxPrice":100,"discount":-1}]}""")
+        answer("GET", "/api/order/orderProgress", """{"orderId":7,"orderNumber":"SO-007","shareId":70,"customerName":"华东机械",
+            "workOrderInfos":[{"workOrderId":1,"workOrderNumber":"WO-001","planQty":10,"confirmQty":4,"dueDate":0,"state":1,
+            "useDateHour":0,"itemProcessings":[{"itemId":9,"code":"P-9","name":"轴承座","unit":"件"}]}]}""")
+        val intent = Intent(context, SupplierOrderDetailActivity::class.java)
+                .putExtra("title", "SO-007").putExtra("orderId", 7L).putExtra("orderStatus", 5)
+        val activity = Robolectric.buildActivity(SupplierOrderDetailActivity::class.java, intent).setup().get()
+        idleUntil { shownTexts(activity.window.decorView).contains("华东机械") }
+        val texts = shownTexts(activity.window.decorView)
+        assertTrue(texts.toString(), texts.contains("华东机械") && texts.contains("已完成"))
+        assertTrue(requests.any { it.path == "/api/order/orderProgress?orderId=7" })
+
+        activity.requireViewById<android.view.View>(R.id.see_log_btn).performClick()
+        idleUntil()
+        val next = shadowOf(activity).nextStartedActivity
+        assertTrue(next.component!!.className.endsWith("OperationLogActivity") && next.getLongExtra("orderId", 0) == 7L)
+    }
+}

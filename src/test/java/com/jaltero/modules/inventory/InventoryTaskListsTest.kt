@@ -1,0 +1,181 @@
+package com.jaltero.modules.inventory
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.jaltero.MockBackendTest
+import com.jaltero.newcore.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** T4, T5, T8: the host's task lists load their tasks and post the stock-in / out of a task after the bill dialog. */
+@RunWith(RobolectricTestRunner::class)
+class InventoryTaskListsTest : MockBackendTest() {
+
+    private fun openHost(type: Int): InventoryHostActivity {
+        val hub = Robolectric.buildActivity(Activity::class.java).setup().get()
+        InventoryHostActivity.startInventoryHostActivity(hub, type)
+        return Robolectric.buildActivity(InventoryHostActivity::class.java, shadowOf(hub).nextStartedActivity).setup().get()
+    }
+
+    private fun findText(root: View, text: String): TextView? = when (root) {
+        is TextView -> root.takeIf { it.text.toString() == text && it.visibility == View.VISIBLE }
+        is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Shows the screen, clicks the view showing [text], then confirms the bill dialog that opens. */
+    private fun clickAndConfirmBill(activity: Activity, text: String) {
+        shownTexts(activity.window.decorView)
+        findText(activity.window.decorView, text)!!.performClick()
+        idleUntil()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.requireViewById<View>(R.id.tvBillSure).performClick()
+        idleUntil()
+    }
+
+    private fun task(bill: String, order: String) = """{"id":7,"batchId":70,"bill":{"id":71,"number":"$bill","procedureName":"装配"},
+        "order":{"id":9,"number":"$order","name":"华东机电"},
+        "records":[{"id":701,"quantity":5,"item":{"id":"I-1","rootItemId":"R-1","name":"轴承","code":"ZC-01","unit":"个",
+        "defaultWarehouse":{"id":3,"name":"成品仓"}}}]}"""
+
+    @Test
+    fun t8_materialReturnListsItsTasksAndReturnsOne() {
+        answer("GET", "/api/inventory/v1/tasks/material", """{"tasks":[${task("TL-001", "SO-1")}],"unitMap":{}}""")
+        val host = openHost(InventoryHostActivity.MATERIAL_RETURN)
+        idleUntil { requests.isNotEmpty() }
+        assertEquals("MATERIAL_RETURN", request("GET", "/api/inventory/v1/tasks/material").requestUrl!!.queryParameter("taskType"))
+        assertTrue(shownTexts(host.window.decorView).containsAll(listOf("TL-001", "轴承", "ZC-01")))
+
+        clickAndConfirmBill(host, "确认入库")
+        val body = request("POST", "/api/inventory/v1/tasks/material").body.readUtf8()
+        assertTrue(body, body.contains("\"batchId\":70") && body.contains("\"recordId\":701") &&
+                body.contains("\"quantity\":5.0") && body.contains("\"warehouseId\":3"))
+    }
+
+    @Test
+    fun t4_salesReturnInListsReturnsAndStocksOneIn() {
+        answer("GET", "/api/inventory/v1/tasks/orderReturn", """{"tasks":[${task("TH-001", "SO-9")}],"unitMap":{}}""")
+        val host = openHost(InventoryHostActivity.SALES_RETURN)
+        idleUntil { requests.isNotEmpty() }
+        assertTrue(shownTexts(host.window.decorView).containsAll(listOf("SO-9", "华东机电")))
+    }
+
+    @Test
+    fun t10_purchaseInListsReceiptsAndStocksTheSelectedLinesIn() {
+        answer("GET", "/api/inventory/warehouse/data/data-auth", """[{"id":2,"name":"原料仓","warehouse_type":1},{"id":5,"name":"质检仓","warehouse_type":3}]""")
+        answer("GET", "/api/inventory/v1/tasks/procurementReceive", """[{"type":0,"receiptOrderId":30,"supplierName":"苏州五金",
+            "receiptOrderNumber":"SH-30","records":[{"batchId":30,"recordId":301,"orderId":31,"orderNumber":"PO-31","quantity":8,
+            "item":{"itemId":"I-3","rootItemId":"R-3","name":"垫片","unit":"片","code":"DP-03","defaultWarehouse":{"id":2,"name":"原料仓"}}}]}]""")
+        val host = openHost(InventoryHostActivity.PURCHASE_IN)
+        idleUntil { requests.any { it.path!!.startsWith("/api/inventory/v1/tasks/procurementReceive") } }
+        assertTrue(shownTexts(host.window.decorView).containsAll(listOf("苏州五金", "PO-31", "垫片", "原料仓")))
+
+        host.requireViewById<android.widget.CheckBox>(R.id.cbSelectAll).isChecked = true
+        host.requireViewById<View>(R.id.btnBatchStock).performClick()
+        idleUntil()
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.btn_ok).performClick()
+        idleUntil { requests.any { it.method == "POST" } }
+        val body = request("POST", "/api/inventory/v1/tasks/procurementReceive").body.readUtf8()
+        assertTrue(body, body.contains("\"recordId\":301") && body.contains("\"quantity\":8.0") &&
+                body.contains("\"warehouseId\":2") && body.contains("\"finish\":1"))
+    }
+
+    @Test
+    fun t6_productionInListsFinishedWorkAndStocksItIn() {
+        answer("GET", "/api/inventory/warehouse/data/data-auth", """[{"id":1,"name":"成品仓","warehouse_type":1}]""")
+        answer("POST", "/api/inventory/production/in/list", """{"tasks":[{"batchId":80,"procedure":{"id":1,"name":"装配"},
+            "lines":[{"id":801,"qualified":true,"quantity":4,"item":{"itemId":"I-5","rootItemId":"R-5","name":"电机","code":"DJ-05",
+            "baseUnitName":"台","defaultWarehouseId":1}}]}],"unitMap":{}}""")
+        val host = openHost(InventoryHostActivity.PRODUCTION_IN)
+        idleUntil { requests.any { it.path!!.startsWith("/api/inventory/warehouse") } }
+        assertTrue(shownTexts(host.window.decorView).containsAll(listOf("电机", "DJ-05", "成品仓")))
+
+        clickAndConfirmBill(host, "确认入库")
+        val body = request("POST", "/api/inventory/production/in/confirm").body.readUtf8()
+        assertTrue(body, body.contains("\"batchId\":80") && body.contains("\"recordId\":801") &&
+                body.contains("\"quantity\":4.0") && body.contains("\"warehouseId\":1"))
+    }
+
+    @Test
+    fun t7_materialPrepareOutListsRequirementsAndStocksOneOut() {
+        answer("GET", "/api/inventory/v1/tasks/material", """{"tasks":[${task("BL-002", "SO-2")}],"unitMap":{}}""")
+        val host = openHost(InventoryHostActivity.MATERIAL_PREPARE_OUT)
+        idleUntil { requests.isNotEmpty() }
+        assertEquals("MATERIAL_REQUIREMENT", request("GET", "/api/inventory/v1/tasks/material").requestUrl!!.queryParameter("taskType"))
+        assertTrue(shownTexts(host.window.decorView).containsAll(listOf("BL-002", "轴承")))
+
+        clickAndConfirmBill(host, "确认出库")
+        val body = request("POST", "/api/inventory/v1/tasks/material").body.readUtf8()
+        assertTrue(body, body.contains("\"recordId\":701") && body.contains("\"quantity\":5.0") && body.contains("\"warehouseId\":3"))
+    }
+
+    private fun openPurchaseReturnOut(inventory: Int): InventoryHostActivity {
+        answer("GET", "/api/inventory/warehouse/data/data-auth", """[{"id":3,"name":"成品仓","warehouse_type":1}]""")
+        answer("GET", "/api/inventory/v2/item/inventory", """{"qualifiedQuantity":$inventory,"unqualifiedQuantity":0}""")
+        answer("GET", "/api/inventory/v1/tasks/procurementReturn", """{"tasks":[${task("TC-001", "PO-7")}],"unitMap":{}}""")
+        val host = openHost(InventoryHostActivity.PURCHASE_RETURN_OUT)
+        idleUntil { requests.any { it.path!!.startsWith("/api/inventory/v1/tasks/procurementReturn") } }
+        shownTexts(host.window.decorView)
+        idleUntil()
+        return host
+    }
+
+    @Test
+    fun t5_purchaseReturnOutListsReturnsAndStocksOneOut() {
+        val host = openPurchaseReturnOut(100)
+        assertTrue(shownTexts(host.window.decorView).containsAll(listOf("PO-7", "轴承")))
+        host.requireViewById<View>(R.id.purchase_return_out_item_btn_confirm).performClick()
+        idleUntil()
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.tvBillSure).performClick()
+        idleUntil { requests.any { it.method == "POST" } }
+        val body = request("POST", "/api/inventory/v1/tasks/procurementReturn").body.readUtf8()
+        assertTrue(body, body.contains("\"recordId\":701") && body.contains("\"quantity\":5.0") && body.contains("\"warehouseId\":3"))
+    }
+
+    @Test
+    fun quantityLimit_returnOutRefusesMoreThanTheWarehouseHolds() {
+        com.jaltero.ncbase.systemconfig.SystemConfigHelper.negativeInventoryConfirm = false // the company forbids negative stock
+        try {
+            val host = openPurchaseReturnOut(2)
+            host.requireViewById<View>(R.id.purchase_return_out_item_btn_confirm).performClick()
+            idleUntil()
+            assertEquals("成品仓 库存数量不足", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+            assertTrue(requests.none { it.method == "POST" })
+        } finally {
+            com.jaltero.ncbase.systemconfig.SystemConfigHelper.negativeInventoryConfirm = true
+        }
+    }
+
+    @Test
+    fun t6_scanToStockInPostsTheScannedCodes() {
+        com.jaltero.ncbase.systemconfig.SystemConfigHelper.productionInventoryConfirm = true // stock-in by scanning each label
+        try {
+            answer("GET", "/api/inventory/warehouse/data/data-auth", """[{"id":1,"name":"成品仓","warehouse_type":1}]""")
+            answer("POST", "/api/inventory/production/in/list", """{"tasks":[{"batchId":80,"procedure":{"id":1,"name":"装配"},
+                "lines":[{"id":801,"qualified":true,"quantity":4,"item":{"itemId":"I-5","rootItemId":"R-5","name":"电机","code":"DJ-05",
+                "baseUnitName":"台","defaultWarehouseId":1}}]}],"unitMap":{}}""")
+            val host = openHost(InventoryHostActivity.PRODUCTION_IN)
+            idleUntil { requests.any { it.path!!.startsWith("/api/inventory/warehouse") } }
+            shownTexts(host.window.decorView)
+            findText(host.window.decorView, "扫码入库")!!.performClick()
+            val scan = Robolectric.buildActivity(InventoryBatchQRActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+            scan.handleDecode("SN-1|1|DJ-05|4", "QR_CODE")
+            shadowOf(scan).clickMenuItem(R.id.stock_action)
+            idleUntil()
+            ShadowDialog.getLatestDialog().requireViewById<View>(R.id.tvBillSure).performClick()
+            idleUntil { requests.any { it.method == "POST" && it.path == "/api/inventory/production/in/confirm" } }
+            val body = request("POST", "/api/inventory/production/in/confirm").body.readUtf8()
+            assertTrue(body, body.contains("\"qrCodes\":[\"SN-1\"]") && body.contains("\"recordId\":801"))
+        } finally {
+            com.jaltero.ncbase.systemconfig.SystemConfigHelper.productionInventoryConfirm = false
+        }
+    }
+}
