@@ -70,7 +70,7 @@ class InventoryBatchFragment : BaseFragment() {
                 .setOnLoadData { page ->
                     worker!!.loadData(page)
                 }
-        refresh_recycler_view.setAdapter(adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
+        refresh_recycler_view.adapter = adapter!!.wrappedAdapter()
         worker!!.refresh()
     }
 

@@ -71,6 +71,20 @@ class InventoryPickersAndRulesTest : MockBackendTest() {
     }
 
     @Test
+    fun t11_batchListShowsTheBatchesAndTheirProductsOnExpand() {
+        answer("GET", "/api/user-center/system-config", """{"length_of_quantity":2}""")
+        answer("GET", "/api/inventory/batches", """[{"id":1,"number":"B-01","orderNumber":"SO-7","records":[{"item":{"name":"轴承座",
+            "code":"P-9","unit":"件"},"qualified":3.5,"unqualified":0,"expirationType":3,"untilExpiration":12}]}]""")
+        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, InventoryBatchFragment.newInstance()).commitNow()
+        idleUntil { shownTexts(host.window.decorView).containsAll(listOf("B-01", "SO-7")) }
+        val list = host.requireViewById<com.jaltero.widgets.RefreshRecyclerView>(R.id.refresh_recycler_view).recyclerView()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, action, 10f, 10f, 0))
+        idleUntil { shownTexts(host.window.decorView).containsAll(listOf("轴承座", "3.5", "即将过期", "还剩12天")) }
+    }
+
+    @Test
     fun unitConversionRules() {
         // a unit with nothing set counts as no unit; a quantity converts by ratio1 / ratio2
         assertTrue(isUnitBeanEmpty(null))

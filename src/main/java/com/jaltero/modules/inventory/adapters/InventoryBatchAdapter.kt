@@ -37,6 +37,7 @@ class InventoryBatchAdapter(private val context: Context, savedState: Bundle?) :
 
     fun addAll(items: List<StockBatch>) {
         listData.addAll(items)
+        notifyDataSetChanged()
     }
 
     fun clear() {
@@ -57,7 +58,7 @@ class InventoryBatchAdapter(private val context: Context, savedState: Bundle?) :
         return InventoryBatchGroupViewHolder(parent)
     }
 
-    override fun onBindGroupViewHolder(holder: InventoryBatchGroupViewHolder?, groupPosition: Int, viewType: Int) {
+    override fun onBindGroupViewHolder(holder: InventoryBatchGroupViewHolder, groupPosition: Int, viewType: Int) {
         val data = listData[groupPosition]
         holder!!.update(data)
         holder.selected(expandableManager.isGroupExpanded(groupPosition))
@@ -77,7 +78,7 @@ class InventoryBatchAdapter(private val context: Context, savedState: Bundle?) :
         return InventoryBatchChildViewHolder(parent)
     }
 
-    override fun onBindChildViewHolder(holder: InventoryBatchChildViewHolder?, groupPosition: Int, childPosition: Int, viewType: Int) {
+    override fun onBindChildViewHolder(holder: InventoryBatchChildViewHolder, groupPosition: Int, childPosition: Int, viewType: Int) {
         val group = listData[groupPosition]
         val data = group.records[childPosition]
         holder!!.update(data)
@@ -95,7 +96,7 @@ class InventoryBatchAdapter(private val context: Context, savedState: Bundle?) :
         else listData[groupPosition].records.size
     }
 
-    override fun onCheckCanExpandOrCollapseGroup(holder: InventoryBatchGroupViewHolder?, groupPosition: Int, x: Int, y: Int, expand: Boolean): Boolean {
+    override fun onCheckCanExpandOrCollapseGroup(holder: InventoryBatchGroupViewHolder, groupPosition: Int, x: Int, y: Int, expand: Boolean): Boolean {
         return true
     }
 
@@ -135,7 +136,7 @@ class InventoryBatchAdapter(private val context: Context, savedState: Bundle?) :
                 itemView.findViewById<TextView>(R.id.item_category).text = "[${value.item.category}]"
             }
             itemView.findViewById<TextView>(R.id.item_no).text = value.item.code
-            itemView.findViewById<TextView>(R.id.item_text).text = value.item.attributes.formatAttributes()
+            itemView.findViewById<TextView>(R.id.item_text).text = formatAttributes(value.item.attributes)
             itemView.findViewById<TextView>(R.id.item_qualified).text = DataFormatUtil.formatDecimal(value.qualified, batchWorker!!.systemConfig!!.length_of_quantity)
             itemView.findViewById<TextView>(R.id.item_unqualified).text = DataFormatUtil.formatDecimal(value.unqualified, batchWorker!!.systemConfig!!.length_of_quantity)
             itemView.findViewById<TextView>(R.id.item_unit1).text = value.item.unit

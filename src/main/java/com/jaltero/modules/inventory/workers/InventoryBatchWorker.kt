@@ -27,6 +27,26 @@ class InventoryBatchWorker(private val context: Context) {
         disposables.clear()
     }
 
+    fun refresh() {
+        if (systemConfig != null) return loadData(0)
+        ApiManager.getApiService(context).systemConfig()
+            .compose(RxSchedulers.io_main())
+            .subscribe(object : ResultObserver<SystemConfig>() {
+                override fun onFailed(code: Int, msg: String) {
+                    callback?.invoke(false, msg, null)
+                }
+
+                override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
+                }
+
+                override fun onSuccess(data: SystemConfig?) {
+                    systemConfig = data
+                    loadData(0)
+                }
+            })
+    }
+
     fun loadData(page: Int) {
         ApiManager.getApiService(context)
             .inventoryBatches(warehouseIds, expirationType, page * PAGE_SIZE, PAGE_SIZE)

@@ -43,17 +43,21 @@ class HeaderAndFooterRecyclerView @JvmOverloads constructor(
 
     override fun setAdapter(adapter: Adapter<*>?) {
         wrappedAdapter = adapter
-        super.setAdapter(if (adapter == null) null else ConcatAdapter(mHeaderAdapter, adapter, mFooterAdapter))
+        // wrapped only while it has a header or footer: a list's own adapter (an expandable one) stays in place otherwise
+        super.setAdapter(if (adapter == null || headerViewCount + footerViewCount == 0) adapter
+                else ConcatAdapter(mHeaderAdapter, adapter, mFooterAdapter))
     }
 
     fun addHeaderView(header: View) {
         headerContainer!!.addView(header)
         mHeaderAdapter.onContentChanged()
+        if (adapter != null && adapter === wrappedAdapter) setAdapter(wrappedAdapter)
     }
 
     fun addFooterView(footer: View) {
         mFooterContainer.addView(footer)
         mFooterAdapter.onContentChanged()
+        if (adapter != null && adapter === wrappedAdapter) setAdapter(wrappedAdapter)
     }
 
     private class FixedViewAdapter(private val container: ViewGroup, private val viewType: Int) : Adapter<FixedViewHolder>() {
