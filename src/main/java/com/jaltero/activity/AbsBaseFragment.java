@@ -9,7 +9,7 @@ import com.jaltero.ncui.dialog.ProgressDialog;
  */
 public abstract class AbsBaseFragment extends Fragment {
 
-    protected void showProgressDialog() {
+    public void showProgressDialog() {
         ProgressDialog.Companion.show(getContext());
     }
 

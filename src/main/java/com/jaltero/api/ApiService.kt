@@ -12,11 +12,15 @@ import com.jaltero.bean.CustomerItem
 import com.jaltero.bean.OrderItem
 import com.jaltero.bean.PayConditionItem
 import com.jaltero.bean.Staff
+import com.jaltero.bean.MachineItem
 import com.jaltero.bean.UploadInfo
 import com.jaltero.modules.order.entities.ApprovalProcesses
 import com.jaltero.modules.order.entities.OperationLogBean
 import com.jaltero.modules.order.entities.OrderProcessAuditParam
 import com.jaltero.modules.order.entities.OrderProgressBean
+import com.jaltero.modules.order.pendingdelivery.entities.PendingDeliveryResponse
+import com.jaltero.modules.order.pendingreceive.entities.PendingReceiveItem
+import com.jaltero.modules.order.pendingreceive.entities.TakeDeliveryRequest
 import com.jaltero.bean.ItemFetchInventoryInfo
 import com.jaltero.bean.MultiCurrency
 import com.jaltero.bean.Warehouse
@@ -40,6 +44,7 @@ import com.jaltero.modules.inventory.entities.WorkInProcessInventoryTaskParam
 import com.jaltero.modules.dashboard.entities.ProcedureBean
 import com.jaltero.modules.procedure.entities.MachineBean
 import com.jaltero.modules.procedure.entities.MachineGroups
+import com.jaltero.modules.comm.entities.AreaModel
 import com.jaltero.ncbase.network.ResultData
 import io.reactivex.Observable
 import retrofit2.http.Body
@@ -259,6 +264,22 @@ interface ApiService {
     @GET(order_staffs)
     fun orderStaffs(@Query("customerId") customerId: Long?): Observable<DataResp<List<Staff>>>
 
+    /** 质检员 */
+    @GET(qc_staffs)
+    fun qcStaffs(): Observable<DataResp<MutableList<Staff>>>
+
+    /** 报工人（生产人员） */
+    @GET(production_staffs)
+    fun productionStaffs(): Observable<DataResp<MutableList<Staff>>>
+
+    /** 分组内的员工 */
+    @GET(group_staffs)
+    fun groupStaffs(@Path("groupId") groupId: Long): Observable<DataResp<MutableList<Staff>>>
+
+    /** 员工在工序任务上可用的设备 */
+    @GET(staff_machines)
+    fun getStaffMachines(@Query("taskId") taskId: Long, @Query("staffId") staffId: Long): Observable<DataResp<List<MachineItem>>>
+
     @get:GET(pay_conditions)
     val payCondition: Observable<DataResp<List<PayConditionItem>>>
 
@@ -401,4 +422,57 @@ interface ApiService {
     /** 生产入库筛选: 工序 */
     @GET(production_inventory_in_procedures)
     fun productionInFilter(@Query("procedureName") procedureName: String?): Observable<StockTaskFilterBean>
+
+    /** 地区及其下级 (国家 / 省 / 市 / 区) */
+    @GET("/api/area")
+    fun getArea(@Query("id") id: Int): Observable<DataResp<AreaModel>>
+
+    @FormUrlEncoded
+    @POST("/api/enterprises/address")
+    fun addCustomerAddress(@Field("customer_id") customerId: Long?, @Field("label") label: String?,
+                           @Field("address") address: String?, @Field("contacts") contacts: String?,
+                           @Field("mobile") mobile: String?, @Field("phone") phone: String?,
+                           @Field("country_id") countryId: Int?, @Field("province_id") provinceId: Int?,
+                           @Field("city_id") cityId: Int?, @Field("district_id") districtId: Int?,
+                           @Field("calling_code") callingCode: String?): Observable<DataResp<Any>>
+
+    @FormUrlEncoded
+    @PUT("/api/enterprises/address")
+    fun updateCustomerAddress(@Field("address_id") addressId: Long?, @Field("label") label: String?,
+                              @Field("address") address: String?, @Field("contacts") contacts: String?,
+                              @Field("mobile") mobile: String?, @Field("phone") phone: String?,
+                              @Field("country_id") countryId: Int?, @Field("province_id") provinceId: Int?,
+                              @Field("city_id") cityId: Int?, @Field("district_id") districtId: Int?,
+                              @Field("calling_code") callingCode: String?): Observable<DataResp<Any>>
+
+    /** 待发货: 默认发货单号 */
+    @GET(ApiConstants.delivery_number)
+    fun deliveryNumber(): Observable<ResultData<String>>
+
+    /** 待发货: 可选的发货仓库 */
+    @GET(ApiConstants.warehouse_list)
+    fun loadWarehouseList(): Observable<ResultData<List<com.jaltero.modules.order.pendingdelivery.entities.Warehouse>>>
+
+    /** 待发货列表 (customerIds: JSON id 数组) */
+    @GET("/api/inventoryDelivery/pendingDelivery")
+    fun pendingDeliveryList(@Query("codeOrName") codeOrName: String?, @Query("customerIds") customerIds: String?,
+                            @Query("startTime") startTime: String?, @Query("endTime") endTime: String?,
+                            @Query("start") start: Int, @Query("length") length: Int?): Observable<ResultData<PendingDeliveryResponse>>
+
+    /** 待发货: 发货 (deliveryRecords: JSON 数组 orderId, orderProductId, rootItemId, warehouseId, quantity) */
+    @FormUrlEncoded
+    @POST("/api/inventoryDelivery/delivery")
+    fun requestDelivery(@Field("deliveryRecords") deliveryRecords: String, @Field("deliveryOrderId") deliveryOrderId: String,
+                        @Field("deliveryCompany") deliveryCompany: String?, @Field("logisticsNumber") logisticsNumber: String?,
+                        @Field("comment") comment: String?, @Field("deliveryTime") deliveryTime: String?): Observable<ResultData<String>>
+
+    /** 待收货列表 (supplierIds: JSON id 数组) */
+    @GET("/api/receive/pendingReceive")
+    fun pendingReceiveList(@Query("codeOrName") codeOrName: String?, @Query("startTime") startTime: String?,
+                           @Query("endTime") endTime: String?, @Query("supplierIds") supplierIds: String?,
+                           @Query("start") start: Int, @Query("length") length: Int): Observable<ResultData<List<PendingReceiveItem>>>
+
+    /** 待收货: 收货 */
+    @POST("/api/receive/takeDelivery")
+    fun requestTakeDelivery(@Body request: TakeDeliveryRequest): Observable<ResultData<String>>
 }

@@ -10,6 +10,7 @@ import com.jaltero.bean.CustomerItem;
 import com.jaltero.bean.StockBatchItem;
 import com.jaltero.bean.Warehouse;
 import com.jaltero.bean.WarehouseLocation;
+import com.jaltero.modules.comm.entities.LogModel;
 
 import java.util.List;
 import java.util.Map;
@@ -99,4 +100,8 @@ public interface IRestAPI {
     @GET(ApiConstants.stock_batch)
     Call<DataResp<List<StockBatchItem>>> getStockBatchItems(@Query("search") String search, @Query("type") int type,
                                                             @Query("rootItemId") String rootItemId);
+
+    @GET(ApiManagerKt.operation_logs)
+    Call<DataResp<List<LogModel>>> getOrderLog(@Query("orderId") Long orderId, @Query("type") int type,
+                                               @Query(ApiConstants.START) int start, @Query(ApiConstants.LENGTH) int length);
 }

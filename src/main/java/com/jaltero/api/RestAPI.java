@@ -12,6 +12,7 @@ import com.jaltero.bean.ProductionStatisticWorkOrder;
 import com.jaltero.bean.StockBatchItem;
 import com.jaltero.bean.Warehouse;
 import com.jaltero.bean.WarehouseLocation;
+import com.jaltero.modules.comm.entities.LogModel;
 import com.jaltero.ncbase.network.NetworkRetrofitKt;
 import com.jaltero.newcore.R;
 import com.jaltero.util.LogUtil;
@@ -316,5 +317,9 @@ public class RestAPI {
 
     public void getStockBatchItems(String search, int type, String rootItemId, OnApiResponse<List<StockBatchItem>> onApiResponse) {
         enqueue(getRestApi().getStockBatchItems(search, type, rootItemId), onApiResponse);
+    }
+
+    public void getOrderLog(Long orderId, int type, int page, OnApiResponse<List<LogModel>> onApiResponse) {
+        enqueue(getRestApi().getOrderLog(orderId, type, page * PAGE_SIZE, PAGE_SIZE), onApiResponse);
     }
 }

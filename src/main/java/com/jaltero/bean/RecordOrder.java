@@ -13,6 +13,7 @@ public class RecordOrder {
     private int currency;
     private int enableOutInventory;
     private int logisticsStockStatus;
+    private int orderStatus;
     private List<String> outInventoryProcess;
 
     public RecordOrder() {
@@ -72,6 +73,14 @@ public class RecordOrder {
 
     public void setLogisticsStockStatus(int logisticsStockStatus) {
         this.logisticsStockStatus = logisticsStockStatus;
+    }
+
+    public int getOrderStatus() {
+        return orderStatus;
+    }
+
+    public void setOrderStatus(int orderStatus) {
+        this.orderStatus = orderStatus;
     }
 
     public List<String> getOutInventoryProcess() {

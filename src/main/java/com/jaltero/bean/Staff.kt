@@ -7,18 +7,18 @@ import android.os.Parcelable
  * 员工（销售员、质检员、生产人员等）
  */
 data class Staff(
-        var id: Long? = null,
+        var id: Long = 0,
         var name: String? = null
 ) : Parcelable {
     constructor(source: Parcel) : this(
-            source.readValue(Long::class.java.classLoader) as Long?,
+            source.readLong(),
             source.readString()
     )
 
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
-        writeValue(id)
+        writeLong(id)
         writeString(name)
     }
 

@@ -159,7 +159,7 @@ public class NewAddressActivity extends BaseViewActivity {
                     .updateCustomerAddress(mAddress.getId(), this.mAddrLabelEdit.getText().toString(), this.mAddrEdit.getText().toString(),
                         this.mReceiverEdit.getText().toString(), this.mContactEdit.getText().toString(), null, this.mCountryId,
                         this.mProvinceId, this.mCityId, this.mDistrictId, mCallingCode)
-                    .compose(RxSchedulers.INSTANCE.<Object>io_main())
+                    .compose(RxSchedulers.INSTANCE.io_main())
                     .subscribe(new ResultObserver<Object>() {
                         @Override public void onSubscribe(Disposable d) {
                             mRequestDisposables.add(d);
@@ -181,7 +181,7 @@ public class NewAddressActivity extends BaseViewActivity {
                     .addCustomerAddress(mCustomerId, this.mAddrLabelEdit.getText().toString(), this.mAddrEdit.getText().toString(),
                         this.mReceiverEdit.getText().toString(), this.mContactEdit.getText().toString(), null, this.mCountryId,
                         this.mProvinceId, this.mCityId, this.mDistrictId, mCallingCode)
-                    .compose(RxSchedulers.INSTANCE.<Object>io_main())
+                    .compose(RxSchedulers.INSTANCE.io_main())
                     .subscribe(new ResultObserver<Object>() {
                         @Override public void onSubscribe(Disposable d) {
                             mRequestDisposables.add(d);

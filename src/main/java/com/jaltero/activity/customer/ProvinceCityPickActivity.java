@@ -13,7 +13,7 @@ import com.jaltero.activity.BaseViewActivity;
 import com.jaltero.api.ApiManager;
 import com.jaltero.api.ResultObserver;
 import com.jaltero.api.RxSchedulers;
-import com.jaltero.bean.Area;
+import com.jaltero.modules.comm.entities.AreaModel;
 import com.jaltero.ncui.list.divider.HorizontalDividerItemDecoration;
 import com.jaltero.newcore.R;
 import com.jaltero.util.DPUtil;
@@ -34,7 +34,7 @@ public class ProvinceCityPickActivity extends BaseViewActivity {
     private int mAreaId;
     private int mLevel;
     RecyclerView mRecyclerView;
-    private Area mData;
+    private AreaModel mData;
     private TextAdapter mAdapter;
 
     @Override
@@ -73,7 +73,7 @@ public class ProvinceCityPickActivity extends BaseViewActivity {
                 case LEVEL_PROVINCE: {  //在下级地址前拼上省的名称, 并返回省id
                     String address = data.getStringExtra("address");
                     data.putExtra("address", mData.getName() + address);
-                    data.putExtra("provinceId", mData.getId());
+                    data.putExtra("provinceId", mData.getId().intValue());
                     setResult(RESULT_OK, data);
                     finish();
                     break;
@@ -86,7 +86,7 @@ public class ProvinceCityPickActivity extends BaseViewActivity {
                 case LEVEL_COUNTRY: {
                     String address = data.getStringExtra("address");
                     data.putExtra("address", mData.getName() + address);
-                    data.putExtra("countryId", mData.getId());
+                    data.putExtra("countryId", mData.getId().intValue());
                     setResult(RESULT_OK, data);
                     finish();
                     break;
@@ -100,15 +100,15 @@ public class ProvinceCityPickActivity extends BaseViewActivity {
         ApiManager.INSTANCE.getApiService(this)
                 .getArea(mAreaId)
                 .compose(RxSchedulers.INSTANCE.io_main())
-                .subscribe(new ResultObserver<Area>() {
+                .subscribe(new ResultObserver<AreaModel>() {
                     @Override
-                    protected void onSuccess(Area result) {
+                    protected void onSuccess(AreaModel result) {
                         mProgress.hide();
                         mData = result;
                         //如果子项数目为0, 结束这个页面
                         if (mData.getChild() == null || mData.getChild().size() == 0) {
                             Intent data = new Intent();
-                            data.putExtra("cityId", mData.getId());
+                            data.putExtra("cityId", mData.getId().intValue());
                             data.putExtra("address", mData.getName());
                             setResult(RESULT_OK, data);
                             finish();
@@ -166,7 +166,7 @@ public class ProvinceCityPickActivity extends BaseViewActivity {
 
         @Override
         public void onBindViewHolder(TextHolder holder, int position) {
-            Area value = mData.getChild().get(position);
+            AreaModel value = mData.getChild().get(position);
             holder.itemText.setText(value.getName());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -174,7 +174,7 @@ public class ProvinceCityPickActivity extends BaseViewActivity {
                     switch (mLevel) {
                         case LEVEL_PROVINCE: {
                             Intent city = new Intent(ProvinceCityPickActivity.this, ProvinceCityPickActivity.class);
-                            city.putExtra("areaId", value.getId());
+                            city.putExtra("areaId", value.getId().intValue());
                             city.putExtra("level", LEVEL_CITY);   //到市一层
                             city.putExtra("areaName", value.getName());
                             startActivityForResult(city, ADDRESS_REQUEST);
@@ -183,8 +183,8 @@ public class ProvinceCityPickActivity extends BaseViewActivity {
                         case LEVEL_CITY: {
                             //市后一层不跳转,直接返回
                             Intent data = new Intent();
-                            data.putExtra("districtId", value.getId());
-                            data.putExtra("cityId", mData.getId());
+                            data.putExtra("districtId", value.getId().intValue());
+                            data.putExtra("cityId", mData.getId().intValue());
                             data.putExtra("address", mData.getName() + value.getName());
                             setResult(RESULT_OK, data);
                             finish();
@@ -195,7 +195,7 @@ public class ProvinceCityPickActivity extends BaseViewActivity {
                         }
                         case LEVEL_COUNTRY: {
                             Intent city = new Intent(ProvinceCityPickActivity.this, ProvinceCityPickActivity.class);
-                            city.putExtra("areaId", value.getId());
+                            city.putExtra("areaId", value.getId().intValue());
                             city.putExtra("level", LEVEL_PROVINCE);   //第一个界面是国家一层
                             city.putExtra("areaName", value.getName());
                             startActivityForResult(city, ADDRESS_REQUEST);

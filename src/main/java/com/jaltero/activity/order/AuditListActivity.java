@@ -14,9 +14,9 @@ import butterknife.ButterKnife;
 import com.minovia.materials.R;
 import com.jaltero.activity.BaseViewActivity;
 import com.jaltero.bean.ProcurementDetail;
-import com.jaltero.modules.comm.entities.OrderProcess;
-import com.jaltero.modules.comm.entities.OrderProcessNode;
-import com.jaltero.modules.comm.entities.OrderProcessNodeStaffStatus;
+import com.minovia.orderprocurement.comm.model.OrderProcess;
+import com.minovia.orderprocurement.comm.model.OrderProcessNode;
+import com.minovia.orderprocurement.comm.model.OrderProcessNodeStaffStatus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.jaltero.activity.BaseViewActivity;
 import com.jaltero.api.OnApiResponse;
 import com.jaltero.api.RestAPI;
-import com.jaltero.bean.OrderLog;
+import com.jaltero.modules.comm.entities.LogModel;
 import com.jaltero.ncui.list.divider.HorizontalDividerItemDecoration;
 import com.jaltero.newcore.R;
 import com.jaltero.util.DPUtil;
@@ -31,7 +31,7 @@ public class OrderLogActivity extends BaseViewActivity implements SwipeRefreshLa
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
-    private List<OrderLog> mData;
+    private List<LogModel> mData;
     private LogAdapter mAdapter;
     private Long mOrderId;
     private int mPage = 0;
@@ -100,9 +100,9 @@ public class OrderLogActivity extends BaseViewActivity implements SwipeRefreshLa
 
     private void loadData() {
         int type = mType == 2 ? 3 : 1;
-        RestAPI.getInstance(this).getOrderLog(mOrderId, type, mPage, new OnApiResponse<List<OrderLog>>() {
+        RestAPI.getInstance(this).getOrderLog(mOrderId, type, mPage, new OnApiResponse<List<LogModel>>() {
             @Override
-            public void success(List<OrderLog> result) {
+            public void success(List<LogModel> result) {
                 if (isFinishing()) {
                     return;
                 }
@@ -158,7 +158,7 @@ public class OrderLogActivity extends BaseViewActivity implements SwipeRefreshLa
             ButterKnife.bind(this, itemView);
         }
 
-        public void update(OrderLog bean) {
+        public void update(LogModel bean) {
             SimpleDateFormat srcDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat desDateFormat = new SimpleDateFormat("MM-dd HH:mm");
             if (bean.getOperationTime() != null) {

@@ -37,7 +37,7 @@ class BillGroupFragment : Fragment() {
                         .build()
         )
 
-        adapter.setOnSelectListener(onSelectListener)
+        adapter.onSelectListener = onSelectListener
         view!!.recycler_view.adapter = adapter
 
 
@@ -69,7 +69,7 @@ class BillGroupFragment : Fragment() {
         }
     }
 
-    fun getSelectGroup(): Group {
-        return adapter.selectGroup
+    fun getSelectGroup(): Group? {
+        return adapter.getSelectGroup()
     }
 }

@@ -36,7 +36,7 @@ class BillStaffsFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         view!!.recycler_view.layoutManager = LinearLayoutManager(context!!)
-        adapter.setOnSelectListener(onSelectListener)
+        adapter.onSelectListener = onSelectListener
         view!!.recycler_view.adapter = expandableItemManager.createWrappedAdapter(adapter)
         view!!.recycler_view.itemAnimator = RefactoredDefaultItemAnimator()
         view!!.recycler_view.setHasFixedSize(false)
@@ -56,12 +56,12 @@ class BillStaffsFragment : Fragment() {
         }
 
         if (selectStaffIds != null) {
-            adapter.setSelectStaffIds(selectStaffIds)
+            adapter.selectStaffIds = selectStaffIds!!.toMutableList()
             adapter.notifyDataSetChanged()
         }
 
         if (originStaffIds != null) {
-            adapter.setOriginStaffIds(originStaffIds)
+            adapter.originStaffIds = originStaffIds!!.toMutableList()
             adapter.notifyDataSetChanged()
         }
     }
@@ -85,7 +85,7 @@ class BillStaffsFragment : Fragment() {
     fun setSelectedStaffIds(ids: List<Long>) {
         selectStaffIds = ids
         if (view != null) {
-            adapter.setSelectStaffIds(ids)
+            adapter.selectStaffIds = ids.toMutableList()
             adapter.notifyDataSetChanged()
         }
     }
@@ -93,12 +93,12 @@ class BillStaffsFragment : Fragment() {
     fun setOriginSelectIds(ids: List<Long>) {
         originStaffIds = ids
         if (view != null) {
-            adapter.setOriginStaffIds(ids.toMutableList())
+            adapter.originStaffIds = ids.toMutableList()
             adapter.notifyDataSetChanged()
         }
     }
 
     fun getSelectStaffs(): List<Staff> {
-        return adapter.selectStaffs
+        return adapter.getSelectStaffs()
     }
 }

@@ -104,7 +104,7 @@ abstract class IndexSearchActivity : BaseActivity() {
     index_recycler_view.hideIndexSideBar()
   }
 
-  protected abstract fun beginSearch(query: String)
+  protected abstract fun beginSearch(query: String?)
 
   protected abstract fun onInitIndexList(recyclerView: IndexRecyclerView)
 

@@ -87,10 +87,10 @@ class SelectUpdateStaffsActivity: IndexSearchActivity(), StaffsAdapter.OnAdapter
         val isQc = intent.getBooleanExtra("isQc",false)
         val noGroupId = intent.getBooleanExtra("noGroupId",false)
 
-        adapter.setSelectStaffId(selectStaffId)
-        adapter.setListener(this)
-        resultAdapter.setListener(this)
-        resultAdapter.setSelectStaffId(selectStaffId)
+        adapter.selectStaffId = selectStaffId
+        adapter.listener = this
+        resultAdapter.listener = this
+        resultAdapter.selectStaffId = selectStaffId
 
         if (noGroupId) {
             onSuccess()

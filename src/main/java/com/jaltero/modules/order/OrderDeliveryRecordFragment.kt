@@ -39,7 +39,7 @@ import java.math.BigDecimal
 
 class OrderDeliveryRecordFragment : AbsBaseFragment() {
 
-    private val mOnDeliveryRecordCb: (success: Boolean, msg: String, data: DeliveryRecordEntity) -> Unit = OrderDeliveryRecordFragmentMOnDeliveryRecordCbClosure(this)
+    private val mOnDeliveryRecordCb: (success: Boolean, msg: String, data: DeliveryRecordEntity?) -> Unit = OrderDeliveryRecordFragmentMOnDeliveryRecordCbClosure(this)
 
     internal lateinit var mWorker: OrderDeliveryRecordWorker
     private var mCustomerNameText: TextView? = null
@@ -69,7 +69,7 @@ class OrderDeliveryRecordFragment : AbsBaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         mWorker = OrderDeliveryRecordWorker(context!!)
-        mWorker.setOnOrderDeliveryRecordCb(mOnDeliveryRecordCb)
+        mWorker.onOrderDeliveryRecordCb = mOnDeliveryRecordCb
         mWorker.initParam(mOrderId)
         mPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = ContextCompat.getColor(activity!!, R.color.light_background)
@@ -425,6 +425,7 @@ class OrderDeliveryRecordFragment : AbsBaseFragment() {
 
         var itemInventory: DeliveryRecordEntity.ToInventory? = null
         var mCheckedListener: OnItemsCheckedListener? = null
+        val fragment get() = this@OrderDeliveryRecordFragment
 
         init {
             LayoutInflater.from(context).inflate(R.layout.pending_delivery_record_view, this)
@@ -498,6 +499,7 @@ class OrderDeliveryRecordFragment : AbsBaseFragment() {
     inner class DeliveryRecordItem(context: Context) : FrameLayout(context) {
 
         var itemRecord: DeliveryRecordEntity.DeliveryRecord? = null
+        val fragment get() = this@OrderDeliveryRecordFragment
 
         init {
             LayoutInflater.from(context).inflate(R.layout.delivery_record_view, this)
@@ -664,6 +666,7 @@ class OrderDeliveryRecordFragment : AbsBaseFragment() {
     inner class AbandonRecordItem(context: Context) : FrameLayout(context) {
 
         var itemRecord: DeliveryRecordEntity.AbandonRecord? = null
+        val fragment get() = this@OrderDeliveryRecordFragment
 
         init {
             LayoutInflater.from(context).inflate(R.layout.item_abandon_record, this)
@@ -696,7 +699,7 @@ class OrderDeliveryRecordFragment : AbsBaseFragment() {
     inner class DeliveryPopview(context: Context): FrameLayout(context) {
 
         var itemRecord: DeliveryRecordEntity.DeliveryRecord? = null
-
+        val fragment get() = this@OrderDeliveryRecordFragment
 
         init {
             LayoutInflater.from(context).inflate(R.layout.delivery_record_popview, this)

@@ -7,6 +7,7 @@ import android.util.SparseArray
 import android.view.MotionEvent
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.FragmentManager
 import com.jaltero.ncui.utils.ncHideKeyboard
 import io.reactivex.Observable
@@ -30,6 +31,23 @@ open class BaseActivity : AppCompatActivity() {
     private var mChildFragmentCatchEnable = true
     private var mRxStartActivityResultEnable = false
     private val mResultSubjects = SparseArray<PublishSubject<ActivityResult>>()
+
+    /** The toolbar's search view: a query submitted in it goes to [onQuery]. */
+    protected var mSearchView: SearchView? = null
+        set(value) {
+            field = value
+            value?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+                override fun onQueryTextSubmit(query: String): Boolean {
+                    onQuery(query)
+                    return false
+                }
+
+                override fun onQueryTextChange(newText: String): Boolean = false
+            })
+        }
+
+    open fun onQuery(query: String) {
+    }
 
     fun setAutoCloseImeEnable(enable: Boolean) {
         mAutoCloseImeEnable = enable

@@ -24,7 +24,7 @@ import com.jaltero.ncui.utils.ncHideKeyboard
 abstract class MultiSearchActivity : BaseActivity(), BaseSearchFragment.OnSearchFragmentListener {
 
     private val mFragments = mutableListOf<BaseSearchFragment>()
-    private lateinit var mSearchView: SearchView
+    private lateinit var mQueryView: SearchView
     private lateinit var mViewPager: ViewPager
     private lateinit var mTabLayout: TabLayout
     private lateinit var mTabFilterView: TabFilterView
@@ -57,16 +57,16 @@ abstract class MultiSearchActivity : BaseActivity(), BaseSearchFragment.OnSearch
         supportActionBar?.hide()
         setAutoCloseImeEnable(true)
 
-        mSearchView = findViewById(R.id.searchView)
+        mQueryView = findViewById(R.id.searchView)
         mViewPager = findViewById(R.id.viewPager)
         mTabLayout = findViewById(R.id.tabLayout)
         mTabFilterView = findViewById(R.id.tabFilterView)
 
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { finish() }
 
-        mSearchView.setIconifiedByDefault(false)
-        mSearchView.queryHint = getSearchHint(0)
-        mSearchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+        mQueryView.setIconifiedByDefault(false)
+        mQueryView.queryHint = getSearchHint(0)
+        mQueryView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
                 if (!query.isNullOrBlank()) {
                     search(query)
@@ -89,7 +89,7 @@ abstract class MultiSearchActivity : BaseActivity(), BaseSearchFragment.OnSearch
         mTabLayout.setupWithViewPager(mViewPager)
         mViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                mSearchView.queryHint = getSearchHint(position)
+                mQueryView.queryHint = getSearchHint(position)
             }
         })
     }
@@ -142,7 +142,7 @@ abstract class MultiSearchActivity : BaseActivity(), BaseSearchFragment.OnSearch
     override fun clearHistoryTags(fragment: BaseSearchFragment) = clearHistoryTags(mFragments.indexOf(fragment))
 
     override fun onSearch(fragment: BaseSearchFragment, search: String) {
-        mSearchView.setQuery(search, false)
+        mQueryView.setQuery(search, false)
         queryString = search
         onSearch(mFragments.indexOf(fragment), search)
     }

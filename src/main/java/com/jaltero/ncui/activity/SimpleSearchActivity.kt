@@ -14,7 +14,7 @@ import com.jaltero.ncui.utils.ncHideKeyboard
  */
 abstract class SimpleSearchActivity : BaseActivity(), BaseSearchFragment.OnSearchFragmentListener {
 
-    private lateinit var mSearchView: SearchView
+    private lateinit var mQueryView: SearchView
     private lateinit var mSearchFragment: BaseSearchFragment
     private var mPendingSearch: String? = null
 
@@ -40,10 +40,10 @@ abstract class SimpleSearchActivity : BaseActivity(), BaseSearchFragment.OnSearc
 
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { finish() }
 
-        mSearchView = findViewById(R.id.searchView)
-        mSearchView.setIconifiedByDefault(false)
-        mSearchView.queryHint = getSearchHint()
-        mSearchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+        mQueryView = findViewById(R.id.searchView)
+        mQueryView.setIconifiedByDefault(false)
+        mQueryView.queryHint = getSearchHint()
+        mQueryView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
                 if (!query.isNullOrBlank()) {
                     submitSearch(query)
@@ -80,13 +80,13 @@ abstract class SimpleSearchActivity : BaseActivity(), BaseSearchFragment.OnSearc
             return
         }
         mSearchFragment.hideSearchHistory()
-        ncHideKeyboard(this, mSearchView)
+        ncHideKeyboard(this, mQueryView)
         onSearch(search)
     }
 
     /** Puts [search] into the search box and searches it. */
     fun setSearch(search: String) {
-        mSearchView.setQuery(search, false)
+        mQueryView.setQuery(search, false)
         submitSearch(search)
     }
 
@@ -109,7 +109,7 @@ abstract class SimpleSearchActivity : BaseActivity(), BaseSearchFragment.OnSearc
     override fun getListAdapter(fragment: BaseSearchFragment): RecyclerView.Adapter<*> = getListAdapter()
 
     override fun onSearch(fragment: BaseSearchFragment, search: String) {
-        mSearchView.setQuery(search, false)
+        mQueryView.setQuery(search, false)
         submitSearch(search)
     }
 

@@ -1,5 +1,6 @@
 package com.jaltero.modules.comm.entities
 
+import com.minovia.orderprocurement.comm.model.Payment
 import java.math.BigDecimal
 
 data class PaymentRecordModel(

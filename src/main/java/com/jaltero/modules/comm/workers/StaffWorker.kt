@@ -20,7 +20,7 @@ class StaffWorker(val context: Context) {
     private val staffsResult = object : ResultObserver<MutableList<Staff>>() {
         override fun onSuccess(data: MutableList<Staff>?) {
 
-            if (filterStaffIds.isNullOrEmpty()) {
+            if (filterStaffIds == null || filterStaffIds!!.isEmpty()) {
                 staffList.addAll(data!!)
             } else {
                 filterStaffIds?.let { ids ->

@@ -84,7 +84,7 @@ interface ApiService {
     fun abandonInventory(@Field("orderId") orderId: Long?
                          , @Field("inventoryBatchId") batchId: Long?
                          , @Field("deleteReason") deleteReason: String?
-                         , @Field("type") type: String
+                         , @Field("type") type: String?
                          , @Field("noAudited") noAudited: Int?): Observable<ResultData<Any>>
 
     @POST(check_abadon_order)

@@ -1,6 +1,6 @@
 package com.jaltero.modules.order.entities
 
-import com.jaltero.bean.Image
+import com.jaltero.bean.ImageItem
 
 import java.util.LinkedHashMap
 
@@ -13,7 +13,7 @@ data class ItemP(
         val cost: Double,
         val attachment: String,
         val comments: String,
-        val image: Image,
+        val image: ImageItem,
         val code: String,
         val taxRate: Double,
         val allowSale: Boolean,

@@ -73,7 +73,7 @@ class SelectDeliveryAdapter(private val mCallback: SelectDeliveryAdapterCallback
 
                 timePolymerizeItem.pendingDeliveryItems.forEachIndexed { index, pendingDeliveryItem ->
 
-                    val childView = findViewWithTag2(index)
+                    val childView = findViewWithTag2<View>(index)
 
                     val product = pendingDeliveryItem.product
 
@@ -116,7 +116,7 @@ class SelectDeliveryAdapter(private val mCallback: SelectDeliveryAdapterCallback
                         //出库数
                         ncNumberView.apply {
                             setOnChangeListener(null)
-                            setNumber(ncFormatDecimal(pendingDeliveryItem.currentRequestQuantity).toDouble())
+                            number = ncFormatDecimal(pendingDeliveryItem.currentRequestQuantity).toDouble()
                             setDoubleScale(SystemConfigHelper.lengthOfQuantity)
                             setOnChangeListener { value ->
                                 pendingDeliveryItem.currentRequestQuantity = BigDecimal(ncFormatDouble(value))

@@ -48,7 +48,7 @@ class LogisticsInfoFragment : NCFragment() {
     var mSelectedWarehouse: Warehouse? = null
     internal lateinit var mAdapter: SimpleAdapter<PendingDeliveryItem>
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         parentFragment?.let {
             if (it is WorkerProvider<*>) {
@@ -166,6 +166,7 @@ class LogisticsInfoFragment : NCFragment() {
                 Status.ERROR -> {
                     showToast(activity!!, it.message ?: "")
                 }
+                else -> {}
             }
         }.autoDisposable(this, 1001)
 
@@ -173,6 +174,8 @@ class LogisticsInfoFragment : NCFragment() {
     }
 
     inner class Callback : View.OnClickListener {
+        val fragment: LogisticsInfoFragment get() = this@LogisticsInfoFragment
+
         override fun onClick(v: View?) {
             when (v?.id) {
                 R.id.cancel -> cancel()
@@ -202,7 +205,7 @@ class LogisticsInfoFragment : NCFragment() {
             if (mParentWorker.warehouseListObservable.size <= 0) {
                 mParentWorker.loadWarehouseList()
             } else {
-                SelectorDialog.Builder(context!!)
+                SelectorDialog.Builder<Warehouse>(context!!)
                         .setTitle("选择仓库")
                         .setData(mParentWorker.warehouseListObservable)
                         .setOnGetItemLabel(LogisticsInfoFragmentCallbackChooseWarehouseClosure)
@@ -212,7 +215,7 @@ class LogisticsInfoFragment : NCFragment() {
         }
 
         private fun chooseLogisticCompany() {
-            SelectorDialog.Builder(context!!)
+            SelectorDialog.Builder<String>(context!!)
                     .setTitle("选择物流")
                     .setData(DeliveryWorker.LOGISTICS_COMPANY)
                     .setOnGetItemLabel(LogisticsInfoFragmentCallbackChooseLogisticCompanyClosure)
@@ -250,7 +253,7 @@ class LogisticsInfoFragment : NCFragment() {
                 return
             }
 
-            mParentWorker.requestDelivery(pendingDeliveryIdList, deliveryNumber, warehouseId, logisticNumber, logisticCompany, comment, deliveryDate)
+            mParentWorker.requestDelivery(pendingDeliveryIdList!!, deliveryNumber, warehouseId, logisticNumber, logisticCompany, comment, deliveryDate)
         }
     }
 

@@ -51,7 +51,7 @@ class PendingDeliveryActivity : BaseActivity(), WorkerProvider<PendingDeliveryWo
                 .title("交期")
                 .data(listOf(1, 4, 5))
                 .subscribe {
-                    mWorker.timeCondition.onNext(it)
+                    mWorker.timeCondition.onNext(it ?: Pair("", ""))
                 }
                 .build(baseContext)
         mCustomerFilter = MultiSelectFilter.Builder<CustomerItem>()

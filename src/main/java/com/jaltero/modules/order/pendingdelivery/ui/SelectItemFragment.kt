@@ -87,7 +87,7 @@ class SelectItemFragment : NCFragment(), OnBackPressedCatcher, WorkerProvider<De
         }
 
         override fun onSelectedCountChanged(newSelectedCount: Int) {
-            view.selectedCount.text = resources.getString(R.string.selected_count, newSelectedCount)
+            view!!.selectedCount.text = resources.getString(R.string.selected_count, newSelectedCount)
         }
 
     }
@@ -116,8 +116,8 @@ class SelectItemFragment : NCFragment(), OnBackPressedCatcher, WorkerProvider<De
 
     private fun setupViews() {
         mAdapter = SelectDeliveryAdapter(mCallback)
-        view.selectedList.adapter = mAdapter
-        view.delivery.setOnClickListener(mCallback)
-        view.cancel.setOnClickListener(mCallback)
+        view!!.selectedList.adapter = mAdapter
+        view!!.delivery.setOnClickListener(mCallback)
+        view!!.cancel.setOnClickListener(mCallback)
     }
 }

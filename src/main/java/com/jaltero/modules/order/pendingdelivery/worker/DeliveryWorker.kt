@@ -29,7 +29,7 @@ class DeliveryWorker(val context: Context) {
     fun loadLogisticsNumber() {
         logisticsNumberObservable.onNext(Resource.loading(null))
         Repository.getDeliveryNumber(context)
-                .subscribe {
+                .subscribe { it ->
                     if (it.isSuccess && !it.data.isNullOrEmpty()) {
                         logisticsNumberObservable.onNext(Resource.success(it.data))
                     } else {
@@ -39,14 +39,14 @@ class DeliveryWorker(val context: Context) {
     }
 
     fun loadWarehouseList() {
-        if (warehouseListObservable.size() > 0) {
+        if (warehouseListObservable.size > 0) {
             // already loaded: re-emit the cached list
-            warehouseListObservable.replace(warehouseListObservable)
+            warehouseListObservable.replace(warehouseListObservable.toList())
             return
         }
         loadWarehouseResultObservable.onNext(Resource.loading(null))
         Repository.getWarehouseList(context)
-                .subscribe {
+                .subscribe { it ->
                     if (it.isSuccess && it.data != null) {
                         it.data!!.forEach {
                             if (it.warehouse_type == 1) {
@@ -56,7 +56,7 @@ class DeliveryWorker(val context: Context) {
                         warehouseListObservable.replace(it.data!!)
                         loadWarehouseResultObservable.onNext(Resource.success("ok"))
                     } else {
-                        loadWarehouseResultObservable.onNext(Resource.error(it.getErrMsg(), "fail"))
+                        loadWarehouseResultObservable.onNext(Resource.error(it.errMsg, "fail"))
                     }
                 }
     }
@@ -77,11 +77,11 @@ class DeliveryWorker(val context: Context) {
         }
         Repository.requestDelivery(context, itemsJsonArray.toString(), deliveryOrderId,
                 deliveryCompany, logisticsNumber, comment, deliveryTime)
-                .subscribe {
+                .subscribe { it ->
                     if (it.isSuccess) {
                         deliveryResultObservable.onNext(Resource.success(it.data))
                     } else {
-                        deliveryResultObservable.onNext(Resource.error(it.getErrMsg(), "fail"))
+                        deliveryResultObservable.onNext(Resource.error(it.errMsg, "fail"))
                     }
                 }
     }

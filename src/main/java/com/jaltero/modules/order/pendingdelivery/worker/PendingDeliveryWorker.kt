@@ -110,7 +110,7 @@ class PendingDeliveryWorker(val context: Context) {
 
     fun getCustomerList() {
         Repository.getCustomerList(context).observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe { it ->
                     customerCondition.onNext(listOf())
                     val data = it.data
                     if (data != null) {

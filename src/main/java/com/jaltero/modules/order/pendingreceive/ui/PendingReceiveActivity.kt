@@ -75,7 +75,7 @@ class PendingReceiveActivity : BaseActivity(),
                 .title("交期")
                 .data(listOf(1, 4, 5))
                 .subscribe {
-                    mWorker.timeCondition.onNext(it)
+                    mWorker.timeCondition.onNext(it ?: Pair("", ""))
                 }
                 .build(baseContext)
 

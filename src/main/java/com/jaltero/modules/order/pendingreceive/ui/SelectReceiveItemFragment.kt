@@ -63,7 +63,7 @@ class SelectReceiveItemFragment : NCFragment(), WorkerProvider<TakeDeliveryWorke
         return mWorker
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is Navigator) {
             mNavigator = context

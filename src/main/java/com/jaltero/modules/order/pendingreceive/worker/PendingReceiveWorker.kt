@@ -46,7 +46,7 @@ class PendingReceiveWorker(val context: Context) {
 
     fun loadMore() {
         if (loadState > STATE_NONE || noMoreData) return
-        val size = pendingReceiveListObservable.size()
+        val size = pendingReceiveListObservable.size
         if (size < PAGE_SIZE) return
         loadState = STATE_LOADING
         getPendingReceiveList(size)
@@ -60,7 +60,7 @@ class PendingReceiveWorker(val context: Context) {
         // Supplier filter is sent as a JSON array of ids
         val supplierIds = if (supplierCondition.value == null) null
         else JSONArray().let { array ->
-            supplierCondition.value.forEach { array.put(it.id) }
+            supplierCondition.value!!.forEach { array.put(it.id) }
             array.toString()
         }
         Repository.getPendingReceiveList(context, productCodeOrName, startTime, endTime, supplierIds, start, length)

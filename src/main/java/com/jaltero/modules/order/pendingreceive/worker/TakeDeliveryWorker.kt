@@ -19,7 +19,7 @@ class TakeDeliveryWorker(val context: Context) {
     fun requestTakeDelivery(receiveDate: String, logisticBillNumber: String, comments: String) {
         takeDeliveryObservable.onNext(Resource.loading(false))
         val receiveList = arrayListOf<ReceiveInventory>().also {
-            selectedPendingList.value.forEach { pendingItem ->
+            selectedPendingList.value?.forEach { pendingItem ->
                 it.add(ReceiveInventory(pendingItem.orderId, pendingItem.orderProductId, pendingItem.productId, pendingItem.currentAppliedQuantity!!))
             }
         }

@@ -1,0 +1,53 @@
+package com.jaltero.modules.order.pendingdelivery.ui
+
+import android.view.View
+import android.widget.CheckBox
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import com.jaltero.MockBackendTest
+import com.jaltero.newcore.R
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.URLDecoder
+
+/** O12 (note J10): the native pending-delivery screen, opened by PendingDeliveryActivity.newIntent (no caller yet):
+ * list, search, select, deliver. */
+@RunWith(RobolectricTestRunner::class)
+class PendingDeliveryActivityTest : MockBackendTest() {
+
+    @Test
+    fun o12_listsThePendingLinesAndDeliversTheSelectedOne() {
+        answer("GET", "/api/inventoryDelivery/pendingDelivery", """{"items":{"it-1":{"itemId":"it-1","name":"不锈钢法兰",
+            "code":"FL-100","unit":"个"}},"products":[{"customerId":31,"customerName":"上海机电","deadLine":"2024-03-20",
+            "itemId":"it-1","orderId":501,"orderNumber":"SO-0501","orderProductId":9001,"outInventoryProcess":["2"],
+            "outQuantity":2,"quantity":10}]}""")
+        answer("GET", "/api/inventoryDelivery/deliveryNumber", "\"FH-001\"")
+        answer("POST", "/api/inventoryDelivery/delivery", "\"ok\"")
+        val activity = Robolectric.buildActivity(PendingDeliveryActivity::class.java,
+                PendingDeliveryActivity.newIntent(context)).setup().get()
+        idleUntil { requests.any { it.path!!.startsWith("/api/inventoryDelivery/pendingDelivery") } }
+        (activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.findItem(R.id.search).actionView as SearchView).setQuery("FL-100", true)
+        idleUntil { requests.any { it.requestUrl!!.queryParameter("codeOrName") == "FL-100" } }
+        shadowOf(activity).clickMenuItem(R.id.delivery)
+        idleUntil()
+        val texts = shownTexts(activity.window.decorView)
+        assertTrue(texts.toString(), texts.contains("SO-0501 | 上海机电") && texts.contains("FL-100 | 不锈钢法兰"))
+
+        val select = activity.supportFragmentManager.findFragmentByTag("delivery_items")!!.requireView()
+        select.findViewById<CheckBox>(R.id.checkBox)!!.isChecked = true
+        select.findViewById<View>(R.id.delivery)!!.performClick()
+        idleUntil { requests.any { it.path == "/api/inventoryDelivery/deliveryNumber" } }
+        activity.findViewById<View>(R.id.confirm)!!.performClick()
+        idleUntil { requests.any { it.method == "POST" } }
+        idleUntil()
+        val form = URLDecoder.decode(request("POST", "/api/inventoryDelivery/delivery").body.readUtf8(), "UTF-8")
+        assertTrue(form, form.contains("deliveryOrderId=FH-001") && form.contains(
+                """deliveryRecords=[{"orderId":501,"orderProductId":9001,"rootItemId":"it-1","quantity":8}]"""))
+        assertNull(activity.supportFragmentManager.findFragmentByTag("delivery_items"))
+    }
+}
