@@ -1,6 +1,5 @@
 package com.minovia.orderprocurement.comm.ui
 
-import android.app.Activity
 import androidx.lifecycle.ViewModelProviders
 import android.content.Context
 import android.content.Intent
@@ -8,9 +7,6 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import android.view.Menu
-import android.view.View
-import android.widget.ImageView
-import android.widget.TextView
 import com.minovia.orderprocurement.R
 import com.minovia.orderprocurement.comm.viewmodel.CustomerViewModel
 import com.jaltero.ncbase.service.model.CustomerModel
@@ -30,21 +26,7 @@ class CustomersActivity : AppCompatActivity() {
     private var mSelectId = -1L
 
     private val mAdapter: SimpleCheckableAdapter<CustomerModel> by lazy {
-        SimpleCheckableAdapter.Builder<CustomerModel>(R.layout.opt_selection_item)
-            .setSingleSelect(true)
-            .onInitView { _, itemView, getItemValue ->
-                itemView.setOnClickListener {
-                    setResult(Activity.RESULT_OK, Intent().putExtra("customer", getItemValue().data))
-                    finish()
-                }
-            }
-            .onBindView { itemView, _, itemValue ->
-                itemView.findViewById<TextView>(R.id.itemName).text = itemValue.data.name
-                itemView.isSelected = itemValue.data.id == mSelectId
-                itemView.findViewById<ImageView>(R.id.icDone).visibility =
-                    if (itemValue.data.id == mSelectId) View.VISIBLE else View.GONE
-            }
-            .build()
+        selectionAdapter<CustomerModel>("customer", { mSelectId }, { it.id }, { it.name })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,14 +1,10 @@
 package com.minovia.orderprocurement.comm.ui
 
-import android.app.Activity
 import androidx.lifecycle.ViewModelProviders
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import android.view.View
-import android.widget.ImageView
-import android.widget.TextView
 import com.minovia.orderprocurement.R
 import com.minovia.orderprocurement.comm.model.PayConditionModel
 import com.minovia.orderprocurement.comm.viewmodel.PayConditionViewModel
@@ -27,21 +23,7 @@ class PayConditionActivity : AppCompatActivity() {
     private var mSelectId = -1L
 
     private val mAdapter: SimpleCheckableAdapter<PayConditionModel> by lazy {
-        SimpleCheckableAdapter.Builder<PayConditionModel>(R.layout.opt_selection_item)
-            .setSingleSelect(true)
-            .onInitView { _, itemView, getItemValue ->
-                itemView.setOnClickListener {
-                    setResult(Activity.RESULT_OK, Intent().putExtra("payCondition", getItemValue().data))
-                    finish()
-                }
-            }
-            .onBindView { itemView, _, itemValue ->
-                itemView.findViewById<TextView>(R.id.itemName).text = itemValue.data.name
-                itemView.isSelected = itemValue.data.id == mSelectId
-                itemView.findViewById<ImageView>(R.id.icDone).visibility =
-                    if (itemValue.data.id == mSelectId) View.VISIBLE else View.GONE
-            }
-            .build()
+        selectionAdapter<PayConditionModel>("payCondition", { mSelectId }, { it.id }, { it.name })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

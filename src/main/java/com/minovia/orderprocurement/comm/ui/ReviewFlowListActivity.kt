@@ -1,14 +1,10 @@
 package com.minovia.orderprocurement.comm.ui
 
-import android.app.Activity
 import androidx.lifecycle.ViewModelProviders
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import android.view.View
-import android.widget.ImageView
-import android.widget.TextView
 import com.minovia.orderprocurement.R
 import com.minovia.orderprocurement.comm.model.ApprovalProcesses
 import com.minovia.orderprocurement.comm.viewmodel.ReviewFlowViewModel
@@ -28,21 +24,7 @@ class ReviewFlowListActivity : AppCompatActivity() {
     private var mType = 1
 
     private val mAdapter: SimpleCheckableAdapter<ApprovalProcesses> by lazy {
-        SimpleCheckableAdapter.Builder<ApprovalProcesses>(R.layout.opt_selection_item)
-            .setSingleSelect(true)
-            .onInitView { _, itemView, getItemValue ->
-                itemView.setOnClickListener {
-                    setResult(Activity.RESULT_OK, Intent().putExtra("reviewFlow", getItemValue().data))
-                    finish()
-                }
-            }
-            .onBindView { itemView, _, itemValue ->
-                itemView.findViewById<TextView>(R.id.itemName).text = itemValue.data.name
-                itemView.isSelected = itemValue.data.id == mFlowId
-                itemView.findViewById<ImageView>(R.id.icDone).visibility =
-                    if (itemValue.data.id == mFlowId) View.VISIBLE else View.GONE
-            }
-            .build()
+        selectionAdapter<ApprovalProcesses>("reviewFlow", { mFlowId }, { it.id }, { it.name })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
