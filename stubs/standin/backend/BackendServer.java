@@ -13,6 +13,9 @@
 // a seeded value with "ret" is the whole reply, for answers with fields beside data. Writes: POST to a list appends
 // (giving an "id"), PUT/POST to list/<id> updates that element, DELETE list/<id> removes it; on any other path the
 // body becomes the path's value.
+// Uploads: Qiniu's form upload (its upload server cannot be had either), a multipart POST of "token", "key" and
+// "file" to the root, keeps the file under its key and answers {"key", "hash"}; the app's upload host setting
+// (qiniuEndpoint) points here.
 //
 // Run: java -cp <classes and gson> standin.backend.BackendServer <seed file or folder> [port]   (README: mvn exec:java)
 package standin.backend;
@@ -38,13 +41,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 public class BackendServer {
@@ -54,6 +63,7 @@ public class BackendServer {
     private final JsonArray users = new JsonArray();
     private final Map<String, JsonElement> data = new LinkedHashMap<>();
     private final Set<String> sessions = new HashSet<>();
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private HttpServer server;
 
@@ -87,6 +97,10 @@ public class BackendServer {
             String path = exchange.getRequestURI().getPath();
             String query = exchange.getRequestURI().getRawQuery();
             String method = exchange.getRequestMethod();
+            if ("/".equals(path) && "POST".equals(method)) {
+                upload(exchange);
+                return;
+            }
             JsonElement body = readBody(exchange);
             if (!path.startsWith("/api/")) {
                 reply(exchange, 404, failure(404, "not found: " + path));
@@ -140,6 +154,69 @@ public class BackendServer {
             }
         }
         reply(exchange, 200, failure(401, "用户名或密码错误"));
+    }
+
+    /** Qiniu's form upload: keeps the "file" part under the "key" part and answers with the key and the file's hash. */
+    private void upload(HttpExchange exchange) throws IOException {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        Map<String, byte[]> parts = multipart(readAll(exchange.getRequestBody()),
+                type.replaceFirst(".*boundary=\"?([^\";]+).*", "$1"));
+        JsonObject answer = new JsonObject();
+        if (!parts.containsKey("token") || !parts.containsKey("key") || !parts.containsKey("file")) {
+            answer.addProperty("error", "token, key and file are required");
+            reply(exchange, 400, answer);
+            return;
+        }
+        String key = new String(parts.get("key"), StandardCharsets.UTF_8);
+        synchronized (files) {
+            files.put(key, parts.get("file"));
+        }
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-1").digest(parts.get("file"));
+            answer.addProperty("hash", Base64.getUrlEncoder().withoutPadding().encodeToString(hash));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        answer.addProperty("key", key);
+        reply(exchange, 200, answer);
+    }
+
+    /** The parts of a multipart/form-data body by their names. */
+    private static Map<String, byte[]> multipart(byte[] body, String boundary) {
+        Map<String, byte[]> parts = new LinkedHashMap<>();
+        byte[] delimiter = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] all = new byte[body.length + 2]; // a leading CRLF makes the first delimiter look like the others
+        all[0] = '\r';
+        all[1] = '\n';
+        System.arraycopy(body, 0, all, 2, body.length);
+        Pattern name = Pattern.compile("name=\"([^\"]*)\"");
+        for (int start = indexOf(all, delimiter, 0); start >= 0; ) {
+            int headers = start + delimiter.length + 2;
+            int next = indexOf(all, delimiter, headers);
+            int blank = indexOf(all, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headers);
+            if (next < 0 || blank < 0 || blank > next) {
+                break;
+            }
+            Matcher matcher = name.matcher(new String(all, headers, blank - headers, StandardCharsets.UTF_8));
+            if (matcher.find()) {
+                parts.put(matcher.group(1), Arrays.copyOfRange(all, blank + 4, next));
+            }
+            start = next;
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     private boolean hasSession(HttpExchange exchange) {
@@ -236,15 +313,19 @@ public class BackendServer {
         return path.substring(0, Math.max(0, path.lastIndexOf('/')));
     }
 
-    private static JsonElement readBody(HttpExchange exchange) throws IOException {
+    private static byte[] readAll(InputStream body) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
+        try (InputStream in = body) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 bytes.write(buffer, 0, n);
             }
         }
-        String text = bytes.toString("UTF-8").trim();
+        return bytes.toByteArray();
+    }
+
+    private static JsonElement readBody(HttpExchange exchange) throws IOException {
+        String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (text.isEmpty()) {
             return new JsonObject();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jaltero.ncbase.network.NetworkRetrofitKt;
+import com.jaltero.ncbase.network.QiniuServiceKt;
 import com.jaltero.newcore.R;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: starts the backend stand-in with its seed folder, then the manifest's launcher under
- * Robolectric with the endpoint setting pointed at the stand-in, and prints what each screen shows: the splash, the
+ * Robolectric with the endpoint and upload host settings pointed at the stand-in, and prints what each screen shows: the splash, the
  * login screen, and after logging in with the seed's user the main screen's tabs (task, menu, my).
  * mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StartRun [-Dexec.args="seed user password"]
  */
@@ -61,6 +62,7 @@ public class StartRun {
         public void start() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
             NetworkRetrofitKt.initRetrofit(app, System.getProperty("start.endpoint"));
+            QiniuServiceKt.setQiniuEndpoint(System.getProperty("start.endpoint")); // uploads go to the stand-in too
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity screen = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                     .asSubclass(Activity.class), launch).setup().get();

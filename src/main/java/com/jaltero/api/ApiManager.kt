@@ -2,7 +2,7 @@ package com.jaltero.api
 
 import android.content.Context
 import com.jaltero.ncbase.network.networkRetrofit
-import com.jaltero.ncbase.network.qiniu_upfile
+import com.jaltero.ncbase.network.qiniuEndpoint
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -19,7 +19,7 @@ object ApiManager {
      */
     fun getQiniuService(): QiniuService {
         return Retrofit.Builder()
-                .baseUrl(qiniu_upfile)
+                .baseUrl(qiniuEndpoint)
                 .client(OkHttpClient())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()

@@ -9,6 +9,7 @@ import android.view.View
 import androidx.appcompat.view.menu.MenuItemImpl
 import androidx.appcompat.widget.SearchView
 import com.jaltero.ncui.base.NCCheckBox
+import com.jaltero.ncui.input.NCNumberView
 import com.jaltero.ncui.list.NCListView
 import com.jaltero.ncui.popup.NCPopupMenu
 import com.minovia.nccomponents.materials.AddMaterialActivity
@@ -76,7 +77,7 @@ class ProcurementScreensTest : ProcurementTestBase() {
         answer("GET", "/api/approval/processes", """[{"id":1,"name":"采购审批","isDefault":1}]""")
         answer("GET", "/api/user-center/system-config/extendedField", "[]")
         answer("GET", "/api/enterprises", """[{"id":21,"name":"华东钢材"}]""")
-        answer("GET", "/api/item/products/match", """[{"quantity":10,"itemId":"101","rootItemId":"R101","name":"不锈钢法兰","code":"P-1001","unit":"件"}]""")
+        answer("GET", "/api/item/products/match", """[{"itemId":"101","rootItemId":"R101","name":"不锈钢法兰","code":"P-1001","unit":"件"}]""")
         answer("POST", "/api/item/procurement/price/itemPrice", """[{"itemId":"R101","price":100,"taxRate":13}]""")
         answer("GET", "/api/item/itemsupplier/defaults", "[]")
         answer("POST", "/api/inventory/item/inventory", "[]")
@@ -91,6 +92,8 @@ class ProcurementScreensTest : ProcurementTestBase() {
         clickText(make.window.decorView, "+ 添加产品")
         pick<AddMaterialActivity>(make) {
             clickText(it.window.decorView, "P-1001 | 不锈钢法兰")
+            // the ticked material's quantity is entered on its row
+            it.findViewById<NCNumberView>(com.minovia.nccomponents.R.id.numberView)!!.number = 10.0
             it.findViewById<View>(com.minovia.nccomponents.R.id.btnConfirm)!!.performClick()
         }
         idleUntil { shownTexts(make.window.decorView).contains("￥1,000.00") }
@@ -103,7 +106,7 @@ class ProcurementScreensTest : ProcurementTestBase() {
         val body = form("/api/procurement/createProcurementOrder")
         assertEquals(listOf("21", "1", "2024-06-20"), listOf(body["customerId"], body["approvalProcessId"], body["deadLine"]))
         val product = JSONArray(body["products"]).getJSONObject(0)
-        assertEquals(listOf("101", "10", "100", "13"), listOf("itemId", "quantity", "price", "taxRate").map { product.get(it).toString() })
+        assertEquals(listOf("101", "10.0", "100", "13"), listOf("itemId", "quantity", "price", "taxRate").map { product.get(it).toString() })
         assertEquals(Activity.RESULT_OK, shadowOf(make).resultCode)
     }
 
@@ -123,7 +126,8 @@ class ProcurementScreensTest : ProcurementTestBase() {
         shadowOf(edit).clickMenuItem(R.id.action_complete)
         idleUntil { requests.any { it.path == "/api/procurement/modifyProcurementOrder" } }
         val body = form("/api/procurement/modifyProcurementOrder")
-        assertEquals(listOf("1", "21", "1"), listOf(body["procurementOrderId"], body["customerId"], body["payConditionId"]))
+        assertEquals(listOf("1", "21", "1", "2024-06-30", "0"), listOf("procurementOrderId", "customerId", "payConditionId",
+                "deadLine", "hasMoreDeadLine").map { body[it] })
         val product = JSONArray(body["products"]).getJSONObject(0)
         assertEquals(listOf("101", "101", "10"), listOf("itemId", "id", "quantity").map { product.get(it).toString() })
     }

@@ -44,6 +44,9 @@ import com.jaltero.activity.stocktask.SelectGroupStockOutActivity;
 import com.jaltero.api.OnApiResponse;
 import com.jaltero.api.RestAPI;
 import com.jaltero.bean.StockBatchItem;
+import com.jaltero.api.ApiManager;
+import com.jaltero.api.ResultObserver;
+import com.jaltero.api.RxSchedulers;
 import com.jaltero.bean.SystemConfig;
 import com.jaltero.bean.Warehouse;
 import com.jaltero.bean.WarehouseLocation;
@@ -58,6 +61,8 @@ import com.jaltero.widgets.WarehouseDialog;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
+
+import io.reactivex.disposables.Disposable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -265,7 +270,7 @@ public class LogisticInfoActivity extends BaseViewActivity {
             String content = data.getStringExtra("content");
             mLogisticNoEdit.setText(content);
         } else if (requestCode == SELECT_BATCH_REQUEST && resultCode == RESULT_OK) {
-            List<StockBatchItem> groupBatch = data.getParcelableArrayListExtra("group");
+            List<StockBatchItem> groupBatch = data.getParcelableArrayListExtra("mGroups");
             String rootItemId = data.getStringExtra("rootItemId");
             long orderProductId = data.getLongExtra("orderProductId",0);
             if (groupBatch != null && groupBatch.size() > 0) {
@@ -431,6 +436,7 @@ public class LogisticInfoActivity extends BaseViewActivity {
                     }
                 }
                 initProductsUI();
+                loadSystemConfig();
             }
 
             @Override
@@ -450,6 +456,29 @@ public class LogisticInfoActivity extends BaseViewActivity {
                         .show();
             }
         });
+    }
+
+    /** 系统设置：启用批次时每个产品可选出库批次 */
+    private void loadSystemConfig() {
+        ApiManager.INSTANCE.getApiService(this)
+                .systemConfig()
+                .compose(RxSchedulers.INSTANCE.io_main())
+                .subscribe(new ResultObserver<SystemConfig>() {
+                    @Override
+                    protected void onSuccess(SystemConfig systemConfig) {
+                        mSystemConfig = systemConfig;
+                        initProductsUI();
+                    }
+
+                    @Override
+                    protected void onFailed(int code, String message) {
+                        ToastUtil.show(LogisticInfoActivity.this, message);
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+                });
     }
 
     private void initProductsUI() {
@@ -512,7 +541,7 @@ public class LogisticInfoActivity extends BaseViewActivity {
             if (batchItems != null && batchItems.size() > 0) {
                 intent.putParcelableArrayListExtra("batchList", (ArrayList<? extends Parcelable>) batchItems);
             }
-            startActivityForResult(intent,SELECT_BATCH_REQUEST);
+            LogisticInfoActivity.this.startActivityForResult(intent,SELECT_BATCH_REQUEST);
         }
 
         @OnClick(R.id.item_warehouse)

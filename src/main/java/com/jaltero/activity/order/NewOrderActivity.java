@@ -1571,7 +1571,7 @@ public class NewOrderActivity extends BaseViewActivity {
             if (SystemConfigHelper.INSTANCE.isMultiCurrency())
                 intent.putExtra("multiCurrency", mSelectMultiCurrency);
             intent.putExtra("mSelectCustomerId", mSelectCustomerId);
-            startActivityForResult(intent, EDIT_PRODUCT_REQUEST);
+            NewOrderActivity.this.startActivityForResult(intent, EDIT_PRODUCT_REQUEST);
         }
 
         @OnClick(R.id.copy_layout)

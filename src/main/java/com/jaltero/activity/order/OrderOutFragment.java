@@ -527,7 +527,7 @@ public class OrderOutFragment extends AbsBaseFragment {
             intent.putExtra("deliveryTime", itemRecord.getDeliveryTime());
             intent.putExtra("logisticsNumber", itemRecord.getLogisticsNumber());
             intent.putExtra("update", true);
-            startActivityForResult(intent, REFRESH_REQUEST);
+            OrderOutFragment.this.startActivityForResult(intent, REFRESH_REQUEST);
         }
 
         public DeliveryPopview(Context context) {

@@ -103,7 +103,7 @@ public class SelectGroupStockOutActivity extends BaseViewActivity {
             if (mSelectItems.size() > 0) {
                 List<StockBatchItem> groups = new ArrayList<>();
                 for (StockBatchItem item1 : mData) {
-                    if (mSelectItems.contains(item1.getId())) {
+                    if (mSelectItems.contains(item1.getNumber())) {
                         groups.add(item1);
                     }
                 }

@@ -1,23 +1,26 @@
 package com.jaltero.activity.order
 
+import android.app.Activity
 import android.content.Intent
+import android.view.View
 import com.jaltero.MockBackendTest
 import com.jaltero.bean.AuthUser
 import com.jaltero.helper.AuthUserHelper
 import com.jaltero.newcore.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** O3: order detail (from the order list's row click): detail tab, progress tab and the operation log entry (O7). */
+/** O3: order detail (from the order list's row click): detail tab, progress tab, the operation log entry (O7), the delivery tab. */
 @RunWith(RobolectricTestRunner::class)
 class SupplierOrderDetailActivityTest : MockBackendTest() {
 
-    @Test
-    fun o3_showsTheDetailAndOpensTheOperationLog() {
+    private fun openDetail(): SupplierOrderDetailActivity {
         AuthUserHelper.setAuthUser(context, AuthUser())
         answer("GET", "/api/user-center/system-config", """{"multi_currency":0}""")
         answer("GET", "/api/order/orderDetail/v1", """{"orderId":7,"orderNumber":"SO-007","orderStatus":5,"customerId":3,
@@ -30,7 +33,12 @@ class SupplierOrderDetailActivityTest : MockBackendTest() {
             "useDateHour":0,"itemProcessings":[{"itemId":9,"code":"P-9","name":"轴承座","unit":"件"}]}]}""")
         val intent = Intent(context, SupplierOrderDetailActivity::class.java)
                 .putExtra("title", "SO-007").putExtra("orderId", 7L).putExtra("orderStatus", 5)
-        val activity = Robolectric.buildActivity(SupplierOrderDetailActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(SupplierOrderDetailActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun o3_showsTheDetailAndOpensTheOperationLog() {
+        val activity = openDetail()
         idleUntil { shownTexts(activity.window.decorView).contains("华东机械") }
         val texts = shownTexts(activity.window.decorView)
         assertTrue(texts.toString(), texts.contains("华东机械") && texts.contains("已完成"))
@@ -40,5 +48,28 @@ class SupplierOrderDetailActivityTest : MockBackendTest() {
         idleUntil()
         val next = shadowOf(activity).nextStartedActivity
         assertTrue(next.component!!.className.endsWith("OperationLogActivity") && next.getLongExtra("orderId", 0) == 7L)
+    }
+
+    /** O10 from the detail's delivery tab: a record's "修改物流" opens its logistics; once saved, the records reload. */
+    @Test
+    fun o10_savedLogisticsReloadTheDeliveryRecords() {
+        val records = "/api/inventoryDelivery/inventoryAndDeliveryRecord"
+        answer("GET", records, """{"order":{"customerName":"华东机械","outInventoryProcess":["1","3"],"enableOutInventory":1,
+            "logisticsStockStatus":2,"currency":1},"toInventory":[],"abandonRecords":[],"deliveryRecords":[{"inventoryBatchId":21,
+            "processStatus":3,"logisticsNumber":"SF100","deliveryOrderId":"DO-21","deliveryCompany":"顺丰","deliveryTime":"2024-03-05",
+            "inventories":[],"outBatchMoney":100}]}""")
+        val activity = openDetail()
+        idleUntil { requests.any { it.path!!.startsWith(records) } }
+        idleUntil()
+        activity.requireViewById<View>(R.id.item_more_btn).performClick()
+        idleUntil()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.requireViewById<View>(R.id.delivery_popview_modify_btn).performClick()
+        idleUntil()
+        val logistics = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(listOf(LogisticInfoActivity::class.java.name, "SF100"),
+                listOf(logistics.intent.component!!.className, logistics.intent.getStringExtra("logisticsNumber")))
+        val loads = requests.count { it.path!!.startsWith(records) }
+        shadowOf(activity).receiveResult(logistics.intent, Activity.RESULT_OK, Intent())
+        idleUntil { requests.count { it.path!!.startsWith(records) } > loads }
     }
 }

@@ -104,6 +104,14 @@ class StockInoutTest : InventoryTestBase() {
         val qr = start(StockQRInoutActivity::class.java, Intent(context, StockQRInoutActivity::class.java)
                 .putParcelableArrayListExtra("values", arrayListOf(product)).putExtra("operation", 9).putExtra("warehouseId", 2L))
         val scanned = { qr.findViewById<RecyclerView>(R.id.recycler_view)!!.getChildAt(0).findViewById<TextView>(R.id.scanned_num)!!.text.toString() }
+        // the serial numbers of a product not scanned yet: confirmed as they are, none
+        texts(qr.window.decorView)
+        qr.findViewById<RecyclerView>(R.id.recycler_view)!!.getChildAt(0).findViewById<View>(R.id.sn_scanned)!!.performClick()
+        val noneIntent = shadowOf(qr).nextStartedActivityForResult
+        val none = start(ScannedSNActivity::class.java, noneIntent.intent)
+        shadowOf(none).clickMenuItem(R.id.confirm)
+        shadowOf(qr).receiveResult(noneIntent.intent, Activity.RESULT_OK, shadowOf(none).resultIntent)
+        assertEquals("0", texts(qr.window.decorView).let { scanned() })
         for (code in listOf("Q1|1|P-1001|2|SN001", "Q1|1|P-1001|2|SN001", "Q2|1|P-1001|3|SN002", "Q3|1|P-9|1|SN9")) {
             qr.handleDecode(code, "QR_CODE")
             texts(qr.window.decorView)

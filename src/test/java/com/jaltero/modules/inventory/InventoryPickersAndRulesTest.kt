@@ -31,24 +31,34 @@ class InventoryPickersAndRulesTest : MockBackendTest() {
         else -> null
     }
 
-    private val warehouses = """[{"id":1,"name":"成品仓","warehouse_type":1},{"id":2,"name":"原料仓","warehouse_type":1},
+    private val warehouses = """[{"id":1,"name":"成品仓","warehouse_type":1,"warehouseBinOpened":true,
+        "warehouseLocations":[{"id":11,"name":"A-01"},{"id":12,"name":"A-02"}]},{"id":2,"name":"原料仓","warehouse_type":1},
         {"id":3,"name":"质检仓","warehouse_type":3}]"""
 
     @Test
-    fun t9_warehousePickerOffersTheNonQcWarehousesAndReturnsTheChosenOne() {
+    fun t9_warehousePickerOffersTheNonQcWarehousesAndReturnsTheChosenBin() {
         answer("GET", "/api/inventory/warehouse/data/data-auth", warehouses)
         val picker = Robolectric.buildActivity(SelectWarehouseActivity::class.java,
-                SelectWarehouseActivity.newIntent(context, false)).setup().get()
+                SelectWarehouseActivity.newIntent(context, true)).setup().get()
         idleUntil()
         val texts = shownTexts(picker.window.decorView)
         assertTrue(texts.containsAll(listOf("成品仓", "原料仓")))
         assertFalse(texts.contains("质检仓"))
         assertEquals("2", request("GET", "/api/inventory/warehouse/data/data-auth").requestUrl!!.queryParameter("authority"))
 
-        (findText(picker.requireViewById<RecyclerView>(R.id.leftList), "原料仓")!!.parent as View).performClick()
+        // a warehouse without bins is named in the bins' pane, its row keeps its own name
+        val rows = picker.requireViewById<RecyclerView>(R.id.leftList)
+        findText(rows, "原料仓")!!.performClick()
+        assertEquals(listOf("成品仓", "原料仓"), shownTexts(rows))
+        // a warehouse with bins needs one of them, listed in the pane
+        findText(rows, "成品仓")!!.performClick()
+        val bins = picker.requireViewById<RecyclerView>(R.id.rightList)
+        assertEquals(listOf("A-01", "A-02"), shownTexts(bins))
+        (findText(bins, "A-02")!!.parent as View).performClick()
         picker.requireViewById<View>(R.id.confirm).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
-        assertEquals(2L, shadowOf(picker).resultIntent.getParcelableExtra<Warehouse>("warehouse")!!.id)
+        val chosen = shadowOf(picker).resultIntent.getParcelableExtra<Warehouse>("warehouse")!!
+        assertEquals(listOf(1L, 12L), listOf(chosen.id, chosen.selectedWarehouseLocation.id))
     }
 
     @Test

@@ -5,7 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.jaltero.MockBackendTest
+import com.jaltero.ncbase.systemconfig.SystemConfigHelper
+import com.jaltero.widgets.NumberLayout
+import com.jaltero.widgets.RefreshRecyclerView
+import com.natewickstrom.rxactivityresult.ResultHolderActivity
 import com.jaltero.newcore.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,18 +51,42 @@ class InventoryTaskListsTest : MockBackendTest() {
         "records":[{"id":701,"quantity":5,"item":{"id":"I-1","rootItemId":"R-1","name":"轴承","code":"ZC-01","unit":"个",
         "defaultWarehouse":{"id":3,"name":"成品仓"}}}]}"""
 
+    @After
+    fun batchesOff() {
+        SystemConfigHelper.useInventoryBatch = false
+        SystemConfigHelper.customerizedBatchNumber = false
+    }
+
     @Test
-    fun t8_materialReturnListsItsTasksAndReturnsOne() {
+    fun t8_materialReturnListsItsTasksAndReturnsOneWithThePickedBatch() {
+        SystemConfigHelper.useInventoryBatch = true
+        SystemConfigHelper.customerizedBatchNumber = true
         answer("GET", "/api/inventory/v1/tasks/material", """{"tasks":[${task("TL-001", "SO-1")}],"unitMap":{}}""")
+        answer("GET", "/api/inventory/stockBatch", """[{"id":75,"number":"B-75","qualified":9}]""")
         val host = openHost(InventoryHostActivity.MATERIAL_RETURN)
         idleUntil { requests.isNotEmpty() }
         assertEquals("MATERIAL_RETURN", request("GET", "/api/inventory/v1/tasks/material").requestUrl!!.queryParameter("taskType"))
         assertTrue(shownTexts(host.window.decorView).containsAll(listOf("TL-001", "轴承", "ZC-01")))
 
+        // the line's batch, picked on the batch screen, stays on the row when it is drawn again
+        var batchView: View = findText(host.window.decorView, "选择批次")!!
+        while (!batchView.hasOnClickListeners()) batchView = batchView.parent as View
+        batchView.performClick()
+        val holder = Robolectric.buildActivity(ResultHolderActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val pick = shadowOf(holder).nextStartedActivityForResult
+        val batches = Robolectric.buildActivity(SelectBatchActivity::class.java, pick.intent).setup().get()
+        idleUntil()
+        shownTexts(batches.window.decorView)
+        (findText(batches.window.decorView, "B-75")!!.parent as View).performClick()
+        shadowOf(holder).receiveResult(pick.intent, shadowOf(batches).resultCode, shadowOf(batches).resultIntent)
+        idleUntil()
+        host.requireViewById<RefreshRecyclerView>(R.id.refreshRecyclerView).recyclerView().adapter!!.notifyDataSetChanged()
+        assertTrue(shownTexts(host.window.decorView).contains("B-75"))
+
         clickAndConfirmBill(host, "确认入库")
         val body = request("POST", "/api/inventory/v1/tasks/material").body.readUtf8()
         assertTrue(body, body.contains("\"batchId\":70") && body.contains("\"recordId\":701") &&
-                body.contains("\"quantity\":5.0") && body.contains("\"warehouseId\":3"))
+                body.contains("\"quantity\":5.0") && body.contains("\"warehouseId\":3") && body.contains("\"stockBatchId\":75"))
     }
 
     @Test
@@ -71,21 +100,26 @@ class InventoryTaskListsTest : MockBackendTest() {
     @Test
     fun t10_purchaseInListsReceiptsAndStocksTheSelectedLinesIn() {
         answer("GET", "/api/inventory/warehouse/data/data-auth", """[{"id":2,"name":"原料仓","warehouse_type":1},{"id":5,"name":"质检仓","warehouse_type":3}]""")
+        val item = """"item":{"itemId":"I-3","rootItemId":"R-3","name":"垫片","unit":"片","code":"DP-03","defaultWarehouse":{"id":2,"name":"原料仓"}}"""
         answer("GET", "/api/inventory/v1/tasks/procurementReceive", """[{"type":0,"receiptOrderId":30,"supplierName":"苏州五金",
-            "receiptOrderNumber":"SH-30","records":[{"batchId":30,"recordId":301,"orderId":31,"orderNumber":"PO-31","quantity":8,
-            "item":{"itemId":"I-3","rootItemId":"R-3","name":"垫片","unit":"片","code":"DP-03","defaultWarehouse":{"id":2,"name":"原料仓"}}}]}]""")
+            "receiptOrderNumber":"SH-30","records":[{"batchId":30,"recordId":301,"orderId":31,"orderNumber":"PO-31","quantity":8,$item},
+            {"batchId":30,"recordId":302,"orderId":31,"orderNumber":"PO-31","quantity":2,"needQc":1,$item}]}]""")
         val host = openHost(InventoryHostActivity.PURCHASE_IN)
         idleUntil { requests.any { it.path!!.startsWith("/api/inventory/v1/tasks/procurementReceive") } }
-        assertTrue(shownTexts(host.window.decorView).containsAll(listOf("苏州五金", "PO-31", "垫片", "原料仓")))
+        // the line needing QC goes to the QC warehouse
+        assertTrue(shownTexts(host.window.decorView).containsAll(listOf("苏州五金", "PO-31", "垫片", "原料仓", "质检仓")))
 
+        // ticked lines stay ticked when their quantity changes
         host.requireViewById<android.widget.CheckBox>(R.id.cbSelectAll).isChecked = true
+        host.requireViewById<NumberLayout>(R.id.qualifiedNumLayout).setNumber(6.0)
         host.requireViewById<View>(R.id.btnBatchStock).performClick()
         idleUntil()
         ShadowDialog.getLatestDialog().requireViewById<View>(R.id.btn_ok).performClick()
         idleUntil { requests.any { it.method == "POST" } }
         val body = request("POST", "/api/inventory/v1/tasks/procurementReceive").body.readUtf8()
-        assertTrue(body, body.contains("\"recordId\":301") && body.contains("\"quantity\":8.0") &&
-                body.contains("\"warehouseId\":2") && body.contains("\"finish\":1"))
+        assertTrue(body, body.contains("\"recordId\":301") && body.contains("\"quantity\":6.0") &&
+                body.contains("\"warehouseId\":2") && body.contains("\"finish\":1") && body.contains("\"recordId\":302") &&
+                body.contains("\"warehouseId\":5"))
     }
 
     @Test

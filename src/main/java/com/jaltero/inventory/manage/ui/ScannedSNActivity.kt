@@ -36,7 +36,7 @@ class ScannedSNActivity : AppCompatActivity() {
 
         mItemId = intent.getStringExtra("itemId")
 
-        mQRItems = intent.getParcelableArrayListExtra("qrItems")
+        mQRItems = intent.getParcelableArrayListExtra("qrItems") ?: arrayListOf()
 
         if (mQRItems != null) {
             total_sn.text = mQRItems!!.size.toString()

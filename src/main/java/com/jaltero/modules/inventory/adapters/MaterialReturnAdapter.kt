@@ -209,7 +209,7 @@ class MaterialReturnAdapter(private val context: Context, val fragment:Fragment)
             if (SystemConfigHelper.useInventoryBatch && SystemConfigHelper.customerizedBatchNumber) {
                 itemView.findViewById<LinearLayout>(R.id.selectedBatchLayout).visibility = View.VISIBLE
                 itemView.findViewById<View>(R.id.devideLineAboveSelectBatch).visibility = View.VISIBLE
-                childBean?.qualifiedBatch?.let {
+                childBean?.batchItem?.let {
                     itemView.findViewById<TextView>(R.id.tvQualifiedBatch).text = it.stockBatchItem.number
                 } ?: kotlin.run {
                     itemView.findViewById<TextView>(R.id.tvQualifiedBatch).text = "选择批次"

@@ -15,6 +15,8 @@ import com.jaltero.newcore.R
 import com.natewickstrom.rxactivityresult.support.v4.RxFragmentActivityResult
 import kotlinx.android.synthetic.main.inventory_purchaseinto_orderby_production_recycle_item.view.*
 import java.math.BigDecimal
+import java.util.Collections
+import java.util.IdentityHashMap
 
 /**
  * 采购入库任务列表: one row per receipt record (PurchaseInTask.records, typed by their task), selectable for batch stock-in.
@@ -23,7 +25,8 @@ class PurchaseInTaskAdapter(val fragment: Fragment) : RecyclerView.Adapter<Recyc
 
     private val tasks = arrayListOf<PurchaseInTask>()
     private val records = arrayListOf<PurchaseInTaskRecord>()
-    private val checked = hashSetOf<PurchaseInTaskRecord>()
+    // ticks by identity: a record's quantity, batch and warehouse change while it is ticked
+    private val checked = Collections.newSetFromMap(IdentityHashMap<PurchaseInTaskRecord, Boolean>())
     private var listener: OnPurchaseInActionListener? = null
     var mQcWarehouse: Warehouse? = null
 
@@ -54,10 +57,13 @@ class PurchaseInTaskAdapter(val fragment: Fragment) : RecyclerView.Adapter<Recyc
     fun addAll(list: List<PurchaseInTask>?) {
         if (list == null) return
         tasks.addAll(list)
-        records.addAll(list.flatMap(PurchaseInTaskAdapterAddAllClosure))
-        records.forEach { rd ->
+        val added = list.flatMap(PurchaseInTaskAdapterAddAllClosure)
+        records.addAll(added)
+        added.forEach { rd ->
             if (rd.localQuantity == null) rd.localQuantity = rd.quantity
-            if (rd.localWarehouse == null) rd.localWarehouse = if (rd.needQc == 1 && mQcWarehouse != null) mQcWarehouse else rd.item?.defaultWarehouse
+            // lines needing QC go to the QC warehouse, over the default warehouse the worker has set
+            if (rd.needQc == 1 && mQcWarehouse != null) rd.localWarehouse = mQcWarehouse
+            else if (rd.localWarehouse == null) rd.localWarehouse = rd.item?.defaultWarehouse
         }
         notifyDataSetChanged()
     }

@@ -27,6 +27,7 @@ import com.jaltero.ncbase.extensions.autoDisposable
 import com.jaltero.ncui.activity.OnBackPressedCatcher
 import com.jaltero.newcore.R
 import com.jaltero.util.ToastUtil
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 备货单: the warehouses (and batches) allocated to each selected product; edit or scan each, then preview the stock-out bill.
@@ -67,7 +68,7 @@ class MaterialPrepareBillFragment : Fragment(), WorkerProvider<MaterialPrepareBi
     }
 
     private fun setupWorker() {
-        mWorker.materialPrepareBillItemsObservable.subscribe {
+        mWorker.materialPrepareBillItemsObservable.observeOn(AndroidSchedulers.mainThread()).subscribe {
             when (it.status) {
                 Status.LOADING -> progressBar.visibility = View.VISIBLE
                 Status.SUCCESS -> {

@@ -38,7 +38,7 @@ class MaterialReturnWorker(val context: Context) {
         val list = ArrayList<RecordParam>()
         taskBean?.childsList?.forEach {
             val quantityList = ArrayList<StockBatchParam>()
-            it.qualifiedBatch?.let { batch ->
+            it.batchItem?.let { batch ->
                 StockBatchParam().let { params ->
                     if (batch.type == 0) {
                         params.stockBatchId = batch.stockBatchItem.id

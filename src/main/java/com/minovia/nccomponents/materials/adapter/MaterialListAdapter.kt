@@ -12,9 +12,12 @@ import com.minovia.nccomponents.materials.model.MaterialItemModel
 import com.jaltero.ncbase.systemconfig.SystemConfigHelper
 import com.jaltero.ncbase.utils.ncFormatAttributes
 import com.jaltero.ncui.extensions.setThumbnail
+import com.jaltero.ncui.input.NCNumberView
+import java.math.BigDecimal
 
 /**
- * 可多选的物料列表：点击物料勾选或取消，回调（物料，是否勾选，本adapter）；所选物料在列表刷新后仍保留
+ * 可多选的物料列表：点击物料勾选或取消，回调（物料，是否勾选，本adapter）；所选物料在列表刷新后仍保留。
+ * 勾选的物料显示数量输入（默认1），所填数量即物料的quantity
  */
 class MaterialListAdapter : RecyclerView.Adapter<MaterialListAdapter.MaterialViewHolder>() {
 
@@ -32,7 +35,7 @@ class MaterialListAdapter : RecyclerView.Adapter<MaterialListAdapter.MaterialVie
     /** 勾选或取消列表中的全部物料 */
     fun selectAll(select: Boolean) {
         mSelectItems.removeAll(mList)
-        if (select) mSelectItems.addAll(mList)
+        if (select) mList.forEach { select(it) }
         notifyDataSetChanged()
     }
 
@@ -46,6 +49,11 @@ class MaterialListAdapter : RecyclerView.Adapter<MaterialListAdapter.MaterialVie
         notifyDataSetChanged()
     }
 
+    private fun select(item: MaterialItemModel) {
+        if (item.quantity == null || item.quantity!!.signum() <= 0) item.quantity = BigDecimal.ONE
+        mSelectItems.add(item)
+    }
+
     override fun getItemCount(): Int = mList.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MaterialViewHolder =
@@ -56,7 +64,7 @@ class MaterialListAdapter : RecyclerView.Adapter<MaterialListAdapter.MaterialVie
         holder.update(item, mSelectItems.contains(item))
         holder.itemView.setOnClickListener {
             val checked = !mSelectItems.contains(item)
-            if (checked) mSelectItems.add(item) else mSelectItems.remove(item)
+            if (checked) select(item) else mSelectItems.remove(item)
             notifyItemChanged(position)
             mObserver?.invoke(item, checked, this)
         }
@@ -65,6 +73,13 @@ class MaterialListAdapter : RecyclerView.Adapter<MaterialListAdapter.MaterialVie
     class MaterialViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun update(item: MaterialItemModel, checked: Boolean) {
             itemView.findViewById<CheckBox>(R.id.cbSelect).isChecked = checked
+            itemView.findViewById<NCNumberView>(R.id.numberView).apply {
+                setOnChangeListener(null)
+                visibility = if (checked) View.VISIBLE else View.GONE
+                setDecimalLimit(SystemConfigHelper.lengthOfQuantity)
+                setNumber(item.quantity?.toDouble() ?: 0.0)
+                setOnChangeListener { item.quantity = BigDecimal.valueOf(it) }
+            }
             val thumbnail = itemView.findViewById<ImageView>(R.id.ivThumbnail)
             if (SystemConfigHelper.showImageUrl) {
                 thumbnail.setThumbnail(item.imageUrl)

@@ -77,6 +77,7 @@ class AddressManagerActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener { finish() }
         mSelectId = intent.getLongExtra("selectId", 0)
+        mViewModel.customerId = intent.getSerializableExtra("customerId") as Long?
         ncListView.setOnRefresh {
             mViewModel.getAddressList()
         }

@@ -13,6 +13,7 @@ import io.reactivex.subjects.BehaviorSubject
 
 class AddressViewModel : BaseViewModel() {
     private var mListObserver: ((NCResult<List<AddressModel>>) -> Unit)? = null
+    var customerId: Long? = null // 列出这个客户的地址
 
     fun subscribe(observer: (NCResult<List<AddressModel>>) -> Unit): AddressViewModel {
         mListObserver = observer
@@ -20,7 +21,7 @@ class AddressViewModel : BaseViewModel() {
     }
 
     fun getAddressList() {
-        commApiService().getAddressList(null)
+        commApiService().getAddressList(customerId)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<List<AddressModel>>() {
                     override fun onSuccess(data: List<AddressModel>?) {

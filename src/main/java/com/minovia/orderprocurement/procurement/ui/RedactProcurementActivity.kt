@@ -441,8 +441,8 @@ open class RedactProcurementActivity : AbsProcurementActivity() {
         mViewModel.modifyProcurementOrder(
             mCustomer?.id,
             mAddressModel?.id,
-            model?.deadLine,
-            model?.hasMoreDeadLine,
+            findViewById<ProcurementItemView>(R.id.muDeliveryTime).rightValue.replace(".", "-"),
+            if (findViewById<NCSwitch>(R.id.swTime).isChecked) 1 else 0,
             mPayCondition?.id,
             getExtraPriceJson(),
             findViewById<MaterialInfoLayout>(R.id.materialInfo).parameterJson(mViewModel, true),
