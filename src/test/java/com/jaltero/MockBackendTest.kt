@@ -88,4 +88,19 @@ abstract class MockBackendTest {
         collect(view)
         return texts
     }
+
+    /** The shown view with this text (or its clickable parent), clicked. */
+    fun clickText(root: View, text: String) {
+        shownTexts(root)
+        fun find(v: View): View? {
+            if (v.visibility != View.VISIBLE) return null
+            if (v is TextView && v.text.toString() == text) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        var view = find(root) ?: throw AssertionError("no \"$text\" shown in ${shownTexts(root)}")
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        idleUntil()
+    }
 }

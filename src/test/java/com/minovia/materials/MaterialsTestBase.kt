@@ -5,9 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltero.MockBackendTest
 import com.jaltero.ncbase.systemconfig.SystemConfigHelper
@@ -62,20 +59,6 @@ abstract class MaterialsTestBase : MockBackendTest() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
         }
-    }
-
-    /** Clicks the shown view with this text (or its clickable parent). */
-    fun clickText(root: View, text: String) {
-        shownTexts(root)
-        fun find(v: View): View? {
-            if (v.visibility != View.VISIBLE) return null
-            if (v is TextView && v.text.toString() == text) return v
-            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
-            return null
-        }
-        var view = find(root) ?: throw AssertionError("no \"$text\" shown")
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
     }
 
     /** Answers the picker [activity] started for a result with a local file of this name. */

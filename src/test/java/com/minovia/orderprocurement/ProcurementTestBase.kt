@@ -2,9 +2,6 @@ package com.minovia.orderprocurement
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltero.MockBackendTest
 import com.jaltero.ncbase.systemconfig.PermissionEnum
@@ -84,21 +81,6 @@ abstract class ProcurementTestBase : MockBackendTest() {
         choose(screen)
         idleUntil()
         shadowOf(from).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent ?: Intent())
-        idleUntil()
-    }
-
-    /** The shown view with this text (or its clickable parent), clicked. */
-    fun clickText(root: View, text: String) {
-        shownTexts(root)
-        fun find(v: View): View? {
-            if (v.visibility != View.VISIBLE) return null
-            if (v is TextView && v.text.toString() == text) return v
-            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
-            return null
-        }
-        var view = find(root) ?: throw AssertionError("no \"$text\" shown in ${shownTexts(root)}")
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
         idleUntil()
     }
 }

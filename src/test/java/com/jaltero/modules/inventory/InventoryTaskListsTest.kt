@@ -69,15 +69,12 @@ class InventoryTaskListsTest : MockBackendTest() {
         assertTrue(shownTexts(host.window.decorView).containsAll(listOf("TL-001", "轴承", "ZC-01")))
 
         // the line's batch, picked on the batch screen, stays on the row when it is drawn again
-        var batchView: View = findText(host.window.decorView, "选择批次")!!
-        while (!batchView.hasOnClickListeners()) batchView = batchView.parent as View
-        batchView.performClick()
+        clickText(host.window.decorView, "选择批次")
         val holder = Robolectric.buildActivity(ResultHolderActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val pick = shadowOf(holder).nextStartedActivityForResult
         val batches = Robolectric.buildActivity(SelectBatchActivity::class.java, pick.intent).setup().get()
         idleUntil()
-        shownTexts(batches.window.decorView)
-        (findText(batches.window.decorView, "B-75")!!.parent as View).performClick()
+        clickText(batches.window.decorView, "B-75")
         shadowOf(holder).receiveResult(pick.intent, shadowOf(batches).resultCode, shadowOf(batches).resultIntent)
         idleUntil()
         host.requireViewById<RefreshRecyclerView>(R.id.refreshRecyclerView).recyclerView().adapter!!.notifyDataSetChanged()

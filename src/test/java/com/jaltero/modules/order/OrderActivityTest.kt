@@ -33,15 +33,6 @@ class OrderActivityTest : MockBackendTest() {
         layout(0, 0, measuredWidth, measuredHeight)
     }
 
-    private fun click(root: View, text: String) {
-        val found = ArrayList<View>()
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
-        var view = found.first()
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
-        idleUntil()
-    }
-
     @Test
     fun o1_filtersByStateAndCustomer() {
         answer("GET", "/api/order/getOrders", orders)
@@ -52,7 +43,7 @@ class OrderActivityTest : MockBackendTest() {
         activity.requireViewById<View>(R.id.stateFilter).performClick()
         val states = popup()
         assertTrue(shownTexts(states).containsAll(listOf("待订单审核", "待我审核", "已审核未发货", "发货中", "待完成", "待确认收货", "已完成", "已废弃")))
-        click(states, "待我审核")
+        clickText(states, "待我审核")
         states.requireViewById<View>(R.id.order_state_ok_btn).performClick()
         idleUntil { request("GET", "/api/order/getOrders").requestUrl!!.queryParameter("filter") == "[1]" }
 
@@ -60,7 +51,7 @@ class OrderActivityTest : MockBackendTest() {
         idleUntil { requests.any { it.path!!.startsWith("/api/enterprises") } }
         val customers = popup()
         assertTrue(customers.requireViewById<View>(R.id.refresh_recycler_view).height > 0)
-        click(customers, "华东集团")
+        clickText(customers, "华东集团")
         idleUntil { request("GET", "/api/order/getOrders").requestUrl!!.queryParameter("customerId") == "21" }
     }
 
