@@ -85,7 +85,9 @@ class NCComponentsTest : MaterialsTestBase() {
         assertEquals("GET", request("GET", "/files/a.jpg").method)
 
         shadowOf(viewer).clickMenuItem(R.id.more)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnDelete)!!.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals(View.GONE, sheet.findViewById<View>(R.id.btnSave)!!.visibility) // saved: no second 保存到手机
+        sheet.findViewById<View>(R.id.btnDelete)!!.performClick()
         assertEquals("1/1", viewer.supportActionBar!!.title)
         viewer.onBackPressed()
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).resultCode)

@@ -5,7 +5,9 @@ import android.app.DatePickerDialog
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.view.menu.MenuItemImpl
 import androidx.appcompat.widget.SearchView
 import com.jaltero.ncui.base.NCCheckBox
@@ -27,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -59,6 +62,17 @@ class ProcurementScreensTest : ProcurementTestBase() {
         idleUntil()
         val url = request("GET", "/api/procurement/getProcurementOrders").requestUrl!!
         assertEquals(listOf("create_time", "asc"), listOf(url.queryParameter("sort_type"), url.queryParameter("sort_order")))
+    }
+
+    @Test
+    fun p1_supplierTabFiltersAndShowsTheChosenSupplier() {
+        answer("GET", "/api/enterprises", """[{"id":21,"name":"华东钢材"},{"id":22,"name":"苏州五金"}]""")
+        val list = openList()
+        val tabs = list.findViewById<ViewGroup>(com.jaltero.ncui.R.id.tabFilterHeader)!!
+        tabs.getChildAt(2).performClick()
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, "华东钢材")
+        assertEquals("[21]", request("GET", "/api/procurement/getProcurementOrders").requestUrl!!.queryParameter("supplierIds"))
+        assertTrue(shownTexts(tabs).toString(), shownTexts(tabs.getChildAt(2)).contains("华东钢材"))
     }
 
     @Test
@@ -117,8 +131,9 @@ class ProcurementScreensTest : ProcurementTestBase() {
         answer("POST", "/api/inventory/item/inventory", "[]")
         val detail = openDetail()
         popupAction(detail, R.id.edit)
+        // the order's product has no attributes; on a device the extras are parcelled
         val edit = Robolectric.buildActivity(RedactProcurementActivity::class.java,
-                shadowOf(detail).nextStartedActivityForResult.intent).setup().get()
+                parcelled(shadowOf(detail).nextStartedActivityForResult.intent)).setup().get()
         idleUntil { shownTexts(edit.window.decorView).contains("P-1001|不锈钢法兰") }
         assertTrue(shownTexts(edit.window.decorView).containsAll(listOf("编辑采购单", "华东钢材", "月结30天")))
 
@@ -181,10 +196,17 @@ class ProcurementScreensTest : ProcurementTestBase() {
 
         sheet.findViewById<NCCheckBox>(R.id.rbSelectAll)!!.isChecked = true
         clickText(sheet, "收货")
-        val route = shadowOf(detail).nextStartedActivityForResult.intent.getStringExtra("route")!!
+        val receive = shadowOf(detail).nextStartedActivityForResult.intent
+        val route = receive.getStringExtra("route")!!
         val params = JSONArray(route.substringAfter("params=")).getJSONObject(0)
         assertTrue(route, route.startsWith("ncflutter://newcore/procurement_material_order/createProcurementInOrder?"))
         assertEquals(listOf("101", "PO-001", "21", "10.0", "4.0"),
                 listOf("itemId", "procurementNo", "supplierId", "quantity", "appliedQty").map { params.get(it).toString() })
+
+        // the page's receipt made, the sheet closes and the detail reloads
+        val loads = requests.count { it.path!!.startsWith("/api/procurement/procurementOrderDetail") }
+        shadowOf(detail).receiveResult(receive, Activity.RESULT_OK, Intent())
+        idleUntil { requests.count { it.path!!.startsWith("/api/procurement/procurementOrderDetail") } > loads }
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing)
     }
 }

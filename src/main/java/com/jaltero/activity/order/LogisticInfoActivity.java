@@ -334,7 +334,7 @@ public class LogisticInfoActivity extends BaseViewActivity {
                     outInventory.setOrderProductId(productItem.orderProductId);
                     outInventory.setWarehouseId(mWarehouseData.get(productItem.itemId + productItem.orderProductId).getId());
                     outInventory.setQuantity(productItem.quantity);
-                    List<StockBatchItem> groupBatch = mStockBatchMap.get(productItem.itemId + productItem.orderProductId);
+                    List<StockBatchItem> groupBatch = mStockBatchMap.get(productItem.rootItemId + productItem.orderProductId);
                     if (groupBatch != null && groupBatch.size() > 0) {
                         List<Long> ids = new ArrayList<>();
                         for (StockBatchItem batchItem : groupBatch) {
@@ -537,7 +537,7 @@ public class LogisticInfoActivity extends BaseViewActivity {
             intent.putExtra("orderProductId",mValue.orderProductId);
             intent.putExtra("warehouseId",warehouseId);
             intent.putExtra("unit",mValue.unit);
-            List<StockBatchItem> batchItems = mStockBatchMap.get(mValue.itemId + mValue.orderProductId);
+            List<StockBatchItem> batchItems = mStockBatchMap.get(mValue.rootItemId + mValue.orderProductId);
             if (batchItems != null && batchItems.size() > 0) {
                 intent.putParcelableArrayListExtra("batchList", (ArrayList<? extends Parcelable>) batchItems);
             }
@@ -635,7 +635,7 @@ public class LogisticInfoActivity extends BaseViewActivity {
                 itemBatch.setVisibility(View.GONE);
             } else {
                 itemBatch.setVisibility(View.VISIBLE);
-                List<StockBatchItem> groupBatch = mStockBatchMap.get(mValue.itemId + mValue.orderProductId);
+                List<StockBatchItem> groupBatch = mStockBatchMap.get(mValue.rootItemId + mValue.orderProductId);
                 if (groupBatch != null && groupBatch.size() > 0) {
                     StringBuilder stringBuilder = new StringBuilder();
                     for (int i = 0;i < groupBatch.size(); i ++) {

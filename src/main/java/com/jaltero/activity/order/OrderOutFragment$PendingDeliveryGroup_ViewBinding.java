@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -59,12 +60,21 @@ import butterknife.internal.Utils;
 
 public class OrderOutFragment$PendingDeliveryGroup_ViewBinding implements Unbinder {
   private OrderOutFragment.PendingDeliveryGroup target;
+  private View view_item_group_checkbox;
 
   public OrderOutFragment$PendingDeliveryGroup_ViewBinding(final OrderOutFragment.PendingDeliveryGroup target, View source) {
     this.target = target;
 
     View view;
-    target.itemGroupCheckBox = Utils.findRequiredViewAsType(source, R.id.item_group_checkbox, "field 'itemGroupCheckBox'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.item_group_checkbox, "field 'itemGroupCheckBox' and method 'onCheckChanged'");
+    target.itemGroupCheckBox = Utils.castView(view, R.id.item_group_checkbox, "field 'itemGroupCheckBox'", CheckBox.class);
+    view_item_group_checkbox = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton p0, boolean p1) {
+        target.onCheckChanged(p1);
+      }
+    });
     target.itemGroupTitle = Utils.findRequiredViewAsType(source, R.id.item_group_title, "field 'itemGroupTitle'", TextView.class);
     target.itemProductsContainer = Utils.findRequiredViewAsType(source, R.id.item_products_container, "field 'itemProductsContainer'", LinearLayout.class);
   }
@@ -78,5 +88,8 @@ public class OrderOutFragment$PendingDeliveryGroup_ViewBinding implements Unbind
     target.itemGroupCheckBox = null;
     target.itemGroupTitle = null;
     target.itemProductsContainer = null;
+
+    ((CompoundButton) view_item_group_checkbox).setOnCheckedChangeListener(null);
+    view_item_group_checkbox = null;
   }
 }

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -59,13 +60,22 @@ import butterknife.internal.Utils;
 
 public class OrderOutFragment$PendingDeliveryProduct_ViewBinding implements Unbinder {
   private OrderOutFragment.PendingDeliveryProduct target;
+  private View view_item_checkbox;
 
   public OrderOutFragment$PendingDeliveryProduct_ViewBinding(final OrderOutFragment.PendingDeliveryProduct target, View source) {
     this.target = target;
 
     View view;
     target.itemAttributesText = Utils.findRequiredViewAsType(source, R.id.item_attributes_text, "field 'itemAttributesText'", TextView.class);
-    target.itemCheckBox = Utils.findRequiredViewAsType(source, R.id.item_checkbox, "field 'itemCheckBox'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.item_checkbox, "field 'itemCheckBox' and method 'onCheckedListener'");
+    target.itemCheckBox = Utils.castView(view, R.id.item_checkbox, "field 'itemCheckBox'", CheckBox.class);
+    view_item_checkbox = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton p0, boolean p1) {
+        target.onCheckedListener(p1);
+      }
+    });
     target.itemCount1Text = Utils.findRequiredViewAsType(source, R.id.item_count1_text, "field 'itemCount1Text'", TextView.class);
     target.itemCount2Text = Utils.findRequiredViewAsType(source, R.id.item_count2_text, "field 'itemCount2Text'", TextView.class);
     target.itemNameText = Utils.findRequiredViewAsType(source, R.id.item_name_text, "field 'itemNameText'", TextView.class);
@@ -84,5 +94,8 @@ public class OrderOutFragment$PendingDeliveryProduct_ViewBinding implements Unbi
     target.itemCount2Text = null;
     target.itemNameText = null;
     target.itemNumberLayout = null;
+
+    ((CompoundButton) view_item_checkbox).setOnCheckedChangeListener(null);
+    view_item_checkbox = null;
   }
 }

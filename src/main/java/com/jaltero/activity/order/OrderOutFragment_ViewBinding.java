@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -59,6 +60,7 @@ import butterknife.internal.Utils;
 
 public class OrderOutFragment_ViewBinding implements Unbinder {
   private OrderOutFragment target;
+  private View view_delivery_check_box;
   private View view_delivery_btn;
 
   public OrderOutFragment_ViewBinding(final OrderOutFragment target, View source) {
@@ -68,7 +70,15 @@ public class OrderOutFragment_ViewBinding implements Unbinder {
     target.mAbandonItemContainer = Utils.findRequiredViewAsType(source, R.id.abandon_item_container, "field 'mAbandonItemContainer'", LinearLayout.class);
     target.mAbandonLayout = Utils.findRequiredView(source, R.id.abandon_layout, "field 'mAbandonLayout'");
     target.mCompanyText = Utils.findRequiredViewAsType(source, R.id.company_name_text, "field 'mCompanyText'", TextView.class);
-    target.mDeliveryCheckBox = Utils.findRequiredViewAsType(source, R.id.delivery_check_box, "field 'mDeliveryCheckBox'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.delivery_check_box, "field 'mDeliveryCheckBox' and method 'onCheckChanged'");
+    target.mDeliveryCheckBox = Utils.castView(view, R.id.delivery_check_box, "field 'mDeliveryCheckBox'", CheckBox.class);
+    view_delivery_check_box = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton p0, boolean p1) {
+        target.onCheckChanged(p1);
+      }
+    });
     target.mDeliveryItemContainer = Utils.findRequiredViewAsType(source, R.id.delivery_item_container, "field 'mDeliveryItemContainer'", LinearLayout.class);
     target.mDeliveryLayout = Utils.findRequiredView(source, R.id.delivery_layout, "field 'mDeliveryLayout'");
     target.mDeliveryView = Utils.findRequiredView(source, R.id.delivery_view, "field 'mDeliveryView'");
@@ -108,5 +118,7 @@ public class OrderOutFragment_ViewBinding implements Unbinder {
 
     view_delivery_btn.setOnClickListener(null);
     view_delivery_btn = null;
+    ((CompoundButton) view_delivery_check_box).setOnCheckedChangeListener(null);
+    view_delivery_check_box = null;
   }
 }

@@ -157,8 +157,7 @@ class ViewPhotosActivity : AppCompatActivity() {
 
         // Saving is only offered for remote photos that are not cached yet
         if (photo.uri?.scheme == "http" || photo.uri?.scheme == "https") {
-            val fileName = "${md5(photo.uri.toString())}.${ncGetExtension(photo.name ?: "")}"
-            if (ncFileFromCache(fileName) != null) {
+            if (ncFileFromCache(md5(photo.uri.toString())) != null) {
                 view.btnSave.visibility = View.GONE
             }
         } else {

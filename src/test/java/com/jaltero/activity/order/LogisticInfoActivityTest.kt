@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import com.jaltero.MockBackendTest
 import com.jaltero.activity.stocktask.SelectGroupStockOutActivity
 import com.jaltero.bean.AuthUser
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.math.BigDecimal
 
 /**
@@ -53,10 +55,13 @@ class LogisticInfoActivityTest : MockBackendTest() {
         answer("GET", "/api/inventoryDelivery/express", """{"sf":"顺丰"}""")
         answer("GET", "/api/inventoryDelivery/deliveryNumber", "\"DO-30\"")
         answer("GET", "/api/inventory/warehouse/data/data-auth", """[{"id":1,"name":"成品仓","system_default":true}]""")
-        answer("GET", "/api/user-center/system-config", """{"use_inventory_batch":1}""")
+        val config = "/api/user-center/system-config" // the running program's sample company uses batches
+        answer("GET", config, JsonParser.parseString(File("stubs/standin/backend/seed/core.json").readText())
+                .asJsonObject["data"].asJsonObject[config].toString())
         answer("GET", "/api/inventory/stockBatch", """[{"id":71,"number":"B-71","qualified":5},{"id":72,"number":"B-72","qualified":5}]""")
+        // a variant: its item is not its own root
         val product = OrderProductItem().apply {
-            orderProductId = 11L; itemId = "9"; rootItemId = "9"; name = "轴承座"; code = "P-9"; unit = "件"; quantity = BigDecimal("3")
+            orderProductId = 11L; itemId = "9"; rootItemId = "R9"; name = "轴承座"; code = "P-9"; unit = "件"; quantity = BigDecimal("3")
         }
         val intent = Intent(context, LogisticInfoActivity::class.java).putExtra("title", "物流信息").putExtra("orderId", 7L)
                 .putParcelableArrayListExtra("inventoryProduct", arrayListOf(product))

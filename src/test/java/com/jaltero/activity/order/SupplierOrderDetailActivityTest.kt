@@ -3,6 +3,7 @@ package com.jaltero.activity.order
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import com.jaltero.MockBackendTest
 import com.jaltero.bean.AuthUser
 import com.jaltero.helper.AuthUserHelper
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** O3: order detail (from the order list's row click): detail tab, progress tab, the operation log entry (O7), the delivery tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,5 +73,31 @@ class SupplierOrderDetailActivityTest : MockBackendTest() {
         val loads = requests.count { it.path!!.startsWith(records) }
         shadowOf(activity).receiveResult(logistics.intent, Activity.RESULT_OK, Intent())
         idleUntil { requests.count { it.path!!.startsWith(records) } > loads }
+    }
+
+    /** O10 from the delivery tab: the products unticked there (all, by group, one by one) stay out of the delivery. */
+    @Test
+    fun o10_deliversOnlyTheTickedProducts() {
+        val records = "/api/inventoryDelivery/inventoryAndDeliveryRecord"
+        answer("GET", records, """{"order":{"customerName":"华东机械","outInventoryProcess":["1"],"enableOutInventory":1,
+            "logisticsStockStatus":1,"currency":1},"products":{"9":{"itemId":"9","rootItemId":"9","name":"轴承座","code":"P-9","unit":"件"},
+            "10":{"itemId":"10","rootItemId":"10","name":"端盖","code":"P-10","unit":"件"}},"toInventory":[{"itemId":"9",
+            "orderProductId":1,"quantity":2,"outQuantity":0,"deadLine":"2024-03-20"},{"itemId":"10","orderProductId":2,"quantity":3,
+            "outQuantity":0,"deadLine":"2024-03-20"}],"deliveryRecords":[],"abandonRecords":[]}""")
+        val activity = openDetail()
+        idleUntil { requests.any { it.path!!.startsWith(records) } }
+        idleUntil()
+        activity.requireViewById<View>(R.id.delivery_check_box).performClick() // 全选 off
+        activity.requireViewById<View>(R.id.delivery_btn).performClick()
+        assertEquals("没有可发货出库的产品", ShadowToast.getTextOfLatestToast())
+        idleUntil() // ButterKnife takes clicks again (its switch is shared by all tests)
+
+        activity.requireViewById<View>(R.id.item_group_checkbox).performClick() // the group on again
+        val products = activity.requireViewById<ViewGroup>(R.id.item_products_container)
+        products.getChildAt(1).requireViewById<View>(R.id.item_checkbox).performClick() // 端盖 off
+        activity.requireViewById<View>(R.id.delivery_btn).performClick()
+        idleUntil()
+        val delivery = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(listOf("9"), delivery.getParcelableArrayListExtra<OrderProductItem>("inventoryProduct")!!.map { it.itemId })
     }
 }

@@ -121,18 +121,20 @@ class InventoryTaskListsTest : MockBackendTest() {
 
     @Test
     fun t6_productionInListsFinishedWorkAndStocksItIn() {
-        answer("GET", "/api/inventory/warehouse/data/data-auth", """[{"id":1,"name":"成品仓","warehouse_type":1}]""")
+        answer("GET", "/api/inventory/warehouse/data/data-auth", """[{"id":1,"name":"成品仓","warehouse_type":1,
+            "warehouseBins":[{"id":11,"name":"A-01"}]}]""")
         answer("POST", "/api/inventory/production/in/list", """{"tasks":[{"batchId":80,"procedure":{"id":1,"name":"装配"},
             "lines":[{"id":801,"qualified":true,"quantity":4,"item":{"itemId":"I-5","rootItemId":"R-5","name":"电机","code":"DJ-05",
-            "baseUnitName":"台","defaultWarehouseId":1}}]}],"unitMap":{}}""")
+            "baseUnitName":"台","defaultWarehouseId":1,"defaultWarehouseBinId":11}}]}],"unitMap":{}}""")
         val host = openHost(InventoryHostActivity.PRODUCTION_IN)
         idleUntil { requests.any { it.path!!.startsWith("/api/inventory/warehouse") } }
-        assertTrue(shownTexts(host.window.decorView).containsAll(listOf("电机", "DJ-05", "成品仓")))
+        // the item's default warehouse with its default bin
+        assertTrue(shownTexts(host.window.decorView).containsAll(listOf("电机", "DJ-05", "成品仓|A-01")))
 
         clickAndConfirmBill(host, "确认入库")
         val body = request("POST", "/api/inventory/production/in/confirm").body.readUtf8()
         assertTrue(body, body.contains("\"batchId\":80") && body.contains("\"recordId\":801") &&
-                body.contains("\"quantity\":4.0") && body.contains("\"warehouseId\":1"))
+                body.contains("\"quantity\":4.0") && body.contains("\"warehouseId\":1") && body.contains("\"warehouseBinId\":11"))
     }
 
     @Test
@@ -143,9 +145,16 @@ class InventoryTaskListsTest : MockBackendTest() {
         assertEquals("MATERIAL_REQUIREMENT", request("GET", "/api/inventory/v1/tasks/material").requestUrl!!.queryParameter("taskType"))
         assertTrue(shownTexts(host.window.decorView).containsAll(listOf("BL-002", "轴承")))
 
+        // the row's quantity: − down to nothing, then + enters 1
+        val rows = host.requireViewById<RefreshRecyclerView>(R.id.refreshRecyclerView).recyclerView()
+        val number = (0 until rows.childCount).map { rows.getChildAt(it) }.first { findText(it, "轴承") != null }
+                .requireViewById<View>(R.id.qualifiedNumLayout)
+        repeat(5) { number.requireViewById<View>(R.id.btnSub).performClick() }
+        number.requireViewById<View>(R.id.btnAdd).performClick()
+        idleUntil()
         clickAndConfirmBill(host, "确认出库")
         val body = request("POST", "/api/inventory/v1/tasks/material").body.readUtf8()
-        assertTrue(body, body.contains("\"recordId\":701") && body.contains("\"quantity\":5.0") && body.contains("\"warehouseId\":3"))
+        assertTrue(body, body.contains("\"recordId\":701") && body.contains("\"quantity\":1.0") && body.contains("\"warehouseId\":3"))
     }
 
     private fun openPurchaseReturnOut(inventory: Int): InventoryHostActivity {

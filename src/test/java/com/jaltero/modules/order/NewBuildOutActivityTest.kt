@@ -2,6 +2,7 @@ package com.jaltero.modules.order
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -22,11 +23,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.math.BigDecimal
 
 /**
  * O11: the main menu's "新建出库单": pick the type, the warehouse and the products, enter the quantities on the
- * edit page, attach a photo (uploaded to the upload host setting), then confirm the bill.
+ * edit page, attach a photo and a file (uploaded to the upload host setting), then confirm the bill.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewBuildOutActivityTest : MockBackendTest() {
@@ -78,12 +80,21 @@ class NewBuildOutActivityTest : MockBackendTest() {
         val upload = request("POST", "/").body.readUtf8()
         assertTrue(upload, upload.contains("upload-token") && upload.contains("upload-key"))
 
+        // a local file is uploaded too and goes into the bill with the photo
+        val doc = File(context.cacheDir, "spec.pdf").apply { writeBytes(byteArrayOf(4, 5)) }
+        activity.requireViewById<View>(R.id.uploadAttachments).performClick()
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.localFile).performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+                Intent().setData(Uri.fromFile(doc)))
+        idleUntil { requests.count { it.method == "POST" && it.path == "/" } == 2 }
+
         answer("POST", "/api/inventory", "\"success\"")
         idleUntil()
         shadowOf(activity).clickMenuItem(R.id.confirm)
         idleUntil { activity.isFinishing }
         val body = java.net.URLDecoder.decode(request("POST", "/api/inventory").body.readUtf8(), "UTF-8")
         assertTrue(body, body.contains("operation=8") && body.contains("\"item_id\":\"9\"") && body.contains("\"warehouse_id\":4")
-                && body.contains("\"qualified_number\":3") && body.contains("\"key\":\"upload-key\""))
+                && body.contains("\"qualified_number\":3") && body.contains("\"key\":\"upload-key\"")
+                && body.contains("\"name\":\"spec.pdf\""))
     }
 }

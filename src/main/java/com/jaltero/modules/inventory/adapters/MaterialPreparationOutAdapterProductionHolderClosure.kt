@@ -33,11 +33,9 @@ class MaterialPreparationOutAdapterProductionHolderClosure internal constructor(
     }
 
     override fun onAddChanged(value: Double) {
-        TODO("not implemented")
     }
 
     override fun onSubChanged(value: Double) {
-        TODO("not implemented")
     }
 
 }

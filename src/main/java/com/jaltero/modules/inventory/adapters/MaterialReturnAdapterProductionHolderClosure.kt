@@ -30,10 +30,8 @@ class MaterialReturnAdapterProductionHolderClosure(
     }
 
     override fun onSubChanged(value: Double) {
-        TODO("not implemented")
     }
 
     override fun onAddChanged(value: Double) {
-        TODO("not implemented")
     }
 }

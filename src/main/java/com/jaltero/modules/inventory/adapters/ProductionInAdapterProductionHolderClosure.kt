@@ -12,11 +12,9 @@ import java.math.BigDecimal
 
 class ProductionInAdapterProductionHolderClosure(private val holder: ProductionInAdapter.ProductionHolder, private val adapter: ProductionInAdapter) : NCNumberView.NumberChangedListener {
     override fun onAddChanged(value: Double) {
-        TODO("not implemented")
     }
 
     override fun onSubChanged(value: Double) {
-        TODO("not implemented")
     }
 
     override fun onNumberChanged(view: NCNumberView, number: Double) {

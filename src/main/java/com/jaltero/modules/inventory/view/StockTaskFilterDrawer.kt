@@ -207,7 +207,7 @@ class StockTaskFilterDrawer : FrameLayout {
     }
 
     private fun reset() {
-        if (mType != "MATERIAL_REQUIREMENT") {
+        if (mType !in PROCEDURE_FILTER_TYPES) {
             mSupplierAdapter.reset(mType)
         } else {
             mProcessAdapter.reset()

@@ -95,6 +95,7 @@ class ProductionInWorker(val context: Context){
                                                     }
                                                 }
                                                 item.defaultWarehouse = warehouse
+                                                item.defaultWarehouseBin = warehouse.selectedWarehouseLocation
                                             }
                                         }
 
@@ -208,6 +209,7 @@ class ProductionInWorker(val context: Context){
                                                     }
                                                 }
                                                 item.defaultWarehouse = warehouse
+                                                item.defaultWarehouseBin = warehouse.selectedWarehouseLocation
                                             }
                                         }
 

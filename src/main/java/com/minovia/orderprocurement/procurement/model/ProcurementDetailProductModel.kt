@@ -58,7 +58,7 @@ class ProcurementDetailProductModel(
         source.readString(),
         source.readString(),
         source.readString(),
-        source.readSerializable() as LinkedHashMap<String,String>,
+        source.readSerializable() as LinkedHashMap<String,String>?,
         source.readString(),
         source.readString(),
         source.readString(),

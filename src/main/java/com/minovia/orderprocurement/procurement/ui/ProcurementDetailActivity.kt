@@ -113,6 +113,7 @@ class ProcurementDetailActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.findFragmentByTag("ToReceive")?.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_REDACT) {
             ncListView.setRefreshing(true)
             loadData()

@@ -114,7 +114,7 @@ class NewBuildOutWorker(val context: Context) {
         }
 
         val imageList = JSONArray()
-        imageAttachmentObservable.forEach {
+        (imageAttachmentObservable + fileAttachmentObservable).forEach {
             val i = JSONObject()
             i.put("size", it.size)
             i.put("name", it.name)

@@ -184,7 +184,7 @@ class ProcurementListTabFilterAdapter(val context: FragmentActivity) : TabFilter
             }
             1 -> if (mTypeFilter.currentIndex > 0) mTypeFilter.currentSelect ?: "类型" else "类型"
             2 -> {
-                if (mSupplierFilter.currentIndex > 1) {
+                if (mSupplierFilter.currentIndex > 0) {
                     mSupplierFilter.currentSelect?.name ?: "供应商"
                 } else {
                     "供应商"
