@@ -120,8 +120,10 @@ class InventoryPickersAndRulesTest : MockBackendTest() {
         shownTexts(drawer)
         assertEquals(View.VISIBLE, drawer.requireViewById<View>(R.id.stock_task_filter_drawer_process_layout).visibility)
         (findText(drawer, "装配")!!.parent as View).performClick()
+        drawer.requireViewById<View>(R.id.stock_task_filter_drawer_btn_reset).performClick() // 重置 clears 装配
+        (findText(drawer, "焊接")!!.parent as View).performClick()
         drawer.requireViewById<View>(R.id.stock_task_filter_drawer_btn_confirm).performClick()
         idleUntil { requests.count { it.path!!.startsWith("/api/inventory/v1/tasks/material?") } >= 2 }
-        assertEquals("[5]", request("GET", "/api/inventory/v1/tasks/material").requestUrl!!.queryParameter("procedureIds"))
+        assertEquals("[6]", request("GET", "/api/inventory/v1/tasks/material").requestUrl!!.queryParameter("procedureIds"))
     }
 }

@@ -1,9 +1,6 @@
 package com.jaltero.modules.inventory
 
-import android.app.Activity
 import android.view.View
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltero.MockBackendTest
@@ -75,24 +72,5 @@ class InventoryTaskHubTest : MockBackendTest() {
         InventoryHostActivity.startInventoryHostActivity(hub, InventoryHostActivity.PRODUCTION_IN)
         val production = Robolectric.buildActivity(InventoryHostActivity::class.java, shadowOf(hub).nextStartedActivity).setup().get()
         assertTrue(hostFragment(production) is ProductionInFragment)
-    }
-
-    @Test
-    fun t2_filterResetClearsTheChosenProcedures() {
-        answer("GET", "/api/inventory/production/in/procedures", """[{"id":1,"name":"装配"},{"id":2,"name":"包装"}]""")
-        val hub = Robolectric.buildActivity(Activity::class.java).setup().get()
-        InventoryHostActivity.startInventoryHostActivity(hub, InventoryHostActivity.PRODUCTION_IN)
-        val host = Robolectric.buildActivity(InventoryHostActivity::class.java, shadowOf(hub).nextStartedActivity).setup().get()
-        shadowOf(host).clickMenuItem(R.id.filter)
-        host.requireViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.END, false) // the slide finished
-        idleUntil()
-        val drawer = host.requireViewById<View>(R.id.filterDrawer)
-        clickText(drawer, "装配")
-        clickText(drawer, "重置")
-        val loads = requests.size
-        clickText(drawer, "确定")
-        idleUntil { requests.size > loads }
-        val body = request("POST", "/api/inventory/production/in/list").body.readUtf8()
-        assertTrue(body, body.contains("\"procedureIds\":[]"))
     }
 }
