@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.gson.JsonParser
 import com.jaltero.ncbase.IS_DEBUG
 import com.jaltero.ncbase.network.initRetrofit
 import io.reactivex.plugins.RxJavaPlugins
@@ -17,6 +18,7 @@ import org.junit.After
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -58,6 +60,10 @@ abstract class MockBackendTest {
         RxJavaPlugins.reset()
         IS_DEBUG = false
     }
+
+    /** What the running program's sample seed (the stand-in's [file]) serves at [path]. */
+    fun seed(file: String, path: String): String = JsonParser.parseString(File("stubs/standin/backend/seed/$file").readText())
+            .asJsonObject["data"].asJsonObject[path].toString()
 
     /** The last request of method to path (query included when given). */
     fun request(method: String, path: String): RecordedRequest =

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonParser
 import com.jaltero.MockBackendTest
 import com.jaltero.activity.stocktask.SelectGroupStockOutActivity
 import com.jaltero.bean.AuthUser
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.math.BigDecimal
 
 /**
@@ -56,8 +54,7 @@ class LogisticInfoActivityTest : MockBackendTest() {
         answer("GET", "/api/inventoryDelivery/deliveryNumber", "\"DO-30\"")
         answer("GET", "/api/inventory/warehouse/data/data-auth", """[{"id":1,"name":"成品仓","system_default":true}]""")
         val config = "/api/user-center/system-config" // the running program's sample company uses batches
-        answer("GET", config, JsonParser.parseString(File("stubs/standin/backend/seed/core.json").readText())
-                .asJsonObject["data"].asJsonObject[config].toString())
+        answer("GET", config, seed("core.json", config))
         answer("GET", "/api/inventory/stockBatch", """[{"id":71,"number":"B-71","qualified":5},{"id":72,"number":"B-72","qualified":5}]""")
         // a variant: its item is not its own root
         val product = OrderProductItem().apply {

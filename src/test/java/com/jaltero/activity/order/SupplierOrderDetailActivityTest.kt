@@ -38,6 +38,15 @@ class SupplierOrderDetailActivityTest : MockBackendTest() {
         return Robolectric.buildActivity(SupplierOrderDetailActivity::class.java, intent).setup().get()
     }
 
+    /** The detail with its delivery tab showing these delivery records. */
+    private fun openDeliveryTab(records: String): SupplierOrderDetailActivity {
+        answer("GET", RECORDS, records)
+        val activity = openDetail()
+        idleUntil { requests.any { it.path!!.startsWith(RECORDS) } }
+        idleUntil()
+        return activity
+    }
+
     @Test
     fun o3_showsTheDetailAndOpensTheOperationLog() {
         val activity = openDetail()
@@ -55,14 +64,10 @@ class SupplierOrderDetailActivityTest : MockBackendTest() {
     /** O10 from the detail's delivery tab: a record's "修改物流" opens its logistics; once saved, the records reload. */
     @Test
     fun o10_savedLogisticsReloadTheDeliveryRecords() {
-        val records = "/api/inventoryDelivery/inventoryAndDeliveryRecord"
-        answer("GET", records, """{"order":{"customerName":"华东机械","outInventoryProcess":["1","3"],"enableOutInventory":1,
+        val activity = openDeliveryTab("""{"order":{"customerName":"华东机械","outInventoryProcess":["1","3"],"enableOutInventory":1,
             "logisticsStockStatus":2,"currency":1},"toInventory":[],"abandonRecords":[],"deliveryRecords":[{"inventoryBatchId":21,
             "processStatus":3,"logisticsNumber":"SF100","deliveryOrderId":"DO-21","deliveryCompany":"顺丰","deliveryTime":"2024-03-05",
             "inventories":[],"outBatchMoney":100}]}""")
-        val activity = openDetail()
-        idleUntil { requests.any { it.path!!.startsWith(records) } }
-        idleUntil()
         activity.requireViewById<View>(R.id.item_more_btn).performClick()
         idleUntil()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.requireViewById<View>(R.id.delivery_popview_modify_btn).performClick()
@@ -70,23 +75,19 @@ class SupplierOrderDetailActivityTest : MockBackendTest() {
         val logistics = shadowOf(activity).nextStartedActivityForResult
         assertEquals(listOf(LogisticInfoActivity::class.java.name, "SF100"),
                 listOf(logistics.intent.component!!.className, logistics.intent.getStringExtra("logisticsNumber")))
-        val loads = requests.count { it.path!!.startsWith(records) }
+        val loads = requests.count { it.path!!.startsWith(RECORDS) }
         shadowOf(activity).receiveResult(logistics.intent, Activity.RESULT_OK, Intent())
-        idleUntil { requests.count { it.path!!.startsWith(records) } > loads }
+        idleUntil { requests.count { it.path!!.startsWith(RECORDS) } > loads }
     }
 
     /** O10 from the delivery tab: the products unticked there (all, by group, one by one) stay out of the delivery. */
     @Test
     fun o10_deliversOnlyTheTickedProducts() {
-        val records = "/api/inventoryDelivery/inventoryAndDeliveryRecord"
-        answer("GET", records, """{"order":{"customerName":"华东机械","outInventoryProcess":["1"],"enableOutInventory":1,
+        val activity = openDeliveryTab("""{"order":{"customerName":"华东机械","outInventoryProcess":["1"],"enableOutInventory":1,
             "logisticsStockStatus":1,"currency":1},"products":{"9":{"itemId":"9","rootItemId":"9","name":"轴承座","code":"P-9","unit":"件"},
             "10":{"itemId":"10","rootItemId":"10","name":"端盖","code":"P-10","unit":"件"}},"toInventory":[{"itemId":"9",
             "orderProductId":1,"quantity":2,"outQuantity":0,"deadLine":"2024-03-20"},{"itemId":"10","orderProductId":2,"quantity":3,
             "outQuantity":0,"deadLine":"2024-03-20"}],"deliveryRecords":[],"abandonRecords":[]}""")
-        val activity = openDetail()
-        idleUntil { requests.any { it.path!!.startsWith(records) } }
-        idleUntil()
         activity.requireViewById<View>(R.id.delivery_check_box).performClick() // 全选 off
         activity.requireViewById<View>(R.id.delivery_btn).performClick()
         assertEquals("没有可发货出库的产品", ShadowToast.getTextOfLatestToast())
@@ -99,5 +100,9 @@ class SupplierOrderDetailActivityTest : MockBackendTest() {
         idleUntil()
         val delivery = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(listOf("9"), delivery.getParcelableArrayListExtra<OrderProductItem>("inventoryProduct")!!.map { it.itemId })
+    }
+
+    companion object {
+        const val RECORDS = "/api/inventoryDelivery/inventoryAndDeliveryRecord"
     }
 }

@@ -1,7 +1,6 @@
 package com.jaltero.modules.order
 
 import androidx.fragment.app.FragmentActivity
-import com.google.gson.JsonParser
 import com.jaltero.MockBackendTest
 import com.jaltero.activity.order.OrderProductItem
 import com.jaltero.newcore.R
@@ -12,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /** O12: the Kotlin delivery-record tab shows an order's pending, delivered and abandoned stock-outs and starts a delivery. */
 @RunWith(RobolectricTestRunner::class)
@@ -21,8 +19,7 @@ class OrderDeliveryRecordFragmentTest : MockBackendTest() {
     @Test
     fun o12_showsTheRecordsAndDeliversThePendingProducts() {
         val path = "/api/inventoryDelivery/inventoryAndDeliveryRecord" // the running program's sample data serves here too
-        answer("GET", path, JsonParser.parseString(File("stubs/standin/backend/seed/record.json").readText())
-                .asJsonObject["data"].asJsonObject[path].toString())
+        answer("GET", path, seed("record.json", path))
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = OrderDeliveryRecordFragment.newInstance(7L)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
