@@ -1,7 +1,9 @@
 package com.jaltero
 
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -108,5 +110,13 @@ abstract class MockBackendTest {
         while (!view.hasOnClickListeners()) view = view.parent as View
         view.performClick()
         idleUntil()
+    }
+
+    /** The intent as a device hands it to the next screen: parcelled and read back. */
+    fun parcelled(intent: Intent): Intent {
+        val parcel = Parcel.obtain()
+        intent.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        return Intent.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
     }
 }

@@ -2,7 +2,6 @@ package com.minovia.orderprocurement
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Parcel
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltero.MockBackendTest
 import com.jaltero.ncbase.systemconfig.PermissionEnum
@@ -72,14 +71,6 @@ abstract class ProcurementTestBase : MockBackendTest() {
                 shadowOf(list).nextStartedActivityForResult.intent).setup().get()
         idleUntil()
         return detailScreen
-    }
-
-    /** The intent as a device hands it to the next screen: parcelled and read back. */
-    fun parcelled(intent: Intent): Intent {
-        val parcel = Parcel.obtain()
-        intent.writeToParcel(parcel, 0)
-        parcel.setDataPosition(0)
-        return Intent.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
     }
 
     /** Starts the screen [from] started (for a result) and hands its result back to [from] when it finishes. */

@@ -7,7 +7,11 @@ import android.view.ViewGroup
 import com.jaltero.MockBackendTest
 import com.jaltero.bean.AuthUser
 import com.jaltero.helper.AuthUserHelper
+import com.jaltero.modules.order.ModifyOrderActivity
+import com.jaltero.ncbase.systemconfig.PermissionEnum
+import com.jaltero.ncbase.systemconfig.SystemConfigHelper
 import com.jaltero.newcore.R
+import okhttp3.HttpUrl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,17 +22,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** O3: order detail (from the order list's row click): detail tab, progress tab, the operation log entry (O7), the delivery tab. */
+/** O3: order detail (from the order list's row click): detail tab, progress tab, the operation log entry (O7), 修改 (O8), the delivery tab. */
 @RunWith(RobolectricTestRunner::class)
 class SupplierOrderDetailActivityTest : MockBackendTest() {
 
-    private fun openDetail(): SupplierOrderDetailActivity {
-        AuthUserHelper.setAuthUser(context, AuthUser())
+    private fun openDetail(user: AuthUser = AuthUser()): SupplierOrderDetailActivity {
+        AuthUserHelper.setAuthUser(context, user)
         answer("GET", "/api/user-center/system-config", """{"multi_currency":0}""")
         answer("GET", "/api/order/orderDetail/v1", """{"orderId":7,"orderNumber":"SO-007","orderStatus":5,"customerId":3,
             "customerName":"华东机械","currency":1,"realPrice":100,"paidPrice":0,"invoice":{"invoiceType":0},
             "customerAddressInfo":{"address":"上海"},"payCondition":{"id":1,"name":"月结"},"comment":[],"attachFiles":[],"extraPrice":[],
-            "orderProcess":{"id":1,"name":"销售审批","nodes":[]},"bills":[],"records":[],"products":[{"id":1,"itemId":"9","name":"轴承座",
+            "orderProcess":{"id":1,"name":"销售审批","processId":1,"nodes":[{"id":11,"node_name":"主管审批","status":1}]},"bills":[],"records":[],"products":[{"id":1,"itemId":"9","name":"轴承座",
             "code":"P-9","unit":"件","taxRate":13,"quantity":2,"outQuantity":2,"price":50,"totalTaxPrice":100,"discount":-1}]}""")
         answer("GET", "/api/order/orderProgress", """{"orderId":7,"orderNumber":"SO-007","shareId":70,"customerName":"华东机械",
             "workOrderInfos":[{"workOrderId":1,"workOrderNumber":"WO-001","planQty":10,"confirmQty":4,"dueDate":0,"state":1,
@@ -59,6 +63,34 @@ class SupplierOrderDetailActivityTest : MockBackendTest() {
         idleUntil()
         val next = shadowOf(activity).nextStartedActivity
         assertTrue(next.component!!.className.endsWith("OperationLogActivity") && next.getLongExtra("orderId", 0) == 7L)
+    }
+
+    /** O8: a company account's 修改 opens the modify screen with the order (and its approval process); edit, then commit. */
+    @Test
+    fun o8_modifyEditsTheCustomerOrderNumberAndCommits() {
+        SystemConfigHelper.authorities = mutableListOf(PermissionEnum.ORDER_UPDATE.value)
+        val detail = openDetail(AuthUser().apply { paid_type = 1 })
+        idleUntil { shownTexts(detail.window.decorView).contains("华东机械") }
+        detail.requireViewById<View>(R.id.modify_order_btn).performClick()
+        val activity = Robolectric.buildActivity(ModifyOrderActivity::class.java,
+                parcelled(shadowOf(detail).nextStartedActivityForResult.intent)).setup().get()
+        idleUntil()
+        val texts = shownTexts(activity.window.decorView)
+        assertTrue(texts.toString(), texts.contains("华东机械") && texts.any { it.startsWith("P-9") && it.endsWith("轴承座") })
+
+        activity.requireViewById<View>(R.id.item_customer_order_number).performClick()
+        val edit = shadowOf(activity).nextStartedActivity
+        assertEquals("客户订单号", edit.getStringExtra("title"))
+        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, Intent().putExtra("text", "PO-88"))
+
+        answer("POST", "/api/order/modifyOrder", "null")
+        shadowOf(activity).clickMenuItem(R.id.commit)
+        idleUntil { requests.any { it.path == "/api/order/modifyOrder" } }
+        idleUntil()
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
+        val form = HttpUrl.get("http://x/?" + request("POST", "/api/order/modifyOrder").body.readUtf8())
+        assertEquals(listOf("7", "PO-88"), listOf("orderId", "customerOrderNumber").map { form.queryParameter(it) })
+        assertTrue(form.queryParameter("products")!!.contains("\"itemId\":\"9\""))
     }
 
     /** O10 from the detail's delivery tab: a record's "修改物流" opens its logistics; once saved, the records reload. */

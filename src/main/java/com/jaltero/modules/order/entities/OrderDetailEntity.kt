@@ -34,7 +34,7 @@ data class OrderDetailEntity(
     val logisticsStockStatus: Int?,
     val invoice: OrderInvoiceEntity?,
     val payCondition: PayConditionEntity?,
-    val orderProcess: List<String>?,
+    val orderProcess: OrderProcessBean?,
     val comment: List<OrderCommentEntity>?,
     val customerAddressInfo: CustomerAddressInfo?,
     val products: List<OrderDetailProductEntity>?,
@@ -71,7 +71,7 @@ data class OrderDetailEntity(
         source.readValue(Int::class.java.classLoader) as Int?,
         source.readParcelable<OrderInvoiceEntity>(OrderInvoiceEntity::class.java.classLoader),
         source.readParcelable<PayConditionEntity>(PayConditionEntity::class.java.classLoader),
-        source.createStringArrayList(),
+        source.readParcelable<OrderProcessBean>(OrderProcessBean::class.java.classLoader),
         source.createTypedArrayList(OrderCommentEntity.CREATOR),
         source.readParcelable<CustomerAddressInfo>(CustomerAddressInfo::class.java.classLoader),
         source.createTypedArrayList(OrderDetailProductEntity.CREATOR),
@@ -108,7 +108,7 @@ data class OrderDetailEntity(
         writeValue(logisticsStockStatus)
         writeParcelable(invoice, 0)
         writeParcelable(payCondition, 0)
-        writeStringList(orderProcess)
+        writeParcelable(orderProcess, 0)
         writeTypedList(comment)
         writeParcelable(customerAddressInfo, 0)
         writeTypedList(products)
