@@ -49,7 +49,6 @@ abstract class MaterialsTestBase : MockBackendTest() {
     @After
     fun restoreUploads() {
         qiniuEndpoint = qiniu_upfile
-        SystemConfigHelper.showImageUrl = false
     }
 
     fun waitUntil(done: () -> Boolean) {

@@ -39,6 +39,8 @@ class ProcurementRulesTest : ProcurementTestBase() {
     @Test
     fun foreignCurrencyTotalsShowTheOrderCurrencyAndTheConvertedBaseAmount() {
         val detail = openDetail(detailJson(currency = 2))
+        shownTexts(detail.window.decorView) // the rows drawn first load the currency list
+        idleUntil()
         val texts = shownTexts(detail.window.decorView)
         // products 1100 + freight 30 in dollars; base amounts at the order's exchange rate 7
         assertTrue(texts.toString(), texts.containsAll(listOf("$1,100.00", "￥7,700.00", "$1,130.00", "￥7,910.00", "$30.00", "￥210.00")))

@@ -9,7 +9,6 @@ import com.jaltero.ncbase.systemconfig.SystemConfigHelper
 import com.jaltero.ncui.list.NCListView
 import com.minovia.orderprocurement.procurement.ui.ProcurementDetailActivity
 import com.minovia.orderprocurement.procurement.ui.ProcurementListActivity
-import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -45,11 +44,6 @@ abstract class ProcurementTestBase : MockBackendTest() {
         answer("GET", "/api/user-center/system-config/currencyInfo",
                 """[{"id":1,"desc":"人民币","engDesc":"CNY","sign":"￥","rate":1},{"id":2,"desc":"美元","engDesc":"USD","sign":"$","rate":7}]""")
         answer("GET", "/api/procurement/getProcurementOrders", ORDERS)
-    }
-
-    @After
-    fun revokePrices() {
-        SystemConfigHelper.authorities.clear()
     }
 
     /** The purchase order list as the menu opens it (ARouter path, "filter" for the audit task). */

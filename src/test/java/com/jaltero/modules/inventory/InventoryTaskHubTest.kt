@@ -7,7 +7,6 @@ import com.jaltero.MockBackendTest
 import com.jaltero.ncbase.systemconfig.SystemConfigHelper
 import com.jaltero.ncbase.systemconfig.PermissionEnum
 import com.jaltero.newcore.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,11 +18,6 @@ import org.robolectric.Shadows.shadowOf
 /** T1 hub and T2 host: tiles by permission with their counts; every task type opens its fragment with its arguments. */
 @RunWith(RobolectricTestRunner::class)
 class InventoryTaskHubTest : MockBackendTest() {
-
-    @After
-    fun resetPermissions() {
-        SystemConfigHelper.authorities = mutableListOf()
-    }
 
     private fun hostFragment(host: InventoryHostActivity): Fragment =
             host.supportFragmentManager.findFragmentByTag("child_fragment")!!

@@ -10,7 +10,6 @@ import com.jaltero.widgets.NumberLayout
 import com.jaltero.widgets.RefreshRecyclerView
 import com.natewickstrom.rxactivityresult.ResultHolderActivity
 import com.jaltero.newcore.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,12 +49,6 @@ class InventoryTaskListsTest : MockBackendTest() {
         "order":{"id":9,"number":"$order","name":"华东机电"},
         "records":[{"id":701,"quantity":5,"item":{"id":"I-1","rootItemId":"R-1","name":"轴承","code":"ZC-01","unit":"个",
         "defaultWarehouse":{"id":3,"name":"成品仓"}}}]}"""
-
-    @After
-    fun batchesOff() {
-        SystemConfigHelper.useInventoryBatch = false
-        SystemConfigHelper.customerizedBatchNumber = false
-    }
 
     @Test
     fun t8_materialReturnListsItsTasksAndReturnsOneWithThePickedBatch() {
@@ -183,39 +176,31 @@ class InventoryTaskListsTest : MockBackendTest() {
     @Test
     fun quantityLimit_returnOutRefusesMoreThanTheWarehouseHolds() {
         com.jaltero.ncbase.systemconfig.SystemConfigHelper.negativeInventoryConfirm = false // the company forbids negative stock
-        try {
-            val host = openPurchaseReturnOut(2)
-            host.requireViewById<View>(R.id.purchase_return_out_item_btn_confirm).performClick()
-            idleUntil()
-            assertEquals("成品仓 库存数量不足", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-            assertTrue(requests.none { it.method == "POST" })
-        } finally {
-            com.jaltero.ncbase.systemconfig.SystemConfigHelper.negativeInventoryConfirm = true
-        }
+        val host = openPurchaseReturnOut(2)
+        host.requireViewById<View>(R.id.purchase_return_out_item_btn_confirm).performClick()
+        idleUntil()
+        assertEquals("成品仓 库存数量不足", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(requests.none { it.method == "POST" })
     }
 
     @Test
     fun t6_scanToStockInPostsTheScannedCodes() {
         com.jaltero.ncbase.systemconfig.SystemConfigHelper.productionInventoryConfirm = true // stock-in by scanning each label
-        try {
-            answer("GET", "/api/inventory/warehouse/data/data-auth", """[{"id":1,"name":"成品仓","warehouse_type":1}]""")
-            answer("POST", "/api/inventory/production/in/list", """{"tasks":[{"batchId":80,"procedure":{"id":1,"name":"装配"},
-                "lines":[{"id":801,"qualified":true,"quantity":4,"item":{"itemId":"I-5","rootItemId":"R-5","name":"电机","code":"DJ-05",
-                "baseUnitName":"台","defaultWarehouseId":1}}]}],"unitMap":{}}""")
-            val host = openHost(InventoryHostActivity.PRODUCTION_IN)
-            idleUntil { requests.any { it.path!!.startsWith("/api/inventory/warehouse") } }
-            shownTexts(host.window.decorView)
-            findText(host.window.decorView, "扫码入库")!!.performClick()
-            val scan = Robolectric.buildActivity(InventoryBatchQRActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-            scan.handleDecode("SN-1|1|DJ-05|4", "QR_CODE")
-            shadowOf(scan).clickMenuItem(R.id.stock_action)
-            idleUntil()
-            ShadowDialog.getLatestDialog().requireViewById<View>(R.id.tvBillSure).performClick()
-            idleUntil { requests.any { it.method == "POST" && it.path == "/api/inventory/production/in/confirm" } }
-            val body = request("POST", "/api/inventory/production/in/confirm").body.readUtf8()
-            assertTrue(body, body.contains("\"qrCodes\":[\"SN-1\"]") && body.contains("\"recordId\":801"))
-        } finally {
-            com.jaltero.ncbase.systemconfig.SystemConfigHelper.productionInventoryConfirm = false
-        }
+        answer("GET", "/api/inventory/warehouse/data/data-auth", """[{"id":1,"name":"成品仓","warehouse_type":1}]""")
+        answer("POST", "/api/inventory/production/in/list", """{"tasks":[{"batchId":80,"procedure":{"id":1,"name":"装配"},
+            "lines":[{"id":801,"qualified":true,"quantity":4,"item":{"itemId":"I-5","rootItemId":"R-5","name":"电机","code":"DJ-05",
+            "baseUnitName":"台","defaultWarehouseId":1}}]}],"unitMap":{}}""")
+        val host = openHost(InventoryHostActivity.PRODUCTION_IN)
+        idleUntil { requests.any { it.path!!.startsWith("/api/inventory/warehouse") } }
+        shownTexts(host.window.decorView)
+        findText(host.window.decorView, "扫码入库")!!.performClick()
+        val scan = Robolectric.buildActivity(InventoryBatchQRActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        scan.handleDecode("SN-1|1|DJ-05|4", "QR_CODE")
+        shadowOf(scan).clickMenuItem(R.id.stock_action)
+        idleUntil()
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.tvBillSure).performClick()
+        idleUntil { requests.any { it.method == "POST" && it.path == "/api/inventory/production/in/confirm" } }
+        val body = request("POST", "/api/inventory/production/in/confirm").body.readUtf8()
+        assertTrue(body, body.contains("\"qrCodes\":[\"SN-1\"]") && body.contains("\"recordId\":801"))
     }
 }

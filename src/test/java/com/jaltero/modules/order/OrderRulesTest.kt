@@ -55,7 +55,6 @@ class OrderRulesTest : MockBackendTest() {
         totals(2, "", null) // loads the currencies
         idleUntil()
         assertEquals("$130.00", totals(2, "", null).first)
-        SystemConfigHelper.multiCurrency = false
     }
 
     private fun actionDialogFor(order: String): String {

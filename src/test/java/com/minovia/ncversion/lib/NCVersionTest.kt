@@ -49,9 +49,6 @@ class NCVersionTest {
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(ApiService::class.java)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        // one card for all tests: FileProvider keeps its roots across tests
-        ShadowEnvironment.setExternalStorageDirectory(File(System.getProperty("java.io.tmpdir"), "ncversion-sd").toPath())
-        File(apk).delete()
     }
 
     @After
