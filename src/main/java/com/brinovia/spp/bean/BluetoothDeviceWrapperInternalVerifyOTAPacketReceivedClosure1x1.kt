@@ -20,7 +20,15 @@ internal class BluetoothDeviceWrapperInternalVerifyOTAPacketReceivedClosure1x1(
 
             delay(3000)
             wrapper.initSocket()
-            wrapper.mSocket?.connect()
+            try {
+                wrapper.mSocket?.connect()
+            } catch (e2: IOException) {
+                wrapper.releaseSppSocket()
+                Logger.e("packetReceived: socket connect failed: ${e2.message}")
+                //结束任务
+                scope.cancel()
+                return
+            }
 
         }
         Logger.e("packetReceived: --------------------")
