@@ -129,8 +129,11 @@ class Scanner2Plugin : FlutterPlugin, PluginRegistry.RequestPermissionsResultLis
                     val paths = call.argument<List<String>>("path")
                     var executor = Executors.newSingleThreadExecutor()
                     var f: Future<String> = executor.submit(QRCodeProcessThread(paths, mActivity))
-                    val re = f.get()
-                    result.success(re)
+                    val activity = mActivity
+                    executor.execute {
+                        val re = f.get()
+                        activity.runOnUiThread { result.success(re) }
+                    }
                     executor.shutdown()
                 } else {
                     result.success(null)
