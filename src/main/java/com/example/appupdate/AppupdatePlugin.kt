@@ -73,8 +73,8 @@ class AppupdatePlugin : FlutterPlugin, MethodCallHandler {
         } else {
           if (installPath.startsWith(context!!.filesDir.absolutePath)) {
             try {
-              Runtime.getRuntime().exec("chmod 777 ${apkFile.parentFile?.absolutePath}").waitFor();
-              Runtime.getRuntime().exec("chmod 666 $installPath").waitFor();
+              Runtime.getRuntime().exec("chmod 711 ${apkFile.parentFile?.absolutePath}").waitFor();
+              Runtime.getRuntime().exec("chmod 644 $installPath").waitFor();
             } catch (e: java.lang.Exception) {
               e.printStackTrace();
             }
