@@ -29,7 +29,11 @@ class Downloader(val ctx: Context) {
                 if (downloadId == finishDownloadId) {
                     Log.i(TAG, "onReceive:download complete")
                     releaseBroadcast();
-                    onFinishCallBack?.onFinished();
+                    downloadObserver?.stop();
+                    val result = downloadObserver?.getCurrentState()
+                    if (downloadObserver?.handleResult(result?.first, result?.second) == true) {
+                        downloadObserver?.startObserver(downloadId);
+                    }
                 }
             }
         }
@@ -120,6 +124,8 @@ class Downloader(val ctx: Context) {
                         val hasNext = handleResult(result?.first, result?.second)
                         if (hasNext) {
                             handler.postDelayed(this, 500);
+                        } else {
+                            releaseBroadcast();
                         }
                     }
                 }
@@ -212,8 +218,8 @@ class Downloader(val ctx: Context) {
                     return true;
                 }
                 else -> {
-                    callBack?.onDownloading("未知状况")
-                    return true;
+                    callBack?.onError("未知状况")
+                    return false;
                 }
             }
         }

@@ -40,6 +40,7 @@ class PatchManagerTest : MockBackendTest() {
         val download = shadowOf(dm.getRequest(id))
         assertEquals(server.url("/patch/p2.so").toString(), download.uri.toString())
         File(download.destination.path!!).writeBytes(byteArrayOf(1, 2, 3, 4))
+        download.status = DownloadManager.STATUS_SUCCESSFUL
         context.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
         idleUntil()
 
@@ -70,6 +71,7 @@ class PatchManagerTest : MockBackendTest() {
         val id = (0L..dm.requestCount + 8).last { dm.getRequest(it) != null }
         val target = File(shadowOf(dm.getRequest(id)).destination.path!!)
         target.writeBytes(byteArrayOf(1, 2, 3)) // 3 of 4 bytes
+        shadowOf(dm.getRequest(id)).status = DownloadManager.STATUS_SUCCESSFUL
         context.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
         idleUntil()
         assertTrue(!target.exists())
