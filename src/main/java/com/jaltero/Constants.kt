@@ -161,7 +161,7 @@ fun simpleUUID(): String {
     val sdf = SimpleDateFormat("MMddHHmmssSSS", Locale.CHINA)
     val currentDate = Date(System.currentTimeMillis())
     var uuid = sdf.format(currentDate)
-    uuid += Random(System.currentTimeMillis()).nextInt().toString()
+    uuid += Random().nextInt().toString()
     return uuid
 }
 
