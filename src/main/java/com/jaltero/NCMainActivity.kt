@@ -226,7 +226,7 @@ class NCMainActivity : BaseActivity() {
             val qrCodeData = content.split("|")
             if (qrCodeData.size >= 2) {
                 // warehouseBinId
-                val warehouseBinId = qrCodeData[1].trim().toInt()
+                val warehouseBinId = qrCodeData[1].trim().toIntOrNull() ?: return
                 ARouter.getInstance().build("/inventory/InventoryLocationInfoActivity").withInt("warehouseBinId", warehouseBinId).navigation()
             }
             return
