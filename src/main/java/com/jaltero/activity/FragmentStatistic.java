@@ -179,6 +179,9 @@ public class FragmentStatistic extends Fragment {
                 new OnApiResponse<DataEntityResp<ProductionStatisticIn>>() {
                     @Override
                     public void success(DataEntityResp<ProductionStatisticIn> resp) {
+                        if (resp == null || resp.getEntity() == null) {
+                            return;
+                        }
                         mData.setBoTodayQuantity(resp.getEntity().getTodayProductionInQty());
                         mData.setBoCurrentWeekQuantity(resp.getEntity().getThisWeekProductionInQty());
                         mData.setBoCurrentMonthQuantity(resp.getEntity().getThisMonthProductionInQty());
@@ -272,7 +275,7 @@ public class FragmentStatistic extends Fragment {
                 mMoneyTag2.setText(mData.getBoCurrentWeekQuantity().toString());
                 mMoneyTag3.setText(mData.getBoCurrentMonthQuantity().toString());
 
-                loadProduction30DaysData();
+                showLineData();
             }
             super.handleMessage(msg);
         }
