@@ -83,6 +83,7 @@ public class OrderAddProductActivity extends BaseSearchViewActivity implements S
     private MenuItem mFilterMenuItem;
     private int mPage = 0;
     private boolean mNoMoreData = false;
+    private boolean mLoading = false;
     private Map<String, ProductItem> mSelectProducts = new HashMap<>();
     private Map<String, CartProduct> mCartProducts = new HashMap<>();
     private Map<Long, List<String>> mSelectAttributes = new HashMap<>();
@@ -232,13 +233,14 @@ public class OrderAddProductActivity extends BaseSearchViewActivity implements S
     }
 
     private void onLoadMore() {
-        if (!mNoMoreData) {
+        if (!mNoMoreData && !mLoading) {
             mRefreshLayout.setRefreshing(true);
             loadData();
         }
     }
 
     private void loadData() {
+        mLoading = true;
         int type = 1; // 1代表销售物料，2代表采购物料
         if (mFrom.equals("purchase")) {
             type = 2;
@@ -255,6 +257,7 @@ public class OrderAddProductActivity extends BaseSearchViewActivity implements S
                 .subscribe(new ResponseObserver2<MaterialModel>() {
                     @Override
                     protected void onResponseSuccess(MaterialModel data) {
+                        mLoading = false;
                         mRefreshLayout.setRefreshing(false);
                         mProgress.hide();
                         CustomerProduct customerProduct = new CustomerProduct();
@@ -347,6 +350,7 @@ public class OrderAddProductActivity extends BaseSearchViewActivity implements S
 
                     @Override
                     protected void onFailed(int code, String errorMessage) {
+                        mLoading = false;
                         mRefreshLayout.setRefreshing(false);
                         mProgress.failed(errorMessage, new View.OnClickListener() {
                             @Override
@@ -510,6 +514,10 @@ public class OrderAddProductActivity extends BaseSearchViewActivity implements S
                 }
             }
             if (isChecked) {
+                if (mSelectProducts.containsKey(mValue.getId())) {
+                    itemNumLayout.setVisibility(View.VISIBLE);
+                    return;
+                }
                 ProductItem item = new ProductItem();
                 item.setItem_id(mValue.getId());
                 item.setNumber(itemNumberView.getNumber());
@@ -699,6 +707,8 @@ public class OrderAddProductActivity extends BaseSearchViewActivity implements S
                 mAttrs = gson.toJson(attributes, new TypeToken<List<AttributeItem>>() {
                 }.getType());
                 isFilter = true;
+            } else {
+                mAttrs = null;
             }
             if (mType != null || mCategoryId != null) {
                 isFilter = true;
@@ -716,8 +726,9 @@ public class OrderAddProductActivity extends BaseSearchViewActivity implements S
             mType = null;
             mCategoryId = null;
             mAttrs = null;
+            mSelectAttributes.clear();
             mFilterMenuItem.setIcon(R.mipmap.ic_filter_n);
-            loadData();
+            onRefresh();
         }
 
 
@@ -945,6 +956,9 @@ public class OrderAddProductActivity extends BaseSearchViewActivity implements S
 
             @Override
             public int getItemCount() {
+                if (mAttributeItem == null) {
+                    return 0;
+                }
                 return mData != null ? mData.size() + 1 : 1;
             }
         }
