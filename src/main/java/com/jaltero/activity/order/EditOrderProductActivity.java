@@ -206,7 +206,6 @@ public class EditOrderProductActivity extends BaseViewActivity {
         }
 
         updateNoTaxPrice();
-        totalPrice();
 
         mTaxPriceEdit.addTextChangedListener(mTaxPriceEditWatcher);
 
@@ -215,6 +214,8 @@ public class EditOrderProductActivity extends BaseViewActivity {
             mNumberLayout.setVisibility(View.GONE);
             mNumberText.setVisibility(View.VISIBLE);
             mNumberText.setText(ConstantsKt.formatDecimal(mProduct.getNumber(), SystemConfigHelper.INSTANCE.getLengthOfQuantity()));
+            mNumberLayout.setDecimalLimit(SystemConfigHelper.INSTANCE.getLengthOfQuantity());
+            mNumberLayout.setNumber(mProduct.getNumber().doubleValue());
         } else {
             mNumberLayout.setVisibility(View.VISIBLE);
             mNumberText.setVisibility(View.GONE);
@@ -224,6 +225,7 @@ public class EditOrderProductActivity extends BaseViewActivity {
             );
             mNumberLayout.setNumber(mProduct.getNumber().doubleValue());
         }
+        totalPrice();
         mNumberLayout.setOnNumberChangedListener(new NumberLayout.OnNumberChangedListener() {
             @Override
             public void onNumberChanged(double number) {
@@ -352,7 +354,11 @@ public class EditOrderProductActivity extends BaseViewActivity {
         double noTaxPrice = 0;
         if (!mNoTaxPriceEdit.getText().toString().isEmpty()) {
 
-            noTaxPrice = Double.valueOf(mNoTaxPriceEdit.getText().toString());
+            try {
+                noTaxPrice = Double.valueOf(mNoTaxPriceEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                noTaxPrice = 0;
+            }
         }
 
         double rate = 0;
