@@ -257,9 +257,11 @@ public class LogisticInfoActivity extends BaseViewActivity {
             }
         });
 
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        mDeliveryTime = format.format(new Date(System.currentTimeMillis()));
-        mLogisticTimeText.setText(mDeliveryTime);
+        if (mDeliveryTime == null) {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+            mDeliveryTime = format.format(new Date(System.currentTimeMillis()));
+            mLogisticTimeText.setText(mDeliveryTime);
+        }
 
         mCompanyDlg = new LogisticCompanyDialog(this);
     }
@@ -325,6 +327,13 @@ public class LogisticInfoActivity extends BaseViewActivity {
                             });
                 }
             } else {
+                if ("qita".equals(mDeliveryCompany)) {
+                    if (mLogisticNameEdit.length() == 0) {
+                        ToastUtil.show(LogisticInfoActivity.this,"请输入物流公司名称");
+                        return false;
+                    }
+                    deliveryCompany = mLogisticNameEdit.getText().toString();
+                }
                 showProgressDialog();
                 Gson gson = new Gson();
                 List<OutInventory> outInventories = new ArrayList<>();
@@ -628,7 +637,7 @@ public class LogisticInfoActivity extends BaseViewActivity {
             locationsAdapter.notifyDataChanged();
 
             mWarehouseData.put(mValue.itemId + mValue.orderProductId,defFromItem);
-            itemWarehouseText.setText(defFromItem.getName());
+            itemWarehouseText.setText(defFromItem != null ? defFromItem.getName() : "");
 
             itemNumber.setText("数量：" + ConstantsKt.formatDecimal(mValue.quantity, SystemConfigHelper.INSTANCE.getLengthOfQuantity()) + " " + unit);
             if (mSystemConfig == null || mSystemConfig.getUse_inventory_batch() == 0) {
