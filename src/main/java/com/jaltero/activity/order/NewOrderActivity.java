@@ -1009,7 +1009,8 @@ public class NewOrderActivity extends BaseViewActivity {
             createProductBean.setPrice(product.getPrice().doubleValue());
             createProductBean.setQuantity(product.getNumber().doubleValue());
             createProductBean.setDiscount(product.getDiscount().doubleValue());
-            createProductBean.setComment(mCommentMap.get(product.getItem_id()));
+            String comment = product.getComment();
+            createProductBean.setComment(comment == null || comment.isEmpty() ? null : comment);
             createProductBean.setTaxRate(product.getTax_rate().doubleValue());
 
             createProductBean.setDeadLine(product.getDeadLine());
@@ -1250,6 +1251,7 @@ public class NewOrderActivity extends BaseViewActivity {
 
                     }
                 }
+                productPriceAndTaxrates = null;
             }
 
             mEmptyText.setVisibility(View.GONE);
