@@ -99,6 +99,7 @@ public class OrderAuditListActivity extends BaseViewActivity {
                 }
             }
 
+            auditTime.setText("");
             if (auditNode != null && node.getApprovalType() == 2) {
                 auditTime.setText(auditNode.getOperator() + " " + auditNode.getTime());
             } else if (node.getStaffStatus() != null) {
