@@ -37,6 +37,7 @@ public class OrderLogActivity extends BaseViewActivity implements SwipeRefreshLa
     private int mPage = 0;
     private int mType;
     private boolean mNoMoreData = false;
+    private boolean mLoading = false;
 
     @Override
     protected View onAppendView() {
@@ -87,18 +88,20 @@ public class OrderLogActivity extends BaseViewActivity implements SwipeRefreshLa
     @Override
     public void onRefresh() {
         mPage = 0;
+        mNoMoreData = false;
         mRefreshLayout.setRefreshing(true);
         loadData();
     }
 
     private void onLoadMore() {
-        if (!mNoMoreData) {
+        if (!mNoMoreData && !mLoading) {
             mRefreshLayout.setRefreshing(true);
             loadData();
         }
     }
 
     private void loadData() {
+        mLoading = true;
         int type = mType == 2 ? 3 : 1;
         RestAPI.getInstance(this).getOrderLog(mOrderId, type, mPage, new OnApiResponse<List<LogModel>>() {
             @Override
@@ -106,6 +109,7 @@ public class OrderLogActivity extends BaseViewActivity implements SwipeRefreshLa
                 if (isFinishing()) {
                     return;
                 }
+                mLoading = false;
                 mProgress.hide();
                 mRefreshLayout.setRefreshing(false);
                 if (mPage == 0) {
@@ -115,8 +119,8 @@ public class OrderLogActivity extends BaseViewActivity implements SwipeRefreshLa
                 }
                 if (mData.size() > 0) {
                     mPage++;
-                    mAdapter.notifyDataSetChanged();
                 }
+                mAdapter.notifyDataSetChanged();
                 // a page shorter than 30 entries is the last one
                 if (result.size() < 30) {
                     mNoMoreData = true;
@@ -137,6 +141,7 @@ public class OrderLogActivity extends BaseViewActivity implements SwipeRefreshLa
                         loadData();
                     }
                 });
+                mLoading = false;
                 mRefreshLayout.setRefreshing(false);
                 ToastUtil.show(OrderLogActivity.this, message);
             }
