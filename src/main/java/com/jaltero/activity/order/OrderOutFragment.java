@@ -167,6 +167,7 @@ public class OrderOutFragment extends AbsBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mRequestDisposable != null) mRequestDisposable.dispose();
         unbinder.unbind();
     }
 
@@ -309,6 +310,7 @@ public class OrderOutFragment extends AbsBaseFragment {
         mCompanyText.setText(mData.getOrder().getCustomerName());
         mAddressText.setText(mData.getOrder().getCustomerAddress());
         mContactText.setText(mData.getOrder().getCustomerContacts() + " " + mData.getOrder().getCustomerPhone());
+        mToInventoryProduct.clear();
         //待发货列表 根据交货期限进行分类
         if (mData.getToInventory() == null || mData.getToInventory().size() <= 0) {
             mPendingDeliveryLayout.setVisibility(View.GONE);
