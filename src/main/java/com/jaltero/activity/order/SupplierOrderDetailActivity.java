@@ -17,6 +17,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -492,6 +493,27 @@ public class SupplierOrderDetailActivity extends BaseViewActivity {
                     return mOrderProcessFragment;
             }
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    mOrderDetailFragment = (SupplierOrderDetailFragment) fragment;
+                    mOrderDetailFragment.setMessageHandler(mMessageHandler);
+                    break;
+                case 1:
+                    mOrderOutFragment = (OrderOutFragment) fragment;
+                    break;
+                case 2:
+                    mReceiveMoneyFragment = (OrderReceiveMoneyFragment) fragment;
+                    break;
+                case 3:
+                    mOrderProcessFragment = (ProductionProgressFragment) fragment;
+                    break;
+            }
+            return fragment;
         }
 
         @Override
