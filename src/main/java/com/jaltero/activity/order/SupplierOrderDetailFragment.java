@@ -186,7 +186,7 @@ public class SupplierOrderDetailFragment extends AbsBaseFragment {
       }
     }
     if (mDetail.getOrderStatus() <= 2 && preNode != null
-        && preNode2.getEnableOutInventory() == 0
+        && (preNode2 == null || preNode2.getEnableOutInventory() == 0)
         && preNode.getEnableOutInventory() == 1) {
       ProgressDialog.Companion.show(getContext());
       ApiManager.INSTANCE.getApiService(getActivity())
