@@ -144,11 +144,11 @@ public class RestAPI {
             }
             return false;
         }
-        if (data.getRet()) {
+        if (Boolean.TRUE.equals(data.getRet())) {
             return true;
         } else {
             if (api != null) {
-                api.failed(data.getErrorCode(), data.getErrorMsg());
+                api.failed(data.getErrorCode() != null ? data.getErrorCode() : 500, data.getErrorMsg());
             }
         }
         return false;
