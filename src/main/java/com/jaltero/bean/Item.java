@@ -136,6 +136,7 @@ public class Item implements Parcelable {
         dest.writeSerializable(this.inventory);
         dest.writeParcelable(this.defaultWarehouse, flags);
         dest.writeParcelable(this.defaultWarehouseBin, flags);
+        dest.writeByte(this.hasProcurementInspection ? (byte) 1 : (byte) 0);
     }
 
     protected Item(Parcel in) {
@@ -150,6 +151,7 @@ public class Item implements Parcelable {
         this.inventory = (BigDecimal) in.readSerializable();
         this.defaultWarehouse = in.readParcelable(Warehouse.class.getClassLoader());
         this.defaultWarehouseBin = in.readParcelable(WarehouseLocation.class.getClassLoader());
+        this.hasProcurementInspection = in.readByte() != 0;
     }
 
     public static final Creator<Item> CREATOR = new Creator<Item>() {
