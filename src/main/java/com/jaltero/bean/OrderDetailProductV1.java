@@ -539,6 +539,7 @@ public class OrderDetailProductV1 implements Parcelable {
     orderDetailProductV1.setBaseCurrencyTotalDiscountNoTaxPrice(baseCurrencyTotalDiscountNoTaxPrice);
     orderDetailProductV1.setBaseCurrencyTotalReturnTaxPrice(baseCurrencyTotalReturnTaxPrice);
     orderDetailProductV1.setDeadLine(deadLine);
+    orderDetailProductV1.setCustomerRequestDeadLine(customerRequestDeadLine);
     orderDetailProductV1.setSaleUnit(saleUnit);
 
     orderDetailProductV1.setLockQualifiedQuantity(lockQualifiedQuantity);
