@@ -104,6 +104,7 @@ public class Procedure implements Parcelable {
         dest.writeParcelable(this.qc_plan, flags);
         dest.writeValue(this.type);
         dest.writeInt(this.outsourcing);
+        dest.writeLong(this.level_id);
     }
 
     protected Procedure(Parcel in) {
@@ -115,6 +116,7 @@ public class Procedure implements Parcelable {
         this.qc_plan = in.readParcelable(QcPlan.class.getClassLoader());
         this.type = (Integer) in.readValue(Integer.class.getClassLoader());
         this.outsourcing = in.readInt();
+        this.level_id = in.readLong();
     }
 
     public static final Parcelable.Creator<Procedure> CREATOR = new Parcelable.Creator<Procedure>() {
