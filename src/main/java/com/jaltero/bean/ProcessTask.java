@@ -324,6 +324,9 @@ public class ProcessTask implements Parcelable {
         dest.writeList(this.assigneesInfo);
         dest.writeInt(this.snWorkReportType);
         dest.writeSerializable(this.jbkAmount);
+        dest.writeSerializable(this.qualifiedQty);
+        dest.writeSerializable(this.maxIdeallyQty);
+        dest.writeValue(this.nextProcedureIds);
     }
 
     protected ProcessTask(Parcel in) {
@@ -356,6 +359,9 @@ public class ProcessTask implements Parcelable {
         in.readList(this.assigneesInfo, AssigneeInfoBean.class.getClassLoader());
         this.snWorkReportType = in.readInt();
         this.jbkAmount = (BigDecimal) in.readSerializable();
+        this.qualifiedQty = (BigDecimal) in.readSerializable();
+        this.maxIdeallyQty = (BigDecimal) in.readSerializable();
+        this.nextProcedureIds = (List<Long>) in.readValue(Long.class.getClassLoader());
     }
 
     @Override
