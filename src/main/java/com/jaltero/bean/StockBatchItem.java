@@ -116,6 +116,7 @@ public class StockBatchItem implements Parcelable {
         dest.writeSerializable(this.quantity);
         dest.writeInt(this.type);
         dest.writeString(this.createTime);
+        dest.writeDouble(this.usedQualified);
     }
 
     protected StockBatchItem(Parcel in) {
@@ -128,6 +129,7 @@ public class StockBatchItem implements Parcelable {
         this.quantity = (BigDecimal) in.readSerializable();
         this.type = in.readInt();
         this.createTime = in.readString();
+        this.usedQualified = in.readDouble();
     }
 
     public static final Creator<StockBatchItem> CREATOR = new Creator<StockBatchItem>() {
