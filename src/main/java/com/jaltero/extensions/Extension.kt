@@ -24,14 +24,13 @@ fun SpannableStringBuilder.append(type: String, value: CharSequence, pops: List<
     if (pops.isNullOrEmpty()) {
         this.append(value)
     } else {
-        for (pop in pops) {
-            if ("NEW_VALUE" == pop) {
-                val start = this.length
-                this.append(value)
-                this.setSpan(StyleSpan(Typeface.BOLD), start, this.length, SPAN_INCLUSIVE_EXCLUSIVE)
-            } else {
-                this.append(value)
-            }
+        val pop = if ("NEW_VALUE" in pops) "NEW_VALUE" else pops.first()
+        if ("NEW_VALUE" == pop) {
+            val start = this.length
+            this.append(value)
+            this.setSpan(StyleSpan(Typeface.BOLD), start, this.length, SPAN_INCLUSIVE_EXCLUSIVE)
+        } else {
+            this.append(value)
         }
     }
     return this

@@ -58,18 +58,16 @@ fun SpannableStringBuilder.append(type:String,
             return this
         }
 
-        pops.forEach {
-            if(it == "NEW_VALUE"){
+        if(it.contains("NEW_VALUE")){
 
-                val s1 = this.length
-                this.append(value)
-                this.setSpan(android.text.style.StyleSpan(android.graphics.Typeface.BOLD),
-                        s1, this.length,
-                        android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            }
-            else
-                append(value)
+            val s1 = this.length
+            this.append(value)
+            this.setSpan(android.text.style.StyleSpan(android.graphics.Typeface.BOLD),
+                    s1, this.length,
+                    android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
+        else
+            append(value)
     }?: kotlin.run {
         append(value)
     }
