@@ -201,6 +201,11 @@ abstract class CameraScanActivity : CaptureActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
+        mScanGunHelper.onKeyEvent(event)
+        return super.onKeyUp(keyCode, event)
+    }
+
     /**
      * 切换输入方式
      * @param cameraMode 是否相机扫码

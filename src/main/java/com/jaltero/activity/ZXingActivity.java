@@ -150,6 +150,12 @@ public class ZXingActivity extends CaptureActivity {
     }
 
     @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        mScanGunHelper.onKeyEvent(event);
+        return super.onKeyUp(keyCode, event);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
     }

@@ -66,6 +66,8 @@ public class ScanGunHelper implements InputManager.InputDeviceListener {
 
         mDebugBuffer.append(keyCode + "[" + event.getAction() + "]");
 
+        checkLetterCap(event);
+
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             char aChar = getInputCode(event);
             if (aChar != 0) {
@@ -173,7 +175,13 @@ public class ScanGunHelper implements InputManager.InputDeviceListener {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) return;
 
         InputDevice inputDevice = mInputManager.getInputDevice(deviceId);
-        if (inputDevice == null || inputDevice.isVirtual()) {
+        if (inputDevice == null) {
+            if (mOnMonitorListener != null) {
+                mOnMonitorListener.onDeviceRemove();
+            }
+            return;
+        }
+        if (inputDevice.isVirtual()) {
             return;
         }
 
