@@ -12,6 +12,7 @@ import com.jaltero.inventory.manage.model.ProductInventoryInfo
 import com.jaltero.ncbase.utils.ncFormatDecimal
 import com.jaltero.ncui.extensions.setAttrsText
 import com.jaltero.ncui.extensions.setImage
+import java.math.BigDecimal
 
 /**
  * 库存列表：点击进入详情；选择模式下点击勾选产品（单选或多选），勾选变化时通知 subscribeSelect
@@ -115,14 +116,14 @@ class InventoryManageListAdapter : RecyclerView.Adapter<InventoryManageListAdapt
             checkBox.isChecked = mSelected.contains(value)
             itemView.findViewById<ImageView>(R.id.image).setImage(product.imageUrl)
             itemView.findViewById<TextView>(R.id.productCodeAndName).text = res.getString(R.string.product_code_name, product.code, product.name)
-            itemView.findViewById<TextView>(R.id.badLabel).visibility = if (value.unQualifiedQuantity.signum() > 0) View.VISIBLE else View.GONE
+            itemView.findViewById<TextView>(R.id.badLabel).visibility = if ((value.unQualifiedQuantity ?: BigDecimal.ZERO).signum() > 0) View.VISIBLE else View.GONE
             itemView.findViewById<TextView>(R.id.dullLabel).visibility = if (value.isOverStock) View.VISIBLE else View.GONE
             itemView.findViewById<TextView>(R.id.productCategory).text = product.category
             itemView.findViewById<TextView>(R.id.productSpec).setAttrsText(product.attributes)
             // 有库存单位时显示库存单位的数量
             val unit = value.inventoryUnit
             itemView.findViewById<TextView>(R.id.inventoryQuantity).text = if (unit == null) {
-                ncFormatDecimal(value.qualifiedQuantity.add(value.unQualifiedQuantity))
+                ncFormatDecimal(value.qualifiedQuantity?.add(value.unQualifiedQuantity ?: BigDecimal.ZERO))
             } else {
                 ncFormatDecimal(unit.qualifiedQuantity.add(unit.unQualifiedQuantity))
             }

@@ -41,7 +41,7 @@ class SelectProductAdapter(private val callback: SelectProductFragment.Callback,
                 itemView.productSpec.setAttrsText(pi.attributes)
 
                 itemView.inventoryQuantity.text = if (backend.inventoryUnit == null) {
-                    ncFormatDecimal(backend.qualifiedQuantity?.add(backend.unQualifiedQuantity))
+                    ncFormatDecimal(backend.qualifiedQuantity?.add(backend.unQualifiedQuantity ?: BigDecimal.ZERO))
                 } else {
                     ncFormatDecimal(backend.inventoryUnit?.qualifiedQuantity?.add(backend.inventoryUnit?.unQualifiedQuantity))
                 }
