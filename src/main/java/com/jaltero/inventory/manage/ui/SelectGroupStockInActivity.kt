@@ -116,7 +116,7 @@ class SelectGroupStockInActivity : AppCompatActivity() {
                         loadingPage.dismiss()
                         this@SelectGroupStockInActivity.mData = data
                         if (mOriginItem != null) {
-                            for (i in mData!!) {
+                            for (i in mData.orEmpty()) {
                                 if (i.id == mOriginItem!!.id) {
                                     mSelectItem = i
                                     break
