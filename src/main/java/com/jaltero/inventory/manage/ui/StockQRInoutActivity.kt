@@ -200,7 +200,11 @@ class StockQRInoutActivity : ScanQRActivity() {
                 // qrId|type|itemCode|quantity|sn; item code and quantity are only used for type 1
                 if (codes.size >= 5) {
                     val qrId = codes[0]
-                    val qrType = codes[1].toInt()
+                    val qrType = codes[1].toIntOrNull()
+                    if (qrType == null || (qrType == 1 && codes[3].toDoubleOrNull()?.isFinite() != true)) {
+                        showToast("不支持的二维码", true)
+                        return
+                    }
                     val bulk = qrType.equals(1)
                     val itemCode = if (!bulk) "" else codes[2]
                     val quantity = if (!bulk) "0" else codes[3]
