@@ -89,7 +89,7 @@ object BatchEditDialog {
                                             if (data!!) {
                                                 setError("该库存批次号已存在")
                                             } else {
-                                                findViewById<TextInputEditText>(R.id.edit).error = ""
+                                                findViewById<TextInputEditText>(R.id.edit).error = null
                                                 mListener?.onCheckResult(true)
                                             }
                                         }
