@@ -244,6 +244,7 @@ class BillStaffsAdapter(
                 checkbox.isEnabled = false
             } else {
                 itemView.isEnabled = true
+                checkbox.isEnabled = true
             }
         }
     }
