@@ -24,7 +24,7 @@ class MachineAdapter(context: Context) : IndexSectionAdapter<MachineItem, Machin
 
     override fun getIndexItem(v: MachineItem): IndexItem {
         val item = IndexItem()
-        item.name = v.name ?: throw NullPointerException()
+        item.name = v.name ?: ""
         item.value = v
         return item
     }
