@@ -3,6 +3,7 @@ package com.jaltero.modules.dashboard
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Bundle
 import android.webkit.CookieManager
@@ -50,14 +51,14 @@ class InventoryStatisticActivity : AppCompatActivity() {
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView() {
         //Web view settings
-        webview.settings.allowFileAccess = true
+        webview.settings.allowFileAccess = false
         webview.settings.domStorageEnabled = true
         webview.settings.databaseEnabled = true
         webview.settings.useWideViewPort = true
         webview.settings.javaScriptEnabled = true
         webview.settings.cacheMode = WebSettings.LOAD_DEFAULT
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 
         webview.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
