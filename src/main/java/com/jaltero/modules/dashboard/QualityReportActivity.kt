@@ -1,5 +1,6 @@
 package com.jaltero.modules.dashboard
 
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.webkit.CookieManager
 import android.webkit.WebSettings
@@ -122,7 +123,7 @@ class QualityReportActivity : BaseActivity() {
             cacheMode = WebSettings.LOAD_DEFAULT
         }
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 
         webview.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
