@@ -33,6 +33,7 @@ class ProcedureFilterAdapter(val context: Context) : RecyclerView.Adapter<Proced
 
     fun clear() {
         listData.clear()
+        notifyDataSetChanged()
     }
 
     fun reset() {
