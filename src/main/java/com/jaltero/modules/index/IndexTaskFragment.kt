@@ -82,7 +82,7 @@ class IndexTaskFragment : Fragment() {
 
         mWorker.indexTasks?.forEach { item ->
             val quantity = item.quantity
-            val number = if ((quantity?.toInt() ?: 0) > 99) "99+" else item.quantity!!.toPlainString()
+            val number = if ((quantity?.toInt() ?: 0) > 99) "99+" else (quantity?.toPlainString() ?: "0")
             if (item.alias == ALIAS_PROCEDURE_TASK) {
                 if ((quantity?.toDouble() ?: 0.0) > 0) {
                     view.productionQuantity.visibility = View.VISIBLE
