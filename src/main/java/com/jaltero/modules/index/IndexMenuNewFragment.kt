@@ -138,7 +138,7 @@ class IndexMenuNewFragment : Fragment() {
             }
 
             else if (menuItem.alias == ALIAS_PROCEDURE_TASK) {   //工序作业
-                if ("1.2" < menuItem.mappingVersion!!) {
+                if (compareVersions("1.2", menuItem.mappingVersion!!) < 0) {
                     showUnversionDialog()
                 } else {
                     ARouter.getInstance().build("/flutter/NCMFlutterActivity")
@@ -146,7 +146,7 @@ class IndexMenuNewFragment : Fragment() {
                             .navigation()
                 }
             } else if (menuItem.alias == ALIAS_QC_TASKS) {   //品质检验
-                if ("1.2" < menuItem.mappingVersion!!) {
+                if (compareVersions("1.2", menuItem.mappingVersion!!) < 0) {
                     showUnversionDialog()
                 } else {
                     ARouter.getInstance().build("/flutter/NCMFlutterActivity")
@@ -155,13 +155,13 @@ class IndexMenuNewFragment : Fragment() {
                 }
 
             } else if (menuItem.alias == ALIAS_INVENTORY_TASK) {  //库存任务
-                if ("1.1" < menuItem.mappingVersion!!) {
+                if (compareVersions("1.1", menuItem.mappingVersion!!) < 0) {
                     showUnversionDialog()
                 } else {
                     startActivity(Intent(activity, InventoryTaskNewActivity::class.java))
                 }
             } else if (menuItem.alias == ALIAS_PROCUREMENT_QC) {  //采购收货
-                if ("1.1" < menuItem.mappingVersion!!) {
+                if (compareVersions("1.1", menuItem.mappingVersion!!) < 0) {
                     showUnversionDialog()
                 } else {
                     ARouter.getInstance().build("/flutter/NCMFlutterActivity")
@@ -171,14 +171,14 @@ class IndexMenuNewFragment : Fragment() {
 
 
             } else if (menuItem.alias == ALIAS_ORDER_TASK) {   //订单任务
-                if ("1.2" < menuItem.mappingVersion!!) {
+                if (compareVersions("1.2", menuItem.mappingVersion!!) < 0) {
                     showUnversionDialog()
                 } else {
                     val bills= arrayListOf(1)
                    startActivity(OrderActivity.newIntent(context!!, bills))
                 }
             } else if (menuItem.alias == ALIAS_PURCHASE_TASK) {   //采购任务
-                if ("1.3" < menuItem.mappingVersion!!) {
+                if (compareVersions("1.3", menuItem.mappingVersion!!) < 0) {
                     showUnversionDialog()
                 } else {
                     ARouter.getInstance().build("/orderprocurement/procurementListActivity")
@@ -187,20 +187,20 @@ class IndexMenuNewFragment : Fragment() {
                 }
 
             } else if (menuItem.alias == ALIAS_ORDER) { //订单信息管理
-                if ("1.2" < menuItem.mappingVersion!!) {
+                if (compareVersions("1.2", menuItem.mappingVersion!!) < 0) {
                     showUnversionDialog()
                 } else {
                     startActivity(OrderActivity.newIntent(context!!))
                 }
             } else if (menuItem.alias == ALIAS_PURCHASE) { //采购管理
-                if ("1.3" < menuItem.mappingVersion!!) {
+                if (compareVersions("1.3", menuItem.mappingVersion!!) < 0) {
                     showUnversionDialog()
                 } else {
                     ARouter.getInstance().build("/orderprocurement/procurementListActivity").navigation()
                 }
 
             } else if (menuItem.alias == ALIAS_PRODUCTS) { //物料管理
-                if ("1.1" < menuItem.mappingVersion!!) {
+                if (compareVersions("1.1", menuItem.mappingVersion!!) < 0) {
                     showUnversionDialog()
                 } else if (!SystemConfigHelper.authorities.contains(PermissionEnum.ITEM_RETRIEVE.value)) {
                     showToast(context!!, "抱歉，您没有查看权限")
@@ -208,7 +208,7 @@ class IndexMenuNewFragment : Fragment() {
                     ARouter.getInstance().build("/material/MaterialListActivity").navigation()
                 }
             } else if (menuItem.alias == ALIAS_OUTSOURCE) { //委外加工
-                if ("1.0" < menuItem.mappingVersion!!) {
+                if (compareVersions("1.0", menuItem.mappingVersion!!) < 0) {
                     showUnversionDialog()
                 } else {
                     ARouter.getInstance().build("/flutter/NCMFlutterActivity")
@@ -217,14 +217,14 @@ class IndexMenuNewFragment : Fragment() {
                 }
 
             } else if (menuItem.alias == ALIAS_INVENTORY) { //库存管理
-                if ("1.1" < menuItem.mappingVersion!!) {
+                if (compareVersions("1.1", menuItem.mappingVersion!!) < 0) {
                     showUnversionDialog()
                 } else {
                     ARouter.getInstance().build("/inventory/InventoryManageActivity").navigation()
                 }
 
             } else if (menuItem.alias == ALIAS_PRODUCTION_ORDER) { //生产工单
-                if ("1.3" < menuItem.mappingVersion!!) {
+                if (compareVersions("1.3", menuItem.mappingVersion!!) < 0) {
                     showUnversionDialog()
                 } else {
                     ARouter.getInstance().build("/flutter/NCMFlutterActivity")
@@ -232,13 +232,13 @@ class IndexMenuNewFragment : Fragment() {
                             .navigation()
                 }
             } else if (menuItem.alias == ALIAS_MACHINE) { //设备维护
-                if ("1.0" < menuItem.mappingVersion!!) {
+                if (compareVersions("1.0", menuItem.mappingVersion!!) < 0) {
                     showUnversionDialog()
                 } else {
                     startActivity(DeviceListActivity.newIntent(context!!))
                 }
             } else if (menuItem.alias == ALIAS_PENDING_RECEIVE) { //待接单采购任务
-                if ("1.0" < menuItem.mappingVersion!!) {
+                if (compareVersions("1.0", menuItem.mappingVersion!!) < 0) {
                     showUnversionDialog()
                 } else {
                     ARouter.getInstance().build("/flutter/NCMFlutterActivity")
@@ -248,7 +248,7 @@ class IndexMenuNewFragment : Fragment() {
 
 
             } else if (menuItem.alias == ALIAS_PENDING_DELIVERY) { //待交货采购任务
-                if ("1.0" < menuItem.mappingVersion!!) {
+                if (compareVersions("1.0", menuItem.mappingVersion!!) < 0) {
                     showUnversionDialog()
                 } else {
                     ARouter.getInstance().build("/flutter/NCMFlutterActivity")
@@ -257,7 +257,7 @@ class IndexMenuNewFragment : Fragment() {
                 }
 
             } else if (menuItem.alias == ALIAS_NEW_STOCK_OUT) { //新建出库单
-                if ("1.0" < menuItem.mappingVersion!!) {
+                if (compareVersions("1.0", menuItem.mappingVersion!!) < 0) {
                     showUnversionDialog()
                 } else {
                     NewBuildOutActivity.startNewBuildStockActivity(activity!!, 1)
@@ -265,7 +265,7 @@ class IndexMenuNewFragment : Fragment() {
 
 
             } else if (menuItem.alias == ALIAS_NEW_STOCK_IN) { //新建入库单
-                if ("1.0" < menuItem.mappingVersion!!) {
+                if (compareVersions("1.0", menuItem.mappingVersion!!) < 0) {
                     showUnversionDialog()
                 } else {
                     NewBuildOutActivity.startNewBuildStockActivity(activity!!, 2)
@@ -273,7 +273,7 @@ class IndexMenuNewFragment : Fragment() {
 
 
             } else if (menuItem.alias == ALIAS_MATERIAL_RECEIPT) { //物料接收
-                if ("1.0" < menuItem.mappingVersion!!) {
+                if (compareVersions("1.0", menuItem.mappingVersion!!) < 0) {
                     showUnversionDialog()
                 } else {
                     ARouter.getInstance().build("/flutter/NCMFlutterActivity")
@@ -281,7 +281,7 @@ class IndexMenuNewFragment : Fragment() {
                             .navigation()
                 }
             } else if (menuItem.alias == ALIAS_QC_ORDERS) { //待接收送货单
-                if ("1.0" < menuItem.mappingVersion!!) {
+                if (compareVersions("1.0", menuItem.mappingVersion!!) < 0) {
                     showUnversionDialog()
                 } else {
                     ARouter.getInstance().build("/flutter/NCMFlutterActivity")
@@ -289,7 +289,7 @@ class IndexMenuNewFragment : Fragment() {
                             .navigation()
                 }
             } else if (menuItem.alias == ALIAS_PENDING_UNQUALIFIED) { //待确认品质采购任务
-                if ("1.0" < menuItem.mappingVersion!!) {
+                if (compareVersions("1.0", menuItem.mappingVersion!!) < 0) {
                     showUnversionDialog()
                 } else {
                     ARouter.getInstance().build("/flutter/NCMFlutterActivity")
@@ -298,7 +298,7 @@ class IndexMenuNewFragment : Fragment() {
                 }
 
             } else if (menuItem.alias == ALIAS_RELEASE_APPLY) { //放行申请
-                if ("1.0" < menuItem.mappingVersion!!) {
+                if (compareVersions("1.0", menuItem.mappingVersion!!) < 0) {
                     showUnversionDialog()
                 } else {
                     ARouter.getInstance().build("/flutter/NCMFlutterActivity")
@@ -307,7 +307,7 @@ class IndexMenuNewFragment : Fragment() {
                 }
             } else if (menuItem.alias == ALIAS_STATISTIC_EXCEPTION) { //异常统计
 
-                if ("1.0" < menuItem.mappingVersion!!) {
+                if (compareVersions("1.0", menuItem.mappingVersion!!) < 0) {
                     showUnversionDialog()
                 } else {
                     ARouter.getInstance().build("/flutter/NCMFlutterActivity")
@@ -317,7 +317,7 @@ class IndexMenuNewFragment : Fragment() {
 
             } else if (menuItem.alias == ALIAS_EXCEPTION_HANDLER) { //异常处理
 
-                if ("1.0" < menuItem.mappingVersion!!) {
+                if (compareVersions("1.0", menuItem.mappingVersion!!) < 0) {
                     showUnversionDialog()
                 } else {
                     ARouter.getInstance().build("/flutter/NCMFlutterActivity")

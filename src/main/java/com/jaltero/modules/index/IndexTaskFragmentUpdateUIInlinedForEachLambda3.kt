@@ -8,7 +8,7 @@ import com.jaltero.modules.inventory.InventoryTaskNewActivity
 internal class IndexTaskFragmentUpdateUIInlinedForEachLambda3(val taskItem: IndexTaskEntity, val fragment: IndexTaskFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The task needs a newer mapping version than this app supports
-        if ("1.1" < (taskItem.mappingVersion ?: "1")) {
+        if (compareVersions("1.1", taskItem.mappingVersion ?: "1") < 0) {
             fragment.showUnversionDialog()
         } else {
             fragment.startActivity(Intent(fragment.activity, InventoryTaskNewActivity::class.java))
