@@ -73,8 +73,8 @@ class MessageDetailActivity : BaseActivity() {
                 if (msg_type == "CONFIRM_PROCESSING" || msg_type == "PROCEDURE_TASK") {
                     val billId = mMessageItem.user_object?.get("bill_id")
                     val rootItemId = mMessageItem.user_object?.get("rootItemId")
-                    val processingTaskId = mMessageItem.user_object?.get("processingTaskId")
-                    if (billId != null && rootItemId != null && processingTaskId != null) {
+                    val processingTaskProductionId = mMessageItem.user_object?.get("processingTaskProductionId")
+                    if (billId != null && rootItemId != null && processingTaskProductionId != null) {
                         goBtn.visibility = View.VISIBLE
                     } else {
                         goBtn.visibility = View.GONE
@@ -162,9 +162,9 @@ class MessageDetailActivity : BaseActivity() {
 
             }
             "CONFIRM_PROCESSING", "PROCEDURE_TASK" -> {
-                val billId = mMessageItem.user_object?.get("bill_id").toString().toLong()
+                val billId = mMessageItem.user_object?.get("bill_id").toString().toDouble().toLong()
                 val rootItemId = mMessageItem.user_object?.get("rootItemId").toString()
-                val processingTaskProductionId = mMessageItem.user_object?.get("processingTaskProductionId").toString().toLong()
+                val processingTaskProductionId = mMessageItem.user_object?.get("processingTaskProductionId").toString().toDouble().toLong()
                 ARouter.getInstance().build("/procedure/ProcessDetailsActivity")
                         .withLong("productsPSectionId", processingTaskProductionId)
                         .withLong("productionOrderId", billId)
