@@ -32,6 +32,7 @@ class MessageAdapter(val context: Context) : RecyclerView.Adapter<MessageAdapter
 
     fun clear() {
         mListData.clear()
+        notifyDataSetChanged()
     }
 
     fun resetEditable() {
