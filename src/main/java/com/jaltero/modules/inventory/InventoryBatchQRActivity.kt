@@ -133,7 +133,7 @@ class InventoryBatchQRActivity : ScanQRActivity() {
             productCode = splits[1]
         } else if (splits.size >= 4) {
             dataIdFlag = splits[0]
-            val type = Integer.valueOf(splits[1])
+            val type = splits[1].toIntOrNull()
             if (type == 1) {
                 itemCode = splits[2]
                 productCode = splits[3]
@@ -147,7 +147,7 @@ class InventoryBatchQRActivity : ScanQRActivity() {
 
         var num = 1.0
         if (splits.size > 1) {
-            num = java.lang.Double.valueOf(productCode)
+            num = productCode.toDoubleOrNull() ?: return
         }
         //判断扫描的物料是否存在
         val sumI = taskLists.sumBy {
