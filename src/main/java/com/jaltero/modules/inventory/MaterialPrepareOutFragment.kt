@@ -164,6 +164,7 @@ open class MaterialPrepareOutFragment : StockTaskFragment(), MaterialPrepareOptL
             noProductionContainer.visibility = View.GONE
             refreshRecyclerView.adapter = normalAdapter
             refreshRecyclerView.beginRefreshing()
+            itemCode = ""
             worker.getTaskList(0, "", "", billNumber, procedureIds, taskType)
             mSearchView.sethintText("搜索单号")
             mSearchView.setQueryText(billNumber)
