@@ -160,13 +160,14 @@ class PurchaseReturnOutFragment : StockTaskFragment(), PurchaseReturnOutAdapter.
 
   private fun confirmBillDialog(value : CustomTaskBean<Record>, comments : String) {
     mWorker.purchaseReturnOut(value, comments) { isSuccess, msg ->
+      val act = activity
       if (isSuccess) {
-        if (!activity!!.isFinishing) {
+        if (act != null && !act.isFinishing) {
           ToastUtil.show(activity, getString(R.string.commit_success))
           refresh()
         }
       } else {
-        if (!activity!!.isFinishing) {
+        if (act != null && !act.isFinishing) {
           ToastUtil.show(context, msg)
         }
       }

@@ -193,13 +193,14 @@ class SalesReturnInFragment : StockTaskFragment(), SalesReturnInAdapter.OnSalesR
 
     private fun confirmBillDialog(value: CustomTaskBean<Record>, comment:String){
         mWorker.salesReturnIn(value, comment){ success : Boolean, errorMsg: String? ->
+            val act = activity
             if(success){
-                if(!activity!!.isFinishing){
+                if(act != null && !act.isFinishing){
                     ToastUtil.show(activity, getString(R.string.commit_success));
                     refresh()
                 }
             }else{
-                if(!activity!!.isFinishing){
+                if(act != null && !act.isFinishing){
                     ToastUtil.show(context, errorMsg);
                 }
             }
