@@ -88,6 +88,9 @@ class SelectBatchActivity : BaseActivity(), BatchAdapter.OnItemClickListener {
         itemId = intent?.getStringExtra("rootItemId")
         warehouseId  = intent?.getLongExtra("warehouseId", -1)
         warehouseBinId = intent?.getLongExtra("warehouseBinId", -1)
+        if (warehouseBinId == -1L) {
+            warehouseBinId = null
+        }
         isInventoryOut = intent?.getBooleanExtra("isInventoryOut", false) ?: false
         if(warehouseId!! < 0L){
             warehouseId = null
