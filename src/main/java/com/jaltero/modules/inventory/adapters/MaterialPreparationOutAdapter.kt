@@ -326,6 +326,8 @@ class MaterialPreparationOutAdapter(private val context: FragmentActivity,
                         itemView.findViewById<LabelsView>(R.id.tagsLayout).visibility = View.VISIBLE
                         itemView.findViewById<LabelsView>(R.id.tagsLayout).setLabels(tagsList) { _, _, data -> data?.name ?: ""}
 
+                    } else {
+                        itemView.findViewById<LabelsView>(R.id.tagsLayout).visibility = View.GONE
                     }
                     itemView.findViewById<TextView>(R.id.tvInventoryNum).visibility = View.VISIBLE
                     if (mIsWip) fetchInventoryWip() else fetchInventory()
