@@ -18,7 +18,7 @@ class MaterialReturnAdapterProductionHolderClosure(
 ) : NCNumberView.NumberChangedListener {
     override fun onNumberChanged(view: NCNumberView, number: Double) {
 
-        holder.childBean?.qualifiedQuantity = BigDecimal(number)
+        holder.childBean?.qualifiedQuantity = number.toBigDecimal()
 
         // Show the qualified quantity converted into the item's inventory unit, if one is configured
         if (adapter.mUnitMap[holder.childBean?.soreData?.item?.id] != null && !isInventoryUnitEmpty(adapter.mUnitMap[holder.childBean?.soreData?.item?.id]!!)) {

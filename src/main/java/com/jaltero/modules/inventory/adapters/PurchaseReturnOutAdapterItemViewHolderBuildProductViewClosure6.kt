@@ -18,7 +18,7 @@ class PurchaseReturnOutAdapterItemViewHolderBuildProductViewClosure6 internal co
             ToastUtil.show(context, "合格品出库数量不能超过总数量")
             expansionView.findViewById<NCNumberView>(R.id.item_purchase_return_out_qualified_number_layout).setNumber(production.quantity.toDouble())
         } else {
-            childData.qualifiedQuantity = BigDecimal(number)
+            childData.qualifiedQuantity = number.toBigDecimal()
             val qualifiedQuantity = childData.qualifiedQuantity!!
             val unQualifiedQuantity = childData.unQualifiedQuantity ?: BigDecimal.ZERO
             holder.updateMultiUnit(expansionView, production, qualifiedQuantity, unQualifiedQuantity)

@@ -18,7 +18,7 @@ class PurchaseReturnOutAdapterItemViewHolderBuildProductViewClosure7 internal co
             ToastUtil.show(context, "次品出库数量不能超过总数量")
             expansionView.findViewById<NCNumberView>(R.id.item_purchase_return_out_unqualified_number_layout).setNumber(production.quantity.toDouble())
         } else {
-            childData.unQualifiedQuantity = BigDecimal(number)
+            childData.unQualifiedQuantity = number.toBigDecimal()
             val qualifiedQuantity = childData.qualifiedQuantity
             val qualifiedQuantity1 = qualifiedQuantity ?: production.quantity
             val unQualifiedQuantity = childData.unQualifiedQuantity!!

@@ -23,7 +23,7 @@ class SalesOutAdapterItemViewHolderBuildProductViewClosure4(
             ToastUtil.show(holder.adapter.context, "出库数量不能超过总数量")
             expansionView.findViewById<NumberLayout>(R.id.item_salesout_number_layout).setNumber(totalQuantity.toDouble())
         } else {
-            childData.qualifiedQuantity = BigDecimal(number)
+            childData.qualifiedQuantity = number.toBigDecimal()
             holder.updateMultiUnit(expansionView, production, childData.qualifiedQuantity!!)
         }
     }
