@@ -29,8 +29,8 @@ class PurchaseInPolyBillAdapter(val context: Context) :RecyclerView.Adapter<Purc
 
         fun update(position: Int){
             val task = dataList[position]
-            val taskChild = task.childsList[0]
-            val sordata = taskChild.soreData
+            val taskChild = task.childsList.getOrNull(0)
+            val sordata = taskChild?.soreData
             val arrtStr = AppConstants.formatAttributes(sordata?.item?.attributes)
             if (TextUtils.isEmpty(arrtStr)){
                 itemView.tvArrt.visibility = View.GONE
@@ -38,8 +38,8 @@ class PurchaseInPolyBillAdapter(val context: Context) :RecyclerView.Adapter<Purc
                 itemView.tvArrt.visibility = View.VISIBLE
                 itemView.tvArrt.text = arrtStr
             }
-            itemView.billwarehouseName.text = taskChild.qualifiedWarehouse?.name
-            if (task.childsList.isNotEmpty()){
+            itemView.billwarehouseName.text = taskChild?.qualifiedWarehouse?.name
+            if (taskChild != null){
                 if(isScanType){
                     itemView.productionCount.text = (taskChild.scanQuantity?:0.0 ).toString()
                 }else{
