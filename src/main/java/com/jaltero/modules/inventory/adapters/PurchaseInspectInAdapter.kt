@@ -272,7 +272,7 @@ class PurchaseInspectInAdapter(private val context: Context) : RecyclerView.Adap
                 }
 
 
-                val inventoryBatchBean = childData.qualifiedBatch//获取批次信息
+                val inventoryBatchBean = if (data.type == 0) childData.qualifiedBatch else childData.unQualifiedBatch//获取批次信息
                 expansionView.findViewById<View>(R.id.item_purchase_inspect_in_qualified_depository_line).visibility = View.VISIBLE
                 expansionView.findViewById<RelativeLayout>(R.id.item_purchase_inspect_in_qualified_depository_layout).visibility = View.VISIBLE
 
