@@ -140,7 +140,8 @@ class PurchaseReturnOutAdapter(val fragment: Fragment) : RecyclerView.Adapter<Re
 
                         val b = qualifiedInventory ?: BigDecimal.ZERO
                         if (n > b && !SystemConfigHelper.negativeInventoryConfirm) {
-                            ToastUtil.show(itemView.context, "${it.qualifiedWarehouse!!.name} 库存数量不足")
+                            val shortWarehouse = (if (it.soreData?.type == 1) it.unQualifiedWarehouse else it.qualifiedWarehouse) ?: it.soreData?.item?.defaultWarehouse
+                            ToastUtil.show(itemView.context, "${shortWarehouse?.name ?: ""} 库存数量不足")
                             return@setOnClickListener
                         }
 
