@@ -47,7 +47,7 @@ class SalesOutAdapterItemViewHolderClosure3(private val holder: SalesOutAdapter.
                 }
                 val quantity2 = number ?: BigDecimal.ZERO
                 if (quantity2 > quantityInventory && !SystemConfigHelper.negativeInventoryConfirm) {
-                    ToastUtil.show(holder.adapter.context, "${it.qualifiedWarehouse!!.name} 库存数量不足")
+                    ToastUtil.show(holder.adapter.context, "${it.qualifiedWarehouse?.name.orEmpty()} 库存数量不足")
                     return
                 }
                 childList.add(it)
