@@ -102,6 +102,9 @@ class StockTaskListItemBean() : Parcelable {
         procedureQCItems = parcel.createStringArrayList()
         qcStaffName = parcel.readString()
         isOpen = parcel.readByte() != 0.toByte()
+        quantity = parcel.readValue(BigDecimal::class.java.classLoader) as? BigDecimal
+        qualifiedNumber = parcel.readValue(BigDecimal::class.java.classLoader) as? BigDecimal
+        unqualifiedNumber = parcel.readValue(BigDecimal::class.java.classLoader) as? BigDecimal
 
         itemType = parcel.readInt()
         isChecked = parcel.readByte() != 0.toByte()
@@ -143,6 +146,9 @@ class StockTaskListItemBean() : Parcelable {
         parcel.writeStringList(procedureQCItems)
         parcel.writeString(qcStaffName)
         parcel.writeByte(if (isOpen) 1 else 0)
+        parcel.writeValue(quantity)
+        parcel.writeValue(qualifiedNumber)
+        parcel.writeValue(unqualifiedNumber)
         parcel.writeInt(itemType)
         parcel.writeByte(if (isChecked) 1 else 0)
         parcel.writeByte(if (isCanCheck) 1 else 0)
