@@ -155,7 +155,12 @@ class SaleOutScanActivity : BaseScanActivity() {
             }
         } else if (splitCodes.size >= 4) {
             trackingSn = splitCodes[0]
-            val useTrackingSn = splitCodes[1].toInt() == 1
+            val flag = splitCodes[1].toIntOrNull()
+            if (flag == null) {
+                Toast.makeText(this, "二维码格式错误，无法识别", Toast.LENGTH_LONG).show()
+                return
+            }
+            val useTrackingSn = flag == 1
             if (useTrackingSn) {
                 productCode = splitCodes[2]
                 countStr = splitCodes[3]
