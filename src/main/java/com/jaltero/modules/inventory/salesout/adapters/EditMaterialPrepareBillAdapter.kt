@@ -196,9 +196,10 @@ class EditMaterialPrepareBillAdapter(val mCallback: EditMaterialPrepareBillFragm
                     val batchItemView = (itemView as ConstraintLayout).findViewWithTag2<View>(i) ?: throw NullPointerException()
                     batchItemView.findViewById<TextView>(R.id.batchNumber).text = batch.batchInventoryInfo.batchNumber
                     batchItemView.findViewById<TextView>(R.id.allocAndNeed).text = res.getString(R.string.alloc_and_total, ncFormatDecimal(batch.batchAllocCount), ncFormatDecimal(batch.batchInventoryInfo.inventoryQuantity))
+                    batchItemView.findViewById<NCCheckBox>(R.id.checkBox).setOnCheckedChangeListener(null)
                     batchItemView.findViewById<NCCheckBox>(R.id.checkBox).isChecked = batch.select
                     val checkBoxNeedClickable = product ?: throw NullPointerException()
-                    val enableSelectBoxWithBatch = (checkBoxNeedClickable.needCount == checkAllocatedSumWithBatch())
+                    val enableSelectBoxWithBatch = (checkBoxNeedClickable.needCount?.compareTo(checkAllocatedSumWithBatch()) == 0)
                     batchItemView.findViewById<NCCheckBox>(R.id.checkBox).isClickable = (batch.select || !enableSelectBoxWithBatch)
                     batchItemView.setOnClickListener(EditMaterialPrepareBillAdapterItemViewHolderUpdateClosure(batchItemView))
 //                    TODO  CheckBox是可以触发onclick和oncheck两个事件的,点击CheckBox需要屏蔽掉一个事件, 现在的做法是禁用checkbox触发夫布居安的onclick事件
