@@ -285,6 +285,7 @@ class MaterialPrepareBillWorker(
                     materialPrepareBillItemsObservable.onNext(Resource.error("无法获取产品库存信息", null))
                 } else {
                     //构建本地仓库信息列表
+                    productWarehouseInventoryCount.clear()
                     it.data?.forEach { (t, u) ->
                         val productId = t
                         u.forEach {
@@ -337,8 +338,11 @@ class MaterialPrepareBillWorker(
                                             inventoryQuantity,
                                             inventoryInfo.createTime
                                         )
+                                    val existingIndex =
+                                        warehouseAllocs.indexOfFirst { it.warehouseId == inventoryInfo.warehouse.id && it.warehouseBinId == inventoryInfo.warehouseBin?.id }
                                     val detail =
-                                        warehouseAllocs.firstOrNull { it.warehouseId == inventoryInfo.warehouse.id && it.warehouseBinId == inventoryInfo.warehouseBin?.id }
+                                        warehouseAllocs.getOrNull(existingIndex)
+                                            ?.let { existing -> existing.copy(quantity = existing.quantity + inventoryQuantity).also { warehouseAllocs[existingIndex] = it } }
                                             ?: run {
                                                 val allocation = StockOutResult.Detail(
                                                     inventoryInfo.warehouse.id,
