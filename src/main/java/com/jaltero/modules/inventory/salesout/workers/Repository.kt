@@ -95,6 +95,7 @@ class Repository {
                                 collectSearchInfo(searchInfo)
                                 val unitConverter =
                                     UnitConverter(this@Repository)
+                                productsInventoryInfo.clear()
                                 apiResponse.data!!.data!!.tasks.forEach { task ->
                                     task.records.forEach { record ->
                                         val realRecordCount =
