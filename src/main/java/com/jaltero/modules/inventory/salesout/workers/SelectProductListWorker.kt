@@ -256,8 +256,10 @@ class SelectProductListWorker(
         })
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     materialPrepareCheckObservable.onNext(it)
-                }
+                }, {
+                    materialPrepareCheckObservable.onNext(Resource.error(it.message ?: "", false))
+                })
     }
 }
