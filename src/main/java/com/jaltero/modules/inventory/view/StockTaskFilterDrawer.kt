@@ -149,7 +149,7 @@ class StockTaskFilterDrawer : FrameLayout {
             "ORDER", "SALES_RETURN" -> "搜索客户名称"; "PURCHASE_RETURN" -> "搜索供应商"; else -> "" }
 
         // Reuse the callback already stored for this type, otherwise store the given one
-        if (callBack == null || !mDataMap.containsKey(mType) || mDataMap[mType] == null) {
+        if (callBack != null && (!mDataMap.containsKey(mType) || mDataMap[mType] == null)) {
             mConfirmListener = callBack
             mDataMap[mType] = callBack!!
         } else {
