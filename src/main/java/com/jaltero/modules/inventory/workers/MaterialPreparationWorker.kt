@@ -208,7 +208,7 @@ class MaterialPreparationWorker(val context: Context) {
 
                 override fun onFailed(code: Int, msg: String) {
                     polymerizationCallback?.invoke(
-                        true,
+                        false,
                         msg,
                         page,
                         null, 0
