@@ -310,7 +310,7 @@ class ProductionInWorker(val context: Context){
                     var newScanQuantity = child.scanQuantity ?: 0.0
                     unitMap?.let { map ->
                         map[(child.soreData as Record?)?.item?.id]?.let {
-                            if (!it.isProductionUnitEmpty()) newScanQuantity = BigDecimal(child.scanQuantity.toString()).toMultiUnit(
+                            if (!it.isProductionUnitEmpty()) newScanQuantity = BigDecimal(newScanQuantity.toString()).toMultiUnit(
                                 map[(child.soreData as Record?)?.item?.id]!!.productionEquivalent!!.unitToBaseRatio,
                                 map[(child.soreData as Record?)?.item?.id]!!.productionEquivalent!!.baseToUnitRatio
                             )?.toDouble() ?: 0.0
