@@ -120,6 +120,11 @@ class ModifyOrderActivity : BaseActivity() {
         item_dead_line.visibility = View.VISIBLE
         item_need_dead_line.visibility = View.VISIBLE
       }
+      for (i in products_container.childCount - 1 downTo 0) {
+        if (products_container.getChildAt(i) is EditOrderProductView) {
+          products_container.removeViewAt(i)
+        }
+      }
       initProducts(mWorker.products)
     }
   }
@@ -342,7 +347,7 @@ class ModifyOrderActivity : BaseActivity() {
             if (special_price_edit.text.isNullOrBlank()) {
               mWorker.specialPrice = BigDecimal.ZERO
             } else {
-              mWorker.specialPrice = BigDecimal.valueOf(special_price_edit.text.toString().toDouble())
+              mWorker.specialPrice = BigDecimal.valueOf(special_price_edit.text.toString().toDoubleOrNull() ?: 0.0)
             }
             if (SystemConfigHelper.multiCurrency) {
               CurrencyHelper.setCurrencyMoneyTextView(this@ModifyOrderActivity, mWorker.specialPrice, mOrderDetail.currency, should_pay)
@@ -406,7 +411,7 @@ class ModifyOrderActivity : BaseActivity() {
     products.forEach {
       val item = EditOrderProductView(this)
       item.setData(mOrderDetail.orderStatus ?: 0, mOrderDetail.currency,
-              mOrderDetail.hasMoreDeadLine == 1,
+              multi_date_switch.isChecked,
               mOrderDetail.deadLine,
               mOrderDetail.customerRequestDeadLine,
               mOrderDetail.customerId,
@@ -443,7 +448,7 @@ class ModifyOrderActivity : BaseActivity() {
         special_price_edit.setText("${mWorker.specialPrice.ncFormatDecimal()}")
       } else {
         should_pay.paint?.apply {
-          flags = Paint.STRIKE_THRU_TEXT_FLAG
+          flags = flags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         }
       }
     }
