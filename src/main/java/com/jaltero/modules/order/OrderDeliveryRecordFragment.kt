@@ -161,6 +161,7 @@ class OrderDeliveryRecordFragment : AbsBaseFragment() {
         mCheckedDeadlines[deadLine] = checked
 
         var checkedState = 0
+        var hasUnchecked = false
         for (key in mCheckedDeadlines.keys) {
             if (mCheckedDeadlines[key] == 2) {
                 checkedState = 2
@@ -169,6 +170,12 @@ class OrderDeliveryRecordFragment : AbsBaseFragment() {
             if (mCheckedDeadlines[key] == 1) {
                 checkedState = 1
             }
+            if (mCheckedDeadlines[key] == 0) {
+                hasUnchecked = true
+            }
+        }
+        if (checkedState == 1 && hasUnchecked) {
+            checkedState = 2
         }
 
         when(checkedState) {
