@@ -46,6 +46,9 @@ class OrderAdapter(private val context: Context) : RecyclerView.Adapter<OrderAda
 
         var itemPosition : Int? = null
         var itemValue : OrderItem? = null
+        private val defaultTitleColors = itemView.item_title.textColors
+        private val defaultTextColors = itemView.item_text.textColors
+        private val defaultStatusColors = itemView.order_status.textColors
         init {
             /**
              * 设置 item 点击事件
@@ -98,6 +101,9 @@ class OrderAdapter(private val context: Context) : RecyclerView.Adapter<OrderAda
 
             // 显示订单编号 重置完成和作废标记
             itemView.item_text.text = itemValue!!.orderNumber
+            itemView.item_title.setTextColor(defaultTitleColors)
+            itemView.item_text.setTextColor(defaultTextColors)
+            itemView.order_status.setTextColor(defaultStatusColors)
             itemView.success_tag.visibility = View.GONE
             itemView.abandon_tag.visibility = View.GONE
 
