@@ -6,7 +6,7 @@ import android.os.Parcelable
 data class ApprovalProcesses(val id:Long,val name:String,val isDefault:Int):Parcelable {
     constructor(parcel: Parcel) : this(
             parcel.readLong(),
-            parcel.readString(),
+            parcel.readString() ?: "",
             parcel.readInt()) {
     }
 
