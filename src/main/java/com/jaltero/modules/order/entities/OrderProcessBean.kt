@@ -11,7 +11,7 @@ data class OrderProcessBean(
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
         parcel.readLong(),
-        parcel.readString(),
+        parcel.readString() ?: "",
         parcel.createTypedArrayList(Node),
         parcel.readLong()
     ) {
