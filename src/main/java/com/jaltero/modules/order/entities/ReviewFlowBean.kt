@@ -10,7 +10,7 @@ data class ReviewFlowBean(
     constructor(parcel: Parcel) : this(
         parcel.readParcelable<ApprovalProcesses>(
             ApprovalProcesses::class.java.classLoader
-        ),
+        )!!,
         parcel.readByte() != 0.toByte()
     ) {
     }
