@@ -10,7 +10,7 @@ data class StaffStatus(
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
         parcel.readLong(),
-        parcel.readString(),
+        parcel.readString()!!,
         parcel.readInt()
     ) {
     }
