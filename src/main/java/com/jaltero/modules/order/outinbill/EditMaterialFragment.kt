@@ -121,7 +121,7 @@ class EditMaterialFragment : NCFragment() {
                     MenuDialog.Builder(itemView.context).addMenuItem("删除")
                             .setOnMenuClickListener { _, _ ->
                                 mData.remove(childItem)
-                                mAdapter.submitList(mData)
+                                mAdapter.submitList(mData.toMutableList())
                             }.show()
                     true
                 }
