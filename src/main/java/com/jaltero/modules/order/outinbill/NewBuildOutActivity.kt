@@ -380,8 +380,9 @@ class NewBuildOutActivity : BaseActivity(), WorkerProvider<NewBuildOutWorker> {
             20001 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val cursor = contentResolver
-                            .query(data!!.data, IMAGE_COLUMN, null, null, null)
-                    cursor.moveToFirst()
+                            .query(data!!.data, IMAGE_COLUMN, null, null, null) ?: return
+                    try {
+                    if (!cursor.moveToFirst() || cursor.getColumnIndex(IMAGE_COLUMN[0]) < 0) return
                     val path = cursor.getString(
                             cursor.getColumnIndex(IMAGE_COLUMN[0]))
                     val name = cursor.getString(
@@ -389,7 +390,6 @@ class NewBuildOutActivity : BaseActivity(), WorkerProvider<NewBuildOutWorker> {
                     val size = cursor.getLong(
                             cursor.getColumnIndex(IMAGE_COLUMN[1]))
                     val type = cursor.getString(cursor.getColumnIndex(IMAGE_COLUMN[3]))
-                    cursor.close()
                     mWorker.imageAttachmentObservable.add(
                             AttachmentInfo(
                                     name,
@@ -398,6 +398,9 @@ class NewBuildOutActivity : BaseActivity(), WorkerProvider<NewBuildOutWorker> {
                                     type
                             )
                     )
+                    } finally {
+                        cursor.close()
+                    }
                 }
             }
             //拍照
