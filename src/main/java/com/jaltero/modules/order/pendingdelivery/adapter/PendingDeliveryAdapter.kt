@@ -81,7 +81,7 @@ class PendingDeliveryAdapter(private val mCallback: PendingDeliveryAdapterCallba
                             }
                             requestQuantityUnit.text = unitName
                             orderQuantityUnit.text = unitName
-                            if (product != null && product.attributes?.isEmpty() == true) {
+                            if (product == null || product.attributes?.isEmpty() == true) {
                                 viewDetail.visibility = View.GONE
                             } else {
                                 viewDetail.visibility = View.VISIBLE
