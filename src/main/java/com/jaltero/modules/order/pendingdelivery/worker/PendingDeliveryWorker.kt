@@ -9,6 +9,7 @@ import com.jaltero.modules.order.pendingdelivery.entities.TimePolymerizeItem
 import com.jaltero.ncbase.utils.SubjectList
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
 
@@ -26,6 +27,7 @@ class PendingDeliveryWorker(val context: Context) {
 
     //网络事件
     val networkResult: BehaviorSubject<Resource<String>> = BehaviorSubject.create()
+    private var request: Disposable? = null
 
     init {
         timeCondition.subscribe {
@@ -44,9 +46,7 @@ class PendingDeliveryWorker(val context: Context) {
      * 刷新
      */
     fun refresh() {
-        if (loadState > 0) {
-            return
-        }
+        request?.dispose()
         loadState = 1
         getPendingDeliveryList(0, 20)
     }
@@ -86,7 +86,7 @@ class PendingDeliveryWorker(val context: Context) {
             }
             customerIdsJSONList = customerIdJSONArray.toString()
         }
-        Repository.getPendingDeliveryList(context, productCodeOrName, customerIdsJSONList, startTime, endTime, start, length)
+        request = Repository.getPendingDeliveryList(context, productCodeOrName, customerIdsJSONList, startTime, endTime, start, length)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<ApiResponse<List<TimePolymerizeItem>>> {
                     override fun accept(response: ApiResponse<List<TimePolymerizeItem>>) {

@@ -8,6 +8,7 @@ import com.jaltero.modules.order.pendingreceive.entities.PendingReceiveItem
 import com.jaltero.ncbase.utils.SubjectList
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 
 import org.json.JSONArray
@@ -23,6 +24,7 @@ class PendingReceiveWorker(val context: Context) {
 
     private var loadState: Int = STATE_NONE
     private var noMoreData = false
+    private var request: Disposable? = null
 
     companion object {
         const val STATE_NONE = 0
@@ -38,7 +40,7 @@ class PendingReceiveWorker(val context: Context) {
     }
 
     fun refresh() {
-        if (loadState > STATE_NONE) return
+        request?.dispose()
         loadState = STATE_REFRESH
         noMoreData = false
         getPendingReceiveList(0, PAGE_SIZE)
@@ -63,7 +65,7 @@ class PendingReceiveWorker(val context: Context) {
             supplierCondition.value!!.forEach { array.put(it.id) }
             array.toString()
         }
-        Repository.getPendingReceiveList(context, productCodeOrName, startTime, endTime, supplierIds, start, length)
+        request = Repository.getPendingReceiveList(context, productCodeOrName, startTime, endTime, supplierIds, start, length)
                 .subscribe { it ->
                     if (it.isSuccess) {
                         if (loadState == STATE_REFRESH) pendingReceiveListObservable.replace(it.data!!)
