@@ -22,6 +22,7 @@ class EditOrderExtraPriceView : FrameLayout {
 
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.edit_order_extra_price_view, this)
+        watchName()
         editTextDecimalLimit(price_edit, R.id.price_edit, 2)
 
         price_edit.addTextChangedListener(object : TextWatcher {
@@ -45,6 +46,7 @@ class EditOrderExtraPriceView : FrameLayout {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.edit_order_extra_price_view, this)
+        watchName()
         editTextDecimalLimit(price_edit, R.id.price_edit, 2)
 
         price_edit.addTextChangedListener(object : TextWatcher {
@@ -68,6 +70,7 @@ class EditOrderExtraPriceView : FrameLayout {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(context).inflate(R.layout.edit_order_extra_price_view, this)
+        watchName()
         editTextDecimalLimit(price_edit, R.id.price_edit, 2)
 
         price_edit.addTextChangedListener(object : TextWatcher {
@@ -91,6 +94,7 @@ class EditOrderExtraPriceView : FrameLayout {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
         LayoutInflater.from(context).inflate(R.layout.edit_order_extra_price_view, this)
+        watchName()
         editTextDecimalLimit(price_edit, R.id.price_edit, 2)
 
         price_edit.addTextChangedListener(object : TextWatcher {
@@ -110,6 +114,20 @@ class EditOrderExtraPriceView : FrameLayout {
         close.setOnClickListener {
             onCloseListener?.invoke()
         }
+    }
+
+    private fun watchName() {
+        name_edit.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+                mExtraPrice.name = name_edit.text.toString()
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            }
+        })
     }
 
     fun setData(ep: OrderExtraPriceEntity) {
