@@ -23,6 +23,7 @@ import com.jaltero.formatDecimal
 import com.squareup.picasso.Picasso
 import kotlinx.android.synthetic.main.edit_order_product_view.view.*
 import java.math.BigDecimal
+import java.math.MathContext
 import java.math.RoundingMode
 
 class EditOrderProductView : FrameLayout {
@@ -127,6 +128,7 @@ class EditOrderProductView : FrameLayout {
             if (SystemConfigHelper.inputCustomerRequestDeadLine) {
                 item_need_deadline.visibility = View.VISIBLE
                 if (orderStatus > 0) {
+                    need_deadline.text = product.customerRequestDeadLine
                     need_deadline_arrow.visibility = View.INVISIBLE
                     item_need_deadline.isClickable = false
                 } else {
@@ -178,8 +180,8 @@ class EditOrderProductView : FrameLayout {
         val taxPrice = if (product.price == null) {
             null
         } else {
-            val taxRateLevel = product.taxRate.divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)
-            val unitPrice = product.price?.divide(taxRateLevel.add(BigDecimal.ONE), RoundingMode.HALF_UP)
+            val taxRateLevel = product.taxRate.divide(BigDecimal.valueOf(100))
+            val unitPrice = product.price?.divide(taxRateLevel.add(BigDecimal.ONE), MathContext.DECIMAL64)
             unitPrice
         }
         

@@ -26,7 +26,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 import java.math.BigDecimal
-import java.math.RoundingMode
+import java.math.MathContext
 
 class OrderDetailWorker(val context: Context) {
     private val mDisposables = CompositeDisposable()
@@ -89,8 +89,8 @@ class OrderDetailWorker(val context: Context) {
 
                         //由含税金额按税率倒算税额
                         val currencySpecialTotalTaxMoney = productEntity.baseCurrencyTotalSpecialTaxPrice?.multiply(productEntity.taxRate)
-                                ?.divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)
-                                ?.divide(BigDecimal.ONE.add(productEntity.taxRate.divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)), RoundingMode.HALF_EVEN)
+                                ?.divide(BigDecimal.valueOf(100))
+                                ?.divide(BigDecimal.ONE.add(productEntity.taxRate.divide(BigDecimal.valueOf(100))), MathContext.DECIMAL64)
                                 ?.setScale(2, BigDecimal.ROUND_HALF_UP)
                         productData.currencyTotalTaxMoney = ncFormatMoney(currencySpecialTotalTaxMoney)
 
@@ -125,8 +125,8 @@ class OrderDetailWorker(val context: Context) {
                             price = productEntity.totalNoTaxPrice,
                             callback = OrderDetailWorkerBuildDetailDataClosure4(productData))
                     val totalTaxMoney = productEntity.totalTaxPrice?.multiply(productEntity.taxRate)
-                            ?.divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)
-                            ?.divide(BigDecimal.ONE.add(productEntity.taxRate.divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)), RoundingMode.HALF_EVEN)
+                            ?.divide(BigDecimal.valueOf(100))
+                            ?.divide(BigDecimal.ONE.add(productEntity.taxRate.divide(BigDecimal.valueOf(100))), MathContext.DECIMAL64)
                             ?.setScale(2, BigDecimal.ROUND_HALF_UP)
                     CurrencyHelper.getCurrencyMoneyText(
                             context = context,
@@ -155,8 +155,8 @@ class OrderDetailWorker(val context: Context) {
                             price = productEntity.totalSpecialNoTaxPrice,
                             callback = OrderDetailWorkerBuildDetailDataClosure9(productData))
                     val totalSpecialTaxMoney = productEntity.totalSpecialTaxPrice?.multiply(productEntity.taxRate)
-                            ?.divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)
-                            ?.divide(BigDecimal.ONE.add(productEntity.taxRate.divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)), RoundingMode.HALF_EVEN)
+                            ?.divide(BigDecimal.valueOf(100))
+                            ?.divide(BigDecimal.ONE.add(productEntity.taxRate.divide(BigDecimal.valueOf(100))), MathContext.DECIMAL64)
                             ?.setScale(2, BigDecimal.ROUND_HALF_UP)
                     CurrencyHelper.getCurrencyMoneyText(
                             context = context,
@@ -165,8 +165,8 @@ class OrderDetailWorker(val context: Context) {
                             callback = OrderDetailWorkerBuildDetailDataClosure10(productData))
 
                     val currencyTotalTaxMoney = productEntity.totalTaxPrice?.multiply(productEntity.taxRate)
-                            ?.divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)
-                            ?.divide(BigDecimal.ONE.add(productEntity.taxRate.divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)), RoundingMode.HALF_EVEN)
+                            ?.divide(BigDecimal.valueOf(100))
+                            ?.divide(BigDecimal.ONE.add(productEntity.taxRate.divide(BigDecimal.valueOf(100))), MathContext.DECIMAL64)
                             ?.setScale(2, BigDecimal.ROUND_HALF_UP)
                     totalSpecialTaxMoneyDouble = totalSpecialTaxMoneyDouble.add(totalSpecialTaxMoney)
                     totalSpecialTaxPriceDouble = detailEntity.specialPrice ?: BigDecimal.ZERO
@@ -187,8 +187,8 @@ class OrderDetailWorker(val context: Context) {
                         productData.currencyTotalNoTaxPrice = ncFormatMoney(productEntity.baseCurrencyTotalDiscountNoTaxPrice)
 
                         val baseCurrencyTotalDiscountTaxMoney = productEntity.baseCurrencyTotalDiscountTaxPrice?.multiply(productEntity.taxRate)
-                                ?.divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)
-                                ?.divide(BigDecimal.ONE.add(productEntity.taxRate.divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)), RoundingMode.HALF_EVEN)
+                                ?.divide(BigDecimal.valueOf(100))
+                                ?.divide(BigDecimal.ONE.add(productEntity.taxRate.divide(BigDecimal.valueOf(100))), MathContext.DECIMAL64)
                                 ?.setScale(2, BigDecimal.ROUND_HALF_UP)
                         productData.currencyTotalTaxMoney = ncFormatMoney(baseCurrencyTotalDiscountTaxMoney)
 
@@ -222,8 +222,8 @@ class OrderDetailWorker(val context: Context) {
                             price = productEntity.totalNoTaxPrice,
                             callback = OrderDetailWorkerBuildDetailDataClosure14(productData))
                     val totalTaxMoney = productEntity.totalTaxPrice?.multiply(productEntity.taxRate)
-                            ?.divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)
-                            ?.divide(BigDecimal.ONE.add(productEntity.taxRate.divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)), RoundingMode.HALF_EVEN)
+                            ?.divide(BigDecimal.valueOf(100))
+                            ?.divide(BigDecimal.ONE.add(productEntity.taxRate.divide(BigDecimal.valueOf(100))), MathContext.DECIMAL64)
                             ?.setScale(2, BigDecimal.ROUND_HALF_UP)
                     CurrencyHelper.getCurrencyMoneyText(
                             context = context,
@@ -252,8 +252,8 @@ class OrderDetailWorker(val context: Context) {
                             price = productEntity.totalDiscountNoTaxPrice,
                             callback = OrderDetailWorkerBuildDetailDataClosure19(productData))
                     val totalDiscountTaxMoney = productEntity.totalDiscountTaxPrice?.multiply(productEntity.taxRate)
-                            ?.divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)
-                            ?.divide(BigDecimal.ONE.add(productEntity.taxRate.divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)), RoundingMode.HALF_EVEN)
+                            ?.divide(BigDecimal.valueOf(100))
+                            ?.divide(BigDecimal.ONE.add(productEntity.taxRate.divide(BigDecimal.valueOf(100))), MathContext.DECIMAL64)
                             ?.setScale(2, BigDecimal.ROUND_HALF_UP)
                     CurrencyHelper.getCurrencyMoneyText(
                             context = context,
@@ -261,8 +261,8 @@ class OrderDetailWorker(val context: Context) {
                             price = totalDiscountTaxMoney,
                             callback = OrderDetailWorkerBuildDetailDataClosure20(productData))
                     val currencyTotalTaxMoney = productEntity.totalTaxPrice?.multiply(productEntity.taxRate)
-                            ?.divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)
-                            ?.divide(BigDecimal.ONE.add(productEntity.taxRate.divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)), RoundingMode.HALF_EVEN)
+                            ?.divide(BigDecimal.valueOf(100))
+                            ?.divide(BigDecimal.ONE.add(productEntity.taxRate.divide(BigDecimal.valueOf(100))), MathContext.DECIMAL64)
                             ?.setScale(2, BigDecimal.ROUND_HALF_UP)
 
                     totalSpecialTaxMoneyDouble = totalSpecialTaxMoneyDouble.add(totalDiscountTaxMoney)
@@ -282,8 +282,8 @@ class OrderDetailWorker(val context: Context) {
                         productData.currencyTotalNoTaxPrice = ncFormatMoney(productEntity.baseCurrencyTotalNoTaxPrice)
 
                         val baseCurrencyTotalTaxMoney = productEntity.baseCurrencyTotalTaxPrice?.multiply(productEntity.taxRate)
-                                ?.divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)
-                                ?.divide(BigDecimal.ONE.add(productEntity.taxRate.divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)), RoundingMode.HALF_EVEN)
+                                ?.divide(BigDecimal.valueOf(100))
+                                ?.divide(BigDecimal.ONE.add(productEntity.taxRate.divide(BigDecimal.valueOf(100))), MathContext.DECIMAL64)
                                 ?.setScale(2, BigDecimal.ROUND_HALF_UP)
                         productData.currencyTotalTaxMoney = ncFormatMoney(baseCurrencyTotalTaxMoney)
                         baseTotalTaxMoneyDouble = baseTotalTaxMoneyDouble.add(baseCurrencyTotalTaxMoney)
@@ -312,8 +312,8 @@ class OrderDetailWorker(val context: Context) {
                             price = productEntity.totalNoTaxPrice,
                             callback = OrderDetailWorkerBuildDetailDataClosure24(productData))
                     val totalTaxMoney = productEntity.totalTaxPrice?.multiply(productEntity.taxRate)
-                            ?.divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)
-                            ?.divide(BigDecimal.ONE.add(productEntity.taxRate.divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)), RoundingMode.HALF_EVEN)
+                            ?.divide(BigDecimal.valueOf(100))
+                            ?.divide(BigDecimal.ONE.add(productEntity.taxRate.divide(BigDecimal.valueOf(100))), MathContext.DECIMAL64)
                             ?.setScale(2, BigDecimal.ROUND_HALF_UP)
                     CurrencyHelper.getCurrencyMoneyText(
                             context = context,
