@@ -176,7 +176,7 @@ class EditOrderProductView : FrameLayout {
             rate2.text = "${product.discount.formatDecimal(2)}%"
         }
 
-        val totalPrice = product.price?.multiply(product.quantity)
+        val totalPrice = product.price?.multiply(product.quantity ?: BigDecimal.ZERO)
         val taxPrice = if (product.price == null) {
             null
         } else {

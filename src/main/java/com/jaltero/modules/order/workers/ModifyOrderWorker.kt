@@ -67,13 +67,13 @@ class ModifyOrderWorker(val context: Context) {
         var shouldTotalPrice = BigDecimal.ZERO//折扣后应付总价
         var hasModifyPrice = false
         products.forEach {
-            totalPrice = totalPrice.add(it.price?.multiply(it.quantity)).setScale(2, RoundingMode.HALF_UP)
+            totalPrice = totalPrice.add(it.price?.multiply(it.quantity ?: BigDecimal.ZERO) ?: BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP)
 
             if ((it.discount?.toDouble() ?: -1.0) < 0) {//无折扣，以实际价格参与实付总价
-                shouldTotalPrice = shouldTotalPrice.add(it.price?.multiply(it.quantity)).setScale(2, RoundingMode.HALF_UP)
+                shouldTotalPrice = shouldTotalPrice.add(it.price?.multiply(it.quantity ?: BigDecimal.ZERO) ?: BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP)
             } else {//更改价格后，以折扣后价格重新计算应付
                 hasModifyPrice = true
-                shouldTotalPrice = shouldTotalPrice.add(it.discountPrice?.multiply(it.quantity)).setScale(2, RoundingMode.HALF_UP)
+                shouldTotalPrice = shouldTotalPrice.add(it.discountPrice?.multiply(it.quantity ?: BigDecimal.ZERO) ?: BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP)
             }
         }
 
