@@ -179,6 +179,8 @@ class MachineDetailActivity : BaseActivity() {
                 tvAfterProcedure.visibility = View.VISIBLE
                 tvAfterProcedure.text = afterProcedureBuilder.toString()
             }
+        } else {
+            tvAfterProcedure.visibility = View.GONE
         }
 
         val rejectInfo = machineDetail?.rejectInfo
