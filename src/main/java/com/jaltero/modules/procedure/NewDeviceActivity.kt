@@ -119,16 +119,16 @@ class NewDeviceActivity : BaseActivity() {
         }
 
         if (mIsEdit) {
-            val name = intent.getStringExtra("deviceName")
+            val name = intent.getStringExtra("deviceName") ?: ""
             val state = intent.getIntExtra("machineStatus", 1)
-            val moduleId = intent.getStringExtra("moduleId")
+            val moduleId = intent.getStringExtra("moduleId") ?: ""
             mMachineId = intent.getLongExtra("machineId", 0)
             val procedures = intent.getParcelableArrayListExtra<MachineProcedure>("procedures")
 
             if (intent.getBooleanExtra("haveBefore", false)) {
-                val beforeName = intent.getStringExtra("beforeDeviceName")
+                val beforeName = intent.getStringExtra("beforeDeviceName") ?: ""
                 val beforeState = intent.getIntExtra("beforeMachineStatus", 1)
-                val beforeModuleId = intent.getStringExtra("beforeModuleId")
+                val beforeModuleId = intent.getStringExtra("beforeModuleId") ?: ""
                 val beforeProcedures = intent.getParcelableArrayListExtra<MachineProcedure>("beforeProcedures")
 
                 switchVersionView.visibility = View.VISIBLE
