@@ -40,7 +40,8 @@ class MoveViewDialog : BottomSheetDialog {
         val tvConfirm = view.findViewById<TextView>(R.id.tv_confirm)
         tvConfirm.setOnClickListener {
             dismiss()
-            mOnConfirmListener(mIndex1, mNumber1Ids[mIndex1].id, mNumber2Ids[mIndex2])
+            val group = mNumber1Ids.getOrNull(mIndex1) ?: return@setOnClickListener
+            mOnConfirmListener(mIndex1, group.id, mNumber2Ids[mIndex2])
         }
     }
 
@@ -67,7 +68,8 @@ class MoveViewDialog : BottomSheetDialog {
         val tvConfirm = view.findViewById<TextView>(R.id.tv_confirm)
         tvConfirm.setOnClickListener {
             dismiss()
-            mOnConfirmListener(mIndex1, mNumber1Ids[mIndex1].id, mNumber2Ids[mIndex2])
+            val group = mNumber1Ids.getOrNull(mIndex1) ?: return@setOnClickListener
+            mOnConfirmListener(mIndex1, group.id, mNumber2Ids[mIndex2])
         }
     }
 
@@ -94,7 +96,8 @@ class MoveViewDialog : BottomSheetDialog {
         val tvConfirm = view.findViewById<TextView>(R.id.tv_confirm)
         tvConfirm.setOnClickListener {
             dismiss()
-            mOnConfirmListener(mIndex1, mNumber1Ids[mIndex1].id, mNumber2Ids[mIndex2])
+            val group = mNumber1Ids.getOrNull(mIndex1) ?: return@setOnClickListener
+            mOnConfirmListener(mIndex1, group.id, mNumber2Ids[mIndex2])
         }
     }
 
