@@ -189,7 +189,7 @@ class LoginNewActivity : BaseActivity() {
 
             override fun onItemSelected(
                     parent: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
             ) {
