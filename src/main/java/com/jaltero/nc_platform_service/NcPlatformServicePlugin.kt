@@ -44,7 +44,7 @@ class NcPlatformServicePlugin: FlutterPlugin, MethodCallHandler,
   }
 
   override fun onMethodCall(call: MethodCall, result: Result) {
-    pendingResult = result
+    if (call.method == "pickImages" || call.method == "takePicture") pendingResult = result
     if (call.method == "getPlatformVersion") {
       result.success("Android ${Build.VERSION.RELEASE}")
     }
@@ -102,6 +102,10 @@ class NcPlatformServicePlugin: FlutterPlugin, MethodCallHandler,
         pendingResult = null
         return true
       }
+    } else if (requestCode == imagePicker.requestPick || requestCode == imagePicker.requestTakePhoto) {
+      imagePicker.onActivityResult(requestCode, resultCode, data, activity, pendingResult)
+      pendingResult = null
+      return true
     }
     return false
   }
@@ -183,6 +187,9 @@ class NcPlatformServicePlugin: FlutterPlugin, MethodCallHandler,
   }
 
   override fun onReattachedToActivityForConfigChanges(activityBinding: ActivityPluginBinding) {
+    activity = activityBinding.activity
+    activityBinding.addActivityResultListener(this)
+    activityBinding.addRequestPermissionsResultListener(this)
     scannerPlugin.onReattachedToActivityForConfigChanges(activityBinding)
   }
 
