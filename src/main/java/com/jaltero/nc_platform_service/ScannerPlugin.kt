@@ -40,6 +40,7 @@ class ScannerPlugin {
     private lateinit var mPDAReceiver: PDABroadcastReceiver
 
     private var pdaEnable = false
+    private var pdaResumeOnReattach = false
 
     fun onAttachedToEngine(
         binding: FlutterPlugin.FlutterPluginBinding,
@@ -81,16 +82,38 @@ class ScannerPlugin {
         mPDAMethodChannel.setMethodCallHandler(null)
         if (pdaEnable) {
             mActivity.unregisterReceiver(mPDAReceiver)
+            pdaEnable = false
         }
         activityBinding = null
     }
 
     fun onDetachedFromActivityForConfigChanges() {
+        pdaResumeOnReattach = pdaEnable
         onDetachedFromActivity()
     }
 
     fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
         onAttachedToActivity(binding)
+        if (pdaResumeOnReattach) {
+            pdaResumeOnReattach = false
+            registerPDAReceiver()
+            pdaEnable = true
+        }
+    }
+
+    private fun registerPDAReceiver() {
+        mActivity.registerReceiver(
+            mPDAReceiver,
+            IntentFilter().apply {
+                addAction("com.sunmi.scanner.ACTION_DATA_CODE_RECEIVED")
+                addAction("com.xcheng.scanner.action.BARCODE_DECODING_BROADCAST")
+                addAction("keyinput.pda.scan.action")
+                addAction("scan.rcv.message")
+                addAction("android.intent.action.SCANRESULT")
+                addAction("com.eddie.scanner.DATA")
+                addAction("com.jaltero.scanner.DATA")
+                addAction("android.intent.ACTION_DECODE_DATA")
+            })
     }
 
 
@@ -102,7 +125,11 @@ class ScannerPlugin {
                 // Decodes the images on a worker thread and waits for its result
                 val exec = Executors.newSingleThreadExecutor()
                 val future = exec.submit(QRCodeProcessThread(path, mActivity))
-                result.success(future.get())
+                val activity = mActivity
+                exec.execute {
+                    val value = future.get()
+                    activity.runOnUiThread { result.success(value) }
+                }
 
                 exec.shutdown()
             } else {
