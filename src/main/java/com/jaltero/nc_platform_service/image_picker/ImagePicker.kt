@@ -61,7 +61,11 @@ class ImagePicker {
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?, activity: Activity, result: MethodChannel.Result?) {
-        if (resultCode != Activity.RESULT_OK) return
+        if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == requestTakePhoto) result?.success(null)
+            else if (requestCode == requestPick) result?.success(emptyList<String>())
+            return
+        }
         if (requestCode == requestTakePhoto) {
             result?.success(photoFile?.takeIf { it.exists() }?.let { fit(it).absolutePath })
             return
