@@ -29,6 +29,7 @@ public class QRCodeReadThread extends Thread {
             try {
                 resList.add(QRCodeDecoder.syncDecodeQRCode(mContext, path));
             } catch (Exception e) {
+                resList.add(null);
             } finally {
                 mCountDownLatch.countDown();
             }
