@@ -22,6 +22,13 @@ class ScanGunHelper : InputManager.InputDeviceListener{
 
     private var mCaps = false
 
+    private val mKeyboardDeviceIds = HashSet<Int>()
+
+    private fun isKeyboardDevice(device: InputDevice?): Boolean {
+        return device != null && !device.isVirtual && (device.keyboardType == InputDevice.KEYBOARD_TYPE_ALPHABETIC ||
+                device.keyboardType == InputDevice.KEYBOARD_TYPE_NON_ALPHABETIC)
+    }
+
     private val mHandler = object : Handler() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
@@ -64,6 +71,7 @@ class ScanGunHelper : InputManager.InputDeviceListener{
             keyCode.toString() + "[" + event.action + "]"
         mDebugBuffer.append(code)
         //3,获得到这次事件的二维码扫描到所输入进来的真实含义的字符(转换大小写)
+        checkLetterCap(event)
         if (event.action == KeyEvent.ACTION_DOWN) {
             //获得这次事件的字符
             val inputChar = getInputCode(event)
@@ -157,6 +165,10 @@ class ScanGunHelper : InputManager.InputDeviceListener{
             }
             mInputManager!!.registerInputDeviceListener(this, null)
             val deviceIds = mInputManager!!.inputDeviceIds
+            mKeyboardDeviceIds.clear()
+            for (id in deviceIds) {
+                if (isKeyboardDevice(mInputManager!!.getInputDevice(id))) mKeyboardDeviceIds.add(id)
+            }
         }
     }
 
@@ -172,6 +184,7 @@ class ScanGunHelper : InputManager.InputDeviceListener{
     override fun onInputDeviceAdded(deviceId: Int) {
         if (Build.VERSION.SDK_INT >= 16) {
             val device = mInputManager!!.getInputDevice(deviceId)
+            if (isKeyboardDevice(device)) mKeyboardDeviceIds.add(deviceId)
             //只处理非虚拟的字母键盘类设备
             if (device != null && !device.isVirtual && device.keyboardType == InputDevice.KEYBOARD_TYPE_ALPHABETIC) {
                 mOnMonitorListener?.onDeviceAdd()
@@ -183,8 +196,7 @@ class ScanGunHelper : InputManager.InputDeviceListener{
         if (Build.VERSION.SDK_INT >= 16) {
             val device = mInputManager!!.getInputDevice(deviceId)
             //只处理非虚拟的键盘类设备
-            if (device != null && !device.isVirtual && (device.keyboardType == InputDevice.KEYBOARD_TYPE_ALPHABETIC ||
-                        device.keyboardType == InputDevice.KEYBOARD_TYPE_NON_ALPHABETIC)) {
+            if (mKeyboardDeviceIds.remove(deviceId) || isKeyboardDevice(device)) {
                 mOnMonitorListener?.onDeviceRemove()
             }
         }
