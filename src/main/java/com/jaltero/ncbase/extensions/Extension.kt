@@ -97,6 +97,7 @@ fun TextView.setFormatTime(time:Long?,style:Boolean = true){
     if(time == null)
         visibility = View.GONE
     else {
+        visibility = View.VISIBLE
         if (style) {
             val parser = SimpleDateFormat("yyyy.MM.dd")
             text = parser.format(Date(time))
