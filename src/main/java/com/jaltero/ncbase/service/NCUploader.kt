@@ -61,12 +61,12 @@ class NCUploader(val context: Context) {
                 if (file != null) {
                     val disposable = NCUploadService.uploadFile(file)
                             .compose(RxSchedulers.io_main())
-                            .subscribe(taskConsumer(task))
+                            .subscribe(taskConsumer(task), taskErrorConsumer(task))
                     mDisposables.add(disposable)
                 } else if (stream != null) {
                     val disposable = NCUploadService.uploadStream(stream, length)
                             .compose(RxSchedulers.io_main())
-                            .subscribe(taskConsumer(task))
+                            .subscribe(taskConsumer(task), taskErrorConsumer(task))
                     mDisposables.add(disposable)
                 } else {
                     task.status = NCUploaderStatus.FAILED
@@ -112,6 +112,16 @@ class NCUploader(val context: Context) {
         }
     }
 
+    private fun taskErrorConsumer(task: NCUploadTask): Consumer<Throwable> {
+        return Consumer {
+            task.status = NCUploaderStatus.FAILED
+            task.errMessage = "上传失败，请重试"
+            task.observer?.onNext(task)
+            logError(TAG, "Upload failed -> ${it.message}")
+            startUpload()
+        }
+    }
+
     private fun startUpload() {
         if (mTaskQueue.isNotEmpty()) {
             val task = mTaskQueue.dequeue()
@@ -152,6 +162,7 @@ class NCUploader(val context: Context) {
         if (mCurrentTask?.id == taskId) {
             mCurrentTask?.status = NCUploaderStatus.CANCELED
             mDisposables.clear()
+            startUpload()
         }
     }
 
@@ -160,6 +171,7 @@ class NCUploader(val context: Context) {
         mTaskQueue.clear()
         mCurrentTask?.status = NCUploaderStatus.CANCELED
         mDisposables.clear()
+        startUpload()
     }
 
     fun cancel() {
@@ -167,5 +179,6 @@ class NCUploader(val context: Context) {
         mCurrentTask?.status = NCUploaderStatus.CANCELED
         mTaskQueue.clear()
         mDisposables.clear()
+        mRunning = false
     }
 }
