@@ -3,6 +3,7 @@ package com.jaltero.ncbase.utils
 import com.jaltero.ncbase.systemconfig.SystemConfigHelper
 import java.math.BigDecimal
 import java.math.RoundingMode
+import java.text.DecimalFormat
 import java.text.NumberFormat
 
 fun ncFormatDouble(number: Double?, point: Int = SystemConfigHelper.lengthOfQuantity): String {
@@ -23,12 +24,17 @@ fun ncFormatMoney(money:BigDecimal?, digital: Int = Int.MAX_VALUE): String {
 fun ncFormatMoney(money:Double, digital: Int = Int.MAX_VALUE): String {
     val instance = NumberFormat.getCurrencyInstance()
     instance.maximumFractionDigits = digital
-    if (money < 0){
-        val m = instance.format(money)
-        val dropSimbol = m.substring(2)
-        return "-" + dropSimbol.trim()
+    if (instance is DecimalFormat) {
+        val symbols = instance.decimalFormatSymbols
+        symbols.currencySymbol = ""
+        instance.decimalFormatSymbols = symbols
     }
-    val dropSimbol = instance.format(money).substring(1)
+    if (money < 0){
+        val m = instance.format(-money)
+        val dropSimbol = m.trim()
+        return "-" + dropSimbol
+    }
+    val dropSimbol = instance.format(money).trim()
     return dropSimbol
 }
 
