@@ -89,7 +89,11 @@ class SimpleCheckableAdapter<T>(val layoutResId: Int) : RecyclerView.Adapter<Sim
 
     fun setSelectIndex(list: List<Int>) {
         listData.forEachIndexed { i, item ->
+            item.isChecked = false
             if (list.contains(i)) {
+                if (isSingleSelect) {
+                    mPrevItem?.isChecked = false
+                }
                 item.isChecked = true
                 mPrevItem = item
             }
