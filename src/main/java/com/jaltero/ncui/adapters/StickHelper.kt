@@ -35,6 +35,7 @@ class StickHelper<SV : RecyclerView.ViewHolder> {
             val stickHead = StickHead<SV>()
             stickHead.postion = head
             stickHead.sv = holder
+            stickHead.show = holder.itemView.parent == mParent
             if(! stickHead.show) {
                 mParent.addView(holder.itemView)
                 stickHead.show = true
