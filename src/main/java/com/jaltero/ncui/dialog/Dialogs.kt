@@ -74,17 +74,7 @@ fun showMultiEditDialog(context: Context, title: String, hint: String, okText: S
     val dialog = AlertDialog.Builder(context)
             .setTitle(title)
             .setView(view)
-            .setPositiveButton(okText) { _, _ ->
-                if (maxCounter > 0) {//If we provide max counter, we will check it
-                    val inputText = view.findViewById<TextInputEditText>(R.id.inputEdit)
-                    if (inputText.text.toString().length > maxCounter) {
-                        context.showToast(" 超过了字符数限制，请重新输入")
-                        return@setPositiveButton
-                    }
-                }
-                val inputText = view.findViewById<TextInputEditText>(R.id.inputEdit).text.toString()
-                onOk(inputText)
-            }
+            .setPositiveButton(okText, null)
             .setNegativeButton(cancelText) { _, _ ->
                 if (onCancel == null) {
                     return@setNegativeButton
@@ -100,6 +90,18 @@ fun showMultiEditDialog(context: Context, title: String, hint: String, okText: S
         view.findViewById<TextInputEditText>(R.id.inputEdit).requestFocus()
         context.toggleKeyboard()
     }, 500)
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
+        if (maxCounter > 0) {//If we provide max counter, we will check it
+            val inputText = view.findViewById<TextInputEditText>(R.id.inputEdit)
+            if (inputText.text.toString().length > maxCounter) {
+                context.showToast(" 超过了字符数限制，请重新输入")
+                return@setOnClickListener
+            }
+        }
+        val inputText = view.findViewById<TextInputEditText>(R.id.inputEdit).text.toString()
+        onOk(inputText)
+        dialog.dismiss()
+    }
 
     return dialog
 }
