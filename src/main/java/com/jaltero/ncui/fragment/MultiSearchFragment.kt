@@ -68,7 +68,9 @@ abstract class MultiSearchFragment : Fragment(),
         })
 
         for (i in 0 until getTabSize()) {
-            mFragments.add(BaseSearchFragment.newInstance())
+            val tag = "android:switcher:${R.id.viewPager}:$i"
+            mFragments.add(childFragmentManager.findFragmentByTag(tag) as BaseSearchFragment?
+                    ?: BaseSearchFragment.newInstance())
         }
         mPagerAdapter = SearchPagerAdapter(childFragmentManager)
         viewPager.adapter = mPagerAdapter
