@@ -59,6 +59,8 @@ class NCNumberView : FrameLayout {
         if (source == ".") {
             if (dest.isEmpty()) {
                 result = "0."
+            } else if (dest.contains(".")) {
+                result = ""
             }
         }
 
