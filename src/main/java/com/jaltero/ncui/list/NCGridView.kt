@@ -25,13 +25,14 @@ class NCGridView constructor(context: Context, attrs: AttributeSet?): SwipeRefre
     var adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>?
         get() = mRecyclerView.adapter
         set(value) {
-            mRecyclerView.adapter = value as RecyclerView.Adapter<RecyclerView.ViewHolder>
+            mRecyclerView.adapter = value as RecyclerView.Adapter<RecyclerView.ViewHolder>?
         }
 
     constructor(context: Context): this(context, null)
 
     init {
         mRecyclerView = RecyclerView(context)
+        mRecyclerView.layoutManager = GridLayoutManager(context, mSpanCount)
 
         addView(mRecyclerView)
 
