@@ -49,6 +49,8 @@ class DateSelectFilterItem : FrameLayout, ChildFilterItem {
                                     selectDate?.startDate = datePair.first
                                     selectDate?.endDate = datePair.second
                                 }
+                            } else {
+                                clearFilter()
                             }
                         }
                     })
