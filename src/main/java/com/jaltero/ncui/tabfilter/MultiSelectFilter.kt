@@ -64,6 +64,7 @@ class MultiSelectFilter : FrameLayout , TabFilterContent{
 
         fun clear() {
             listData.clear()
+            notifyDataSetChanged()
         }
 
         fun reset() {
