@@ -23,7 +23,7 @@ class TwinsListFilterClosure4<TL, TR>(private val filter: TwinsListFilter<TL, TR
             filter.mSelectRightItems[filter.mSelectLeftItem!!] = selectRightItems
             filter.mRightAdapter.notifyDataSetChanged()
         } else {
-            filter.mSelectRightItems.clear()
+            filter.mSelectRightItems.remove(filter.mSelectLeftItem!!)
             filter.mRightAdapter.notifyDataSetChanged()
         }
     }
