@@ -136,6 +136,7 @@ class TwinsListSingleFilter<TL, TR> : FrameLayout, TabFilterContent {
             if (leftSelect == this.mLeftSelectCondition?.invoke(k)) {
                 this.mSelectLeftItem = k
                 this.mLeftAdapter.notifyDataSetChanged()
+                updateRightList()
                 for (right in v) {
                     if (rightSelect == this.mReightSelectCondition?.invoke(right as TR)) {
 
@@ -161,6 +162,7 @@ class TwinsListSingleFilter<TL, TR> : FrameLayout, TabFilterContent {
                     this.mSelectLeftItem = k
                     this.mSelectRight[mSelectLeftItem!!] = right
                     this.mLeftAdapter.notifyDataSetChanged()
+                    updateRightList()
                     this.mRightAdapter.notifyDataSetChanged()
                 }
             }
@@ -257,6 +259,7 @@ class TwinsListSingleFilter<TL, TR> : FrameLayout, TabFilterContent {
             val filter = TwinsListSingleFilter<TL, TR>(context)
             filter.mGetLeftItemLabel = onGetLeftItemLabel
             filter.mGetRightItemLabel = onGetRightItemLabel
+            filter.mRightEmptyView = rightEmptyView
 
             listData?.let {
                 filter.submitData(it)
@@ -265,7 +268,6 @@ class TwinsListSingleFilter<TL, TR> : FrameLayout, TabFilterContent {
             //单选的约束
             filter.mLeftSelectCondition = leftSelectCondition
             filter.mReightSelectCondition = rightSelectCondition
-            filter.mRightEmptyView = rightEmptyView
             filter.mObserver = observer
 
             return filter
