@@ -39,9 +39,9 @@ class FilterManager private constructor(private val mTabHeader: TabHeader, priva
             filter.onShow()
             mTabHeader.updateTabState(pos, filter.isSelected(), true)
         } else {
-            val filter: ChildFilter = mChildFilterList[pos]
+            val filter: ChildFilter = mChildFilterList[mCurrentIndex]
             filter.onDismiss()
-            mTabHeader.updateTabState(pos, filter.isSelected(), false)
+            mTabHeader.updateTabState(mCurrentIndex, filter.isSelected(), false)
             mContainer.hide()
             mCurrentIndex = -1
         }
