@@ -22,6 +22,7 @@ class CheckSection(context: Context, sectionLabel: CharSequence, initData: Boole
         sectionLabelView.text = mSectionLabel
 
         val checkBtn = sectionView.findViewById<NCSwitch>(R.id.sectionSwitch)
+        checkBtn.setChecked(mData)
         checkBtn.setOnCheckedChangeListener { _, b -> mData = b }
     }
 
