@@ -166,6 +166,8 @@ class DateChooseFilter private constructor(
         if (!doConfirm) {
             startDate = backendStartDate ?: INVALID_DATE
             endDate = backendEndDate ?: INVALID_DATE
+            mView.startDateTv.text = startDate
+            mView.endDateTv.text = endDate
             val allData = mAdapter.allItems
             allData.forEachIndexed { index, checkableData ->
                 checkableData.selected = backendData[index]
@@ -189,6 +191,39 @@ class DateChooseFilter private constructor(
                     calendar.get(Calendar.DAY_OF_MONTH)
                 )
                 endDate = startDate
+            }
+
+            PAST_WEEK -> {
+                endDate = resources.getString(
+                    R.string.date_format,
+                    calendar.get(Calendar.YEAR),
+                    calendar.get(Calendar.MONTH) + 1,
+                    calendar.get(Calendar.DAY_OF_MONTH)
+                )
+                // today included, so 7 days start 6 days earlier
+                calendar.add(Calendar.DAY_OF_MONTH, -6)
+                startDate = resources.getString(
+                    R.string.date_format,
+                    calendar.get(Calendar.YEAR),
+                    calendar.get(Calendar.MONTH) + 1,
+                    calendar.get(Calendar.DAY_OF_MONTH)
+                )
+            }
+
+            PAST_MONTH -> {
+                endDate = resources.getString(
+                    R.string.date_format,
+                    calendar.get(Calendar.YEAR),
+                    calendar.get(Calendar.MONTH) + 1,
+                    calendar.get(Calendar.DAY_OF_MONTH)
+                )
+                calendar.add(Calendar.MONTH, -1)
+                startDate = resources.getString(
+                    R.string.date_format,
+                    calendar.get(Calendar.YEAR),
+                    calendar.get(Calendar.MONTH) + 1,
+                    calendar.get(Calendar.DAY_OF_MONTH)
+                )
             }
 
             CURRENT_WEEK -> {
