@@ -251,6 +251,7 @@ class DoubleListFilter<T : Any, S : Any>(context: Context,
             backendAdapter ?: return
 
             if (newText.isNullOrEmpty()) {
+                mDelayQueryHandler.removeMessages(MSG_DELAY_QUERY)
                 updateItemsVisibility("")
                 return
             }
