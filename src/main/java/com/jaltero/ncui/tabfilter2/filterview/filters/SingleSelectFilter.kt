@@ -25,6 +25,7 @@ class SingleSelectFilter<T> private constructor(val context: Context, mTitle: Ch
     fun refreshData(data: List<T>) {
         this.mData = data
         mSelectedItem = null
+        mView.findViewById<LinearLayout>(R.id.container)?.removeAllViews()
         innerRefreshData()
     }
 
