@@ -27,7 +27,7 @@ object PatchManager {
         //补丁服务器地址：设置 "patch"/"server" 优先于 BASE_URL
         RetrofitManager.createService(NCPatchService::class.java, patchSp.getString("server", null) ?: BASE_URL).getPatch(identity,getCPUArchitecture(),extra,versionInt,versionStr, android.os.Build.MANUFACTURER,context.packageName)
             .compose(RxSchedulers.io_main())
-            .subscribe { ret ->
+            .subscribe({ ret ->
                 if (ret.ret) {
                     val latestVersion = ret.data?.version
                     if (versionInt < latestVersion!! && ret.data?.name != patchKey) {
@@ -46,7 +46,9 @@ object PatchManager {
                         Log.i(TAG, "当前补丁版本已经到最新")
                     }
                 }
-            }
+            }, { e ->
+                Log.e(TAG, "补丁检查失败:" + e.message)
+            })
 
 
     }
