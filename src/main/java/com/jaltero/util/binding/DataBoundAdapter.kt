@@ -18,6 +18,7 @@ abstract class DataBoundAdapter<V, T : ViewDataBinding> @JvmOverloads constructo
   internal var mItems: List<V>? = items
 
   fun setData(update: List<V>?) {
+    dataVersion++
     mItems = update
     notifyDataSetChanged()
   }
