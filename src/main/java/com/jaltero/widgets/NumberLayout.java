@@ -80,12 +80,14 @@ public class NumberLayout extends FrameLayout {
           mSubNumberImage.setEnabled(false);
         }
       }
+      OnNumberChangedListener listener = mChangedListener;
       if (onOpListener != null) {
         onOpListener.onSub(value);
         removeNuberChangedLisener();
       }
       String formatValue = DataFormatUtil.formatDecimal(value, mDecimalLimit);
       mNumberEdit.setText(formatValue);
+      mChangedListener = listener;
     }
   }
 
@@ -95,12 +97,14 @@ public class NumberLayout extends FrameLayout {
     if (!numberStr.isEmpty()) {
       double value = Double.valueOf(numberStr);
       value++;
+      OnNumberChangedListener listener = mChangedListener;
       if (onOpListener != null) {
         onOpListener.onAdd(value);
         removeNuberChangedLisener();
       }
       String formatValue = DataFormatUtil.formatDecimal(value, mDecimalLimit);
       mNumberEdit.setText(formatValue);
+      mChangedListener = listener;
       mSubBtn.setEnabled(true);
       mSubNumberImage.setEnabled(true);
     } else {
@@ -200,9 +204,11 @@ public class NumberLayout extends FrameLayout {
   }
 
   public void setNumberNoListener(double number) {
+    OnNumberChangedListener listener = mChangedListener;
     removeNuberChangedLisener();
     String formatNumber = DataFormatUtil.formatDecimal(number, mDecimalLimit);
     mNumberEdit.setText(formatNumber);
+    mChangedListener = listener;
   }
 
   public void setNumber(int number) {
