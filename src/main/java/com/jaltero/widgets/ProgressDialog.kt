@@ -14,10 +14,11 @@ class ProgressDialog(context: Context) : Dialog(context, R.style.dialog_no_frame
         private var dialog: ProgressDialog? = null
 
         fun show(context: Context) {
+            dismiss()
             dialog = ProgressDialog(context)
             dialog!!.show()
 
-            dialog!!.setOnDismissListener { dialog = null }
+            dialog!!.setOnDismissListener { if (dialog === it) dialog = null }
         }
 
         fun dismiss() {

@@ -15,11 +15,12 @@ class ProgressDialog(context: Context) : Dialog(context, R.style.dialog_no_frame
     companion object {
         private var dialog: ProgressDialog? = null
         fun show(context: Context) {
+            dismiss()
             dialog = ProgressDialog(context).also {
                 it.show()
             }.also {
                 it.setOnDismissListener {
-                    dialog = null
+                    if (dialog === it) dialog = null
                 }
             }
         }
