@@ -24,7 +24,7 @@ internal class MTGalleryActivityOnCreateClosure3(private val activity: MTGallery
             val downloader = NCDownloader().autoCanceled(activity)
 
             arr.forEach { item ->
-                if (item.uri?.scheme == "http") {
+                if (item.uri?.scheme == "http" || item.uri?.scheme == "https") {
                     downloader.addTask(item.uri!!.toString(), "${item.uri.toString().md5()}.${(item.name ?: "").ncGetExtension()}")
                 }
             }
