@@ -15,6 +15,7 @@ import com.minovia.materials.model.MaterialDetailModel
 import com.jaltero.ncbase.utils.ncFormatDecimal
 import com.jaltero.ncbase.utils.ncFormatMoney
 import java.math.BigDecimal
+import java.math.MathContext
 
 class MTMaterialInventoryView : FrameLayout {
 
@@ -63,7 +64,7 @@ class MTMaterialInventoryView : FrameLayout {
         {
             findViewById<TextView>(R.id.tvText12).text = "1${p.inventoryUnitName ?: ""}"
 
-            var addition = p.baseToInventoryQuantity?.divide(p.inventoryToBaseQuantity ?: BigDecimal.ONE).ncFormatDecimal()
+            var addition = p.baseToInventoryQuantity?.divide(p.inventoryToBaseQuantity ?: BigDecimal.ONE, MathContext.DECIMAL64).ncFormatDecimal()
 
             findViewById<TextView>(R.id.tvText13).text = "${addition}${data.unit}"
 

@@ -12,6 +12,7 @@ import com.minovia.materials.model.MaterialDetailModel
 import com.jaltero.ncbase.utils.ncFormatDecimal
 import com.jaltero.ncbase.utils.ncFormatMoney
 import java.math.BigDecimal
+import java.math.MathContext
 
 class MTSupplyChainView : FrameLayout {
 
@@ -46,7 +47,7 @@ class MTSupplyChainView : FrameLayout {
                     if (!purchaseUnitName.isNullOrBlank() &&
                             (purchaseUnitName != this@run.unit || baseToPurchaseQuantity != BigDecimal.ONE)) {
                         findViewById<TextView>(R.id.tvText4).text = "1$purchaseUnitName"
-                        val rate = baseToPurchaseQuantity?.divide(purchaseToBaseQuantity ?: BigDecimal.ONE)
+                        val rate = baseToPurchaseQuantity?.divide(purchaseToBaseQuantity ?: BigDecimal.ONE, MathContext.DECIMAL64)
                         findViewById<TextView>(R.id.tvText5).text =
                                 "${rate.ncFormatDecimal()}${this@run.unit}"
                         findViewById<ImageView>(R.id.ivUnitSwitch1).visibility = View.VISIBLE
@@ -67,7 +68,7 @@ class MTSupplyChainView : FrameLayout {
                     if (!saleUnitName.isNullOrBlank() &&
                             (saleUnitName != this@run.unit || saleUnitId != this@run.unitId)) {
                         findViewById<TextView>(R.id.tvText9).text = "1$saleUnitName"
-                        val rate = baseToSaleQuantity?.divide(saleToBaseQuantity ?: BigDecimal.ONE)
+                        val rate = baseToSaleQuantity?.divide(saleToBaseQuantity ?: BigDecimal.ONE, MathContext.DECIMAL64)
                         findViewById<TextView>(R.id.tvText10).text =
                                 "${rate.ncFormatDecimal()}${this@run.unit}"
                         findViewById<ImageView>(R.id.ivUnitSwitch2).visibility = View.VISIBLE
