@@ -23,6 +23,7 @@ import com.minovia.materials.model.MaterialDetailModel
 import com.jaltero.ncbase.utils.ncFormatDecimal
 
 import java.math.BigDecimal
+import java.math.MathContext
 
 class MTProductionPlanView : FrameLayout {
 
@@ -114,7 +115,8 @@ class MTProductionPlanView : FrameLayout {
             } else {
                 findViewById<TextView>(R.id.tvText3).text = "1" + param.productionUnitName
                 val row = param?.baseToProductionQuantity?.divide(
-                    param?.productionToBaseQuantity ?: BigDecimal.ONE
+                    param?.productionToBaseQuantity ?: BigDecimal.ONE,
+                    MathContext.DECIMAL128
                 )
                 val unitRate = ncFormatDecimal(row)
                 findViewById<TextView>(R.id.tvText4).text = unitRate + data.unit
