@@ -285,6 +285,10 @@ public class NcPrinterPlugin implements FlutterPlugin, ActivityAware, MethodChan
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
+        activityBinding = binding;
+        binding.addRequestPermissionsResultListener(this);
+        binding.addActivityResultListener(this);
+        bluetoothScanner.init(binding.getActivity());
     }
 
     @Override
@@ -299,6 +303,8 @@ public class NcPrinterPlugin implements FlutterPlugin, ActivityAware, MethodChan
 
     @Override
     public void onDetachedFromActivityForConfigChanges() {
+        activityBinding.removeActivityResultListener(this);
+        activityBinding.removeRequestPermissionsResultListener(this);
     }
 
     private void ensurePermissions(EnsurePermissionsCallback callbacks) {
