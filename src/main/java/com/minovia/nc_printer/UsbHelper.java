@@ -70,7 +70,7 @@ public abstract class UsbHelper {
         foundDeviceMacList.clear();
         foundDeviceList.clear();
         mUsbManager = (UsbManager) this.activity.getSystemService(Context.USB_SERVICE);
-        mPermissionIntent = PendingIntent.getBroadcast(activity, 0, new Intent(ACTION_USB_PERMISSION), 0);
+        mPermissionIntent = PendingIntent.getBroadcast(activity, 0, new Intent(ACTION_USB_PERMISSION).setPackage(activity.getPackageName()), PendingIntent.FLAG_MUTABLE);
         IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
         activity.registerReceiver(mUsbReceiver, filter);
         Log.d(TAG, "开始注册USB 监听");
@@ -137,7 +137,7 @@ public abstract class UsbHelper {
      * @param device USB设备
      */
     public void requestUsbPermission(UsbDevice device) {
-        PendingIntent mPermissionIntent = PendingIntent.getBroadcast(activity, 0, new Intent(ACTION_USB_PERMISSION), 0);
+        PendingIntent mPermissionIntent = PendingIntent.getBroadcast(activity, 0, new Intent(ACTION_USB_PERMISSION).setPackage(activity.getPackageName()), PendingIntent.FLAG_MUTABLE);
         mUsbManager.requestPermission(device, mPermissionIntent);
     }
 
