@@ -3,6 +3,8 @@ package com.minovia.nc_printer.barnd.hanyin;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 
@@ -128,6 +130,7 @@ public class HYPrinter extends PrinterInterface {
 
         // 检查无误后，使用子线程启动打印
         Log.d(TAG, "再次检查通过，打印机正常，连接正常，开始打印图片...");
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -150,13 +153,28 @@ public class HYPrinter extends PrinterInterface {
                     if(printState > 0) {
                         Log.d(TAG, "print 收到base64Image 到 HPRTPrinterHelper.Print res "
                                 +" 打印耗时："+(System.currentTimeMillis() -currentTimeMillis) +"  time:" + System.currentTimeMillis());
-                        result.success("打印成功");
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                result.success("打印成功");
+                            }
+                        });
                     } else {
-                        result.success("打印失败");
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                result.success("打印失败");
+                            }
+                        });
                     }
 
                 } catch(Exception e) {
-                    result.error("print_exception", "打印时发生未知异常", null);
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            result.error("print_exception", "打印时发生未知异常", null);
+                        }
+                    });
                     e.printStackTrace();
                 }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 
@@ -64,13 +66,13 @@ public class IDataPrinter extends PrinterInterface {
                 public void onConnectSuccess(ConnectedDevice connectedDevice) {
                     tspl = TSPL.generic(connectedDevice);
                     dataListen(connectedDevice);
-                    result.success(true);
+                    new Handler(Looper.getMainLooper()).post(() -> result.success(true));
                     Log.w(TAG, "connectPrint onConnectSuccess");
                 }
 
                 @Override
                 public void onConnectFail(String address, Throwable e) {
-                    result.success(false);
+                    new Handler(Looper.getMainLooper()).post(() -> result.success(false));
                     Log.e(TAG, "connectPrint onConnectFail");
                 }
 
