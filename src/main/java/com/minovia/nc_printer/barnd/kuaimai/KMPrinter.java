@@ -6,6 +6,8 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.usb.UsbDevice;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.quarevo.printer.sdk.km_bluetooth.Kmbluetooth;
@@ -45,7 +47,7 @@ public class KMPrinter extends PrinterInterface {
         if (usbModel) {
             this.usbModel = true;
             KmUsb.getInstance().openUsb(activity);//选择打印模式为USB方式之后只需要打开USB即可，无需初始化蓝牙模块
-            pendingIntent = PendingIntent.getBroadcast(activity, 0, new Intent(ACTION_USB_PERMISSION), 0);
+            pendingIntent = PendingIntent.getBroadcast(activity, 0, new Intent(ACTION_USB_PERMISSION).setPackage(activity.getPackageName()), PendingIntent.FLAG_MUTABLE);
             Log.d("PrinterInterface", "快麦USB模式 KmUsb.getInstance().starUsbDevicesDiscovery() ");
             KmUsb.getInstance().starUsbDevicesDiscovery(); // 自动触发开始USB设备搜索。
 
@@ -178,6 +180,7 @@ public class KMPrinter extends PrinterInterface {
                     //bluetoothAddress 是usb连接格式
                     ArrayList<UsbDevice> usbDevices = KmUsb.getInstance().usbDevices;
                     System.out.println(" usb开头的 bluetoothAddress" + bluetoothAddress + "  usbDevices.size:" + usbDevices.size());
+                    mDevice = null;
                     for (UsbDevice usbDevice : usbDevices) {
                         if (bluetoothAddress.equals("usb:" + usbDevice.getSerialNumber())) {
                             mDevice = usbDevice;
@@ -273,13 +276,23 @@ public class KMPrinter extends PrinterInterface {
                 public void writeSuccess() {
                     super.writeSuccess();
                     System.out.println("KmUsb  writeData 写入成功");
-                    result.success("打印成功");
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            result.success("打印成功");
+                        }
+                    });
                 }
 
                 @Override
-                public void writeFail(String str) {
+                public void writeFail(final String str) {
                     System.out.println("写入失败：" + str);
-                    result.success("打印失败！" + str);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            result.success("打印失败！" + str);
+                        }
+                    });
                 }
             });
         } else {
@@ -361,17 +374,27 @@ public class KMPrinter extends PrinterInterface {
                         }
                     }
                     Log.e("PrinterInterface", "while结束 mDevice 是否为空:" + (mDevice == null));
-                    if (mDevice == null) {
-                        if (result != null) {
-                            result.success(false);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mDevice == null) {
+                                if (result != null) {
+                                    result.success(false);
+                                }
+                            } else {
+                                startUsbConnect(result);
+                            }
                         }
-                    } else {
-                        startUsbConnect(result);
-                    }
+                    });
                 } catch (Exception e) {
-                    if (result != null) {
-                        result.success(false);
-                    }
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (result != null) {
+                                result.success(false);
+                            }
+                        }
+                    });
                     Log.e("PrinterInterface", "connectPrint Exception 为空 while 等待:" + e);
                 }
             }
