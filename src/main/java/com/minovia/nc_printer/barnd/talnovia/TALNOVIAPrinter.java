@@ -3,6 +3,8 @@ package com.minovia.nc_printer.barnd.talnovia;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.minovia.nc_printer.barnd.PrinterInterface;
@@ -27,9 +29,10 @@ public class TALNOVIAPrinter extends PrinterInterface {
     }
     @Override
     public void connectPrint(String host, MethodChannel.Result result) {
+        Handler main = new Handler(Looper.getMainLooper());
         new Thread(()->{
             if (IsConnected) {
-                result.success(true);
+                main.post(() -> result.success(true));
                 return;
             }
             try {
@@ -39,10 +42,10 @@ public class TALNOVIAPrinter extends PrinterInterface {
                 System.out.println("IP:"+IPHost+",PORT:"+IPPort);
                 IsConnected = cdf.PTK_SocketConnect(IPHost, IPPort, 5000);
                 if (IsConnected) System.out.println("连接成功");
-                result.success(IsConnected);
+                main.post(() -> result.success(IsConnected));
             } catch (MalformedURLException e) {
                 Log.e("PrinterInterface",e.toString() );
-                result.success(false);
+                main.post(() -> result.success(false));
             }
         }).start();
 
@@ -86,8 +89,12 @@ public class TALNOVIAPrinter extends PrinterInterface {
         int printCount = call.argument("printCount");
         String imageBase64 = call.argument("imageBase64");
         Log.d("PrinterInterface","call printImage printWidth:"+printWidth+", printHeight:"+printHeight+", printCount:"+printCount+", isTSPLPrinter:"+isTSPLPrinter);
+        Handler main = new Handler(Looper.getMainLooper());
         new Thread(()->{
-            if (!IsConnected) return;
+            if (!IsConnected) {
+                main.post(() -> result.success("打印失败"));
+                return;
+            }
             try{
                 int resultCode = 0;
                 for (int i = 0; i < printCount; i++) {
@@ -96,12 +103,12 @@ public class TALNOVIAPrinter extends PrinterInterface {
                         break;
                 }
                 if ( resultCode== 0)
-                    result.success("打印成功");
+                    main.post(() -> result.success("打印成功"));
                 else
-                    result.success("打印失败");
+                    main.post(() -> result.success("打印失败"));
             }catch (Exception e){
                 Log.e("PrinterInterface",e.toString() );
-                result.success("打印失败");
+                main.post(() -> result.success("打印失败"));
             }
         }).start();
     }
