@@ -48,6 +48,9 @@ public class ZTsplPrinter {
 				usbEndpointOut  = mEndpoint;
 			}
 		}
+		if (usbEndpointOut != null) {
+			mUsbendpoint = usbEndpointOut;
+		}
 		try {
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
@@ -136,13 +139,17 @@ public class ZTsplPrinter {
 				}
 			}
 		});
+		response = 1;
 		thread1.start();
 
 
 		try {
-			Thread.sleep(ms);
+			thread1.join(ms);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+		}
+		if (thread1.isAlive() || response != 0) {
+			return "-1";
 		}
 
 		return 	mReadBuffer[0]==0?"打印机正常":
@@ -188,7 +195,9 @@ public class ZTsplPrinter {
 
 			StringBuilder cmd = new StringBuilder();
 			cmd.append(printCmd);
-			cmd.append("^XA^XGR:ZLOGO.GRF,1,1^XZ");
+			cmd.append("^XA");
+			cmd.append(printWidth(printWidth)).append(printHeight(printHeight)).append(printSpeed(printSpeed)).append(printCount(printCount));
+			cmd.append("^XGR:ZLOGO.GRF,1,1^XZ");
 			return sendToPrinter(cmd.toString().getBytes());
 		} catch (Exception e) {
 			throw new RuntimeException(e);
@@ -222,7 +231,7 @@ public class ZTsplPrinter {
 
 		StringBuilder cmd = new StringBuilder();
 
-		cmd.append("^JL").append(Height);
+		cmd.append("^LL").append(Height * 8);
 		return cmdRN(cmd.toString());
 	}
 
@@ -325,10 +334,11 @@ public class ZTsplPrinter {
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
+		final int[] sent = {-1};
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				mUsbConnection.bulkTransfer(mUsbendpoint,
+				sent[0] = mUsbConnection.bulkTransfer(mUsbendpoint,
 						cmdBuffer, cmdBuffer.length, mTIMEOUT);
 			}
 		});
@@ -343,7 +353,7 @@ public class ZTsplPrinter {
 			Thread.sleep(50);
 		} catch (InterruptedException e) {
 		}
-		return false;
+		return sent[0] == cmdBuffer.length;
 
 	}
 
