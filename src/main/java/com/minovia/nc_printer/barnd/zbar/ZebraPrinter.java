@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 
@@ -167,25 +169,34 @@ public class ZebraPrinter extends PrinterInterface {
                     // 执行连接尝试
                     if (discoveredPrinterUsb == null) {
                         if (result != null) {
-                            result.success(false);
+                            replyOnMain(result, false);
                             connectResultFinish = true;
                         }
                     } else {
                         connection = discoveredPrinterUsb.getConnection();
                         connection.open();
                         if (result != null) {
-                            result.success(true);
+                            replyOnMain(result, true);
                             connectResultFinish = true;
                         }
                     }
                 } catch (Exception e) {
                     if (!connectResultFinish && result != null) {
-                        result.success(false);
+                        replyOnMain(result, false);
                     }
                     Log.e("PrinterInterface", "connectPrint Exception 为空 while 等待:" + e);
                 }
             }
         }).start();
+    }
+
+    private void replyOnMain(final MethodChannel.Result result, final Object value) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                result.success(value);
+            }
+        });
     }
 
     @Override
@@ -279,10 +290,12 @@ public class ZebraPrinter extends PrinterInterface {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 try {
                     Log.d("PrinterInterface", "开始 ZebraPrinter printImage");
-                    ZebraPrinterFactory.getInstance(connection).printImage(new ZebraImageAndroid(bitmap), 0, 0, printWidth * 8, printHeight * 8, false);
-                    result.success("打印成功");
+                    for (int i = 0; i < printCount; i++) {
+                        ZebraPrinterFactory.getInstance(connection).printImage(new ZebraImageAndroid(bitmap), 0, 0, printWidth * 8, printHeight * 8, false);
+                    }
+                    replyOnMain(result, "打印成功");
                 } catch (Exception e) {
-                    result.success("打印失败");
+                    replyOnMain(result, "打印失败");
                     Log.e("PrinterInterface", "print_exception error:" + e);
                 } finally {
                     if (bitmap != null) {
