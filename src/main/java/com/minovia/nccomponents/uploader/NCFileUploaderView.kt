@@ -288,7 +288,7 @@ class NCFileUploaderView : FrameLayout {
             state = NCUploaderStatus.SUCCESS,
             size = sizeStr ?: (length ?: 0L).ncFormatFileSize(),
             name = name ?: "",
-            uri = Uri.parse(url),
+            uri = Uri.parse(url ?: ""),
             mimeType = mimeType ?: "",
             type = type,
             length = length ?: 0,
