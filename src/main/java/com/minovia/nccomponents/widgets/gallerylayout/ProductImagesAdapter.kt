@@ -27,6 +27,7 @@ class ProductImagesAdapter : RecyclerView.Adapter<ProductImagesAdapter.ProductIm
 
     fun clear() {
         mListData.clear()
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductImagesAdapterViewHolder {
