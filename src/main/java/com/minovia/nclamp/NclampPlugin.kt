@@ -35,6 +35,7 @@ class NclampPlugin : FlutterPlugin, MethodCallHandler {
                 }
                 driver = null
                 isInit = false;
+                isOpen = false
                 val usbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
                 driver = CH34xUARTDriver(
                     usbManager, context,
@@ -67,7 +68,7 @@ class NclampPlugin : FlutterPlugin, MethodCallHandler {
 
                     }
                 } else {
-                    isOpen = false;
+                    isOpen = isInit && isOpen;
                 }
                 result.success(isOpen)
             }
