@@ -67,7 +67,10 @@ object Downloader {
                 var fos: FileOutputStream? = null
                 var inp: InputStream? = null
                 try {
-                    val totalLength = response?.body()?.contentLength() ?: 0
+                    if (response?.isSuccessful != true) {
+                        throw IOException("HTTP ${response?.code()}")
+                    }
+                    val totalLength = response.body()?.contentLength() ?: 0
                     var currentProgress = 0
                     inp = response?.body()?.byteStream()
                     fos = FileOutputStream(dstfile)
@@ -81,6 +84,9 @@ object Downloader {
                             downloadProgressCbList.forEach { lisener -> lisener(percent) }
                         }
                     }
+                    if (call.isCanceled) {
+                        throw IOException("Canceled")
+                    }
                     fos.flush()
                     handler.post {
                         downloadResultCbList.forEach { listener -> listener(true, "", dstfile) }
@@ -92,6 +98,11 @@ object Downloader {
                 } catch (e: IOException) {
                     httpCall!!.cancel()
                     logError(TAG, "===> Download error: $e")
+                    handler.post {
+                        downloadResultCbList.forEach { listener -> listener(false, "$e", null) }
+                        downloadProgressCbList.clear()
+                        downloadResultCbList.clear()
+                    }
                 } finally {
                     try {
                         inp?.close()
