@@ -505,9 +505,9 @@ abstract class AbsProcurementActivity : AppCompatActivity() {
             return false
         if ( i.taxRate == null || i.taxRate?.compareTo(mater.taxRate) !=0)
             return false
-        if (i.comments != null && i.comments != mater.comments)
+        if (i.comments.orEmpty() != mater.comments.orEmpty())
             return false
-        if ( i.extraField != null && i.extraField != mater.extraField)
+        if (i.extraField != mater.extraField)
             return false
         if (swTime.isChecked
             && i.deliveryDate !=null
