@@ -85,7 +85,7 @@ class AddressManagerActivity : AppCompatActivity() {
         ncListView.setAdapter(mAdapter)
 
         btnAdd.setOnClickListener {
-            startActivityForResult(NewAddressActivity.newIntent(this, null, null), ADD_ADDRESS_REQUEST)
+            startActivityForResult(NewAddressActivity.newIntent(this, mViewModel.customerId, null), ADD_ADDRESS_REQUEST)
         }
         initData()
     }

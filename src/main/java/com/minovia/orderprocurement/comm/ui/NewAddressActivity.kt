@@ -92,7 +92,7 @@ class NewAddressActivity : AppCompatActivity() {
         if (item?.itemId == R.id.save) {
             ProgressDialog.show(this)
             if (mAddressModel == null) {
-                mViewModel.addAddress(null,
+                mViewModel.addAddress(intent.getSerializableExtra("customerId") as Long?,
                         etAddressLabel.text.toString(),
                         etAddress.text.toString(),
                         etReceiver.text.toString(),
