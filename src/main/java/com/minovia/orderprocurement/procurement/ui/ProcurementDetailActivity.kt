@@ -277,7 +277,7 @@ class ProcurementDetailActivity : AppCompatActivity() {
 
                         } else {
                             if (pinTabLayout.tabCount > 2) {
-                                if (pinTabLayout.getTabAt(2)?.tag != "returnTab") {
+                                if (pinTabLayout.getTabAt(2)?.tag != "returnTab" && pinTabLayout.getTabAt(1)?.tag != "returnTab") {
                                     pinTabLayout.addTab(pinTabLayout.newTab().setText("退货记录").setTag("returnTab"), 2)
                                 }
                             } else {
@@ -285,7 +285,7 @@ class ProcurementDetailActivity : AppCompatActivity() {
                             }
 
                             if (mDetailHeader.tabCount() > 2) {
-                                if (mDetailHeader.getTab(2)?.tag != "returnTab") {
+                                if (mDetailHeader.getTab(2)?.tag != "returnTab" && mDetailHeader.getTab(1)?.tag != "returnTab") {
                                     mDetailHeader.addTab(mDetailHeader.newTab().setText("退货记录").setTag("returnTab"), 2)
                                 }
                             } else {
