@@ -145,6 +145,7 @@ class ProcurementListActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REFRESH_REQUEST) {
+            ncListView.beginRefreshing()
             mListViewModel.loadProcurements(0)
         }
     }
