@@ -323,7 +323,7 @@ open class RedactProcurementActivity : AbsProcurementActivity() {
             }
         }
         sum = sum.add(totalPrice)
-        val compareTo = specialPricec?.compareTo(BigDecimal.ZERO)!!
+        val compareTo = specialPricec?.compareTo(BigDecimal.ZERO) ?: 0
         if (compareTo > 0) {
             //特殊价格大于0就设置选中
             findViewById<SpecialPriceLayout>(R.id.specialLayout).specialPrice = specialPricec.toString()
