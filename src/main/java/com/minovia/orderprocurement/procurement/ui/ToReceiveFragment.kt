@@ -65,7 +65,9 @@ class ToReceiveFragment : FullBottomSheetDialogFragment() {
                         .isChecked = !itemView.findViewById<NCCheckBox>(R.id.cbCheck).isChecked
                 getItemValue()?.isChecked = itemView.findViewById<NCCheckBox>(R.id.cbCheck).isChecked
                 if (!itemView.findViewById<NCCheckBox>(R.id.cbCheck).isChecked) {
+                    mSyncingSelectAll = true
                     view!!.findViewById<NCCheckBox>(R.id.rbSelectAll).isChecked = false
+                    mSyncingSelectAll = false
                 }
             }
         }
@@ -77,6 +79,7 @@ class ToReceiveFragment : FullBottomSheetDialogFragment() {
     internal var mSupplierName: String? = null
     internal var mOrderId: Long? = null
     private val CREATE_PROCUREMENT_IN_ORDER_REQUEST = 11
+    private var mSyncingSelectAll = false
     internal val mViewModel by lazy {
         ViewModelProviders.of(this@ToReceiveFragment).get(ProcurementDetailViewModel::class.java)
     }
@@ -142,6 +145,7 @@ class ToReceiveFragment : FullBottomSheetDialogFragment() {
             dismiss()
         }
         view!!.findViewById<NCCheckBox>(R.id.rbSelectAll).setOnCheckedChangeListener { buttonView, isChecked ->
+            if (mSyncingSelectAll) return@setOnCheckedChangeListener
             if (isChecked) {
                 mAdapter.selectAll()
             } else {
