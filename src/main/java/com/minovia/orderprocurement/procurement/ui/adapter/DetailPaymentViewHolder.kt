@@ -31,7 +31,7 @@ class DetailPaymentViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(Layou
         itemView.tvNo.text = "流水号：${item.paymentNumber}"
 
         val kxString = when (item.writeOffsProgress) {
-            0 -> "已核销"
+            0 -> "未核销"
             1 -> "部分核销"
             2 -> "全部核销"
             else -> "未核销"
