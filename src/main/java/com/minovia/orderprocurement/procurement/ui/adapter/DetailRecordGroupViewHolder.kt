@@ -86,7 +86,7 @@ class DetailRecordGroupViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
                     itemView.ivDot.setImageResource(R.drawable.opt_dot_orange)
                 }
                 itemView.btnAction.text = "废弃"
-                if ((data.qcUnqualifiedReturn?.toDouble() ?: 0.0) > 0) {
+                if (orderStatus >= 3 || (data.qcUnqualifiedReturn?.toDouble() ?: 0.0) > 0) {
                     itemView.btnAction.visibility = View.GONE
                 } else {
                     itemView.btnAction.visibility = View.VISIBLE
