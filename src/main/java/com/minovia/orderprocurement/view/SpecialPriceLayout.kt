@@ -118,7 +118,7 @@ class SpecialPriceLayout : FrameLayout, ICurrencyChangeObserver {
                     findViewById<TextView>(R.id.tvLeftSpecial).text = "¥${noViewCostPrice("${ncFormatMoney(mOtherTotalPrice)}")}"
                 } else {
                     findViewById<TextView>(R.id.tvRMB).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tvRMB).text = "¥${noViewCostPrice(sPrice.multiply(currency?.rate).toString())}"
+                    findViewById<TextView>(R.id.tvRMB).text = "¥${noViewCostPrice((currency?.rate?.let { sPrice.multiply(it) } ?: BigDecimal.ZERO).toString())}"
                     findViewById<TextView>(R.id.tvTopSpecial).text = "${currency?.sign ?: "￥"}${noViewCostPrice("${ncFormatMoney(specialPrice?.trim()?.let { BigDecimal(it) }
                             ?: BigDecimal.ZERO)}")}"
                     findViewById<TextView>(R.id.tvLeftSpecial).text = "${currency?.sign ?: "￥"}${noViewCostPrice("${ncFormatMoney(mOtherTotalPrice)}")}"
@@ -133,7 +133,7 @@ class SpecialPriceLayout : FrameLayout, ICurrencyChangeObserver {
                 } else {
                     findViewById<TextView>(R.id.tvRMB).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvTopSpecial).text = "${currency?.sign ?: "¥"}${noViewCostPrice("${ncFormatMoney(mOtherTotalPrice)}")}"
-                    findViewById<TextView>(R.id.tvRMB).text = "¥${noViewCostPrice("${ncFormatMoney(mOtherTotalPrice.multiply(currency?.rate))}")}"
+                    findViewById<TextView>(R.id.tvRMB).text = "¥${noViewCostPrice("${ncFormatMoney(currency?.rate?.let { mOtherTotalPrice.multiply(it) })}")}"
                 }
             }
         }

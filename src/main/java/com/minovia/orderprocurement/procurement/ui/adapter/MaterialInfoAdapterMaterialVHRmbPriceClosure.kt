@@ -7,7 +7,7 @@ import com.jaltero.ncbase.utils.ncFormatMoney
 
 class MaterialInfoAdapterMaterialVHRmbPriceClosure(val item:ProcurementMaterialModel,val tvRmb:TextView) : (MultiCurrency?)->Unit{
     override fun invoke(it: MultiCurrency?) {
-        val baseTotalPrice = item.totalPrice?.multiply(it?.rate)
+        val baseTotalPrice = it?.rate?.let { rate -> item.totalPrice?.multiply(rate) }
         item.baseCurrencyTotalPrice = baseTotalPrice
         tvRmb.text = "￥${ncFormatMoney(baseTotalPrice)}"
     }
