@@ -182,6 +182,7 @@ open class BaseProcurementViewModel : BaseViewModel() {
                        onSuccess: (list: List<ProcurementMaterialModel>) -> Unit,
                        onFailed: (msg: String) -> Unit) {
         var rootItemIds = ""
+        var warehouseIdsJson = ""
         Observable.create<ArrayList<ProcurementMaterialModel>> {
             it.onNext(materials)
             it.onComplete()
@@ -194,6 +195,7 @@ open class BaseProcurementViewModel : BaseViewModel() {
                 warehouseIds.add(it.default_warehouse?.id)
             }
             rootItemIds = Gson().toJson(itemIds)
+            warehouseIdsJson = Gson().toJson(warehouseIds)
             return@map itemIds
         }.flatMap {
             procurementApiService()
@@ -217,7 +219,7 @@ open class BaseProcurementViewModel : BaseViewModel() {
                     // 库存信息
                     procurementApiService()
                             .getMaterialInverntory(
-                                    "[0]",
+                                    warehouseIdsJson,
                                     rootItemIds
                             )
                 }
