@@ -199,7 +199,7 @@ class FreightPLayout : LinearLayout, ICurrencyChangeObserver, ICurrencyTotalPric
     }
 
     override val foreignCurrencyPrice: BigDecimal get() {
-        return BigDecimal(rightValue)
+        return if (rightValue.isBlank()) BigDecimal.ZERO else BigDecimal(rightValue)
     }
 
     override fun notificationCurrency(data: MultiCurrency) {
