@@ -141,6 +141,7 @@ class OrderDateFilter : FrameLayout, TabFilterContent {
             mFilterType = 1
             val calendar: Calendar = Calendar.getInstance()
             calendar.setTimeInMillis(System.currentTimeMillis())
+            calendar.firstDayOfWeek = Calendar.MONDAY
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
             mStartDate = calendar.time
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY)
@@ -179,6 +180,7 @@ class OrderDateFilter : FrameLayout, TabFilterContent {
                     val df = SimpleDateFormat("yyyy-MM-dd")
                     val btnCreateStartDate = findViewById<Button>(R.id.btnCreateStartDate)
                     btnCreateStartDate.text = df.format(calendar.time)
+                    if (mFilterType != 1) mEndDate = null
                     mFilterType = 1
                     mStartDate = calendar.time
                     dateText = "${findViewById<Button>(R.id.btnCreateStartDate).text}~${findViewById<Button>(R.id.btnCreateEndDate).text}"

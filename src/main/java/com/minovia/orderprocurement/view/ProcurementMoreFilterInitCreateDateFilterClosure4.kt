@@ -24,6 +24,7 @@ internal class ProcurementMoreFilterInitCreateDateFilterClosure4(val filter: Pro
             val format = SimpleDateFormat("yyyy-MM-dd")
             filter.findViewById<Button>(R.id.btnCreateStartDate).text = format.format(now.time)
 
+            if (filter.mFilterType != 1) filter.mEndDate = null
             filter.mFilterType = 1
             filter.mStartDate = now.time
 
