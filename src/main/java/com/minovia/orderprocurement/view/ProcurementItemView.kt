@@ -108,7 +108,9 @@ class ProcurementItemView : RelativeLayout {
     initView(context, attrs)
   }
 
-  constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+  constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    initView(context, attrs)
+  }
 
   // 0: editable input, 1: selectable item, 2: date picker, 3: plain text
   private fun childView(type: Int) {
