@@ -87,6 +87,7 @@ class ProcurementMoreFilter : FrameLayout, TabFilterContent {
                 this@ProcurementMoreFilter.mFilterType = 1
                 val cal = Calendar.getInstance()
                 cal.timeInMillis = System.currentTimeMillis()
+                cal.firstDayOfWeek = Calendar.MONDAY
                 cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
                 this@ProcurementMoreFilter.mStartDate = cal.time
                 cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY)
