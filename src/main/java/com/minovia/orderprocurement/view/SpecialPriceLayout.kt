@@ -90,8 +90,8 @@ class SpecialPriceLayout : FrameLayout, ICurrencyChangeObserver {
         } else {
             mEditDialog?.dismiss()
             findViewById<TextView>(R.id.tvLeftSpecial).visibility = View.GONE
-            findViewById<TextView>(R.id.tvTopSpecial).text = "${mCurrentCurrency?.sign
-                    ?: "￥"}$mOtherTotalPrice"
+            findViewById<TextView>(R.id.tvTopSpecial).text = noViewCostPrice("${mCurrentCurrency?.sign
+                    ?: "￥"}$mOtherTotalPrice")
         }
     }
 
