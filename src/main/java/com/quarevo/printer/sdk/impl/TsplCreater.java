@@ -394,7 +394,7 @@ public class TsplCreater extends AbsTsplCreater {
      */
     @Override
     public byte[] crtiBitmap(int x, int y, int width, int height, int mode, String fname, byte[] data) {
-        byte[] b1 = HexUtils.byteMerger(HexUtils.strTobytes(String.format("BITMAP %d,%d,%d,%d,%d,",x,y,width,height,mode)), data);
+        byte[] b1 = HexUtils.byteMerger(HexUtils.hexgetBytes(String.format("BITMAP %d,%d,%d,%d,%d,",x,y,width,height,mode)), data);
         byte[] b2 = HexUtils.byteMerger(b1, ("\r\n").getBytes());
         return b2;
     }
@@ -424,7 +424,7 @@ public class TsplCreater extends AbsTsplCreater {
         if (printSpeed!=-1){
             af=HexUtils.byteMerger(ae, f);
         }
-        byte[] g = crtiSpeed(""+deepSpeed);
+        byte[] g = crtiDensity(""+deepSpeed);
         byte[] ag=af;
         if (deepSpeed!=-1){
             ag=HexUtils.byteMerger(af, g);
