@@ -103,7 +103,7 @@ public class ZPLCreater{
                 "^BQN,2," +
                 (correctionLevel < 0 ? 7 : (correctionLevel > 10 ? 7 : correctionLevel)) + "," +
                 numericalControl
-                + "\n^FDMM," + Text + "^FS\n");
+                + "\n^FDMA," + Text + "^FS\n");
     }
 
     /**
