@@ -201,9 +201,10 @@ public class Kmbluetooth {
                 Thread.sleep(200);
             }
             if(kmSocket==null) {
-                kmSocket =  currentDevice.createRfcommSocketToServiceRecord(MY_UUID);
+                BluetoothSocket socket =  currentDevice.createRfcommSocketToServiceRecord(MY_UUID);
                 Thread.sleep(200);
-                kmSocket.connect();
+                socket.connect();
+                kmSocket = socket;
             }
         }catch (Exception e) {
             return -1;
@@ -410,9 +411,10 @@ public class Kmbluetooth {
         try {
 
                 if (kmSocket == null) {
-                    kmSocket = currentDevice.createRfcommSocketToServiceRecord(MY_UUID);
+                    BluetoothSocket socket = currentDevice.createRfcommSocketToServiceRecord(MY_UUID);
 
-                    kmSocket.connect();
+                    socket.connect();
+                    kmSocket = socket;
                 }
                 if (kmSocket.getOutputStream() != null) {
                     kmSocket.getOutputStream().write(dataByte);
@@ -626,7 +628,7 @@ public class Kmbluetooth {
             try {
                 this.kmSocket.close();
                 this.kmSocket = null;
-                this.activity = null;
+                currentDevice = null;
 
             } catch (Exception e) {
 
