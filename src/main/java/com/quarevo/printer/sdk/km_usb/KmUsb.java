@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
@@ -17,6 +18,7 @@ import android.widget.Toast;
 import com.quarevo.printer.sdk.utils.HexUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -108,7 +110,7 @@ public void  readThread(){
      */
     public void usbConnect(UsbDevice usbdevice, KmUsbListener kmUsbListener) {
         connectBack = kmUsbListener;
-        PendingIntent mPermissionIntent = PendingIntent.getBroadcast(activity, 0, activity.getIntent(), 0);
+        PendingIntent mPermissionIntent = PendingIntent.getBroadcast(activity, 0, new Intent(ACTION_USB_PERMISSION).setPackage(activity.getPackageName()), PendingIntent.FLAG_MUTABLE);
         System.out.println("连接----");
 
         currentDevice = usbdevice;
@@ -185,13 +187,19 @@ public void  readThread(){
         }
         if (usbDeviceConnection == null) {
             usbConnect(currentDevice, connectBack);
+            if (usbDeviceConnection == null) {
+                kmUsbListener.writeFail("连接出错");
+                return;
+            }
         }
-        if (kmData == null || kmData.length == 0) {
-            kmData = data;
-            send(data);
-            return;
+        synchronized (this) {
+            if (kmData == null || kmData.length == 0) {
+                kmData = data;
+                send(data);
+                return;
+            }
+            kmData = HexUtils.byteMerger(kmData, data);
         }
-        kmData = HexUtils.byteMerger(kmData, data);
 
     }
 
@@ -206,24 +214,46 @@ public void  readThread(){
                 byte[] mBuffer = new byte[bulkBufferSize];
                 int i = 0;
                 byte[] newBuffer;
-                while (kmData.length - i > bulkBufferSize) {
-                    System.arraycopy(kmData, i, mBuffer, 0, bulkBufferSize);
-                    sendOnece(mBuffer);
+                byte[] sending;
+                synchronized (KmUsb.this) {
+                    sending = kmData;
+                }
+                while (sending.length - i > bulkBufferSize) {
+                    System.arraycopy(sending, i, mBuffer, 0, bulkBufferSize);
+                    if (!transfer(mBuffer)) {
+                        sendFailed();
+                        return;
+                    }
                     i += bulkBufferSize;
-                    System.out.println("已发送:" + i+"共:" + kmData.length);
+                    System.out.println("已发送:" + i+"共:" + sending.length);
 
                 }
-                int length = kmData.length - i;
+                int length = sending.length - i;
                 if (length <= 0) {
                     return;
                 }
                 newBuffer = new byte[length];
-                System.arraycopy(kmData, i, newBuffer, 0, length);
-                sendOnece(newBuffer);
+                System.arraycopy(sending, i, newBuffer, 0, length);
+                if (!transfer(newBuffer)) {
+                    sendFailed();
+                    return;
+                }
                 i += length;
-                System.out.println("已发送:" + i+"共:" + kmData.length);
-                writeBack.writeSuccess();
-                kmData = new byte[0];
+                System.out.println("已发送:" + i+"共:" + sending.length);
+                boolean drained;
+                synchronized (KmUsb.this) {
+                    if (kmData.length > sending.length) {
+                        kmData = Arrays.copyOfRange(kmData, sending.length, kmData.length);
+                        send(kmData);
+                        drained = false;
+                    } else {
+                        kmData = new byte[0];
+                        drained = true;
+                    }
+                }
+                if (drained) {
+                    writeBack.writeSuccess();
+                }
 
 
             }
@@ -237,8 +267,22 @@ public void  readThread(){
      * 发送
      */
     public void sendOnece(byte[] bytes) {
-        int in = usbDeviceConnection.bulkTransfer(usbEndpointOut, bytes, bytes.length, 3000);
+        if (!transfer(bytes)) {
+            writeBack.writeFail("发送失败");
+        }
 
+    }
+
+    private boolean transfer(byte[] bytes) {
+        int in = usbDeviceConnection.bulkTransfer(usbEndpointOut, bytes, bytes.length, 3000);
+        return in >= 0;
+    }
+
+    private void sendFailed() {
+        synchronized (this) {
+            kmData = new byte[0];
+        }
+        writeBack.writeFail("发送失败");
     }
 
 
