@@ -140,7 +140,7 @@ public class Compress {
         if (bIndex < s1.length())
         {
             //补全剩余字符串
-            returnStr.append(s1.substring(bIndex, s1.length()));
+            returnStr.append(byteToHex(getByteArrayFromString(s1.substring(bIndex, s1.length()))));
         }
         System.out.println("压缩前length:"+s1.length());
         System.out.println("压缩后length:"+returnStr.toString().length());
