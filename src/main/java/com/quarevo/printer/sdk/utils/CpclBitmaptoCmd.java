@@ -79,7 +79,7 @@ public class CpclBitmaptoCmd {
         byte[] bytes = new byte[0];
 
         if (mode==1){
-            String s1=String.format("EG %d %d %d %d\r\n%s\r\n",mWidth, iHeight, x, y,HexUtils.byteTobyteStr(buffer));
+            String s1=String.format("EG %d %d %d %d %s\r\n",mWidth, iHeight, x, y,HexUtils.byteTobyteStr(buffer));
             bytes=s1.getBytes("gbk");
 
         }else if (mode==0){
