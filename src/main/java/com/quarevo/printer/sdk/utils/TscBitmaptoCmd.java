@@ -406,6 +406,9 @@ public class TscBitmaptoCmd {
         int[] gray = new int[256];
         for (int i = 0; i < pixelArray.length; i++) {
             int color = pixelArray[i];
+            if (((color >> 24) & 255) == 0) { // 全透明像素按白色处理，不计入直方图
+                continue;
+            }
             int r = (color & 0xff0000) >> 16;
             int g = (color & 0xff00) >> 8;
             int b = (color & 0xff);
