@@ -35,7 +35,7 @@ public class TsplImageCmd {
         String cmdB = "";
         cmdB += "CLS\r\n";
 
-        cmdB += "BITMAP " + width + "," + high + "," + x + "," + y + "," + type + ",";
+        cmdB += "BITMAP " + x + "," + y + "," + width + "," + high + "," + type + ",";
         commandBitmap.append(cmdB);
 
         byte[] cmdbytes = byteMerger(hexgetBytes(commandBitmap.toString()), d);
