@@ -50,6 +50,8 @@ public class ATCommandInput extends Thread {
         				mydata[i]=buffer[i];
         			}
         			BluetoothService.handler.obtainMessage(BluetoothService.HANDLER_INPUT_STR, getDataReceive()).sendToTarget();
+        		} else if (n < 0) {
+        			stop = true;
         		}
         	}
 		} catch (IOException e) {
