@@ -41,7 +41,7 @@ public class BluetoothSend {
 			String content = MyCMDOperate.CreateMyCmd(arg1);
 			if (content != null) {
 				BluetoothConnect connect = new BluetoothConnect();
-				com.wellerio.bluetooth.BluetoothSend(content, true);
+				connect.BluetoothSend(content, true);
 			}
 		}
 	}
