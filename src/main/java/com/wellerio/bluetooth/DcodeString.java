@@ -11,7 +11,7 @@ public class DcodeString {
 	public static DcodeString windows_1254 = new DcodeString("windows-1254", "windows-1254");
 	public static DcodeString x_Johab = new DcodeString("韩语 ", "x-Johab");
 	public static DcodeString x_windows_874 = new DcodeString("泰文", "x-windows-874");
-	public static DcodeString GB_2312 = new DcodeString("简体中文", "GB-2312");
+	public static DcodeString GB_2312 = new DcodeString("简体中文", "GB2312");
 	public static DcodeString Big5 = new DcodeString("繁体中文", "Big5");
 	public static DcodeString windows_1256 = new DcodeString("阿拉伯文", "windows-1256");
 	
