@@ -160,6 +160,7 @@ class StartTest : MockBackendTest() {
             return shadowOf(main).nextStartedActivity
         }
 
+        assertNull(scanned("SP|R101|P-1001|1|件")) // a product label (also "SP|"), not a bin: nothing opens, no crash
         assertEquals(12, scanned("SP|12")!!.getIntExtra("warehouseBinId", 0)) // ARouter /inventory/InventoryLocationInfoActivity
         assertEquals("com.jaltero.modules.inventory.InventoryHostActivity", scanned("TASK|PM|1|M-01")!!.component!!.className)
         val flutter = scanned("a|b|c|d|e|f|g")!!

@@ -33,5 +33,14 @@ class ZXingActivityTest {
                 it.onKeyDown(key, KeyEvent(KeyEvent.ACTION_DOWN, key))
             }
         })
+        // a capital is typed with SHIFT held: after its release the next letter is lowercase again
+        assertEquals("Ab", scanned {
+            for ((action, key) in listOf(KeyEvent.ACTION_DOWN to KeyEvent.KEYCODE_SHIFT_LEFT,
+                    KeyEvent.ACTION_DOWN to KeyEvent.KEYCODE_A, KeyEvent.ACTION_UP to KeyEvent.KEYCODE_A,
+                    KeyEvent.ACTION_UP to KeyEvent.KEYCODE_SHIFT_LEFT, KeyEvent.ACTION_DOWN to KeyEvent.KEYCODE_B,
+                    KeyEvent.ACTION_UP to KeyEvent.KEYCODE_B, KeyEvent.ACTION_DOWN to KeyEvent.KEYCODE_ENTER)) {
+                it.dispatchKeyEvent(KeyEvent(action, key))
+            }
+        })
     }
 }

@@ -1,5 +1,7 @@
 package com.jaltero.nc_platform_service
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -8,9 +10,11 @@ import com.huawei.hms.hmsscankit.RemoteView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.flutter.FlutterHostExample
 import standin.flutter.callAndWait
 import standin.flutter.dartCalls
 import standin.flutter.startHost
@@ -50,5 +54,18 @@ class NcPlatformServiceTest {
         assertEquals("success", engine.callAndWait("scanner", "resume").toString())
         camera.handleDecode("LOT-3")
         assertEquals("onScanResult {result=LOT-3}", calls.last())
+    }
+
+    // F2: pickImages answers an empty list when the user backs out of the gallery
+    @Test
+    fun f2_cancelledPickAnswersNoImages() {
+        val host = Robolectric.buildActivity(FlutterHostExample.HostActivity::class.java).setup().get()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val reply = FlutterHostExample.call(host.flutterEngine, "nc_platform_service", "pickImages", null)
+        val gallery = shadowOf(host).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.action)
+        shadowOf(host).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("success []", reply.toString())
     }
 }

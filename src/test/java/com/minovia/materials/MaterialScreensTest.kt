@@ -79,6 +79,19 @@ class MaterialScreensTest : MaterialsTestBase() {
     }
 
     @Test
+    fun m3_detailShowsUnitRatiosThatDoNotDivideEvenly() {
+        val params = """"productionAndPlanParam":{"productionParam":{"productionUnitName":"盒","baseToProductionQuantity":20,
+            "productionToBaseQuantity":3}},"supplyChainParam":{
+            "purchaseParam":{"purchaseUnitName":"包","baseToPurchaseQuantity":1,"purchaseToBaseQuantity":3},
+            "saleParam":{"saleUnitName":"袋","baseToSaleQuantity":2,"saleToBaseQuantity":3}},"""
+        val detail = openDetail(DETAIL.replace("\"inventoryToBaseQuantity\":1", "\"inventoryToBaseQuantity\":3")
+                .replace("\"attachmentInfoParam\"", params + "\"attachmentInfoParam\""))
+        val shown = shownTexts(detail.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("1箱", "3.3333件", // inventory 10 / 3
+                "1盒", "6.6667件", "1包", "0.3333件", "1袋", "0.6667件"))) // production 20 / 3, purchase 1 / 3, sale 2 / 3
+    }
+
+    @Test
     fun m4_galleryAddsAnImageAndHandsTheAlbumBack() {
         val detail = openDetail()
         shownTexts(detail.window.decorView)

@@ -34,6 +34,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URLDecoder
+import java.text.SimpleDateFormat
+import java.util.Date
 
 /** P1-P7: purchase order list, search, create, edit, detail, audit, receive selection. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +75,20 @@ class ProcurementScreensTest : ProcurementTestBase() {
         clickText(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, "华东钢材")
         assertEquals("[21]", request("GET", "/api/procurement/getProcurementOrders").requestUrl!!.queryParameter("supplierIds"))
         assertTrue(shownTexts(tabs).toString(), shownTexts(tabs.getChildAt(2)).contains("华东钢材"))
+    }
+
+    @Test
+    fun p1_thisWeekFilterAsksForTheWeekAroundToday() {
+        answer("GET", "/api/user-center/system-config/extendedField", "[]")
+        val list = openList()
+        list.findViewById<ViewGroup>(com.jaltero.ncui.R.id.tabFilterHeader)!!.getChildAt(3).performClick()
+        val filter = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        clickText(filter, "本周")
+        clickText(filter, "确定")
+        val url = request("GET", "/api/procurement/getProcurementOrders").requestUrl!!
+        val (start, end) = listOf(url.queryParameter("start_time")!!, url.queryParameter("end_time")!!)
+        val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
+        assertTrue("$start..$end", start <= today && today <= end)
     }
 
     @Test
@@ -148,6 +164,19 @@ class ProcurementScreensTest : ProcurementTestBase() {
     }
 
     @Test
+    fun p4_editsAnOrderThatHasNoSpecialPrice() {
+        answer("GET", "/api/user-center/system-config/extendedField", "[]")
+        answer("GET", "/api/item/itemsupplier/defaults", "[]")
+        answer("POST", "/api/inventory/item/inventory", "[]")
+        val detail = openDetail(detailJson().replace(""""specialPrice":0,""", ""))
+        popupAction(detail, R.id.edit)
+        val edit = Robolectric.buildActivity(RedactProcurementActivity::class.java,
+                parcelled(shadowOf(detail).nextStartedActivityForResult.intent)).setup().get()
+        idleUntil { shownTexts(edit.window.decorView).contains("P-1001|不锈钢法兰") }
+        assertTrue(shownTexts(edit.window.decorView).containsAll(listOf("编辑采购单", "华东钢材", "月结30天")))
+    }
+
+    @Test
     fun p5_detailShowsTheOrderAndSharesALinkAndLogs() {
         val detail = openDetail()
         assertTrue(shownTexts(detail.window.decorView).containsAll(listOf("华东钢材", "待主管审批", "月结30天",
@@ -208,5 +237,24 @@ class ProcurementScreensTest : ProcurementTestBase() {
         shadowOf(detail).receiveResult(receive, Activity.RESULT_OK, Intent())
         idleUntil { requests.count { it.path!!.startsWith("/api/procurement/procurementOrderDetail") } > loads }
         assertTrue(!ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun p7_untickingOneLineAfterSelectAllKeepsTheOtherLine() {
+        answer("GET", "/api/receive/receiveRecord/v1", """{"toReceive":[{"orderProductId":11,"itemId":"101","quantity":10,
+            "receiveQuantity":4,"deadLine":"2024-06-20"},{"orderProductId":12,"itemId":"102","quantity":5,
+            "receiveQuantity":0,"deadLine":"2024-06-20"}],"products":{"101":{"itemId":"101","rootItemId":"R101",
+            "name":"不锈钢法兰","code":"P-1001","unit":"件"},"102":{"itemId":"102","rootItemId":"R102",
+            "name":"镀锌螺栓","code":"P-1002","unit":"件"}}}""")
+        val detail = openDetail(detailJson(status = 2))
+        clickText(detail.window.decorView, "收货")
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        sheet.findViewById<NCCheckBox>(R.id.rbSelectAll)!!.isChecked = true
+        clickText(sheet, "P-1001 | 不锈钢法兰")
+        clickText(sheet, "收货")
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
+        val route = shadowOf(detail).nextStartedActivityForResult.intent.getStringExtra("route")!!
+        val params = JSONArray(route.substringAfter("params="))
+        assertEquals(listOf("102"), (0 until params.length()).map { params.getJSONObject(it).getString("itemId") })
     }
 }

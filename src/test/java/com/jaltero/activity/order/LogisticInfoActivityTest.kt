@@ -45,6 +45,7 @@ class LogisticInfoActivityTest : MockBackendTest() {
         val form = HttpUrl.get("http://x/?" + request("POST", "/api/inventoryDelivery/updateDelivery").body.readUtf8())
         assertEquals(listOf("7", "21", "SF200", "sf"),
                 listOf("orderId", "batchId", "logisticsNumber", "deliveryCompany").map { form.queryParameter(it) })
+        assertEquals("2024-03-05", form.queryParameter("deliveryTime")) // the delivery keeps its date
     }
 
     @Test

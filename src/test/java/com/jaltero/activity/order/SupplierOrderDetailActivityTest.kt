@@ -26,19 +26,20 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SupplierOrderDetailActivityTest : MockBackendTest() {
 
-    private fun openDetail(user: AuthUser = AuthUser()): SupplierOrderDetailActivity {
+    private fun openDetail(user: AuthUser = AuthUser(), status: Int = 5,
+                           nodes: String = """[{"id":11,"node_name":"主管审批","status":1}]"""): SupplierOrderDetailActivity {
         AuthUserHelper.setAuthUser(context, user)
         answer("GET", "/api/user-center/system-config", """{"multi_currency":0}""")
-        answer("GET", "/api/order/orderDetail/v1", """{"orderId":7,"orderNumber":"SO-007","orderStatus":5,"customerId":3,
+        answer("GET", "/api/order/orderDetail/v1", """{"orderId":7,"orderNumber":"SO-007","orderStatus":$status,"customerId":3,
             "customerName":"华东机械","currency":1,"realPrice":100,"paidPrice":0,"invoice":{"invoiceType":0},
             "customerAddressInfo":{"address":"上海"},"payCondition":{"id":1,"name":"月结"},"comment":[],"attachFiles":[],"extraPrice":[],
-            "orderProcess":{"id":1,"name":"销售审批","processId":1,"nodes":[{"id":11,"node_name":"主管审批","status":1}]},"bills":[],"records":[],"products":[{"id":1,"itemId":"9","name":"轴承座",
+            "orderProcess":{"id":1,"name":"销售审批","processId":1,"nodes":$nodes},"bills":[],"records":[],"products":[{"id":1,"itemId":"9","name":"轴承座",
             "code":"P-9","unit":"件","taxRate":13,"quantity":2,"outQuantity":2,"price":50,"totalTaxPrice":100,"discount":-1}]}""")
         answer("GET", "/api/order/orderProgress", """{"orderId":7,"orderNumber":"SO-007","shareId":70,"customerName":"华东机械",
             "workOrderInfos":[{"workOrderId":1,"workOrderNumber":"WO-001","planQty":10,"confirmQty":4,"dueDate":0,"state":1,
             "useDateHour":0,"itemProcessings":[{"itemId":9,"code":"P-9","name":"轴承座","unit":"件"}]}]}""")
         val intent = Intent(context, SupplierOrderDetailActivity::class.java)
-                .putExtra("title", "SO-007").putExtra("orderId", 7L).putExtra("orderStatus", 5)
+                .putExtra("title", "SO-007").putExtra("orderId", 7L).putExtra("orderStatus", status)
         return Robolectric.buildActivity(SupplierOrderDetailActivity::class.java, intent).setup().get()
     }
 
@@ -65,6 +66,24 @@ class SupplierOrderDetailActivityTest : MockBackendTest() {
         assertTrue(next.component!!.className.endsWith("OperationLogActivity") && next.getLongExtra("orderId", 0) == 7L)
     }
 
+    /** Revoking the approval of a node that enabled delivery first asks whether the order has delivery records. */
+    @Test
+    fun o3_revokingTheApprovalThatEnabledDeliveryChecksTheDeliveryRecords() {
+        val activity = openDetail(status = 2, nodes = """[{"id":11,"node_name":"主管审批","status":1,"enable_out_inventory":1},
+            {"id":12,"node_name":"经理审批","status":0},{"id":13,"node_name":"财务审批","status":0}]""")
+        idleUntil { shownTexts(activity.window.decorView).contains("华东机械") }
+        answer("GET", RECORDS, """{"deliveryRecords":[],"abandonRecords":[]}""")
+        val loads = requests.count { it.path!!.startsWith(RECORDS) }
+        val revoke = activity.requireViewById<View>(R.id.revoke_order_btn)
+        assertEquals(View.VISIBLE, revoke.visibility)
+        revoke.performClick()
+        idleUntil { requests.count { it.path!!.startsWith(RECORDS) } > loads }
+        idleUntil()
+        assertEquals("7", requests.last { it.path!!.startsWith(RECORDS) }.requestUrl!!.queryParameter("orderId"))
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals("是否撤销【主管审批】的操作？", dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+    }
+
     /** O8: a company account's 修改 opens the modify screen with the order (and its approval process); edit, then commit. */
     @Test
     fun o8_modifyEditsTheCustomerOrderNumberAndCommits() {
@@ -77,6 +96,8 @@ class SupplierOrderDetailActivityTest : MockBackendTest() {
         idleUntil()
         val texts = shownTexts(activity.window.decorView)
         assertTrue(texts.toString(), texts.contains("华东机械") && texts.any { it.startsWith("P-9") && it.endsWith("轴承座") })
+        // the row's pre-tax unit price: 50 incl. 13 % tax
+        assertTrue(texts.toString(), texts.contains("￥44.247788"))
 
         activity.requireViewById<View>(R.id.item_customer_order_number).performClick()
         val edit = shadowOf(activity).nextStartedActivity

@@ -45,9 +45,9 @@ class InventoryTaskListsTest : MockBackendTest() {
         idleUntil()
     }
 
-    private fun task(bill: String, order: String) = """{"id":7,"batchId":70,"bill":{"id":71,"number":"$bill","procedureName":"装配"},
+    private fun task(bill: String, order: String, defective: Boolean = false) = """{"id":7,"batchId":70,"bill":{"id":71,"number":"$bill","procedureName":"装配"},
         "order":{"id":9,"number":"$order","name":"华东机电"},
-        "records":[{"id":701,"quantity":5,"item":{"id":"I-1","rootItemId":"R-1","name":"轴承","code":"ZC-01","unit":"个",
+        "records":[{"id":701,"quantity":5,${if (defective) "\"type\":1," else ""}"item":{"id":"I-1","rootItemId":"R-1","name":"轴承","code":"ZC-01","unit":"个",
         "defaultWarehouse":{"id":3,"name":"成品仓"}}}]}"""
 
     @Test
@@ -150,10 +150,10 @@ class InventoryTaskListsTest : MockBackendTest() {
         assertTrue(body, body.contains("\"recordId\":701") && body.contains("\"quantity\":1.0") && body.contains("\"warehouseId\":3"))
     }
 
-    private fun openPurchaseReturnOut(inventory: Int): InventoryHostActivity {
+    private fun openPurchaseReturnOut(inventory: Int, unqualified: Int = 0, defective: Boolean = false): InventoryHostActivity {
         answer("GET", "/api/inventory/warehouse/data/data-auth", """[{"id":3,"name":"成品仓","warehouse_type":1}]""")
-        answer("GET", "/api/inventory/v2/item/inventory", """{"qualifiedQuantity":$inventory,"unqualifiedQuantity":0}""")
-        answer("GET", "/api/inventory/v1/tasks/procurementReturn", """{"tasks":[${task("TC-001", "PO-7")}],"unitMap":{}}""")
+        answer("GET", "/api/inventory/v2/item/inventory", """{"qualifiedQuantity":$inventory,"unqualifiedQuantity":$unqualified}""")
+        answer("GET", "/api/inventory/v1/tasks/procurementReturn", """{"tasks":[${task("TC-001", "PO-7", defective)}],"unitMap":{}}""")
         val host = openHost(InventoryHostActivity.PURCHASE_RETURN_OUT)
         idleUntil { requests.any { it.path!!.startsWith("/api/inventory/v1/tasks/procurementReturn") } }
         shownTexts(host.window.decorView)
@@ -177,6 +177,17 @@ class InventoryTaskListsTest : MockBackendTest() {
     fun quantityLimit_returnOutRefusesMoreThanTheWarehouseHolds() {
         com.jaltero.ncbase.systemconfig.SystemConfigHelper.negativeInventoryConfirm = false // the company forbids negative stock
         val host = openPurchaseReturnOut(2)
+        host.requireViewById<View>(R.id.purchase_return_out_item_btn_confirm).performClick()
+        idleUntil()
+        assertEquals("成品仓 库存数量不足", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(requests.none { it.method == "POST" })
+    }
+
+    @Test
+    fun quantityLimit_defectiveReturnOutRefusesMoreThanTheWarehouseHoldsUnqualified() {
+        SystemConfigHelper.negativeInventoryConfirm = false // the company forbids negative stock
+        // a line returning 5 defective goods, which leave the warehouse's unqualified stock of 2
+        val host = openPurchaseReturnOut(100, unqualified = 2, defective = true)
         host.requireViewById<View>(R.id.purchase_return_out_item_btn_confirm).performClick()
         idleUntil()
         assertEquals("成品仓 库存数量不足", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())

@@ -70,4 +70,20 @@ class NewDeviceActivityTest : MockBackendTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(shadowOf(activity).resultIntent == null || true)
     }
+
+    @Test
+    fun e3_editsADeviceThatHasNoModule() {
+        answer("PUT", "/api/machines", "null")
+        // as the device list opens it for a device without a module
+        val intent = NewDeviceActivity.newIntent(context, true, 2L, "铣床02", 1, null, null)
+        val activity = Robolectric.buildActivity(NewDeviceActivity::class.java, parcelled(intent)).setup().get()
+        assertEquals("编辑设备", activity.supportActionBar!!.title)
+        assertEquals("铣床02", activity.requireViewById<EditText>(R.id.etDeviceName).text.toString())
+        assertEquals("", activity.requireViewById<EditText>(R.id.etModuleName).text.toString())
+
+        shadowOf(activity).clickMenuItem(R.id.confirm)
+        idleUntil { activity.isFinishing }
+        val form = HttpUrl.get("http://x/?" + request("PUT", "/api/machines").body.readUtf8())
+        assertEquals(listOf("2", "铣床02", "1"), listOf("machine_id", "name", "machine_state").map { form.queryParameter(it) })
+    }
 }

@@ -140,6 +140,18 @@ class NCVersionTest {
         assertEquals("content://com.jaltero.newcore.c2.fileProvider/ncversion_download/C2_1.1.0.apk", install.data.toString())
     }
 
+    @Test
+    fun v2DialogShowsTheFailureWhenTheApkIsMissing() {
+        server.enqueue(MockResponse().setResponseCode(404).setBody("Not Found"))
+        val info = ShowVersionInfo("春季版", "修复", "C2", app.packageName, "1.1.0", 2, server.url("/c2.apk").toString())
+        val alert = Robolectric.buildActivity(AlertActivity::class.java, AlertActivity.newIntent(app, 0, info)).setup().get()
+        alert.findViewById<Button>(R.id.btnUpdate)!!.performClick()
+        waitFor { alert.findViewById<android.view.View>(R.id.btnIgnore)!!.isEnabled } // the download has ended
+        assertTrue(alert.text(R.id.tvIndicate), alert.text(R.id.tvIndicate).contains("404"))
+        assertTrue(alert.text(R.id.btnUpdate) != "安装")
+        assertNull(shadowOf(alert).nextStartedActivity)
+    }
+
     /** Sends the push of a new version, with the installed app and the downloaded APK signed by [apkSigner]. */
     private fun push(channel: String, apkSigner: String) {
         val pm = shadowOf(app.packageManager)
