@@ -24,8 +24,7 @@ fun SpannableStringBuilder.append(type: String, value: CharSequence, pops: List<
     if (pops.isNullOrEmpty()) {
         this.append(value)
     } else {
-        val pop = if ("NEW_VALUE" in pops) "NEW_VALUE" else pops.first()
-        if ("NEW_VALUE" == pop) {
+        if ("NEW_VALUE" in pops) {
             val start = this.length
             this.append(value)
             this.setSpan(StyleSpan(Typeface.BOLD), start, this.length, SPAN_INCLUSIVE_EXCLUSIVE)

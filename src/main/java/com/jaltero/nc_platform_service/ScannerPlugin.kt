@@ -155,18 +155,7 @@ class ScannerPlugin {
             }
 
             pdaEnable = true
-            mActivity.registerReceiver(
-                mPDAReceiver,
-                IntentFilter().apply {
-                    addAction("com.sunmi.scanner.ACTION_DATA_CODE_RECEIVED")
-                    addAction("com.xcheng.scanner.action.BARCODE_DECODING_BROADCAST")
-                    addAction("keyinput.pda.scan.action")
-                    addAction("scan.rcv.message")
-                    addAction("android.intent.action.SCANRESULT")
-                    addAction("com.eddie.scanner.DATA")
-                    addAction("com.jaltero.scanner.DATA")
-                    addAction("android.intent.ACTION_DECODE_DATA")
-                })
+            registerPDAReceiver()
 
 
             val intent = Intent("newcore_action_pad_scan")

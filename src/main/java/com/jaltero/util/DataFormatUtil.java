@@ -1,8 +1,8 @@
 package com.jaltero.util;
 
+import com.jaltero.ncbase.utils.FormatUtilKt;
+
 import java.math.BigDecimal;
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -80,18 +80,8 @@ public class DataFormatUtil {
     }
 
     public static String formatMoneyText(double value, int decimal) {
-        NumberFormat numberFormat = NumberFormat.getCurrencyInstance();
-        if (numberFormat instanceof DecimalFormat) {
-            // format without the currency symbol
-            DecimalFormat decimalFormat = (DecimalFormat) numberFormat;
-            DecimalFormatSymbols symbols = decimalFormat.getDecimalFormatSymbols();
-            symbols.setCurrencySymbol("");
-            decimalFormat.setDecimalFormatSymbols(symbols);
-        }
-        numberFormat.setMaximumFractionDigits(decimal);
-        String text = numberFormat.format(value);
-        // drop the spacing left around the removed currency symbol
-        return text.replaceAll("^[\\s\\u00A0\\u202F]+|[\\s\\u00A0\\u202F]+$", "");
+        // the amount without the currency symbol
+        return FormatUtilKt.ncFormatMoney(value, decimal);
     }
 
     public static String formatTimeText(String time, String format) {

@@ -294,15 +294,15 @@ public class LogisticInfoActivity extends BaseViewActivity {
     public boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == com.jaltero.newcore.R.id.confirm) {
             String deliveryCompany = mDeliveryCompany;
-            if (mUpdateMode) {
-                if(mDeliveryCompany != null && mDeliveryCompany.equals("qita")) {
-                    if (mLogisticNameEdit.length() == 0) {
-                        ToastUtil.show(LogisticInfoActivity.this,"请输入物流公司名称");
-                        return false;
-                    } else {
-                        deliveryCompany = mLogisticNameEdit.getText().toString();
-                    }
+            if(mDeliveryCompany != null && mDeliveryCompany.equals("qita")) {
+                if (mLogisticNameEdit.length() == 0) {
+                    ToastUtil.show(LogisticInfoActivity.this,"请输入物流公司名称");
+                    return false;
+                } else {
+                    deliveryCompany = mLogisticNameEdit.getText().toString();
                 }
+            }
+            if (mUpdateMode) {
                 if (checkInput()) {
                     showProgressDialog();
                     RestAPI.getInstance(this).updateDelivery(mOrderId, mBatchId, mDeliveryTime, mLogisticNoEdit.getText().toString(), deliveryCompany, mRemarkEdit.getText().toString(),
@@ -327,13 +327,6 @@ public class LogisticInfoActivity extends BaseViewActivity {
                             });
                 }
             } else {
-                if ("qita".equals(mDeliveryCompany)) {
-                    if (mLogisticNameEdit.length() == 0) {
-                        ToastUtil.show(LogisticInfoActivity.this,"请输入物流公司名称");
-                        return false;
-                    }
-                    deliveryCompany = mLogisticNameEdit.getText().toString();
-                }
                 showProgressDialog();
                 Gson gson = new Gson();
                 List<OutInventory> outInventories = new ArrayList<>();

@@ -1,6 +1,8 @@
 package com.minovia.nc_printer.barnd;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
@@ -30,5 +32,15 @@ public abstract class PrinterInterface {
     
     /** 停止搜索蓝牙设备 **/
     public abstract void cancelDiscovery(boolean showName);
+
+    /** 在主线程回复 Flutter（打印机回调多在子线程） **/
+    protected static void replyOnMain(final MethodChannel.Result result, final Object value) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                result.success(value);
+            }
+        });
+    }
 
 }

@@ -153,19 +153,9 @@ public class HYPrinter extends PrinterInterface {
                     if(printState > 0) {
                         Log.d(TAG, "print 收到base64Image 到 HPRTPrinterHelper.Print res "
                                 +" 打印耗时："+(System.currentTimeMillis() -currentTimeMillis) +"  time:" + System.currentTimeMillis());
-                        mainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                result.success("打印成功");
-                            }
-                        });
+                        replyOnMain(result, "打印成功");
                     } else {
-                        mainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                result.success("打印失败");
-                            }
-                        });
+                        replyOnMain(result, "打印失败");
                     }
 
                 } catch(Exception e) {

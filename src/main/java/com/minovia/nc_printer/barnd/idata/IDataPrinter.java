@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 
@@ -66,13 +64,13 @@ public class IDataPrinter extends PrinterInterface {
                 public void onConnectSuccess(ConnectedDevice connectedDevice) {
                     tspl = TSPL.generic(connectedDevice);
                     dataListen(connectedDevice);
-                    new Handler(Looper.getMainLooper()).post(() -> result.success(true));
+                    replyOnMain(result, true);
                     Log.w(TAG, "connectPrint onConnectSuccess");
                 }
 
                 @Override
                 public void onConnectFail(String address, Throwable e) {
-                    new Handler(Looper.getMainLooper()).post(() -> result.success(false));
+                    replyOnMain(result, false);
                     Log.e(TAG, "connectPrint onConnectFail");
                 }
 

@@ -276,23 +276,13 @@ public class KMPrinter extends PrinterInterface {
                 public void writeSuccess() {
                     super.writeSuccess();
                     System.out.println("KmUsb  writeData 写入成功");
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            result.success("打印成功");
-                        }
-                    });
+                    replyOnMain(result, "打印成功");
                 }
 
                 @Override
-                public void writeFail(final String str) {
+                public void writeFail(String str) {
                     System.out.println("写入失败：" + str);
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            result.success("打印失败！" + str);
-                        }
-                    });
+                    replyOnMain(result, "打印失败！" + str);
                 }
             });
         } else {
@@ -387,14 +377,9 @@ public class KMPrinter extends PrinterInterface {
                         }
                     });
                 } catch (Exception e) {
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (result != null) {
-                                result.success(false);
-                            }
-                        }
-                    });
+                    if (result != null) {
+                        replyOnMain(result, false);
+                    }
                     Log.e("PrinterInterface", "connectPrint Exception 为空 while 等待:" + e);
                 }
             }

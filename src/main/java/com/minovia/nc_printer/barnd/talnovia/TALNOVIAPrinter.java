@@ -3,8 +3,6 @@ package com.minovia.nc_printer.barnd.talnovia;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.minovia.nc_printer.barnd.PrinterInterface;
@@ -29,10 +27,9 @@ public class TALNOVIAPrinter extends PrinterInterface {
     }
     @Override
     public void connectPrint(String host, MethodChannel.Result result) {
-        Handler main = new Handler(Looper.getMainLooper());
         new Thread(()->{
             if (IsConnected) {
-                main.post(() -> result.success(true));
+                replyOnMain(result, true);
                 return;
             }
             try {
@@ -42,10 +39,10 @@ public class TALNOVIAPrinter extends PrinterInterface {
                 System.out.println("IP:"+IPHost+",PORT:"+IPPort);
                 IsConnected = cdf.PTK_SocketConnect(IPHost, IPPort, 5000);
                 if (IsConnected) System.out.println("连接成功");
-                main.post(() -> result.success(IsConnected));
+                replyOnMain(result, IsConnected);
             } catch (MalformedURLException e) {
                 Log.e("PrinterInterface",e.toString() );
-                main.post(() -> result.success(false));
+                replyOnMain(result, false);
             }
         }).start();
 
@@ -89,10 +86,9 @@ public class TALNOVIAPrinter extends PrinterInterface {
         int printCount = call.argument("printCount");
         String imageBase64 = call.argument("imageBase64");
         Log.d("PrinterInterface","call printImage printWidth:"+printWidth+", printHeight:"+printHeight+", printCount:"+printCount+", isTSPLPrinter:"+isTSPLPrinter);
-        Handler main = new Handler(Looper.getMainLooper());
         new Thread(()->{
             if (!IsConnected) {
-                main.post(() -> result.success("打印失败"));
+                replyOnMain(result, "打印失败");
                 return;
             }
             try{
@@ -103,12 +99,12 @@ public class TALNOVIAPrinter extends PrinterInterface {
                         break;
                 }
                 if ( resultCode== 0)
-                    main.post(() -> result.success("打印成功"));
+                    replyOnMain(result, "打印成功");
                 else
-                    main.post(() -> result.success("打印失败"));
+                    replyOnMain(result, "打印失败");
             }catch (Exception e){
                 Log.e("PrinterInterface",e.toString() );
-                main.post(() -> result.success("打印失败"));
+                replyOnMain(result, "打印失败");
             }
         }).start();
     }

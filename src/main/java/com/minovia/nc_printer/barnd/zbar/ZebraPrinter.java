@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 
@@ -188,15 +186,6 @@ public class ZebraPrinter extends PrinterInterface {
                 }
             }
         }).start();
-    }
-
-    private void replyOnMain(final MethodChannel.Result result, final Object value) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                result.success(value);
-            }
-        });
     }
 
     @Override

@@ -240,20 +240,16 @@ public void  readThread(){
                 }
                 i += length;
                 System.out.println("已发送:" + i+"共:" + sending.length);
-                boolean drained;
                 synchronized (KmUsb.this) {
                     if (kmData.length > sending.length) {
+                        // data merged in while sending: send it, report once the queue is empty
                         kmData = Arrays.copyOfRange(kmData, sending.length, kmData.length);
                         send(kmData);
-                        drained = false;
-                    } else {
-                        kmData = new byte[0];
-                        drained = true;
+                        return;
                     }
+                    kmData = new byte[0];
                 }
-                if (drained) {
-                    writeBack.writeSuccess();
-                }
+                writeBack.writeSuccess();
 
 
             }

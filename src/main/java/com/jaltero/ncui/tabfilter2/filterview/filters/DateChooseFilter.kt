@@ -193,31 +193,15 @@ class DateChooseFilter private constructor(
                 endDate = startDate
             }
 
-            PAST_WEEK -> {
+            PAST_WEEK, PAST_MONTH -> {
                 endDate = resources.getString(
                     R.string.date_format,
                     calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH) + 1,
                     calendar.get(Calendar.DAY_OF_MONTH)
                 )
-                // today included, so 7 days start 6 days earlier
-                calendar.add(Calendar.DAY_OF_MONTH, -6)
-                startDate = resources.getString(
-                    R.string.date_format,
-                    calendar.get(Calendar.YEAR),
-                    calendar.get(Calendar.MONTH) + 1,
-                    calendar.get(Calendar.DAY_OF_MONTH)
-                )
-            }
-
-            PAST_MONTH -> {
-                endDate = resources.getString(
-                    R.string.date_format,
-                    calendar.get(Calendar.YEAR),
-                    calendar.get(Calendar.MONTH) + 1,
-                    calendar.get(Calendar.DAY_OF_MONTH)
-                )
-                calendar.add(Calendar.MONTH, -1)
+                // a week includes today, so it starts 6 days earlier
+                if (selectedIndex == PAST_WEEK) calendar.add(Calendar.DAY_OF_MONTH, -6) else calendar.add(Calendar.MONTH, -1)
                 startDate = resources.getString(
                     R.string.date_format,
                     calendar.get(Calendar.YEAR),
