@@ -43,9 +43,11 @@ class NCDownloader {
         val task = NCDownloadTask(fileName = fileName, url = url)
         mCanceled = false
         mTasks.add(task)
+        // 订阅可能晚于下载结束(subscribeOn)，事件先缓存再交给订阅者
+        val events = task.observer.replay().apply { connect() }
         notifyChanged(task)
         mDisposables.add(Schedulers.io().scheduleDirect { download(task) })
-        return task.observer
+        return events
     }
 
     fun cancel() {
