@@ -220,7 +220,7 @@ public void  readThread(){
                 }
                 while (sending.length - i > bulkBufferSize) {
                     System.arraycopy(sending, i, mBuffer, 0, bulkBufferSize);
-                    if (!transfer(mBuffer)) {
+                    if (!sendOnece(mBuffer)) {
                         sendFailed();
                         return;
                     }
@@ -234,7 +234,7 @@ public void  readThread(){
                 }
                 newBuffer = new byte[length];
                 System.arraycopy(sending, i, newBuffer, 0, length);
-                if (!transfer(newBuffer)) {
+                if (!sendOnece(newBuffer)) {
                     sendFailed();
                     return;
                 }
@@ -262,14 +262,7 @@ public void  readThread(){
     /**
      * 发送
      */
-    public void sendOnece(byte[] bytes) {
-        if (!transfer(bytes)) {
-            writeBack.writeFail("发送失败");
-        }
-
-    }
-
-    private boolean transfer(byte[] bytes) {
+    public boolean sendOnece(byte[] bytes) {
         int in = usbDeviceConnection.bulkTransfer(usbEndpointOut, bytes, bytes.length, 3000);
         return in >= 0;
     }

@@ -18,14 +18,11 @@ import com.jaltero.ncui.extensions.setAttrsText
 import com.jaltero.ncui.extensions.setImage
 import com.jaltero.ncui.input.NCNumberView
 import com.jaltero.newcore.R
-import java.util.IdentityHashMap
+import java.math.BigDecimal
 
 class SalesOutProductViewAdapter(
         val callback: SelectProductListFragment.Callback
 ) : CheckableSingleTypeAdapter<Task>() {
-
-    // Ordered amount of each task as first bound, kept as the upper limit of the quantity input
-    private val maxCounts = IdentityHashMap<Task, Double>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SingleTypeViewHolder<CheckableData<Task>> {
         return SalesOutProductViewHolder(R.layout.item_sales_out_product_view, parent)
@@ -77,7 +74,7 @@ class SalesOutProductViewAdapter(
             itemView.findViewById<TextView>(R.id.stockCount).text = Html.fromHtml(res.getString(R.string.inventory_available, backend.inventory.inventoryQuantity.ncFormatDecimal(), inventoryUnitName))
 
             itemView.findViewById<NCNumberView>(R.id.numberView).min = 0.toDouble()
-            itemView.findViewById<NCNumberView>(R.id.numberView).max = maxCounts.getOrPut(backend) { backend.count.ncFormatDecimal().toDouble() }
+            itemView.findViewById<NCNumberView>(R.id.numberView).max = backend.records.sumOf { it.quantity ?: BigDecimal.ZERO }.ncFormatDecimal().toDouble()
             itemView.findViewById<NCNumberView>(R.id.numberView).number = backend.count.ncFormatDecimal().toDouble()
 
             // Show the count converted to the inventory unit when the record has its own unit
