@@ -16,14 +16,14 @@ public class hprt_printer_model {
 		try {
 			byte[] buffer = new byte[bufferSize];
 			int[] len = new int[1];
-			ret = hprt_printer_model_id_get_property_wrap(model_id, id, new int[1], buffer, bufferSize,
+			ret = hprt_printer_model_id_get_property_wrap(model_id, id, status, buffer, bufferSize,
 					len);
 			if (ret > 0) {
-				// the copy stays local; data is left unchanged
-				byte[] copy = new byte[len[0]];
+				// copy the property bytes into data
 				for (int i = 0; i < len[0]; i++) {
-					copy[i] = buffer[i];
+					data[i] = buffer[i];
 				}
+				dataLength[0] = len[0];
 			}
 		} catch (Exception e) {
 			Log.d("HPRTAndroidSDK", "hprt_printer_model --> hprt_printer_model_id_get_property " + e.getMessage());
@@ -42,13 +42,12 @@ public class hprt_printer_model {
 		try{
 			byte[] buffer = new byte[bufferSize];
 			int[] len = new int[1];
-			ret = hprt_printer_model_name_get_property_wrap(model_name, id, new int[1], buffer, bufferSize,
+			ret = hprt_printer_model_name_get_property_wrap(model_name, id, status, buffer, bufferSize,
 					len);
 			if(ret == 0){
-				// the copy stays local; data is left unchanged
-				byte[] copy = new byte[len[0]];
+				// copy the property bytes into data
 				for (int i = 0; i < len[0]; i++) {
-					copy[i] = buffer[i];
+					data[i] = buffer[i];
 				}
 			}
 		}catch (Exception e) {
@@ -65,7 +64,7 @@ public class hprt_printer_model {
 	public int hprt_printer_model_get_info_by_name(String name, int[] model_id,int[] model_index){
 		int ret =-999;
 		try{
-			ret = hprt_printer_model_get_info_by_name_wrap(name, new int[1], new int[1]);
+			ret = hprt_printer_model_get_info_by_name_wrap(name, model_id, model_index);
 		}catch (Exception e) {
 			Log.d("HPRTAndroidSDK", "hprt_printer_model --> hprt_printer_model_get_info_by_name " + e.getMessage());
 			return -999;
