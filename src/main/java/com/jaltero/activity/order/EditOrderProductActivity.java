@@ -214,17 +214,15 @@ public class EditOrderProductActivity extends BaseViewActivity {
             mNumberLayout.setVisibility(View.GONE);
             mNumberText.setVisibility(View.VISIBLE);
             mNumberText.setText(ConstantsKt.formatDecimal(mProduct.getNumber(), SystemConfigHelper.INSTANCE.getLengthOfQuantity()));
-            mNumberLayout.setDecimalLimit(SystemConfigHelper.INSTANCE.getLengthOfQuantity());
-            mNumberLayout.setNumber(mProduct.getNumber().doubleValue());
         } else {
             mNumberLayout.setVisibility(View.VISIBLE);
             mNumberText.setVisibility(View.GONE);
-            mNumberLayout.setDecimalLimit(
-                    SystemConfigHelper.INSTANCE.getLengthOfQuantity()
-
-            );
-            mNumberLayout.setNumber(mProduct.getNumber().doubleValue());
         }
+        mNumberLayout.setDecimalLimit(
+                SystemConfigHelper.INSTANCE.getLengthOfQuantity()
+
+        );
+        mNumberLayout.setNumber(mProduct.getNumber().doubleValue());
         totalPrice();
         mNumberLayout.setOnNumberChangedListener(new NumberLayout.OnNumberChangedListener() {
             @Override
