@@ -43,7 +43,7 @@ class InventoryBatchQRActivity : ScanQRActivity() {
 
     override fun onCreateMainView(): View {
         val inflate = super.onCreateMainView()
-        getParams_2()
+        readParams()
         initView()
         initEvent()
         return inflate
@@ -65,7 +65,7 @@ class InventoryBatchQRActivity : ScanQRActivity() {
         productionInWorker = ProductionInWorker(this)
     }
 
-    private fun getParams_2() {
+    private fun readParams() {
         val intent = intent
         val selectedTaskJson = intent.getStringExtra("selectedTaskJson")
         selectedTasks = Gson().fromJson<MutableList<CustomTaskBean<Record>>>(

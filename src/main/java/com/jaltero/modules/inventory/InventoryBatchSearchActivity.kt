@@ -33,12 +33,12 @@ class InventoryBatchSearchActivity : BaseActivity(), BatchAdapter.OnItemClickLis
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         toolbar.setNavigationOnClickListener { finish() }
-        getParams_2()
+        readParams()
         initView()
         initEvent()
     }
 
-    private fun getParams_2(){
+    private fun readParams(){
         type = intent.getIntExtra("type", -1)
         if(type == -1)
             type = null
