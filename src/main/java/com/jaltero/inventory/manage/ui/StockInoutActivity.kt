@@ -144,7 +144,7 @@ class StockInoutActivity : AppCompatActivity() {
 
     private fun loadLocations() {
         var warehause: String? = null
-        var temp1: String? = null
+        var itemIds: String? = null
         if (mWarehouseId != null) {
             val ids = ArrayList<Long>()
             ids.add(mWarehouseId!!)
@@ -156,10 +156,10 @@ class StockInoutActivity : AppCompatActivity() {
                 val ids = ArrayList<String>()
                 mData!!.forEach { ids.add(it.product.id) }
                 val gson = Gson()
-                temp1 = gson.toJson(ids, StockInoutActivityLoadLocationsClosure2().type)
+                itemIds = gson.toJson(ids, StockInoutActivityLoadLocationsClosure2().type)
             }
         }
-        apiService().getItemLocations(warehause, temp1)
+        apiService().getItemLocations(warehause, itemIds)
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseObserver<List<ItemLocation>>() {
                     override fun onSuccess(data: List<ItemLocation>?) {
