@@ -14,6 +14,7 @@ import com.jaltero.api.Status
 import com.jaltero.modules.inventory.salesout.adapters.EditMaterialPrepareBillAdapter
 import com.jaltero.modules.inventory.salesout.workers.MaterialPrepareBillWorker
 import com.jaltero.ncbase.WorkerProvider
+import com.jaltero.ncbase.extensions.DISPOSABLE_FRAGMENT_DESTROYED_VIEW
 import com.jaltero.ncbase.extensions.autoDisposable
 import com.jaltero.ncbase.utils.ncFormatDecimal
 import com.jaltero.ncui.activity.OnBackPressedCatcher
@@ -55,12 +56,12 @@ class EditMaterialPrepareBillFragment : Fragment(), OnBackPressedCatcher {
             } else if (it.status == Status.ERROR) {
                 ToastUtil.show(activity, it.message)
             }
-        }.autoDisposable(this, 1001)
+        }.autoDisposable(this, DISPOSABLE_FRAGMENT_DESTROYED_VIEW)
         mWorker.editProductInventoryObservable.subscribe {
             if (it.status == Status.SUCCESS) {
                 onBackPressed()
             }
-        }.autoDisposable(this, 1001)
+        }.autoDisposable(this, DISPOSABLE_FRAGMENT_DESTROYED_VIEW)
         mWorker.getInventoryAllocForProduct(arguments?.getString(ARG_PRODUCT_ID))
         return root
     }

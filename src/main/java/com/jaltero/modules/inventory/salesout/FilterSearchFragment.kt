@@ -14,6 +14,7 @@ import com.jaltero.modules.inventory.salesout.workers.Repository
 import com.jaltero.modules.inventory.salesout.workers.RepositoryProvider
 import com.jaltero.modules.inventory.salesout.workers.SelectProductListWorker
 import com.jaltero.ncbase.WorkerProvider
+import com.jaltero.ncbase.extensions.DISPOSABLE_FRAGMENT_DESTROYED_VIEW
 import com.jaltero.ncbase.extensions.autoDisposable
 import com.jaltero.ncui.adapters.CheckableAdapter
 import com.jaltero.ncui.adapters.SimpleAdapter
@@ -68,7 +69,7 @@ class FilterSearchFragment : MultiSearchFragment() {
                 }
                 else -> {}
             }
-        }.autoDisposable(this, 1001)
+        }.autoDisposable(this, DISPOSABLE_FRAGMENT_DESTROYED_VIEW)
     }
 
     override fun getListAdapter(currentItem: Int): RecyclerView.Adapter<*> = when (currentItem) {

@@ -23,6 +23,7 @@ import com.jaltero.modules.inventory.salesout.workers.Repository
 import com.jaltero.modules.inventory.salesout.workers.RepositoryProvider
 import com.jaltero.modules.inventory.salesout.workers.UnitConverter
 import com.jaltero.ncbase.WorkerProvider
+import com.jaltero.ncbase.extensions.DISPOSABLE_FRAGMENT_DESTROYED_VIEW
 import com.jaltero.ncbase.extensions.autoDisposable
 import com.jaltero.ncui.activity.OnBackPressedCatcher
 import com.jaltero.newcore.R
@@ -81,7 +82,7 @@ class MaterialPrepareBillFragment : Fragment(), WorkerProvider<MaterialPrepareBi
                     ToastUtil.show(activity, it.message)
                 }
             }
-        }.autoDisposable(this, 1001)
+        }.autoDisposable(this, DISPOSABLE_FRAGMENT_DESTROYED_VIEW)
         mWorker.getMaterialPrepareBill()
     }
 

@@ -29,6 +29,7 @@ import com.jaltero.modules.inventory.salesout.workers.RepositoryProvider
 import com.jaltero.modules.inventory.salesout.workers.SelectProductListWorker
 import com.jaltero.modules.inventory.salesout.workers.UnitConverter
 import com.jaltero.ncbase.WorkerProvider
+import com.jaltero.ncbase.extensions.DISPOSABLE_FRAGMENT_DESTROYED_VIEW
 import com.jaltero.ncbase.extensions.autoDisposable
 import com.jaltero.ncui.adapters.SimpleAdapter
 import com.jaltero.ncui.base.NCCheckBox
@@ -129,7 +130,7 @@ class SelectProductListFragment : Fragment() {
                     else -> {}
                 }
             }
-        }).autoDisposable(this, 1001)
+        }).autoDisposable(this, DISPOSABLE_FRAGMENT_DESTROYED_VIEW)
 
         mWorker.taskViewListObservable.subscribe(object : Consumer<Resource<List<Task>>> {
             override fun accept(taskListResources: Resource<List<Task>>) {
@@ -155,7 +156,7 @@ class SelectProductListFragment : Fragment() {
                     }
                 }
             }
-        }).autoDisposable(this, 1001)
+        }).autoDisposable(this, DISPOSABLE_FRAGMENT_DESTROYED_VIEW)
 
         mWorker.getTaskViewList()
         mWorker.getProductViewList()
@@ -176,7 +177,7 @@ class SelectProductListFragment : Fragment() {
                     }
                 }
             }
-        }).autoDisposable(this, 1001)
+        }).autoDisposable(this, DISPOSABLE_FRAGMENT_DESTROYED_VIEW)
     }
 
     private fun showPopupWindow(context: Context, anchor: View, orders: List<Order>) {

@@ -20,6 +20,7 @@ import com.jaltero.api.Status
 import com.jaltero.modules.inventory.salesout.adapters.StockOutBillAdapter
 import com.jaltero.modules.inventory.salesout.workers.MaterialPrepareBillWorker
 import com.jaltero.ncbase.WorkerProvider
+import com.jaltero.ncbase.extensions.DISPOSABLE_FRAGMENT_DESTROYED_VIEW
 import com.jaltero.ncbase.extensions.autoDisposable
 import com.jaltero.ncui.activity.OnBackPressedCatcher
 import com.jaltero.ncui.utils.showToast
@@ -110,7 +111,7 @@ class StockOutBillFragment : Fragment(), OnBackPressedCatcher {
                     Toast.makeText(activity!!, "出库预览失败:${it.message}", Toast.LENGTH_SHORT).show()
                 }
             }
-        }.autoDisposable(this, 1001)
+        }.autoDisposable(this, DISPOSABLE_FRAGMENT_DESTROYED_VIEW)
         mWorker.stockOutConfirmObservable.subscribe {
             when (it.status) {
                 Status.LOADING -> {
@@ -134,7 +135,7 @@ class StockOutBillFragment : Fragment(), OnBackPressedCatcher {
                     item.isVisible = true
                 }
             }
-        }.autoDisposable(this, 1001)
+        }.autoDisposable(this, DISPOSABLE_FRAGMENT_DESTROYED_VIEW)
         mWorker.stockOut()
     }
 }
