@@ -128,7 +128,7 @@ class SelectBatchActivity : BaseActivity(), BatchAdapter.OnItemClickListener {
         if(item.itemId == R.id.search) {
             //搜索批号
             val intent = InventoryBatchSearchActivity.newInstance(this, type, batchId)
-            startActivityForResult(intent, 0)
+            startActivityForResult(intent, CODE_SEARCH_BATCH)
         }else if(item.itemId == R.id.new_order) {
             //自定义批号
             BatchEditDialog.showDialog(self) {
