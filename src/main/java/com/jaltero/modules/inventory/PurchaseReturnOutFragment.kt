@@ -209,7 +209,7 @@ class PurchaseReturnOutFragment : StockTaskFragment(), PurchaseReturnOutAdapter.
     startActivityForResult(
       SelectBatchActivity.newIntent(
         context!!,
-        4,
+        SelectBatchActivity.TYPE_PURCHASE_RETURN,
         batchId,
         taskIndex,
         productIndex,

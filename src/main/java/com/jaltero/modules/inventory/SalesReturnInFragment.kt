@@ -221,7 +221,7 @@ class SalesReturnInFragment : StockTaskFragment(), SalesReturnInAdapter.OnSalesR
     }
 
     override fun onSelectBatch(taskIndex: Int, productIndex: Int, batchId: Long, isQualified: Boolean) {
-        startActivityForResult(SelectBatchActivity.newIntent(context!!, 3, batchId, taskIndex, productIndex, isQualified), SELECT_BATCH)
+        startActivityForResult(SelectBatchActivity.newIntent(context!!, SelectBatchActivity.TYPE_SALE_RETURN, batchId, taskIndex, productIndex, isQualified), SELECT_BATCH)
     }
 
     override fun onQuery(query: String) {
