@@ -105,7 +105,7 @@ class InventoryBatchSearchActivity : BaseActivity(), BatchAdapter.OnItemClickLis
                 if(refresh_recycler_view.page == 0)
                     adapter.clear()
 
-                if( batchMaterial.size < 30)//全部加载完
+                if( batchMaterial.size < SelectBatchWorker.PAGE_SIZE)//全部加载完
                     refresh_recycler_view.endRefreshingWithNoMoreData()
                 else
                     refresh_recycler_view.endRefreshingWithSuccess()

@@ -449,7 +449,7 @@ open class MaterialPrepareOutFragment : StockTaskFragment(), MaterialPrepareOptL
             if (curPage == 0) {
                 normalAdapter.clear()
             }
-            if (taskList?.size ?: 0 >= 30) {
+            if (taskList?.size ?: 0 >= InventoryTaskWorker.PAGE_SIZE) {
                 refreshRecyclerView?.endRefreshingWithSuccess()
             } else {
                 refreshRecyclerView?.endRefreshingWithNoMoreData()
@@ -481,7 +481,7 @@ open class MaterialPrepareOutFragment : StockTaskFragment(), MaterialPrepareOptL
             if (page == 0) {
                 polymerizedAdapter.clear()
             }
-            if (taskBeans?.size ?: 0 >= 30) {
+            if (taskBeans?.size ?: 0 >= MaterialPreparationWorker.PAGE_SIZE) {
                 refreshRecyclerView?.endRefreshingWithSuccess()
             } else {
                 refreshRecyclerView?.endRefreshingWithNoMoreData()

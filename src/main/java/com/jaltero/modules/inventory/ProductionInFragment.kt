@@ -77,7 +77,7 @@ open class ProductionInFragment : StockTaskFragment(),
           if (pageIndex == 0) {
             productionInAdapter.clear()
           }
-          if ((list == null) || (list.size < 30)) {
+          if ((list == null) || (list.size < ProductionInWorker.PAGE_SIZE)) {
             refreshRecyclerView?.endRefreshingWithNoMoreData()
           } else {
             refreshRecyclerView?.endRefreshingWithSuccess()

@@ -1,6 +1,7 @@
 package com.jaltero.modules.inventory
 
 import com.jaltero.modules.inventory.entities.PurchaseInTask
+import com.jaltero.modules.inventory.workers.PurchaseIntoWorker
 import com.jaltero.ncui.holderpage.LoadingPage
 import com.jaltero.ncui.utils.showToast
 import com.jaltero.newcore.R
@@ -12,7 +13,7 @@ internal class PurchaseIntoFragmentNormalCbClosure(private val fragment: Purchas
             fragment.view!!.findViewById<LoadingPage>(R.id.loadingPage).dismiss()
             if (requestPage == 0) fragment.mAdapter.clear()
             // a full page of 30 means more data may follow
-            if (data != null && data.size >= 30) {
+            if (data != null && data.size >= PurchaseIntoWorker.PAGE_SIZE) {
                 fragment.view!!.findViewById<RefreshRecyclerView>(R.id.refreshRecyclerView)?.endRefreshingWithSuccess()
             } else {
                 fragment.view!!.findViewById<RefreshRecyclerView>(R.id.refreshRecyclerView)?.endRefreshingWithNoMoreData()

@@ -154,7 +154,7 @@ class SelectBatchActivity : BaseActivity(), BatchAdapter.OnItemClickListener {
                     adapter.clear()
                 }
 
-                if(data.size < 30) {
+                if(data.size < SelectBatchWorker.PAGE_SIZE) {
                     refreshRecyclerView.endRefreshingWithNoMoreData()
                 }else{
                     refreshRecyclerView.endRefreshingWithSuccess()
