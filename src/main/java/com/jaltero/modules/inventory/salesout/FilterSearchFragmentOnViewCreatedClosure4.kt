@@ -6,10 +6,8 @@ import android.widget.CompoundButton
 import android.widget.TextView
 
 import com.jaltero.modules.inventory.salesout.entities.SearchItem
-import com.jaltero.ncui.adapters.CheckableAdapter
 import com.jaltero.ncui.adapters.CheckableData
 import com.jaltero.ncui.adapters.SimpleAdapter
-import com.jaltero.ncui.fragment.BaseSearchFragment
 import com.jaltero.newcore.R
 
 class FilterSearchFragmentOnViewCreatedClosure4 internal constructor(private val filterFragment: FilterSearchFragment) : SimpleAdapter.BindViewCallback<CheckableData<SearchItem>> {
@@ -17,7 +15,7 @@ class FilterSearchFragmentOnViewCreatedClosure4 internal constructor(private val
         val box = view.findViewById<CheckBox>(R.id.checkBox)
         val keyText = view.findViewById<TextView>(R.id.keyText)
         keyText.text = item.backend.name
-        val bottomViews = (filterFragment.mFragments[3] as BaseSearchFragment).bottomViews
+        val bottomViews = filterFragment.mFragments[3].bottomViews
         view.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 box.isChecked = !box.isChecked;
@@ -27,8 +25,8 @@ class FilterSearchFragmentOnViewCreatedClosure4 internal constructor(private val
             override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
                 item.selected = isChecked;
                 val builder = StringBuilder()
-                val list = (filterFragment.batchAdapter as CheckableAdapter<SearchItem>).collectSelectedItems()
-                (filterFragment.mFragments[3] as BaseSearchFragment).bottomViews.bottomBtn.setText(filterFragment.getString(R.string.complete_count, list.size));
+                val list = filterFragment.batchAdapter.collectSelectedItems()
+                filterFragment.mFragments[3].bottomViews.bottomBtn.setText(filterFragment.getString(R.string.complete_count, list.size));
                 for (data in list) {
                     builder.append(data.backend.name).append(";")
                 }

@@ -5,8 +5,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import android.view.View
 
-import com.jaltero.modules.inventory.salesout.entities.SearchItem
-import com.jaltero.ncui.adapters.CheckableAdapter
 import com.jaltero.ncui.fragment.BaseSearchFragment
 
 class FilterSearchFragmentOnViewCreatedClosure5 internal constructor(private val filterFragment: FilterSearchFragment) : FragmentManager.FragmentLifecycleCallbacks() {
@@ -18,7 +16,7 @@ class FilterSearchFragmentOnViewCreatedClosure5 internal constructor(private val
                 searchFragment.bottomViews.bottomBtn.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         val callback = filterFragment.mCallback
-                        val adapter = filterFragment.orderAdapter as CheckableAdapter<SearchItem>
+                        val adapter = filterFragment.orderAdapter
                         callback.searchOrders(adapter.collectSelectedUnWrapperItems())
                     }
                 })
@@ -26,7 +24,7 @@ class FilterSearchFragmentOnViewCreatedClosure5 internal constructor(private val
                 searchFragment.bottomViews.bottomBtn.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         val callback = filterFragment.mCallback
-                        val adapter = filterFragment.batchAdapter as CheckableAdapter<SearchItem>
+                        val adapter = filterFragment.batchAdapter
                         callback.searchBatch(adapter.collectSelectedUnWrapperItems())
                     }
                 })
