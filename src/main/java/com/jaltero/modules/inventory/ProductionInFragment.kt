@@ -95,7 +95,7 @@ open class ProductionInFragment : StockTaskFragment(),
             loading_view?.fail(msg!!, ProductionInFragmentCallbackClosure1x1(this, pageIndex))
           } else {
             refreshRecyclerView?.endRefreshingWithFailed(msg)
-            Snackbar.make((refreshRecyclerView!!) as View, msg!!, Snackbar.LENGTH_LONG)
+            Snackbar.make(refreshRecyclerView!!, msg!!, Snackbar.LENGTH_LONG)
                 .setAction(R.string.click_to_retry) {
                   refreshRecyclerView?.beginRefreshing()
                   loadProductInList(pageIndex, procedureIds, billNumber)
@@ -239,7 +239,7 @@ open class ProductionInFragment : StockTaskFragment(),
       val bean = productionInAdapter.dataList[groupIndex]
       if (SystemConfigHelper.productionInventoryConfirm &&
           bean.task?.type == 0 && bean.childsList.isNotEmpty() &&
-          (bean.childsList[0] as TaskChildBean<Record>).soreData?.type == 0
+          bean.childsList[0].soreData?.type == 0
       ) {
         // 需要掃碼入庫
         productionIn("", groupIndex, childIndex)

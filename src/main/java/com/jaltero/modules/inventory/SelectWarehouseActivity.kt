@@ -209,7 +209,7 @@ class SelectWarehouseActivity : BaseActivity() {
         worker.warehousesObservable.subscribe { resource: Resource<List<Warehouse>> ->
             when (resource.status) {
                 Status.SUCCESS -> {
-                    val data = resource.data as List<Warehouse>?
+                    val data = resource.data
                         val warehouses = data?.filter {
                             (!mFilterQcWarehouse && it.warehouse_type != 3) || (mFilterQcWarehouse && it.warehouse_type == 3)
                         }

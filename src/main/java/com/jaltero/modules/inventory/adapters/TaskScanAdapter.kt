@@ -18,7 +18,6 @@ import com.jaltero.formatDouble
 import com.jaltero.helper.SystemConfigHelper
 import com.jaltero.modules.inventory.entities.CustomTaskBean
 import com.jaltero.modules.inventory.entities.Record
-import com.jaltero.modules.inventory.entities.TaskChildBean
 import com.jaltero.modules.inventory.entities.UnitMapBean
 import com.jaltero.modules.inventory.utils.isProductionUnitEmpty
 import com.jaltero.modules.inventory.utils.isUnitBeanEmpty
@@ -56,7 +55,7 @@ class TaskScanAdapter(val context: Context) : RecyclerView.Adapter<TaskScanAdapt
         @SuppressLint("SetTextI18n")
         fun update(position: Int) {
             val taskBean = datalist[position]
-            val childBean = taskBean.childsList[0] as TaskChildBean
+            val childBean = taskBean.childsList[0]
             val soreData = childBean.soreData
             val unit = soreData?.item?.unit
             val itemId = soreData?.item?.id

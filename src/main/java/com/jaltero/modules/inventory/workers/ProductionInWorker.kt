@@ -26,7 +26,6 @@ import com.jaltero.modules.inventory.utils.inventoryDataFormat
 import com.jaltero.modules.inventory.utils.isProductionUnitEmpty
 import com.jaltero.ncbase.network.ResponseObserver
 import com.jaltero.ncbase.service.NCPublicApis
-import com.jaltero.ncbase.service.model.WarehouseModel
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -73,7 +72,7 @@ class ProductionInWorker(val context: Context){
                                             unit = line.item?.baseUnitName
                                             imageUrl = line.item?.imageUrl
                                         }
-                                    val data = ret.data as List<WarehouseModel>?
+                                    val data = ret.data
                                     data?.forEach { whResult ->
                                         line.item?.apply {
                                             if (whResult.id == defaultWarehouseId) {
@@ -187,7 +186,7 @@ class ProductionInWorker(val context: Context){
                                             attributes = line.item?.attributes
                                             unit = line.item?.baseUnitName
                                         }
-                                    val data = ret.data as List<WarehouseModel>?
+                                    val data = ret.data
                                     data?.forEach { whResult ->
                                         line.item?.apply {
                                             if (whResult.id == defaultWarehouseId) {
@@ -309,10 +308,10 @@ class ProductionInWorker(val context: Context){
                 true -> {
                     var newScanQuantity = child.scanQuantity ?: 0.0
                     unitMap?.let { map ->
-                        map[(child.soreData as Record?)?.item?.id]?.let {
+                        map[child.soreData?.item?.id]?.let {
                             if (!it.isProductionUnitEmpty()) newScanQuantity = BigDecimal(newScanQuantity.toString()).toMultiUnit(
-                                map[(child.soreData as Record?)?.item?.id]!!.productionEquivalent!!.unitToBaseRatio,
-                                map[(child.soreData as Record?)?.item?.id]!!.productionEquivalent!!.baseToUnitRatio
+                                map[child.soreData?.item?.id]!!.productionEquivalent!!.unitToBaseRatio,
+                                map[child.soreData?.item?.id]!!.productionEquivalent!!.baseToUnitRatio
                             )?.toDouble() ?: 0.0
                         }
 
@@ -338,11 +337,11 @@ class ProductionInWorker(val context: Context){
                 mutableListOf(stockBatch)
             }) ?: mutableListOf()
             RecordParam(
-                recordId = (child.soreData as Record?)?.id,
-                itemId = (child.soreData as Record?)?.item?.id,
+                recordId = child.soreData?.id,
+                itemId = child.soreData?.item?.id,
                 quantity = qualifiedQuantity,
                 warehouseId = child.qualifiedWarehouse?.id,
-                type = (if ((child.soreData as Record?)?.qualified == true) 1 else 0) xor 1,
+                type = (if (child.soreData?.qualified == true) 1 else 0) xor 1,
                 stockBatches = stockBatches,
                 qrCodes = qrCodes,
                 batchId = null,
