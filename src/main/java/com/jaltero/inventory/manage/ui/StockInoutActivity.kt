@@ -16,6 +16,9 @@ import android.widget.LinearLayout
 
 import com.google.gson.Gson
 import com.jaltero.inventory.R
+import com.jaltero.inventory.manage.STOCK_ASSEMBLE_OUT
+import com.jaltero.inventory.manage.STOCK_OTHER_OUT
+import com.jaltero.inventory.manage.STOCK_SALE_OUT
 import com.jaltero.inventory.manage.api.apiService
 import com.jaltero.inventory.manage.model.InventoryItemParam
 import com.jaltero.inventory.manage.model.ItemLocation
@@ -280,7 +283,7 @@ class StockInoutActivity : AppCompatActivity() {
          * 选择批次
          */
         fun onItemBatchClick() {
-            if (mOperation != 2 && mOperation != 8 && mOperation != 6) {
+            if (mOperation != STOCK_SALE_OUT && mOperation != STOCK_OTHER_OUT && mOperation != STOCK_ASSEMBLE_OUT) {
                 //启用了批号输入功能
                 if (SystemConfigHelper.customerizedBatchNumber) {
                     mSelectBatchDlg!!.setScanBatchEnable(false)
@@ -366,7 +369,7 @@ class StockInoutActivity : AppCompatActivity() {
             } else {
                 itemView.item_batch.visibility = View.VISIBLE
 
-                if (mOperation == 2 || mOperation == 8 || mOperation == 6) {
+                if (mOperation == STOCK_SALE_OUT || mOperation == STOCK_OTHER_OUT || mOperation == STOCK_ASSEMBLE_OUT) {
                     //优先先进先出
                     val batchItems = mStockBatchMap[product.id]
                     if (batchItems != null && !batchItems.isEmpty()) {

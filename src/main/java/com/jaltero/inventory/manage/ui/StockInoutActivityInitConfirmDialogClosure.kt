@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.DialogInterface
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.jaltero.inventory.manage.STOCK_ASSEMBLE_OUT
+import com.jaltero.inventory.manage.STOCK_OTHER_OUT
+import com.jaltero.inventory.manage.STOCK_SALE_OUT
 import com.jaltero.inventory.manage.api.apiService
 import com.jaltero.inventory.manage.model.InventoryItemParam
 import com.jaltero.ncbase.network.RxSchedulers
@@ -27,9 +30,9 @@ internal class StockInoutActivityInitConfirmDialogClosure(val activity: StockIno
                 param.warehouseBinId = activity.mWarehouseBinId
                 activity.mStockBatchMap[param.item_id!!]?.also { batchList ->
                     if (batchList.isNotEmpty()) {
-                        if (activity.mOperation == 2
-                            || activity.mOperation == 8
-                            || activity.mOperation == 6
+                        if (activity.mOperation == STOCK_SALE_OUT
+                            || activity.mOperation == STOCK_OTHER_OUT
+                            || activity.mOperation == STOCK_ASSEMBLE_OUT
                         ) {
                             param.stockBatchIds = batchList.map { item -> item.id!! }
                         } else {
