@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 
 import com.google.gson.Gson
 import com.jaltero.inventory.R
+import com.jaltero.inventory.manage.BATCH_TYPE_SELECT
 import com.jaltero.inventory.manage.STOCK_ASSEMBLE_OUT
 import com.jaltero.inventory.manage.STOCK_OTHER_OUT
 import com.jaltero.inventory.manage.STOCK_SALE_OUT
@@ -213,7 +214,7 @@ class StockInoutActivity : AppCompatActivity() {
             val groups = data.getParcelableArrayListExtra<StockBatchItem>("mGroups") ?: return
             val productId = data.getStringExtra("itemId")
             if (groups.size > 0) {
-                groups.forEach { it.type = 0 }
+                groups.forEach { it.type = BATCH_TYPE_SELECT }
                 mStockBatchMap[productId] = groups
             } else {
                 mStockBatchMap.remove(productId)

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.DialogInterface
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.jaltero.inventory.manage.BATCH_TYPE_CUSTOM
+import com.jaltero.inventory.manage.BATCH_TYPE_SELECT
 import com.jaltero.inventory.manage.STOCK_ASSEMBLE_OUT
 import com.jaltero.inventory.manage.STOCK_OTHER_OUT
 import com.jaltero.inventory.manage.STOCK_SALE_OUT
@@ -37,9 +39,9 @@ internal class StockInoutActivityInitConfirmDialogClosure(val activity: StockIno
                             param.stockBatchIds = batchList.map { item -> item.id!! }
                         } else {
                             val item = batchList[0]
-                            if (item.type == 1) {
+                            if (item.type == BATCH_TYPE_CUSTOM) {
                                 param.batchNumber = item.number
-                            } else if (item.type == 0) {
+                            } else if (item.type == BATCH_TYPE_SELECT) {
                                 param.stockBatchId = item.id
                             }
                         }

@@ -1,6 +1,7 @@
 package com.jaltero.inventory.manage.ui
 
 import android.view.View
+import com.jaltero.inventory.manage.BATCH_TYPE_CUSTOM
 import com.jaltero.inventory.manage.model.StockBatchItem
 import com.jaltero.inventory.manage.view.BatchEditDialog
 
@@ -8,7 +9,7 @@ internal class StockInoutActivityInoutViewHolderOnItemBatchClickClosure(private 
     override fun onClick(p0: View?) {
         BatchEditDialog.showDialog(holder.activity) { text ->
             StockBatchItem().also { item ->
-                item.type = 1
+                item.type = BATCH_TYPE_CUSTOM
                 item.number = text
 
                 val map = holder.activity.mStockBatchMap
