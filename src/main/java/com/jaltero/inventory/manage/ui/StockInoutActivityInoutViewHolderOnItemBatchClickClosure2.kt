@@ -1,7 +1,6 @@
 package com.jaltero.inventory.manage.ui
 
 import android.content.Intent
-import android.os.Parcelable
 import android.view.View
 
 internal class StockInoutActivityInoutViewHolderOnItemBatchClickClosure2(private val holder: StockInoutActivity.InoutViewHolder) : View.OnClickListener {
@@ -14,7 +13,7 @@ internal class StockInoutActivityInoutViewHolderOnItemBatchClickClosure2(private
         val map = holder.activity.mStockBatchMap
         val list = map[info.product.id]
         if (list != null && list.size > 0) {
-            intent.putExtra("batchItem", list[0] as Parcelable)
+            intent.putExtra("batchItem", list[0])
         }
         holder.activity.startActivityForResult(intent, StockInoutActivity.SELECT_BATCH_REQUEST)
     }
