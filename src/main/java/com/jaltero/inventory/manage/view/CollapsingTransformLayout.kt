@@ -106,8 +106,8 @@ class CollapsingTransformLayout @JvmOverloads constructor(
             val child = getChildAt(i)
             
             if (child != bigProductAttrsView && child != bigUnitLayout) {
-                val viewOffsetHelperfsdf = getViewOffsetHelper(child)
-                viewOffsetHelperfsdf.setTopAndBottomOffset(-verticalOffset)
+                val viewOffsetHelper = getViewOffsetHelper(child)
+                viewOffsetHelper.setTopAndBottomOffset(-verticalOffset)
             }
         }
         
