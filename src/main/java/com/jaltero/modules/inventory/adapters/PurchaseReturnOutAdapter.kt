@@ -553,10 +553,10 @@ class PurchaseReturnOutAdapter(val fragment: Fragment) : RecyclerView.Adapter<Re
                     expansionView.findViewById<ImageView>(R.id.item_purchase_return_out_qualified_number_layout_icon).visibility = View.VISIBLE
                     expansionView.findViewById<TextView>(R.id.item_purchase_return_out_unqualified_number_layout_total_num).visibility = View.VISIBLE
                     expansionView.findViewById<ImageView>(R.id.item_purchase_return_out_unqualified_number_layout_icon).visibility = View.VISIBLE
-                    val unitedTotalNumber = qualified.toMultiUnit(production.unit?.baseToUnitRatio, production.unit?.unitToBaseRatio)
-                    val unitedTotalNumber1 = unqualified.toMultiUnit(production.unit?.baseToUnitRatio, production.unit?.unitToBaseRatio)
-                    expansionView.findViewById<TextView>(R.id.item_purchase_return_out_qualified_number_layout_total_num).text = "${formatDecimal(unitedTotalNumber)}" + "${production.item.unit}"
-                    expansionView.findViewById<TextView>(R.id.item_purchase_return_out_unqualified_number_layout_total_num).text = "${formatDecimal(unitedTotalNumber1)}" + "${production.item.unit}"
+                    val qualifiedTotalNumber = qualified.toMultiUnit(production.unit?.baseToUnitRatio, production.unit?.unitToBaseRatio)
+                    val unqualifiedTotalNumber = unqualified.toMultiUnit(production.unit?.baseToUnitRatio, production.unit?.unitToBaseRatio)
+                    expansionView.findViewById<TextView>(R.id.item_purchase_return_out_qualified_number_layout_total_num).text = "${formatDecimal(qualifiedTotalNumber)}" + "${production.item.unit}"
+                    expansionView.findViewById<TextView>(R.id.item_purchase_return_out_unqualified_number_layout_total_num).text = "${formatDecimal(unqualifiedTotalNumber)}" + "${production.item.unit}"
                 }
             } else {
                 expansionView.findViewById<TextView>(R.id.item_purchase_return_out_qualified_number_layout_total_num).visibility = View.VISIBLE
@@ -568,18 +568,18 @@ class PurchaseReturnOutAdapter(val fragment: Fragment) : RecyclerView.Adapter<Re
                 //计量单位为空/仓库计量单位
                 val unit = temp.unitName
                 if (production.unit.isUnitBeanEmpty()) {
-                    val unitedTotalNumber = qualified.toMultiUnit(temp.unitToBaseRatio, temp.baseToUnitRatio)
-                    val unitedTotalNumber1 = unqualified.toMultiUnit(temp.unitToBaseRatio, temp.baseToUnitRatio)
-                    expansionView.findViewById<TextView>(R.id.item_purchase_return_out_qualified_number_layout_total_num).text = "${formatDecimal(unitedTotalNumber)}" + unit
-                    expansionView.findViewById<TextView>(R.id.item_purchase_return_out_unqualified_number_layout_total_num).text = "${formatDecimal(unitedTotalNumber1)}" + unit
+                    val qualifiedTotalNumber = qualified.toMultiUnit(temp.unitToBaseRatio, temp.baseToUnitRatio)
+                    val unqualifiedTotalNumber = unqualified.toMultiUnit(temp.unitToBaseRatio, temp.baseToUnitRatio)
+                    expansionView.findViewById<TextView>(R.id.item_purchase_return_out_qualified_number_layout_total_num).text = "${formatDecimal(qualifiedTotalNumber)}" + unit
+                    expansionView.findViewById<TextView>(R.id.item_purchase_return_out_unqualified_number_layout_total_num).text = "${formatDecimal(unqualifiedTotalNumber)}" + unit
                 } else {
                     //计量单位化为仓库计量单位
                     val unitRatio = production.unit!!.baseToUnitRatio?.multiply(temp.unitToBaseRatio)
                     val invertUnitRatio = production.unit!!.unitToBaseRatio?.multiply(temp.baseToUnitRatio)
-                    val unitedTotalNumber = qualified.toMultiUnit(unitRatio, invertUnitRatio)
-                    val unitedTotalNumber1 = unqualified.toMultiUnit(unitRatio, invertUnitRatio)
-                    expansionView.findViewById<TextView>(R.id.item_purchase_return_out_qualified_number_layout_total_num).text = "${formatDecimal(unitedTotalNumber)}" + unit
-                    expansionView.findViewById<TextView>(R.id.item_purchase_return_out_unqualified_number_layout_total_num).text = "${formatDecimal(unitedTotalNumber1)}" + unit
+                    val qualifiedTotalNumber = qualified.toMultiUnit(unitRatio, invertUnitRatio)
+                    val unqualifiedTotalNumber = unqualified.toMultiUnit(unitRatio, invertUnitRatio)
+                    expansionView.findViewById<TextView>(R.id.item_purchase_return_out_qualified_number_layout_total_num).text = "${formatDecimal(qualifiedTotalNumber)}" + unit
+                    expansionView.findViewById<TextView>(R.id.item_purchase_return_out_unqualified_number_layout_total_num).text = "${formatDecimal(unqualifiedTotalNumber)}" + unit
                 }
             }
         }
