@@ -19,10 +19,9 @@ class PurchaseReturnOutAdapterItemViewHolderBuildProductViewClosure7 internal co
             expansionView.findViewById<NCNumberView>(R.id.item_purchase_return_out_unqualified_number_layout).setNumber(production.quantity.toDouble())
         } else {
             childData.unQualifiedQuantity = number.toBigDecimal()
-            val qualifiedQuantity = childData.qualifiedQuantity
-            val qualifiedQuantity1 = qualifiedQuantity ?: production.quantity
+            val qualifiedQuantity = childData.qualifiedQuantity ?: production.quantity
             val unQualifiedQuantity = childData.unQualifiedQuantity!!
-            holder.updateMultiUnit(expansionView, production, qualifiedQuantity1, unQualifiedQuantity)
+            holder.updateMultiUnit(expansionView, production, qualifiedQuantity, unQualifiedQuantity)
         }
     }
 
