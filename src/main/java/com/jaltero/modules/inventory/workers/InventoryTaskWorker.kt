@@ -28,7 +28,6 @@ import com.jaltero.modules.inventory.entities.WorkInProcessInventoryTaskParam
 import com.jaltero.modules.inventory.utils.inventoryDataFormat
 import com.jaltero.ncbase.network.ResponseObserver
 import com.jaltero.ncbase.service.NCPublicApis
-import com.jaltero.ncbase.service.model.WarehouseModel
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
@@ -220,7 +219,7 @@ class InventoryTaskWorker(private val context: Context) {
                                             attributes = line.item?.attributes
                                             unit = line.item?.baseUnitName
                                         }
-                                        val wids = result.data as kotlin.collections.List<WarehouseModel>?
+                                        val wids = result.data
                                         wids?.forEach { w ->
                                             if (line.item != null && line.item.defaultWarehouseId != null) {
                                                 if (w.id == line.item.defaultWarehouseId) {
