@@ -219,8 +219,8 @@ class InventoryTaskWorker(private val context: Context) {
                                             attributes = line.item?.attributes
                                             unit = line.item?.baseUnitName
                                         }
-                                        val wids = result.data
-                                        wids?.forEach { w ->
+                                        val warehouses = result.data
+                                        warehouses?.forEach { w ->
                                             if (line.item != null && line.item.defaultWarehouseId != null) {
                                                 if (w.id == line.item.defaultWarehouseId) {
                                                     val warehouse = Warehouse().apply {
