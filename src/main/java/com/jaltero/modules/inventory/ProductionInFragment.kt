@@ -302,7 +302,7 @@ open class ProductionInFragment : StockTaskFragment(),
       val unitJson = Gson().toJson(unitMap, ProductionInFragmentProductionInUnitJsonClosure().type)
       intent.putExtra("selectedTaskJson", json)
       intent.putExtra("unitJson", unitJson)
-      intent.putExtra("type", 2)
+      intent.putExtra("type", InventoryBatchQRActivity.QUALIFIED_STOCK_IN)
       startActivityForResult(intent, STOCKQR_REQUEST)
     } else {
       showProgressDialog()

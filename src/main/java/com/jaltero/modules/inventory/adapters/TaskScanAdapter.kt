@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jaltero.formatDecimal
 import com.jaltero.formatDouble
 import com.jaltero.helper.SystemConfigHelper
+import com.jaltero.modules.inventory.InventoryBatchQRActivity
 import com.jaltero.modules.inventory.entities.CustomTaskBean
 import com.jaltero.modules.inventory.entities.Record
 import com.jaltero.modules.inventory.entities.UnitMapBean
@@ -90,7 +91,7 @@ class TaskScanAdapter(val context: Context) : RecyclerView.Adapter<TaskScanAdapt
             itemView.findViewById<LinearLayout>(R.id.unit_layout1).visibility = View.GONE
             when (mType) {
                 // 大单位/小单位
-                1 -> {
+                InventoryBatchQRActivity.ORDER_OUT -> {
                     if (!isUnitBeanEmpty(soreData?.unit)) {
                         itemView.findViewById<LinearLayout>(R.id.unit_layout1).visibility = View.VISIBLE
                         itemView.findViewById<TextView>(R.id.unit2).text = soreData?.unit?.unitName
@@ -98,7 +99,7 @@ class TaskScanAdapter(val context: Context) : RecyclerView.Adapter<TaskScanAdapt
                     }
                 }
                 // 多单位
-                2 -> {
+                InventoryBatchQRActivity.QUALIFIED_STOCK_IN -> {
                     if (unitMap != null && unitMap[itemId] != null) {
                         if (!isProductionUnitEmpty(unitMap[itemId]!!)) {
                             itemView.findViewById<LinearLayout>(R.id.unit_layout1).visibility = View.VISIBLE
@@ -113,7 +114,7 @@ class TaskScanAdapter(val context: Context) : RecyclerView.Adapter<TaskScanAdapt
                 var scanQuantity = BigDecimal.valueOf(quantity)
                 when (mType) {
                     // 大单位/小单位
-                    1 -> {
+                    InventoryBatchQRActivity.ORDER_OUT -> {
                         var multiValue = scanQuantity
                         if (!isUnitBeanEmpty(soreData?.unit)) {
                             multiValue = toMultiUnit(multiValue,
@@ -136,7 +137,7 @@ class TaskScanAdapter(val context: Context) : RecyclerView.Adapter<TaskScanAdapt
                         }
                     }
                     // 多单位
-                    2 -> {
+                    InventoryBatchQRActivity.QUALIFIED_STOCK_IN -> {
                         var multiValue: BigDecimal? = BigDecimal(quantity.toString())
                         itemView.findViewById<TextView>(R.id.item_scanned).text = quantity.toString()
                         if (unitMap != null && unitMap[itemId] != null) {
