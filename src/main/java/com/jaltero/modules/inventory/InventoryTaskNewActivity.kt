@@ -216,19 +216,19 @@ class InventoryTaskNewActivity : AppCompatActivity() {
             // 销售退单入库
             InventoryHostActivity.startInventoryHostActivity(
                     this,
-                    5
+                    InventoryHostActivity.SALES_RETURN
             )
         }
         findViewById<ConstraintLayout>(R.id.produceIn).setOnClickListener {  //生产入库
             InventoryHostActivity.startInventoryHostActivity(
                     this,
-                    2
+                    InventoryHostActivity.PRODUCTION_IN
             )
         }
         findViewById<ConstraintLayout>(R.id.wipIn).setOnClickListener {   //组装件入库
             InventoryHostActivity.startInventoryHostActivity(
                     this,
-                    10
+                    InventoryHostActivity.WIP_INT
             )
         }
         findViewById<ConstraintLayout>(R.id.prepareMaterialOut).setOnClickListener {   //领料出库
@@ -237,31 +237,31 @@ class InventoryTaskNewActivity : AppCompatActivity() {
         findViewById<ConstraintLayout>(R.id.prepareWipOut).setOnClickListener {  //  组装件领料出库
             InventoryHostActivity.startInventoryHostActivity(
                     this,
-                    8
+                    InventoryHostActivity.WIP_OUT
             )
         }
         findViewById<ConstraintLayout>(R.id.returnMaterialIn).setOnClickListener {  // 退料入库
             InventoryHostActivity.startInventoryHostActivity(
                     this,
-                    4
+                    InventoryHostActivity.MATERIAL_RETURN
             )
         }
         findViewById<ConstraintLayout>(R.id.returnWipIn).setOnClickListener {    //  组装件退料入库
             InventoryHostActivity.startInventoryHostActivity(
                     this,
-                    9
+                    InventoryHostActivity.WIP_RETURN
             )
         }
         findViewById<ConstraintLayout>(R.id.purchaseIn).setOnClickListener {// 采购入库
             InventoryHostActivity.startInventoryHostActivity(
                     this,
-                    1
+                    InventoryHostActivity.PURCHASE_IN
             )
         }
         findViewById<ConstraintLayout>(R.id.purchaseCancelOrderOut).setOnClickListener {  // 采购退单
             InventoryHostActivity.startInventoryHostActivity(
                     this,
-                    6
+                    InventoryHostActivity.PURCHASE_RETURN_OUT
             )
         }
     }
