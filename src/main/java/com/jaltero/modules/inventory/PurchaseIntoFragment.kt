@@ -71,8 +71,7 @@ class PurchaseIntoFragment : StockTaskFragment(), StockTaskHeaderSearchView.OnSe
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_purchse_in, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_purchse_in, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
