@@ -314,10 +314,10 @@ class InventoryTaskWorker(private val context: Context) {
                 ApiManager.getApiService(context).getPurchaseInFilterList(query)
             }
             "MATERIAL_REQUIREMENT" -> {
-                ApiManager.getApiService(context).materialFilter(0)
+                ApiManager.getApiService(context).materialFilter(TYPE_MATERIAL_PREPARE)
             }
             "MATERIAL_RETURN" -> {
-                ApiManager.getApiService(context).materialFilter(1)
+                ApiManager.getApiService(context).materialFilter(TYPE_MATERIAL_RETURN)
             }
             "SALES_RETURN" -> {
                 ApiManager.getApiService(context).getSalesReturnInFilterList(query)
