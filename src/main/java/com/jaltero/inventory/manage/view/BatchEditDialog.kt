@@ -72,7 +72,7 @@ object BatchEditDialog {
                         findViewById<NCProgressWheel>(R.id.progress).visibility = View.VISIBLE
                         mListener?.onCheckResult(false)
 
-                        val s1 = findViewById<TextInputEditText>(R.id.edit).text.toString()
+                        val checkedBatchNumber = findViewById<TextInputEditText>(R.id.edit).text.toString()
 
 
                         apiService().checkBatch(findViewById<TextInputEditText>(R.id.edit).text.toString())
@@ -85,7 +85,7 @@ object BatchEditDialog {
                                     override fun onSuccess(data: Boolean?) {
                                         findViewById<NCProgressWheel>(R.id.progress).visibility = View.GONE
                                         // Ignore results for text that has changed since the request
-                                        if (s1 == findViewById<TextInputEditText>(R.id.edit).text.toString()) {
+                                        if (checkedBatchNumber == findViewById<TextInputEditText>(R.id.edit).text.toString()) {
                                             if (data!!) {
                                                 setError("该库存批次号已存在")
                                             } else {
