@@ -127,13 +127,13 @@ class AddProductActivity : AppCompatActivity() {
         } else {
           findViewById<NCListView>(R.id.ncListView).endRefreshing()
         }
-        val pair = hashMapOf<MaterialAttributeModel, List<String>>()
+        val attributeData = hashMapOf<MaterialAttributeModel, List<String>>()
         it.data?.attributes?.forEach {
-          val l = arrayListOf<String>()
-          l.addAll(it.attributes ?: listOf())
-          pair[it] = l
+          val values = arrayListOf<String>()
+          values.addAll(it.attributes ?: listOf())
+          attributeData[it] = values
         }
-        mTabFilterAdapter.attributeData = pair
+        mTabFilterAdapter.attributeData = attributeData
         mTabFilterAdapter.categoryData = it.data?.categories
       } else {
         findViewById<LoadingPage>(R.id.loadingPage).fail(it.msg) {
