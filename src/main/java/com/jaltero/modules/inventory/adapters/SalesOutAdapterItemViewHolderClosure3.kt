@@ -45,8 +45,8 @@ class SalesOutAdapterItemViewHolderClosure3(private val holder: SalesOutAdapter.
                             inventoryEquivalent.baseToUnitRatio)
                     }
                 }
-                val quantity2 = number ?: BigDecimal.ZERO
-                if (quantity2 > quantityInventory && !SystemConfigHelper.negativeInventoryConfirm) {
+                val outQuantity = number ?: BigDecimal.ZERO
+                if (outQuantity > quantityInventory && !SystemConfigHelper.negativeInventoryConfirm) {
                     ToastUtil.show(holder.adapter.context, "${it.qualifiedWarehouse?.name.orEmpty()} 库存数量不足")
                     return
                 }
