@@ -312,7 +312,7 @@ class NewBuildOutActivity : BaseActivity(), WorkerProvider<NewBuildOutWorker> {
         private fun chooseWarehouse() {
             val intent = Intent(this@NewBuildOutActivity,SelectWarehouseActivity::class.java)
 
-            observeStartActivityResult(10001, intent)
+            observeStartActivityResult(REQUEST_CODE_SELECT_WAREHOUSE, intent)
                     .subscribe(NewBuildOutActivityCallbackChooseWarehouseClosure(this))
         }
 
@@ -334,7 +334,7 @@ class NewBuildOutActivity : BaseActivity(), WorkerProvider<NewBuildOutWorker> {
             intent.putStringArrayListExtra("productIds",
                     ArrayList(mWorker.stockProductsObservable
                             .map { it.item_id }))
-            observeStartActivityResult(11001, intent)
+            observeStartActivityResult(REQUEST_CODE_ADD_PRODUCT, intent)
                     .subscribe(NewBuildOutActivityCallbackAddProductClosure(this))
         }
 
@@ -377,7 +377,7 @@ class NewBuildOutActivity : BaseActivity(), WorkerProvider<NewBuildOutWorker> {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             //相册图片
-            20001 -> {
+            REQUEST_CODE_SELECT_IMAGE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val cursor = contentResolver
                             .query(data!!.data, IMAGE_COLUMN, null, null, null) ?: return
@@ -404,7 +404,7 @@ class NewBuildOutActivity : BaseActivity(), WorkerProvider<NewBuildOutWorker> {
                 }
             }
             //拍照
-            23390 -> {
+            REQUEST_CODE_TAKE_PICTURE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     mWorker.imageAttachmentObservable.add(
                             AttachmentInfo(
@@ -417,7 +417,7 @@ class NewBuildOutActivity : BaseActivity(), WorkerProvider<NewBuildOutWorker> {
                 }
             }
             //本地文件
-            23891 -> {
+            REQUEST_CODE_SELECT_FILE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val uri = data?.data
                     if ("file".equals(uri?.scheme, true)) {
