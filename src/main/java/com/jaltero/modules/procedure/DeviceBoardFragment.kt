@@ -30,8 +30,7 @@ class DeviceBoardFragment : Fragment() {
     }
 
     private var isViewInitiated = false
-    @set:JvmName("setId")
-    var id_2: Int? = null
+    var groupId: Int? = null
     private var isVisibleToUser = false
     private var dataList = ArrayList<MachineBean>()
     private var listener: OnMovePageConfirmListener? = null
@@ -64,7 +63,7 @@ class DeviceBoardFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         isViewInitiated = true
         view!!.findViewById<TextView>(R.id.tv_page_name).text = this.arguments?.getString("title")
-        this.id_2 = this.arguments?.getInt("id")
+        this.groupId = this.arguments?.getInt("id")
         initView()
         initRecycleView()
         loadData()
@@ -95,10 +94,10 @@ class DeviceBoardFragment : Fragment() {
     var dialogView: View? = null
 
     fun deletePage() {
-        mWorker.deleteMachineGroup(id_2) { success, message ->
+        mWorker.deleteMachineGroup(groupId) { success, message ->
             if (success) {
                 ToastUtil.show(activity, "删除成功")
-                listener?.onDeletePage(this, id_2)
+                listener?.onDeletePage(this, groupId)
             } else {
                 ToastUtil.show(activity, message)
             }
@@ -116,7 +115,7 @@ class DeviceBoardFragment : Fragment() {
         dialogView?.findViewById<TextView>(R.id.tv_confirm)?.setOnClickListener {
             alertDialog.dismiss()
 
-            mWorker.modificationDeviceName(id_2, dialogView?.findViewById<EditText>(R.id.et_page_name)?.editableText.toString()) {
+            mWorker.modificationDeviceName(groupId, dialogView?.findViewById<EditText>(R.id.et_page_name)?.editableText.toString()) {
                 success, _, message ->
 
                 if (success) {
@@ -143,7 +142,7 @@ class DeviceBoardFragment : Fragment() {
     }
 
     fun initData() {
-        mWorker.getMachineList(id_2) { success, data, message ->
+        mWorker.getMachineList(groupId) { success, data, message ->
             if (success) {
                 dataList.clear()
                 data?.let {
@@ -169,7 +168,7 @@ class DeviceBoardFragment : Fragment() {
     private fun create24Date(): ArrayList<MachineBean> {
         val dataList = arrayListOf<MachineBean>()
         for (i in 1..24) {
-            val machineBean = MachineBean(0, i, id_2
+            val machineBean = MachineBean(0, i, groupId
                     ?: 0, "", "0")
             dataList.add(machineBean)
         }
@@ -184,7 +183,7 @@ class DeviceBoardFragment : Fragment() {
         divider.setDrawable(this.resources.getDrawable(R.drawable.shape_h_divider_14))
         divider2.setDrawable(this.resources.getDrawable(R.drawable.shape_v_divider_10))
         adapter.setMoveListener { _, machineBean ->
-            listener?.onMoveDialog(this, id_2 ?: 0, machineBean.id, machineBean)
+            listener?.onMoveDialog(this, groupId ?: 0, machineBean.id, machineBean)
         }
 
         adapter.setOnLongClickListener { i, v ->
