@@ -35,7 +35,7 @@ class MachineDetailActivity : BaseActivity() {
         mWorker = MachineDetailWorker(this)
         mWorker.initParam(intent.getLongExtra("machineId", 0))
         mWorker.onMachineDetailCb = onMachineDetailCb
-        mWorker.getMachineDetail_2()
+        mWorker.loadMachineDetail()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -56,7 +56,7 @@ class MachineDetailActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == EDIT_MACHINE_REQUEST && resultCode == Activity.RESULT_OK) {
-            mWorker.getMachineDetail_2()
+            mWorker.loadMachineDetail()
             mResult = Activity.RESULT_OK
         }
     }
@@ -213,7 +213,7 @@ class MachineDetailActivity : BaseActivity() {
                             ProgressDialog.dismiss()
                             if (b) {
                                 showToast(this, "已驳回")
-                                mWorker.getMachineDetail_2()
+                                mWorker.loadMachineDetail()
                                 mResult = Activity.RESULT_OK
                             } else {
                                 showToast(this, m)

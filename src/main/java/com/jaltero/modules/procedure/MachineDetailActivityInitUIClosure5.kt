@@ -12,7 +12,7 @@ internal class MachineDetailActivityInitUIClosure5(private val activity: Machine
             ProgressDialog.dismiss()
             if (bSuccess) {
                 activity.showToast("审核通过")
-                activity.mWorker.getMachineDetail_2()
+                activity.mWorker.loadMachineDetail()
                 activity.mResult = Activity.RESULT_OK
             } else {
                 activity.showToast(msg)

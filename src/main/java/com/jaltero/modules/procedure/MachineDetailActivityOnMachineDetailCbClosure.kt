@@ -12,7 +12,7 @@ internal class MachineDetailActivityOnMachineDetailCbClosure(private val activit
             activity.initUI()
         } else {
             val loadingView: LoadingPage = activity.findViewById(R.id.loadingView) as LoadingPage
-            loadingView.fail(msg) { activity.mWorker.getMachineDetail_2() }
+            loadingView.fail(msg) { activity.mWorker.loadMachineDetail() }
         }
     }
 }

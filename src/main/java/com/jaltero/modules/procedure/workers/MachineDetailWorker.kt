@@ -30,7 +30,7 @@ class MachineDetailWorker(val context: Context) {
         mDisposables.clear()
     }
 
-    fun getMachineDetail_2() {
+    fun loadMachineDetail() {
         apiService(context).getMachineDetail(mMachineId)
             .compose (RxSchedulers.io_main())
             .subscribe(object : ResponseObserver<MachineDetailEntity?>() {
