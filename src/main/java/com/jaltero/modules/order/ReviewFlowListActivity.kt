@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import com.google.android.material.snackbar.Snackbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
@@ -69,7 +68,7 @@ class ReviewFlowListActivity : BaseActivity(){
     }
 
     private val onItemClickListener = { reviewFlowBean: ReviewFlowBean ->
-        val intent = getIntent().putExtra("reviewFlowBean", reviewFlowBean as Parcelable)
+        val intent = getIntent().putExtra("reviewFlowBean", reviewFlowBean)
         setResult(Activity.RESULT_OK,intent)
         finish()
 
