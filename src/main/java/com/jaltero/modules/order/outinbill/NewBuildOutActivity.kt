@@ -19,6 +19,7 @@ import com.jaltero.modules.inventory.SelectWarehouseActivity
 import com.jaltero.modules.order.outinbill.entities.AttachmentInfo
 import com.jaltero.modules.order.outinbill.worker.NewBuildOutWorker
 import com.jaltero.ncbase.WorkerProvider
+import com.jaltero.ncbase.extensions.DISPOSABLE_ACTIVITY_DESTROYED
 import com.jaltero.ncbase.extensions.autoDisposable
 import com.jaltero.ncbase.systemconfig.SystemConfigHelper
 import com.jaltero.ncbase.utils.ncFormatDecimal
@@ -139,14 +140,14 @@ class NewBuildOutActivity : BaseActivity(), WorkerProvider<NewBuildOutWorker> {
         }
         mWorker.stockTypeObservable.subscribe {
             selectedType.text = it
-        }.autoDisposable(this, 2001)
+        }.autoDisposable(this, DISPOSABLE_ACTIVITY_DESTROYED)
         mWorker.stockWarehouseObservable.subscribe {
             if (it?.selectedWarehouseLocation != null) {
                 selectedWarehouse.text = it.name + "·" + it.selectedWarehouseLocation.name
             } else {
                 selectedWarehouse.text = it?.name.toString()
             }
-        }.autoDisposable(this, 2001)
+        }.autoDisposable(this, DISPOSABLE_ACTIVITY_DESTROYED)
         mWorker.stockProductsObservable.asObservable().subscribe {
             if (it.isNotEmpty()) {
                 editProducts.visibility = View.VISIBLE
@@ -156,13 +157,13 @@ class NewBuildOutActivity : BaseActivity(), WorkerProvider<NewBuildOutWorker> {
                 clearProducts.visibility = View.GONE
             }
             updateProducts(it)
-        }.autoDisposable(this, 2001)
+        }.autoDisposable(this, DISPOSABLE_ACTIVITY_DESTROYED)
         mWorker.imageAttachmentObservable.asObservable().subscribe {
             updateImageAttachments(it)
-        }.autoDisposable(this, 2001)
+        }.autoDisposable(this, DISPOSABLE_ACTIVITY_DESTROYED)
         mWorker.fileAttachmentObservable.asObservable().subscribe {
             updateFileAttachments(it)
-        }.autoDisposable(this, 2001)
+        }.autoDisposable(this, DISPOSABLE_ACTIVITY_DESTROYED)
     }
 
     private fun updateProducts(products: List<CartProduct>) {

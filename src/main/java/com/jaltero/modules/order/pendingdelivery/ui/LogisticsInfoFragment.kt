@@ -22,6 +22,7 @@ import com.jaltero.modules.order.pendingdelivery.entities.PendingDeliveryItem
 import com.jaltero.modules.order.pendingdelivery.entities.Warehouse
 import com.jaltero.modules.order.pendingdelivery.worker.DeliveryWorker
 import com.jaltero.ncbase.WorkerProvider
+import com.jaltero.ncbase.extensions.DISPOSABLE_FRAGMENT_DESTROYED_VIEW
 import com.jaltero.ncbase.extensions.autoDisposable
 import com.jaltero.ncbase.extensions.isNumericString
 import com.jaltero.ncbase.extensions.setFormatTime
@@ -139,7 +140,7 @@ class LogisticsInfoFragment : NCFragment() {
                 }
             }
             mAdapter.submitList(pendingDeliveryList)
-        }.autoDisposable(this, 1001)
+        }.autoDisposable(this, DISPOSABLE_FRAGMENT_DESTROYED_VIEW)
 
         mParentWorker.deliveryResultObservable.subscribe {
             when (it.status) {
@@ -155,7 +156,7 @@ class LogisticsInfoFragment : NCFragment() {
                     showToast(activity!!, it.message ?: "发货失败")
                 }
             }
-        }.autoDisposable(this, 1001)
+        }.autoDisposable(this, DISPOSABLE_FRAGMENT_DESTROYED_VIEW)
 
         //发货单号
         mParentWorker.logisticsNumberObservable.subscribe {
@@ -168,7 +169,7 @@ class LogisticsInfoFragment : NCFragment() {
                 }
                 else -> {}
             }
-        }.autoDisposable(this, 1001)
+        }.autoDisposable(this, DISPOSABLE_FRAGMENT_DESTROYED_VIEW)
 
         mParentWorker.loadLogisticsNumber()
     }

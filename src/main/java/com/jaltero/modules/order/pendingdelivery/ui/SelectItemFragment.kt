@@ -9,6 +9,7 @@ import com.jaltero.modules.order.pendingdelivery.adapter.SelectDeliveryAdapterCa
 import com.jaltero.modules.order.pendingdelivery.worker.DeliveryWorker
 import com.jaltero.modules.order.pendingdelivery.worker.PendingDeliveryWorker
 import com.jaltero.ncbase.WorkerProvider
+import com.jaltero.ncbase.extensions.DISPOSABLE_FRAGMENT_DESTROYED_VIEW
 import com.jaltero.ncbase.extensions.autoDisposable
 import com.jaltero.ncui.activity.OnBackPressedCatcher
 import com.jaltero.ncui.adapters.wrapData
@@ -110,7 +111,7 @@ class SelectItemFragment : NCFragment(), OnBackPressedCatcher, WorkerProvider<De
                         }
                     }
                     mAdapter.submitList(it.wrapData())
-                }.autoDisposable(this, 1001)
+                }.autoDisposable(this, DISPOSABLE_FRAGMENT_DESTROYED_VIEW)
         mWorker.loadWarehouseList()
     }
 

@@ -17,6 +17,7 @@ import com.jaltero.modules.order.pendingreceive.adapter.SelectReceiveItemAdapter
 import com.jaltero.modules.order.pendingreceive.worker.PendingReceiveWorker
 import com.jaltero.modules.order.pendingreceive.worker.TakeDeliveryWorker
 import com.jaltero.ncbase.WorkerProvider
+import com.jaltero.ncbase.extensions.DISPOSABLE_FRAGMENT_DESTROYED_VIEW
 import com.jaltero.ncbase.extensions.autoDisposable
 import com.jaltero.ncui.activity.OnBackPressedCatcher
 import com.jaltero.ncui.fragment.NCFragment
@@ -94,7 +95,7 @@ class SelectReceiveItemFragment : NCFragment(), WorkerProvider<TakeDeliveryWorke
                 }
                 mAdapter.submitUnWrapperList(false, it)
             }
-            .autoDisposable(this, 1001)
+            .autoDisposable(this, DISPOSABLE_FRAGMENT_DESTROYED_VIEW)
     }
 
 
