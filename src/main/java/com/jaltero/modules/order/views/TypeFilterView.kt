@@ -31,7 +31,7 @@ class TypeFilterView(val context: Context) {
 
         // On API 24+, limit the popup height to the screen space below the anchor
         private fun setLocation(anchor: View?) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if ((anchor?.resources?.displayMetrics?.heightPixels ?: 0) > 0) {
                     val rect = Rect()
                     anchor?.getGlobalVisibleRect(rect)
