@@ -91,7 +91,7 @@ class EditMaterialFragment : NCFragment() {
                     it.setImage(childItem.imageUrl)
                 }
                 itemView.findViewById<TextView>(R.id.productAttrs).setAttrsText(childItem.attributes)
-                if (mType == 1) {
+                if (mType == NewBuildOutActivity.TYPE_STOCK_OUT) {
                     itemView.findViewById<TextView>(R.id.qualifiedInventoryCount).let {
                         it.visibility = View.VISIBLE
                         it.text = resources.getString(R.string.qualifield_count,

@@ -70,7 +70,7 @@ class NewBuildOutActivity : BaseActivity(), WorkerProvider<NewBuildOutWorker> {
 
     private val mCallback = Callback()
     internal val mWorker by lazy { NewBuildOutWorker(this) }
-    internal var mType: Int = 1
+    internal var mType: Int = TYPE_STOCK_OUT
     override fun provideWorker(): NewBuildOutWorker = mWorker
 
     override fun onCreate(savedInstanceState: Bundle?) {

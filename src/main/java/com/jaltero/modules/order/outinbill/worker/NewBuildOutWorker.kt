@@ -14,6 +14,7 @@ import com.jaltero.api.UploadRequestBody
 import com.jaltero.bean.CartProduct
 import com.jaltero.bean.UploadInfo
 import com.jaltero.bean.Warehouse
+import com.jaltero.modules.order.outinbill.NewBuildOutActivity
 import com.jaltero.modules.order.outinbill.entities.AttachmentInfo
 import com.jaltero.ncbase.systemconfig.SystemConfigHelper
 import com.jaltero.ncbase.utils.SubjectList
@@ -100,7 +101,7 @@ class NewBuildOutWorker(val context: Context) {
             item.put("unqualified_number", it.selectedUnqualifiedQuantity)
             item.put("warehouse_id", stockWarehouseObservable.value!!.id)
             item.put("warehouseBinId", stockWarehouseObservable.value!!.selectedWarehouseLocation?.id)
-            if (type == 2) {
+            if (type == NewBuildOutActivity.TYPE_STOCK_IN) {
                 if (SystemConfigHelper.useInventoryBatch) {
                     if (it.selectedBatchNumber.isNullOrEmpty()) {
                         item.put("batchNumber", defaultBatchNumber)
