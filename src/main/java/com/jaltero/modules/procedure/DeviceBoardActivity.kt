@@ -93,11 +93,11 @@ class DeviceBoardActivity : BaseActivity(), DeviceBoardFragment.OnMovePageConfir
             moveDialog = MoveViewDialog(this)
             setBottomDialogNumber()
         }
-        moveDialog?.setOnConfirmListener { page, value1, value2 ->
+        moveDialog?.setOnConfirmListener { page, newGroup, newNumber ->
             if (page == viewpager.currentItem) {
-                deviceBoardFragment.moveInPageIndex(bean,value2-1,true)
+                deviceBoardFragment.moveInPageIndex(bean,newNumber-1,true)
             } else {
-                moveOtherPage(oldGroup, oldId, value1, value2, deviceBoardFragment)
+                moveOtherPage(oldGroup, oldId, newGroup, newNumber, deviceBoardFragment)
             }
         }
         moveDialog?.show()
@@ -113,8 +113,8 @@ class DeviceBoardActivity : BaseActivity(), DeviceBoardFragment.OnMovePageConfir
         setBottomDialogNumber()
     }
 
-    private fun moveOtherPage(oldGroup: Int, oldId: Int, value1: Int, value2: Int, deviceBoardFragment: DeviceBoardFragment) {
-        mWorker.moveMachine(oldGroup, oldId, value1, value2) { success, data, message ->
+    private fun moveOtherPage(oldGroup: Int, oldId: Int, newGroup: Int, newNumber: Int, deviceBoardFragment: DeviceBoardFragment) {
+        mWorker.moveMachine(oldGroup, oldId, newGroup, newNumber) { success, data, message ->
             if (success) {
                 deviceBoardFragment.initData()
             } else {
