@@ -116,14 +116,14 @@ class NewBuildOutWorker(val context: Context) {
 
         val imageList = JSONArray()
         (imageAttachmentObservable + fileAttachmentObservable).forEach {
-            val i = JSONObject()
-            i.put("size", it.size)
-            i.put("name", it.name)
-            i.put("type", it.type)
+            val attachment = JSONObject()
+            attachment.put("size", it.size)
+            attachment.put("name", it.name)
+            attachment.put("type", it.type)
             val response = JSONObject()
             response.put("key", it.key)
-            i.put("response", response)
-            imageList.put(i)
+            attachment.put("response", response)
+            imageList.put(attachment)
         }
 
         Repository.confirmBuildStockOutBill(
