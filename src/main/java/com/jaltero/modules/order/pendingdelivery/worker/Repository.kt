@@ -94,8 +94,7 @@ object Repository {
     private fun convertStringToTimestamp(str: String): Long {
         val sdf = SimpleDateFormat("yyyy-MM-dd")
         return if (str.isNotEmpty()) {
-            val date = sdf.parse(str)
-            date.time
+            sdf.parse(str).time
         } else {
             0
         }
