@@ -160,7 +160,7 @@ class MachineDetailActivity : BaseActivity() {
         //工序需更改
         if (after != null && !after.procedures.isNullOrEmpty()) {
             val afterProcedureBuilder = StringBuilder()
-            var s = true
+            var allContained = true
             val afterProcedures = after.procedures
             for ((index, p) in afterProcedures.withIndex()) {
                 afterProcedureBuilder.append(p.procedure_name)
@@ -168,12 +168,12 @@ class MachineDetailActivity : BaseActivity() {
                     afterProcedureBuilder.append("；")
                 }
                 if (procedureBuilder.isEmpty()) {
-                    s = false
+                    allContained = false
                 } else if (!procedureBuilder.contains(p.procedure_name!!)) {
-                    s = false
+                    allContained = false
                 }
             }
-            if (afterProcedures.size == machineDetail?.procedures?.size && s) {
+            if (afterProcedures.size == machineDetail?.procedures?.size && allContained) {
                 tvAfterProcedure.visibility = View.GONE
             } else {
                 tvAfterProcedure.visibility = View.VISIBLE
