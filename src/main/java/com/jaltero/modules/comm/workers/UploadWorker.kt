@@ -26,39 +26,39 @@ class UploadWorker(val context: Context) {
     }
 
     fun uploadImage(filePath:String, callback:( code: Int, msg: String?, progress: Int, key: String?, disposable: Disposable?) -> Unit){
-        var d2: Disposable? = null
+        var uploadDisposable: Disposable? = null
         var key: String? = null
         val uploadObserver = object : QiniuUploadProgressObserver<ResponseBody>() {
             override fun onProgress(progress: Int) {
-                callback.invoke(0, null, progress, key, d2)
+                callback.invoke(0, null, progress, key, uploadDisposable)
             }
 
             override fun onSuccess(t: ResponseBody) {
                 LogUtil.debug("UploadFile", "上传成功")
-                callback.invoke(1, "上传成功", 100, key, d2)
+                callback.invoke(1, "上传成功", 100, key, uploadDisposable)
             }
 
             override fun onSubscribe(d: Disposable) {
-                d2 = d
+                uploadDisposable = d
                 disposables.add(d)
             }
 
             override fun onFailed(msg: String?) {
-                callback.invoke(-1, msg, 0, null, d2)
+                callback.invoke(-1, msg, 0, null, uploadDisposable)
                 LogUtil.error("UploadFile", "上传失败$msg")
             }
         }
 
         ApiManager.getApiService(context).uploadInfo.compose(RxSchedulers.io_main()).subscribe(
                 object : ResponseObserver<UploadInfo>() {
-                    private var d1: Disposable? = null
+                    private var uploadInfoDisposable: Disposable? = null
 
                     override fun onFailed(code: Int, msg: String) {
-                        callback.invoke(-1, msg, 0, null, d1)
+                        callback.invoke(-1, msg, 0, null, uploadInfoDisposable)
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        d1 = d
+                        uploadInfoDisposable = d
                         disposables.add(d)
                     }
 
