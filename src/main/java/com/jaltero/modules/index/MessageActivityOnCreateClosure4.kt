@@ -7,8 +7,8 @@ class MessageActivityOnCreateClosure4(private val activity: MessageActivity) : (
     /**
      * 指令点击事件：0 全部已读，1 全部删除
      */
-    override fun invoke(integer: Int) {
-        when (integer) {
+    override fun invoke(command: Int) {
+        when (command) {
             0 -> {
                 ProgressDialog.show(activity)
                 activity.mWorker.readAllMessage { success: Boolean, msg: String ->
