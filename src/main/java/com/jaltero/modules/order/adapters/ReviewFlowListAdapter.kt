@@ -48,13 +48,13 @@ class ReviewFlowListAdapter(val context: Context,
 
         init {
             itemView.setOnClickListener({
-                val integer = it.tag as? Int
-                if (integer != null && integer < mDataList.size) {
+                val selectedIndex = it.tag as? Int
+                if (selectedIndex != null && selectedIndex < mDataList.size) {
                     mDataList.forEachIndexed { index, reviewFlowOptionBean ->
-                        reviewFlowOptionBean.isSelected = index == integer
+                        reviewFlowOptionBean.isSelected = index == selectedIndex
                     }
                     notifyDataSetChanged()
-                    onItemClickListener?.invoke(mDataList[integer])
+                    onItemClickListener?.invoke(mDataList[selectedIndex])
                 }
             })
         }
