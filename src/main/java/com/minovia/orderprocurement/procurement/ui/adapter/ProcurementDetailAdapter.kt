@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 
+import com.minovia.orderprocurement.procurement.model.DetailUIType
 import com.minovia.orderprocurement.procurement.model.ProcurementDetailDataItem
 import com.minovia.orderprocurement.procurement.model.ProcurementDetailModel
 
@@ -43,18 +44,18 @@ class ProcurementDetailAdapter :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            1,5,8,11,15,18, 21 -> DetailSectionViewHolder(parent)
-            2 -> DetailProductViewHolder(parent)
-            3 -> DetailExtraPriceViewHolder(parent)
-            4 -> DetailTotalPriceViewHolder(parent)
-            6 -> DetailCommentViewHolder(parent)
-            9,12,24,25 -> DetailRecordGroupViewHolder(parent)
-            10,13,16,19 -> DetailRecordViewHolder(parent)
-            14,17,20 -> DetailReasonViewHolder(parent)
-            22 -> DetailPaymentHeaderViewHolder(parent)
-            23 -> DetailPaymentViewHolder(parent)
-            26,27 -> DetailEndActionViewHolder(parent)
-            28 -> DetailAttachmentViewHolder(parent)
+            DetailUIType.ProductSection,DetailUIType.CommentSection,DetailUIType.ReceiveRecordSection,DetailUIType.ReceiveAbandonSection,DetailUIType.ReturnRecordSection,DetailUIType.ReturnAbandonSection, DetailUIType.PaymentRecordSection -> DetailSectionViewHolder(parent)
+            DetailUIType.Product -> DetailProductViewHolder(parent)
+            DetailUIType.ExtraPrice -> DetailExtraPriceViewHolder(parent)
+            DetailUIType.TotalPrice -> DetailTotalPriceViewHolder(parent)
+            DetailUIType.Comment -> DetailCommentViewHolder(parent)
+            DetailUIType.ReceiveRecordGroup,DetailUIType.ReceiveAbandonGroup,DetailUIType.ReturnRecordGroup,DetailUIType.ReturnAbandonGroup -> DetailRecordGroupViewHolder(parent)
+            DetailUIType.ReceiveRecord,DetailUIType.ReceiveAbandon,DetailUIType.ReturnRecord,DetailUIType.ReturnAbandon -> DetailRecordViewHolder(parent)
+            DetailUIType.ReceiveAbandonReason,DetailUIType.ReturnRecordReason,DetailUIType.ReturnAbandonReason -> DetailReasonViewHolder(parent)
+            DetailUIType.PaymentRecordHeader -> DetailPaymentHeaderViewHolder(parent)
+            DetailUIType.PaymentRecord -> DetailPaymentViewHolder(parent)
+            DetailUIType.ReceiveInventoryTask,DetailUIType.ReturnInventoryTask -> DetailEndActionViewHolder(parent)
+            DetailUIType.Attachments -> DetailAttachmentViewHolder(parent)
             else -> DetailTotalPriceViewHolder(parent)
         }
     }
@@ -63,18 +64,18 @@ class ProcurementDetailAdapter :
         val value = getItem(position)
 
         when (value.type) {
-            1,5,8,11,15,18, 21 -> (holder as DetailSectionViewHolder).update(value)
-            2 -> (holder as DetailProductViewHolder).update(value, detail?.currency ?: 1, detail?.hasMoreDeadLine == 1, detail?.hasSpecialPrice == 1, detail?.exchange_rate ?: BigDecimal.ONE)
-            3 -> (holder as DetailExtraPriceViewHolder).update(value, detail?.currency ?: 1)
-            4 -> (holder as DetailTotalPriceViewHolder).update(value)
-            6 -> (holder as DetailCommentViewHolder).update(value)
-            9,12,24,25 -> (holder as DetailRecordGroupViewHolder).update(value, detail?.orderStatus ?: 0)
-            10,13,16,19 -> (holder as DetailRecordViewHolder).update(value)
-            14,17,20 -> (holder as DetailReasonViewHolder).update(value)
-            22 -> (holder as DetailPaymentHeaderViewHolder).update(value, detail?.exchange_rate ?: BigDecimal.ONE)
-            23 -> (holder as DetailPaymentViewHolder).update(value, detail?.currency ?: 1, detail?.exchange_rate ?: BigDecimal.ONE)
-            26,27 -> (holder as DetailEndActionViewHolder).update(value)
-            28 -> (holder as DetailAttachmentViewHolder).update(value)
+            DetailUIType.ProductSection,DetailUIType.CommentSection,DetailUIType.ReceiveRecordSection,DetailUIType.ReceiveAbandonSection,DetailUIType.ReturnRecordSection,DetailUIType.ReturnAbandonSection, DetailUIType.PaymentRecordSection -> (holder as DetailSectionViewHolder).update(value)
+            DetailUIType.Product -> (holder as DetailProductViewHolder).update(value, detail?.currency ?: 1, detail?.hasMoreDeadLine == 1, detail?.hasSpecialPrice == 1, detail?.exchange_rate ?: BigDecimal.ONE)
+            DetailUIType.ExtraPrice -> (holder as DetailExtraPriceViewHolder).update(value, detail?.currency ?: 1)
+            DetailUIType.TotalPrice -> (holder as DetailTotalPriceViewHolder).update(value)
+            DetailUIType.Comment -> (holder as DetailCommentViewHolder).update(value)
+            DetailUIType.ReceiveRecordGroup,DetailUIType.ReceiveAbandonGroup,DetailUIType.ReturnRecordGroup,DetailUIType.ReturnAbandonGroup -> (holder as DetailRecordGroupViewHolder).update(value, detail?.orderStatus ?: 0)
+            DetailUIType.ReceiveRecord,DetailUIType.ReceiveAbandon,DetailUIType.ReturnRecord,DetailUIType.ReturnAbandon -> (holder as DetailRecordViewHolder).update(value)
+            DetailUIType.ReceiveAbandonReason,DetailUIType.ReturnRecordReason,DetailUIType.ReturnAbandonReason -> (holder as DetailReasonViewHolder).update(value)
+            DetailUIType.PaymentRecordHeader -> (holder as DetailPaymentHeaderViewHolder).update(value, detail?.exchange_rate ?: BigDecimal.ONE)
+            DetailUIType.PaymentRecord -> (holder as DetailPaymentViewHolder).update(value, detail?.currency ?: 1, detail?.exchange_rate ?: BigDecimal.ONE)
+            DetailUIType.ReceiveInventoryTask,DetailUIType.ReturnInventoryTask -> (holder as DetailEndActionViewHolder).update(value)
+            DetailUIType.Attachments -> (holder as DetailAttachmentViewHolder).update(value)
         }
     }
 }
