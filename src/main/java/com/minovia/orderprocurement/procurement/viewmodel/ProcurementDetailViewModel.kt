@@ -7,6 +7,7 @@ import com.minovia.orderprocurement.api.procurementApiService
 import com.minovia.orderprocurement.comm.model.PaymentRecordModel
 import com.minovia.orderprocurement.comm.model.PendingRecord
 import com.minovia.orderprocurement.comm.model.ReturnRecordsModel
+import com.minovia.orderprocurement.procurement.model.DetailUIType
 import com.minovia.orderprocurement.procurement.model.ProcurementDetailDataItem
 import com.minovia.orderprocurement.procurement.model.ProcurementDetailModel
 import com.minovia.orderprocurement.procurement.model.ProcurementReceiveRecordModel
@@ -345,92 +346,92 @@ class ProcurementDetailViewModel : BaseViewModel() {
     fun buildDetailListData(): MutableList<ProcurementDetailDataItem> {
         val list = mutableListOf<ProcurementDetailDataItem>()
         if (detail != null) {
-            val baseInfoTitleItem = ProcurementDetailDataItem(1)
+            val baseInfoTitleItem = ProcurementDetailDataItem(DetailUIType.ProductSection)
             list.add(baseInfoTitleItem)
 
             var totalQuantity: BigDecimal = BigDecimal.ZERO
             detail?.products?.forEach {
                 totalQuantity = totalQuantity.add(it.quantity ?: BigDecimal.ZERO)
-                list.add(ProcurementDetailDataItem(2, it))
+                list.add(ProcurementDetailDataItem(DetailUIType.Product, it))
             }
             baseInfoTitleItem.data = Pair(detail?.products?.size ?: 0, totalQuantity)
 
             detail?.extraPrice?.forEach {
-                list.add(ProcurementDetailDataItem(3, it))
+                list.add(ProcurementDetailDataItem(DetailUIType.ExtraPrice, it))
             }
 
-            list.add(ProcurementDetailDataItem(4, detail))
+            list.add(ProcurementDetailDataItem(DetailUIType.TotalPrice, detail))
 
-            list.add(ProcurementDetailDataItem(5))
+            list.add(ProcurementDetailDataItem(DetailUIType.CommentSection))
 
             if (!detail?.comment.isNullOrEmpty()) {
                 val comment = detail?.comment ?: throw NullPointerException()
                 val lastComment = comment[(detail?.comment ?: throw NullPointerException()).lastIndex]
-                list.add(ProcurementDetailDataItem(6, lastComment))
+                list.add(ProcurementDetailDataItem(DetailUIType.Comment, lastComment))
             }
 
-            list.add(ProcurementDetailDataItem(28, detail?.attachFiles))
+            list.add(ProcurementDetailDataItem(DetailUIType.Attachments, detail?.attachFiles))
 
         }
 
         if (receiveRecords?.receiveRecords.isNullOrEmpty() == false || receiveRecords?.abandonRecords.isNullOrEmpty() == false) {
-            list.add(ProcurementDetailDataItem(8))
+            list.add(ProcurementDetailDataItem(DetailUIType.ReceiveRecordSection))
             receiveRecords?.receiveRecords?.forEach {
-                list.add(ProcurementDetailDataItem(9, it))
+                list.add(ProcurementDetailDataItem(DetailUIType.ReceiveRecordGroup, it))
                 it.inventories?.forEach { inv ->
                     inv.product = receiveRecords?.products?.get(inv.itemId)
-                    list.add(ProcurementDetailDataItem(10, inv))
+                    list.add(ProcurementDetailDataItem(DetailUIType.ReceiveRecord, inv))
                 }
 
                 if (it.finished == 0 && (detail?.orderStatus ?: 0) < 3) {
-                    list.add(ProcurementDetailDataItem(26, it))
+                    list.add(ProcurementDetailDataItem(DetailUIType.ReceiveInventoryTask, it))
                 }
             }
         }
         if (receiveRecords?.abandonRecords.isNullOrEmpty() == false) {
-            list.add(ProcurementDetailDataItem(11))
+            list.add(ProcurementDetailDataItem(DetailUIType.ReceiveAbandonSection))
             receiveRecords?.abandonRecords?.forEach {
-                list.add(ProcurementDetailDataItem(12, it))
+                list.add(ProcurementDetailDataItem(DetailUIType.ReceiveAbandonGroup, it))
                 it.inventories?.forEach { inv ->
                     inv.product = receiveRecords?.products?.get(inv.itemId)
-                    list.add(ProcurementDetailDataItem(13, inv))
+                    list.add(ProcurementDetailDataItem(DetailUIType.ReceiveAbandon, inv))
                 }
-                list.add(ProcurementDetailDataItem(14, it))
+                list.add(ProcurementDetailDataItem(DetailUIType.ReceiveAbandonReason, it))
             }
         }
 
         if (returnRecords?.returnRecords.isNullOrEmpty() == false || returnRecords?.abandonRecords.isNullOrEmpty() == false) {
-            list.add(ProcurementDetailDataItem(15))
+            list.add(ProcurementDetailDataItem(DetailUIType.ReturnRecordSection))
             returnRecords?.returnRecords?.forEach {
-                list.add(ProcurementDetailDataItem(24, it))
+                list.add(ProcurementDetailDataItem(DetailUIType.ReturnRecordGroup, it))
                 it.records?.forEach { re ->
                     re.product = returnRecords?.items?.get(re.itemId)
-                    list.add(ProcurementDetailDataItem(16, re))
+                    list.add(ProcurementDetailDataItem(DetailUIType.ReturnRecord, re))
                 }
-                list.add(ProcurementDetailDataItem(17, it))
+                list.add(ProcurementDetailDataItem(DetailUIType.ReturnRecordReason, it))
 
                 if (!it.finished && (detail?.orderStatus ?: 0) < 3) {
-                    list.add(ProcurementDetailDataItem(27, it))
+                    list.add(ProcurementDetailDataItem(DetailUIType.ReturnInventoryTask, it))
                 }
             }
         }
         if (returnRecords?.abandonRecords.isNullOrEmpty() == false) {
-            list.add(ProcurementDetailDataItem(18))
+            list.add(ProcurementDetailDataItem(DetailUIType.ReturnAbandonSection))
             returnRecords?.abandonRecords?.forEach {
-                list.add(ProcurementDetailDataItem(25, it))
+                list.add(ProcurementDetailDataItem(DetailUIType.ReturnAbandonGroup, it))
                 it.records?.forEach { re ->
                     re.product = returnRecords?.items?.get(re.itemId)
-                    list.add(ProcurementDetailDataItem(19, re))
+                    list.add(ProcurementDetailDataItem(DetailUIType.ReturnAbandon, re))
                 }
-                list.add(ProcurementDetailDataItem(20, it))
+                list.add(ProcurementDetailDataItem(DetailUIType.ReturnAbandonReason, it))
             }
         }
 
         if (paymentRecords != null) {
-            list.add(ProcurementDetailDataItem(21))
-            list.add(ProcurementDetailDataItem(22, paymentRecords))
+            list.add(ProcurementDetailDataItem(DetailUIType.PaymentRecordSection))
+            list.add(ProcurementDetailDataItem(DetailUIType.PaymentRecordHeader, paymentRecords))
             paymentRecords?.payments?.forEach {
-                list.add(ProcurementDetailDataItem(23, it))
+                list.add(ProcurementDetailDataItem(DetailUIType.PaymentRecord, it))
             }
         }
         return list
