@@ -17,6 +17,7 @@ import android.view.View
 
 import com.minovia.orderprocurement.R
 import com.minovia.orderprocurement.helper.ProcurementAuditHelper
+import com.minovia.orderprocurement.procurement.model.DetailUIType
 import com.minovia.orderprocurement.procurement.model.ProcurementDetailModel
 import com.minovia.orderprocurement.procurement.ui.adapter.ProcurementDetailAdapter
 import com.minovia.orderprocurement.procurement.ui.view.ProcurementAuditFlow
@@ -210,10 +211,10 @@ class ProcurementDetailActivity : AppCompatActivity() {
     internal fun updateSectionPosition() {
         mHandler.postDelayed({
             // item types of the receive, return, payment and comment sections
-            mReceiveSectionPostion = findPositionOfSection(8)
-            mReturnSectionPosition = findPositionOfSection(15)
-            mPaymentSectionPosition = findPositionOfSection(21)
-            mCommentSectionPosition = findPositionOfSection(5)
+            mReceiveSectionPostion = findPositionOfSection(DetailUIType.ReceiveRecordSection)
+            mReturnSectionPosition = findPositionOfSection(DetailUIType.ReturnRecordSection)
+            mPaymentSectionPosition = findPositionOfSection(DetailUIType.PaymentRecordSection)
+            mCommentSectionPosition = findPositionOfSection(DetailUIType.CommentSection)
         }, 800)
     }
 

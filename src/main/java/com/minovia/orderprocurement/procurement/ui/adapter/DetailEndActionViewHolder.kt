@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.minovia.orderprocurement.R
+import com.minovia.orderprocurement.procurement.model.DetailUIType
 import com.minovia.orderprocurement.procurement.model.ProcurementDetailDataItem
 import com.minovia.orderprocurement.procurement.viewmodel.ProcurementDetailViewModel
 import com.jaltero.ncui.utils.getActivityByContext
@@ -34,7 +35,7 @@ class DetailEndActionViewHolder(parent: ViewGroup) :
             override fun onClick(view: View?) {
 
                 when (itemValue.type) {
-                    26 ->
+                    DetailUIType.ReceiveInventoryTask ->
                         ARouter.getInstance().build("/app/InventoryHostActivity")
                             .withInt(
                                 "fragment_type",
@@ -57,7 +58,7 @@ class DetailEndActionViewHolder(parent: ViewGroup) :
                                     override fun onLost(postcard: Postcard?) {
                                     }
                                 })
-                    27 ->
+                    DetailUIType.ReturnInventoryTask ->
                         ARouter.getInstance().build("/app/InventoryHostActivity")
                             .withInt(
                                 "fragment_type",
@@ -89,9 +90,9 @@ class DetailEndActionViewHolder(parent: ViewGroup) :
     fun update(value: ProcurementDetailDataItem) {
         itemValue = value
         when (itemValue.type) {
-            26 ->
+            DetailUIType.ReceiveInventoryTask ->
                 itemView.findViewById<Button>(R.id.btnAction).text = "入库"
-            27 ->
+            DetailUIType.ReturnInventoryTask ->
                 itemView.findViewById<Button>(R.id.btnAction).text = "出库"
         }
     }

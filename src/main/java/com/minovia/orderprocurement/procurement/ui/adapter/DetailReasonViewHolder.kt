@@ -8,6 +8,7 @@ import com.minovia.orderprocurement.R
 import com.minovia.orderprocurement.comm.model.AbandonRecord
 import com.minovia.orderprocurement.comm.model.ReturnAbandonRecord
 import com.minovia.orderprocurement.comm.model.ReturnRecord
+import com.minovia.orderprocurement.procurement.model.DetailUIType
 import com.minovia.orderprocurement.procurement.model.ProcurementDetailDataItem
 
 import kotlinx.android.synthetic.main.opt_detail_reason.view.*
@@ -17,17 +18,17 @@ class DetailReasonViewHolder(parent: ViewGroup) :
                 .inflate(R.layout.opt_detail_reason, parent, false)) {
     fun update(value: ProcurementDetailDataItem) {
         when (value.type) {
-            14 -> {
+            DetailUIType.ReceiveAbandonReason -> {
                 val item = value.data
                 item as AbandonRecord
                 itemView.tvText.text = "废弃原因：${item.deleteReason}"
             }
-            17 -> {
+            DetailUIType.ReturnRecordReason -> {
                 val item = value.data
                 item as ReturnRecord
                 itemView.tvText.text = "退货原因：${item.comment}"
             }
-            20 -> {
+            DetailUIType.ReturnAbandonReason -> {
                 val item = value.data
                 item as ReturnAbandonRecord
                 itemView.tvText.text = "废弃原因：${item.deleteReason}"

@@ -11,6 +11,7 @@ import com.minovia.orderprocurement.R
 import com.minovia.orderprocurement.comm.model.AbandonRecord
 import com.minovia.orderprocurement.comm.model.ReturnAbandonRecord
 import com.minovia.orderprocurement.comm.model.ReturnRecord
+import com.minovia.orderprocurement.procurement.model.DetailUIType
 import com.minovia.orderprocurement.procurement.model.ProcurementDetailDataItem
 import com.minovia.orderprocurement.procurement.model.ReceiveRecord
 import com.minovia.orderprocurement.procurement.viewmodel.ProcurementDetailViewModel
@@ -41,7 +42,7 @@ class DetailRecordGroupViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         }
 
         when (value.type) {
-            9 -> {
+            DetailUIType.ReceiveRecordGroup -> {
                 val data = value.data as ReceiveRecord
                 val returnList = data.returnList
                 if (returnList.isNullOrEmpty()) {
@@ -64,7 +65,7 @@ class DetailRecordGroupViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
                 itemView.tvDate.text = data.receiveTime
                 itemView.btnAction.text = "废弃"
             }
-            12 -> {
+            DetailUIType.ReceiveAbandonGroup -> {
                 val data = value.data as AbandonRecord
                 itemView.tvTitle.text = data.receiveNumber
                 itemView.tvStatus.visibility = View.GONE
@@ -72,7 +73,7 @@ class DetailRecordGroupViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
                 itemView.tvDate.text = data.receiveTime
                 itemView.btnAction.text = "删除"
             }
-            24 -> {
+            DetailUIType.ReturnRecordGroup -> {
                 val data = value.data as ReturnRecord
                 itemView.tvTitle.text = data.returnNumber
                 itemView.tvDate.text = data.returnTime
@@ -92,7 +93,7 @@ class DetailRecordGroupViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
                     itemView.btnAction.visibility = View.VISIBLE
                 }
             }
-            25 -> {
+            DetailUIType.ReturnAbandonGroup -> {
                 val data = value.data as ReturnAbandonRecord
                 itemView.tvTitle.text = data.returnNumber
                 itemView.tvDate.text = data.returnTime

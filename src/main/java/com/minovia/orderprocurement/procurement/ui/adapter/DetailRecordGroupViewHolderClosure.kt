@@ -6,6 +6,7 @@ import android.view.View
 import com.minovia.orderprocurement.comm.model.AbandonRecord
 import com.minovia.orderprocurement.comm.model.ReturnAbandonRecord
 import com.minovia.orderprocurement.comm.model.ReturnRecord
+import com.minovia.orderprocurement.procurement.model.DetailUIType
 import com.minovia.orderprocurement.procurement.model.ReceiveRecord
 import com.jaltero.ncui.dialog.ProgressDialog
 import com.jaltero.ncui.dialog.showMultiEditDialog
@@ -15,13 +16,13 @@ class DetailRecordGroupViewHolderClosure(val holder: DetailRecordGroupViewHolder
     override fun onClick(v: View?) {
         when (holder.itemValue.type) {
             // receive record: abandon it with a reason
-            9 -> {
+            DetailUIType.ReceiveRecordGroup -> {
                 val item = holder.itemValue.data as ReceiveRecord
                 val mContext = holder.itemView.context
                 showMultiEditDialog(mContext, "废弃原因", "请输入废弃原因", "确定", DetailRecordGroupViewHolderClosure1x1(this, item), maxCounter = 140)
             }
             // abandoned receive record: delete it
-            12 -> {
+            DetailUIType.ReceiveAbandonGroup -> {
                 val item = holder.itemValue.data as AbandonRecord
                 val mContext = holder.itemView.context
                 AlertDialog.Builder(mContext)
@@ -44,7 +45,7 @@ class DetailRecordGroupViewHolderClosure(val holder: DetailRecordGroupViewHolder
                         .show()
             }
             // return record: abandon it with a reason
-            24 -> {
+            DetailUIType.ReturnRecordGroup -> {
                 val item = holder.itemValue.data as ReturnRecord
                 val mContext = holder.itemView.context
                 showMultiEditDialog(mContext, "废弃原因", "请输入废弃原因", "确定", {
@@ -69,7 +70,7 @@ class DetailRecordGroupViewHolderClosure(val holder: DetailRecordGroupViewHolder
                 }, maxCounter = 140)
             }
             // abandoned return record: delete it
-            25 -> {
+            DetailUIType.ReturnAbandonGroup -> {
                 val item = holder.itemValue.data as ReturnAbandonRecord
                 val mContext = holder.itemView.context
                 AlertDialog.Builder(mContext)

@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.minovia.orderprocurement.R
 import com.minovia.orderprocurement.comm.model.RecordInventory
 import com.minovia.orderprocurement.comm.model.ReturnRecordQty
+import com.minovia.orderprocurement.procurement.model.DetailUIType
 import com.minovia.orderprocurement.procurement.model.ProcurementDetailDataItem
 import com.jaltero.ncbase.utils.ncFormatDecimal
 
@@ -16,7 +17,7 @@ class DetailRecordViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(Layout
     fun update(value: ProcurementDetailDataItem) {
         // The purchase unit is shown instead of the base unit when it carries a valid id
         when (value.type) {
-            10 -> {
+            DetailUIType.ReceiveRecord -> {
                 val item = value.data as RecordInventory
                 val unit = if (item.product?.purchaseUnit != null && item.product?.purchaseUnit!!.unitId ?: 0 > 0) item.product?.purchaseUnit!!.unitName else item.product?.unit
                 itemView.findViewById<TextView>(R.id.tvName).text = "${item.product?.code} | ${item.product?.name}"
@@ -35,7 +36,7 @@ class DetailRecordViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(Layout
                 }
 
             }
-            13 -> {
+            DetailUIType.ReceiveAbandon -> {
                 val item = value.data as RecordInventory
                 val unit = if (item.product?.purchaseUnit != null && item.product?.purchaseUnit!!.unitId ?: 0 > 0) item.product?.purchaseUnit!!.unitName else item.product?.unit
                 itemView.findViewById<TextView>(R.id.tvName).text = "${item.product?.code} | ${item.product?.name}"
@@ -45,7 +46,7 @@ class DetailRecordViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(Layout
                 itemView.findViewById<TextView>(R.id.tvText4).visibility = View.GONE
                 itemView.findViewById<TextView>(R.id.tvText1).text = "数量：${ncFormatDecimal(item.quantity)}$unit"
             }
-            16 -> {
+            DetailUIType.ReturnRecord -> {
                 val item = value.data as ReturnRecordQty
                 val unit = if (item.product?.purchaseUnit != null && item.product?.purchaseUnit!!.unitId ?: 0 > 0) item.product?.purchaseUnit!!.unitName else item.product?.unit
                 itemView.findViewById<TextView>(R.id.tvName).text = "${item.product?.code} | ${item.product?.name}"
@@ -56,7 +57,7 @@ class DetailRecordViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(Layout
                 itemView.findViewById<TextView>(R.id.tvText1).text = "申请：${ncFormatDecimal(item.quantity)}$unit"
                 itemView.findViewById<TextView>(R.id.tvText2).text = "出库：${ncFormatDecimal(item.inventoryQuantity)}$unit"
             }
-            19 -> {
+            DetailUIType.ReturnAbandon -> {
                 val item = value.data as ReturnRecordQty
                 val unit = if (item.product?.purchaseUnit != null && item.product?.purchaseUnit!!.unitId ?: 0 > 0) item.product?.purchaseUnit!!.unitName else item.product?.unit
                 itemView.findViewById<TextView>(R.id.tvName).text = "${item.product?.code} | ${item.product?.name}"

@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.minovia.orderprocurement.R
+import com.minovia.orderprocurement.procurement.model.DetailUIType
 import com.minovia.orderprocurement.procurement.model.ProcurementDetailDataItem
 import com.minovia.orderprocurement.procurement.viewmodel.ProcurementDetailViewModel
 import com.jaltero.ncbase.utils.ncFormatDecimal
@@ -28,7 +29,7 @@ class DetailSectionViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(Layou
         mViewModel = ViewModelProviders.of(parent.context.getActivityByContext() as FragmentActivity).get(ProcurementDetailViewModel::class.java)
         itemView.findViewById<Button>(R.id.btnAction).setOnClickListener {
             // only the comment section shows the action button
-            if (itemValue.type == 5) {
+            if (itemValue.type == DetailUIType.CommentSection) {
                 showMultiEditDialog(itemView.context, "编辑备注 ", "请输入备注内容", "提交", {
                     ProgressDialog.show(itemView.context)
                     mViewModel.addComment(it).subscribe(Consumer { result ->
@@ -51,33 +52,33 @@ class DetailSectionViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(Layou
         itemView.findViewById<TextView>(R.id.tvText).visibility = View.GONE
         itemView.findViewById<Button>(R.id.btnAction).visibility = View.GONE
         when (value.type) {
-            8 -> {
+            DetailUIType.ReceiveRecordSection -> {
                 itemView.findViewById<ImageView>(R.id.ivImage).setImageResource(R.mipmap.ic_opt_receive_record)
                 itemView.findViewById<TextView>(R.id.tvTitle).text = "收货记录"
             }
-            11 -> {
+            DetailUIType.ReceiveAbandonSection -> {
                 itemView.findViewById<ImageView>(R.id.ivImage).setImageResource(R.mipmap.ic_opt_abadon_record)
                 itemView.findViewById<TextView>(R.id.tvTitle).text = "收货废弃记录"
             }
-            15 -> {
+            DetailUIType.ReturnRecordSection -> {
                 itemView.findViewById<ImageView>(R.id.ivImage).setImageResource(R.mipmap.ic_opt_return_record)
                 itemView.findViewById<TextView>(R.id.tvTitle).text = "退货记录"
             }
-            18 -> {
+            DetailUIType.ReturnAbandonSection -> {
                 itemView.findViewById<ImageView>(R.id.ivImage).setImageResource(R.mipmap.ic_opt_return_abadon_record)
                 itemView.findViewById<TextView>(R.id.tvTitle).text = "退货废弃记录"
             }
-            21 -> {
+            DetailUIType.PaymentRecordSection -> {
                 itemView.findViewById<ImageView>(R.id.ivImage).setImageResource(R.mipmap.ic_opt_payment_record)
                 itemView.findViewById<TextView>(R.id.tvTitle).text = "付款记录"
             }
-            5 -> {
+            DetailUIType.CommentSection -> {
                 itemView.findViewById<ImageView>(R.id.ivImage).setImageResource(R.mipmap.ic_comment)
                 itemView.findViewById<TextView>(R.id.tvTitle).text = "备注信息"
                 itemView.findViewById<Button>(R.id.btnAction).visibility = View.VISIBLE
                 itemView.findViewById<Button>(R.id.btnAction).text = "编辑备注"
             }
-            1 -> {
+            DetailUIType.ProductSection -> {
                 itemView.findViewById<ImageView>(R.id.ivImage).setImageResource(R.mipmap.ic_material_info)
                 itemView.findViewById<TextView>(R.id.tvTitle).text = "产品详情"
                 (value.data as? Pair<Int, BigDecimal>).let {
