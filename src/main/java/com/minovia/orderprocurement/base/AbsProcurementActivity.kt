@@ -31,6 +31,7 @@ import com.minovia.orderprocurement.comm.ui.CurrencyListActivity
 import com.minovia.orderprocurement.comm.ui.CustomersActivity
 import com.minovia.orderprocurement.comm.ui.PayConditionActivity
 import com.minovia.orderprocurement.comm.ui.ReviewFlowListActivity
+import com.minovia.orderprocurement.helper.CURRENCY_TYPE_CNY
 import com.minovia.orderprocurement.helper.CurrencyChangeControlHelper
 import com.minovia.orderprocurement.procurement.model.AttachInfoParam
 import com.minovia.orderprocurement.procurement.model.ExtendedFieldModel
@@ -90,7 +91,7 @@ abstract class AbsProcurementActivity : AppCompatActivity() {
         return getExtraTotalPrice().add(currencyTotalPrice.foreignCurrencyPrice)
     }
 
-    var mCurrency = MultiCurrency(1, "人民币", "CNY", "￥", BigDecimal.valueOf(1))
+    var mCurrency = MultiCurrency(CURRENCY_TYPE_CNY, "人民币", "CNY", "￥", BigDecimal.valueOf(1))
     internal var REQUESD_CUSTOMER = 1000
     internal var REQUEST_PAY_CONDITION = 2000
     internal var REQUEST_REVIEW = 3000
@@ -348,7 +349,7 @@ abstract class AbsProcurementActivity : AppCompatActivity() {
     }
 
     open fun showRate(currencyId: Int?, exchange_rate: BigDecimal?) {
-        if (currencyId != 1) {
+        if (currencyId != CURRENCY_TYPE_CNY) {
             muRate.visibility = View.VISIBLE
             muRate.setRightEditText(exchange_rate.ncFormatDecimal(), rateEnable())
         } else {

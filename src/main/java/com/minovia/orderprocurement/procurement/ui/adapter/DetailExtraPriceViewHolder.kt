@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import com.minovia.orderprocurement.R
 import com.jaltero.modules.comm.entities.ExtraPrice
+import com.minovia.orderprocurement.helper.CURRENCY_TYPE_CNY
 import com.minovia.orderprocurement.helper.CurrencyHelper
 import com.minovia.orderprocurement.procurement.model.ProcurementDetailDataItem
 import com.jaltero.ncbase.systemconfig.PermissionEnum
@@ -24,7 +25,7 @@ class DetailExtraPriceViewHolder(parent: ViewGroup) :
     fun update(value: ProcurementDetailDataItem, currency: Int) {
         val extraPrice: ExtraPrice = value.data as ExtraPrice
         itemView.findViewById<TextView>(R.id.tvName).text = extraPrice.name
-        if (currency != 1) {
+        if (currency != CURRENCY_TYPE_CNY) {
             CurrencyHelper.getMultiCurrency(itemView.context, currency) {
                 itemView.findViewById<TextView>(R.id.tvValue).text =
                     "${it?.sign}${extraPrice.price.ncFormatMoney()}"

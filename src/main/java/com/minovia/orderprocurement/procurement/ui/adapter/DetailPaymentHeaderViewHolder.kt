@@ -7,6 +7,7 @@ import android.view.ViewGroup
 
 import com.minovia.orderprocurement.R
 import com.minovia.orderprocurement.comm.model.PaymentRecordModel
+import com.minovia.orderprocurement.helper.CURRENCY_TYPE_CNY
 import com.minovia.orderprocurement.helper.CurrencyHelper
 import com.minovia.orderprocurement.procurement.model.ProcurementDetailDataItem
 import com.jaltero.ncbase.systemconfig.PermissionEnum
@@ -22,7 +23,7 @@ class DetailPaymentHeaderViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder
         val model = value.data as PaymentRecordModel
 
         // Currency 1 is the base currency; any other currency also shows the amounts converted to the base currency
-        if (model.currency != 1) {
+        if (model.currency != CURRENCY_TYPE_CNY) {
             itemView.tvBaseReceivedPrice.visibility = View.VISIBLE
             itemView.tvBasePaidPrice.visibility = View.VISIBLE
             itemView.tvBaseUnpaidPrice.visibility = View.VISIBLE

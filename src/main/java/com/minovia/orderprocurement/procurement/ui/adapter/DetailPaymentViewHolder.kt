@@ -7,6 +7,7 @@ import android.view.ViewGroup
 
 import com.minovia.orderprocurement.R
 import com.minovia.orderprocurement.comm.model.Payment
+import com.minovia.orderprocurement.helper.CURRENCY_TYPE_CNY
 import com.minovia.orderprocurement.helper.CurrencyHelper
 import com.minovia.orderprocurement.procurement.model.ProcurementDetailDataItem
 import com.jaltero.ncbase.systemconfig.PermissionEnum
@@ -37,7 +38,7 @@ class DetailPaymentViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(Layou
             else -> "未核销"
         }
         itemView.tvStatus.text = "${item.stateDesc} $kxString"
-        if (currency != 1) {
+        if (currency != CURRENCY_TYPE_CNY) {
             itemView.tvBasePrice.visibility = View.VISIBLE
             CurrencyHelper.getMultiCurrency(itemView.context, currency) {
                 itemView.tvPrice.text = "${it?.sign}${ncFormatMoney(item.paymentMoney)}"

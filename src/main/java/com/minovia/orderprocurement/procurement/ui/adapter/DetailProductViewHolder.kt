@@ -12,6 +12,7 @@ import android.view.ViewGroup
 
 import com.jaltero.ncui.extensions.setThumbnail
 import com.minovia.orderprocurement.R
+import com.minovia.orderprocurement.helper.CURRENCY_TYPE_CNY
 import com.minovia.orderprocurement.helper.CurrencyHelper
 import com.minovia.orderprocurement.procurement.model.ProcurementDetailDataItem
 import com.minovia.orderprocurement.procurement.model.ProcurementDetailProductModel
@@ -99,7 +100,7 @@ class DetailProductViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
             tvBaseTotalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
             tvTotalPrice.setTextColor(Color.parseColor("#666666"))
 
-            if (currency != 1) {
+            if (currency != CURRENCY_TYPE_CNY) {
                 tvBaseTotalPrice.visibility = View.VISIBLE
                 tvBaseTotalSpecialPrice.visibility = View.VISIBLE
                 CurrencyHelper.getMultiCurrency(context, currency, DetailProductViewHolderUpdateInlinedApplyLambda1(
@@ -119,7 +120,7 @@ class DetailProductViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
             tvBaseTotalPrice.paint.flags = Paint.ANTI_ALIAS_FLAG
             tvTotalPrice.setTextColor(Color.parseColor("#333333"))
 
-            if (currency != 1) {
+            if (currency != CURRENCY_TYPE_CNY) {
                 tvBaseTotalPrice.visibility = View.VISIBLE
                 CurrencyHelper.getMultiCurrency(context, currency, DetailProductViewHolderUpdateInlinedApplyLambda2(
                         this, unit_name, taxPrice, this@DetailProductViewHolder, hasSpecialPrice, currency, exchangeRate, hasMoreDeadline))

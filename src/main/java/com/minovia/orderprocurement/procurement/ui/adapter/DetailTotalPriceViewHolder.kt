@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.minovia.orderprocurement.R
+import com.minovia.orderprocurement.helper.CURRENCY_TYPE_CNY
 import com.minovia.orderprocurement.helper.CurrencyHelper
 import com.minovia.orderprocurement.procurement.model.ProcurementDetailDataItem
 import com.minovia.orderprocurement.procurement.model.ProcurementDetailModel
@@ -52,7 +53,7 @@ class DetailTotalPriceViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
             itemView.tvBaseTotalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
             itemView.tvRealPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
             itemView.tvBaseRealPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
-            if (model.currency != 1) {
+            if (model.currency != CURRENCY_TYPE_CNY) {
                 CurrencyHelper.getMultiCurrency(itemView.context, model.currency, DetailTotalPriceViewHolderUpdateInlinedApplyLambda1(
                         itemView, this, AtomicReference(null), model, AtomicReference(total), AtomicReference(totalConvert), exchangeRate))
             } else {
@@ -77,7 +78,7 @@ class DetailTotalPriceViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
             itemView.tvBaseTotalPrice.paint.flags = Paint.ANTI_ALIAS_FLAG
             itemView.tvRealPrice.paint.flags = Paint.ANTI_ALIAS_FLAG
             itemView.tvBaseRealPrice.paint.flags = Paint.ANTI_ALIAS_FLAG
-            if (model.currency != 1) {
+            if (model.currency != CURRENCY_TYPE_CNY) {
                 CurrencyHelper.getMultiCurrency(itemView.context, model.currency, DetailTotalPriceViewHolderUpdateInlinedApplyLambda2(
                         itemView, this, AtomicReference(null), model, AtomicReference(total), AtomicReference(totalConvert), exchangeRate))
             } else {

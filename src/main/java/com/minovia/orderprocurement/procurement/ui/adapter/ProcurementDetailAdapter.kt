@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 
+import com.minovia.orderprocurement.helper.CURRENCY_TYPE_CNY
 import com.minovia.orderprocurement.procurement.model.DetailUIType
 import com.minovia.orderprocurement.procurement.model.ProcurementDetailDataItem
 import com.minovia.orderprocurement.procurement.model.ProcurementDetailModel
@@ -65,15 +66,15 @@ class ProcurementDetailAdapter :
 
         when (value.type) {
             DetailUIType.ProductSection,DetailUIType.CommentSection,DetailUIType.ReceiveRecordSection,DetailUIType.ReceiveAbandonSection,DetailUIType.ReturnRecordSection,DetailUIType.ReturnAbandonSection, DetailUIType.PaymentRecordSection -> (holder as DetailSectionViewHolder).update(value)
-            DetailUIType.Product -> (holder as DetailProductViewHolder).update(value, detail?.currency ?: 1, detail?.hasMoreDeadLine == 1, detail?.hasSpecialPrice == 1, detail?.exchange_rate ?: BigDecimal.ONE)
-            DetailUIType.ExtraPrice -> (holder as DetailExtraPriceViewHolder).update(value, detail?.currency ?: 1)
+            DetailUIType.Product -> (holder as DetailProductViewHolder).update(value, detail?.currency ?: CURRENCY_TYPE_CNY, detail?.hasMoreDeadLine == 1, detail?.hasSpecialPrice == 1, detail?.exchange_rate ?: BigDecimal.ONE)
+            DetailUIType.ExtraPrice -> (holder as DetailExtraPriceViewHolder).update(value, detail?.currency ?: CURRENCY_TYPE_CNY)
             DetailUIType.TotalPrice -> (holder as DetailTotalPriceViewHolder).update(value)
             DetailUIType.Comment -> (holder as DetailCommentViewHolder).update(value)
             DetailUIType.ReceiveRecordGroup,DetailUIType.ReceiveAbandonGroup,DetailUIType.ReturnRecordGroup,DetailUIType.ReturnAbandonGroup -> (holder as DetailRecordGroupViewHolder).update(value, detail?.orderStatus ?: 0)
             DetailUIType.ReceiveRecord,DetailUIType.ReceiveAbandon,DetailUIType.ReturnRecord,DetailUIType.ReturnAbandon -> (holder as DetailRecordViewHolder).update(value)
             DetailUIType.ReceiveAbandonReason,DetailUIType.ReturnRecordReason,DetailUIType.ReturnAbandonReason -> (holder as DetailReasonViewHolder).update(value)
             DetailUIType.PaymentRecordHeader -> (holder as DetailPaymentHeaderViewHolder).update(value, detail?.exchange_rate ?: BigDecimal.ONE)
-            DetailUIType.PaymentRecord -> (holder as DetailPaymentViewHolder).update(value, detail?.currency ?: 1, detail?.exchange_rate ?: BigDecimal.ONE)
+            DetailUIType.PaymentRecord -> (holder as DetailPaymentViewHolder).update(value, detail?.currency ?: CURRENCY_TYPE_CNY, detail?.exchange_rate ?: BigDecimal.ONE)
             DetailUIType.ReceiveInventoryTask,DetailUIType.ReturnInventoryTask -> (holder as DetailEndActionViewHolder).update(value)
             DetailUIType.Attachments -> (holder as DetailAttachmentViewHolder).update(value)
         }

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.minovia.orderprocurement.R
+import com.minovia.orderprocurement.helper.CURRENCY_TYPE_CNY
 import com.minovia.orderprocurement.helper.CurrencyHelper
 import com.minovia.orderprocurement.procurement.model.ProcurementListModel
 import com.jaltero.ncbase.systemconfig.PermissionEnum
@@ -67,7 +68,7 @@ class ProcurementListAdapter : RecyclerView.Adapter<ProcurementListAdapter.Procu
             val tvPrice = itemView.findViewById<TextView>(R.id.tvPrice)
             if (!SystemConfigHelper.authorities.contains(PermissionEnum.PRICE_COST_PRICE_RETRIEVE_ALLOW.value)) {
                 tvPrice.text = "--"
-            } else if (value.currency != 1) {
+            } else if (value.currency != CURRENCY_TYPE_CNY) {
                 CurrencyHelper.getMultiCurrency(itemView.context, value.currency) { tvPrice.text = "${it?.sign ?: ""}${value.price}" }
             } else {
                 tvPrice.text = "￥${value.price}"
