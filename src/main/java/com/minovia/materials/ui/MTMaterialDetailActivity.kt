@@ -19,6 +19,8 @@ import com.minovia.materials.R
 import com.minovia.materials.MaterialSwitch
 import com.minovia.materials.MaterialType
 import com.minovia.materials.model.MaterialDetailModel
+import com.minovia.materials.model.STATUS_DISABLE
+import com.minovia.materials.model.STATUS_ENABLE
 import com.minovia.materials.viewmodel.MTMaterialDetailViewModel
 import com.jaltero.ncui.extensions.setThumbnail
 import com.minovia.nccomponents.model.ImageModel
@@ -273,9 +275,9 @@ class MTMaterialDetailActivity : AppCompatActivity() {
         tvUnit.text = detail.unit
         tvStatus.text = MaterialSwitch[detail.status]
 
-        if (detail.status == 1) {
+        if (detail.status == STATUS_ENABLE) {
             tvStatus.setTextColor(0xFF52C41A.toInt())
-        } else if (detail.status == 2) {
+        } else if (detail.status == STATUS_DISABLE) {
             tvStatus.setTextColor(0xFFFF3B30.toInt())
         }
 

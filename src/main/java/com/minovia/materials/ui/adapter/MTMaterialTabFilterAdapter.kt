@@ -4,6 +4,12 @@ import android.content.Context
 
 import com.minovia.materials.MaterialType
 import com.minovia.materials.model.MaterialAttribute
+import com.minovia.materials.model.STATUS_DISABLE
+import com.minovia.materials.model.STATUS_ENABLE
+import com.minovia.materials.model.TYPE_HALF_PRODUCT
+import com.minovia.materials.model.TYPE_MATERIAL
+import com.minovia.materials.model.TYPE_PRODUCT
+import com.minovia.materials.model.TYPE_PRODUCTION_MATERIAL
 import com.minovia.materials.parambean.AttributeParam
 import com.jaltero.ncui.tabfilter.SimpleSingleSelectFilter
 import com.jaltero.ncui.tabfilter.TabFilterAdapter
@@ -24,10 +30,10 @@ class MTMaterialTabFilterAdapter(context: Context) : TabFilterAdapter() {
             mFilterResult.status = null
           }
           1-> {
-            mFilterResult.status = 1
+            mFilterResult.status = STATUS_ENABLE
           }
           2-> {
-            mFilterResult.status = 2
+            mFilterResult.status = STATUS_DISABLE
           }
         }
         notifyDataSetChanged()
@@ -47,16 +53,16 @@ class MTMaterialTabFilterAdapter(context: Context) : TabFilterAdapter() {
             mFilterResult.type = null
           }
           1-> {
-            mFilterResult.type = 1
+            mFilterResult.type = TYPE_PRODUCT
           }
           2-> {
-            mFilterResult.type = 2
+            mFilterResult.type = TYPE_HALF_PRODUCT
           }
           3-> {
-            mFilterResult.type = 3
+            mFilterResult.type = TYPE_MATERIAL
           }
           4-> {
-            mFilterResult.type = 4
+            mFilterResult.type = TYPE_PRODUCTION_MATERIAL
           }
         }
         notifyDataSetChanged()
