@@ -14,21 +14,21 @@ internal class ProcurementListAdapterProcurementListViewHolderClosure3(private v
     View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val position = holder.itemView
-        val flIsShowExtendFields = position.findViewById<RelativeLayout>(R.id.rlExtendFieldsHead)
+        val itemView = holder.itemView
+        val flIsShowExtendFields = itemView.findViewById<RelativeLayout>(R.id.rlExtendFieldsHead)
         flIsShowExtendFields.isSelected = !flIsShowExtendFields.isSelected
         if (flIsShowExtendFields.isSelected) {
-            val llFieldsContainer = position.findViewById<LinearLayout>(R.id.llFieldsContainer)
+            val llFieldsContainer = itemView.findViewById<LinearLayout>(R.id.llFieldsContainer)
             llFieldsContainer.visibility = View.VISIBLE
 
-            val val1 = position.findViewById<TextView>(R.id.tvFieldsValue1)
+            val val1 = itemView.findViewById<TextView>(R.id.tvFieldsValue1)
             val1.maxLines = Integer.MAX_VALUE
         } else {
 
-            val llFieldsContainer = position.findViewById<LinearLayout>(R.id.llFieldsContainer)
+            val llFieldsContainer = itemView.findViewById<LinearLayout>(R.id.llFieldsContainer)
             llFieldsContainer.visibility = View.GONE
 
-            val val1 = position.findViewById<TextView>(R.id.tvFieldsValue1)
+            val val1 = itemView.findViewById<TextView>(R.id.tvFieldsValue1)
             val1.maxLines = 1
         }
     }
