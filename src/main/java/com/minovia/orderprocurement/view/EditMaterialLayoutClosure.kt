@@ -2,8 +2,8 @@ package com.minovia.orderprocurement.view
 
 import android.view.View
 
-internal class EditMaterialLayoutClosure(private val l: EditMaterialLayout) : View.OnClickListener {
+internal class EditMaterialLayoutClosure(private val layout: EditMaterialLayout) : View.OnClickListener {
     override fun onClick(v: View) {
-        l.dismissView()
+        layout.dismissView()
     }
 }

@@ -8,23 +8,23 @@ import java.math.BigDecimal
 
 // 数据检验成功  设置响应的属性
 // 执行完成后的回调函数
-internal class EditMaterialLayoutClosure2(private val l: EditMaterialLayout) : View.OnClickListener {
+internal class EditMaterialLayoutClosure2(private val layout: EditMaterialLayout) : View.OnClickListener {
     override fun onClick(v: View) {
-        if (!l.prepareComplete()) {
+        if (!layout.prepareComplete()) {
             return
         }
 
-        l.dismissView()
+        layout.dismissView()
 
-        l.mProduction?.quantity = BigDecimal.valueOf(l.findViewById<NCNumberView>(R.id.numberProcentMent).number)
-        l.mProduction?.price = BigDecimal(l.findViewById<ProcurementItemView>(R.id.ptUnitPrice).rightEditText().trim().toString())
-        l.mProduction?.totalPrice = l.mProduction?.quantity?.multiply(l.mProduction?.price)
-        l.mProduction?.taxRate = BigDecimal(l.findViewById<ProcurementItemView>(R.id.ptTaxRate).rightEditText().trim().toString())
-        l.mProduction?.comments = l.findViewById<AppCompatEditText>(R.id.etCommentM).text.toString()
-        l.mProduction?.deliveryDate = l.findViewById<ProcurementItemView>(R.id.deliveryDate).rightValue
-        l.setExtraField()
+        layout.mProduction?.quantity = BigDecimal.valueOf(layout.findViewById<NCNumberView>(R.id.numberProcentMent).number)
+        layout.mProduction?.price = BigDecimal(layout.findViewById<ProcurementItemView>(R.id.ptUnitPrice).rightEditText().trim().toString())
+        layout.mProduction?.totalPrice = layout.mProduction?.quantity?.multiply(layout.mProduction?.price)
+        layout.mProduction?.taxRate = BigDecimal(layout.findViewById<ProcurementItemView>(R.id.ptTaxRate).rightEditText().trim().toString())
+        layout.mProduction?.comments = layout.findViewById<AppCompatEditText>(R.id.etCommentM).text.toString()
+        layout.mProduction?.deliveryDate = layout.findViewById<ProcurementItemView>(R.id.deliveryDate).rightValue
+        layout.setExtraField()
 
-        l.onCompleteButton?.invoke(!l.mProduction?.isEditPrice!!)
+        layout.onCompleteButton?.invoke(!layout.mProduction?.isEditPrice!!)
 
     }
 }

@@ -6,9 +6,9 @@ import android.widget.TextView
 import com.minovia.orderprocurement.R
 import com.jaltero.ncui.adapters.TextWatcherAdapter
 
-internal class EditMaterialLayoutClosure3(private val l: EditMaterialLayout) : TextWatcherAdapter() {
+internal class EditMaterialLayoutClosure3(private val layout: EditMaterialLayout) : TextWatcherAdapter() {
     override fun afterTextChanged(s: Editable?) {
         super.afterTextChanged(s)
-        l.findViewById<TextView>(R.id.tvLimitComment).text = l.findViewById<AppCompatEditText>(R.id.etCommentM).text.toString().length.toString() + "/140"
+        layout.findViewById<TextView>(R.id.tvLimitComment).text = layout.findViewById<AppCompatEditText>(R.id.etCommentM).text.toString().length.toString() + "/140"
     }
 }

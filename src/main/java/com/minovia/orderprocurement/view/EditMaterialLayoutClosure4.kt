@@ -10,20 +10,20 @@ import com.jaltero.ncui.input.NCNumberView
 import java.math.BigDecimal
 
 // 数量变化时检查采购条件，不满足时显示最小采购数、最小批量和建议采购数
-internal class EditMaterialLayoutClosure4(private val l: EditMaterialLayout) : Function1<Double, Unit> {
+internal class EditMaterialLayoutClosure4(private val layout: EditMaterialLayout) : Function1<Double, Unit> {
     override fun invoke(number: Double) {
-        val subtract = BigDecimal.valueOf(number).subtract(l.mProduction?.quantity)
-        val cmtFlag = cmtCondition(l.mProduction?.productionInfo, l.mBigDecimalTotal.add(subtract))
+        val subtract = BigDecimal.valueOf(number).subtract(layout.mProduction?.quantity)
+        val cmtFlag = cmtCondition(layout.mProduction?.productionInfo, layout.mBigDecimalTotal.add(subtract))
         if (cmtFlag) {
-            l.findViewById<ConstraintLayout>(R.id.conProcurementNum).visibility = View.GONE
+            layout.findViewById<ConstraintLayout>(R.id.conProcurementNum).visibility = View.GONE
         } else {
-            l.findViewById<ConstraintLayout>(R.id.conProcurementNum).visibility = View.VISIBLE
-            l.findViewById<TextView>(R.id.tvminpr).text = "最小采购数：" + ncFormatDecimal(l.mProduction?.productionInfo?.minPurQuantity)
-            l.findViewById<TextView>(R.id.tvminbatch).text = "最小批量：" + ncFormatDecimal(l.mProduction?.productionInfo?.minPackQuantity)
-            l.findViewById<TextView>(R.id.tvRecomment).text = "建议采购数：" + ncFormatDecimal(l.getSuggest(number, subtract))
+            layout.findViewById<ConstraintLayout>(R.id.conProcurementNum).visibility = View.VISIBLE
+            layout.findViewById<TextView>(R.id.tvminpr).text = "最小采购数：" + ncFormatDecimal(layout.mProduction?.productionInfo?.minPurQuantity)
+            layout.findViewById<TextView>(R.id.tvminbatch).text = "最小批量：" + ncFormatDecimal(layout.mProduction?.productionInfo?.minPackQuantity)
+            layout.findViewById<TextView>(R.id.tvRecomment).text = "建议采购数：" + ncFormatDecimal(layout.getSuggest(number, subtract))
 
-            l.findViewById<TextView>(R.id.tvFill).setOnClickListener {
-                l.findViewById<NCNumberView>(R.id.numberProcentMent).setNumber(l.getSuggest(number, subtract).toDouble())
+            layout.findViewById<TextView>(R.id.tvFill).setOnClickListener {
+                layout.findViewById<NCNumberView>(R.id.numberProcentMent).setNumber(layout.getSuggest(number, subtract).toDouble())
             }
         }
     }
