@@ -87,8 +87,7 @@ abstract class AbsProcurementActivity : AppCompatActivity() {
     }
 
     open fun getTotalPrice(): BigDecimal {
-        val currencyTotalPrice = materialInfo as ICurrencyTotalPrice
-        return getExtraTotalPrice().add(currencyTotalPrice.foreignCurrencyPrice)
+        return getExtraTotalPrice().add(materialInfo.foreignCurrencyPrice)
     }
 
     var mCurrency = MultiCurrency(CURRENCY_TYPE_CNY, "人民币", "CNY", "￥", BigDecimal.valueOf(1))
@@ -186,9 +185,9 @@ abstract class AbsProcurementActivity : AppCompatActivity() {
     }
 
     private fun initObservers() {
-        mCurrencyChangeHelper.registerObservers(materialInfo as ICurrencyChangeObserver)
-        mCurrencyChangeHelper.registerObservers(specialLayout as ICurrencyChangeObserver)
-        mCurrencyChangeHelper.registerObservers(editMaterial as ICurrencyChangeObserver)
+        mCurrencyChangeHelper.registerObservers(materialInfo)
+        mCurrencyChangeHelper.registerObservers(specialLayout)
+        mCurrencyChangeHelper.registerObservers(editMaterial)
     }
 
     open fun setCurrencyText(currency: MultiCurrency) {
