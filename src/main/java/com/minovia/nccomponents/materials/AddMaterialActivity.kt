@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.widget.SearchView
 import android.view.Menu
 import android.view.MenuItem
@@ -66,7 +65,7 @@ class AddMaterialActivity : AppCompatActivity() {
         tabFilter.setAdapter(mTabFilterAdapter)
 
         ncListView.setOnRefresh { rbSelectAll.isChecked = false; loadData(0) }.setOnLoadData { loadData(it) }
-        ncListView.setAdapter(mAdapter as RecyclerView.Adapter<*>)
+        ncListView.setAdapter(mAdapter)
         btnCategory.setOnClickListener { mCategoryFragment.show(supportFragmentManager, "categoryDialog") }
         btnSelectCategory.setOnClickListener {
             ncListView.beginRefreshing()
