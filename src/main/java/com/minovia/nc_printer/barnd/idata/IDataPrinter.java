@@ -213,7 +213,7 @@ public class IDataPrinter extends PrinterInterface {
             return;
         }
 
-        String s = "";
+        String printResult = "";
         try {
             // 根据设置尺寸取输出图片
             byte[] decode = Base64.decode(base64Image, Base64.DEFAULT);
@@ -238,15 +238,15 @@ public class IDataPrinter extends PrinterInterface {
 
             Log.e("iData打印指令", printer.command().string());
 
-            s = "打印失败";
+            printResult = "打印失败";
             try {
 
 
                 if (printer.write().isOk()) {
-                    s = "打印成功";
+                    printResult = "打印成功";
                 }
 
-                result.success(s);
+                result.success(printResult);
             } catch (Exception e) {
                 result.success("打印失败");
             }
