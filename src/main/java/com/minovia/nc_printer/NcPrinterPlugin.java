@@ -308,7 +308,7 @@ public class NcPrinterPlugin implements FlutterPlugin, ActivityAware, MethodChan
     }
 
     private void ensurePermissions(EnsurePermissionsCallback callbacks) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Android version >= 12 uses new permission model for bluetooth
             if (
                     ContextCompat.checkSelfPermission(activityBinding.getActivity(), Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED
