@@ -15,6 +15,7 @@ import com.minovia.orderprocurement.base.DISTYPE
 import com.minovia.orderprocurement.base.ICurrencyChangeObserver
 import com.minovia.orderprocurement.base.ICurrencyTotalPrice
 import com.minovia.orderprocurement.base.IObservePrice
+import com.minovia.orderprocurement.helper.CURRENCY_TYPE_CNY
 import com.minovia.orderprocurement.comm.model.MultiCurrency
 import com.jaltero.ncui.adapters.TextWatcherAdapter
 
@@ -78,7 +79,7 @@ class FreightPLayout : LinearLayout, ICurrencyChangeObserver, ICurrencyTotalPric
             }
         }
 
-    var mCurrency: MultiCurrency = MultiCurrency(1, "人民币", "CNY", "￥", BigDecimal.valueOf(1))
+    var mCurrency: MultiCurrency = MultiCurrency(CURRENCY_TYPE_CNY, "人民币", "CNY", "￥", BigDecimal.valueOf(1))
         set(value) {
             field = value
             findViewById<TextView>(R.id.tvCurrencyType).run {

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.minovia.orderprocurement.R
 import com.minovia.orderprocurement.base.ICurrencyChangeObserver
 import com.minovia.orderprocurement.comm.model.MultiCurrency
+import com.minovia.orderprocurement.helper.CURRENCY_TYPE_CNY
 import com.minovia.orderprocurement.helper.CurrencyHelper
 import com.jaltero.ncbase.systemconfig.PermissionEnum
 import com.jaltero.ncbase.systemconfig.SystemConfigHelper
@@ -111,8 +112,8 @@ class SpecialPriceLayout : FrameLayout, ICurrencyChangeObserver {
 
             findViewById<TextView>(R.id.tvLeftSpecial).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvLeftSpecial).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
-            CurrencyHelper.getMultiCurrency(context, mCurrentCurrency?.id ?: 1) { currency ->
-                if (currency?.id == 1) {
+            CurrencyHelper.getMultiCurrency(context, mCurrentCurrency?.id ?: CURRENCY_TYPE_CNY) { currency ->
+                if (currency?.id == CURRENCY_TYPE_CNY) {
                     findViewById<TextView>(R.id.tvRMB).visibility = View.GONE
                     findViewById<TextView>(R.id.tvTopSpecial).text = "¥${noViewCostPrice("${ncFormatMoney(sPrice)}")}"
                     findViewById<TextView>(R.id.tvLeftSpecial).text = "¥${noViewCostPrice("${ncFormatMoney(mOtherTotalPrice)}")}"
@@ -126,8 +127,8 @@ class SpecialPriceLayout : FrameLayout, ICurrencyChangeObserver {
             }
         } else {
             findViewById<TextView>(R.id.tvLeftSpecial).visibility = View.GONE
-            CurrencyHelper.getMultiCurrency(context, mCurrentCurrency?.id ?: 1) { currency ->
-                if (currency?.id == 1) {
+            CurrencyHelper.getMultiCurrency(context, mCurrentCurrency?.id ?: CURRENCY_TYPE_CNY) { currency ->
+                if (currency?.id == CURRENCY_TYPE_CNY) {
                     findViewById<TextView>(R.id.tvRMB).visibility = View.GONE
                     findViewById<TextView>(R.id.tvTopSpecial).text = "¥${noViewCostPrice("${ncFormatMoney(mOtherTotalPrice)}")}"
                 } else {
@@ -140,7 +141,7 @@ class SpecialPriceLayout : FrameLayout, ICurrencyChangeObserver {
     }
 
     fun alterRate(rate: BigDecimal) {
-        CurrencyHelper.getMultiCurrency(context, mCurrentCurrency?.id ?: 1) {
+        CurrencyHelper.getMultiCurrency(context, mCurrentCurrency?.id ?: CURRENCY_TYPE_CNY) {
             mCurrentCurrency?.rate = rate
         }
     }

@@ -20,6 +20,7 @@ import com.jaltero.modules.comm.entities.CustomerAddressInfo
 import com.jaltero.modules.comm.entities.ExtraPrice
 import com.minovia.orderprocurement.comm.model.MultiCurrency
 import com.minovia.orderprocurement.comm.model.PayConditionModel
+import com.minovia.orderprocurement.helper.CURRENCY_TYPE_CNY
 import com.minovia.orderprocurement.helper.CurrencyHelper
 import com.minovia.orderprocurement.procurement.model.DetailExtendedFieldModel
 import com.minovia.orderprocurement.procurement.model.ExtendedFieldModel
@@ -375,7 +376,7 @@ open class RedactProcurementActivity : AbsProcurementActivity() {
 
     private fun initCurrency(model: ProcurementDetailModel) {
         CurrencyHelper.getMultiCurrency(this, model.currency) {
-            mCurrency = it ?: MultiCurrency(1, "人民币", "CNY", "￥", 1.toBigDecimal())
+            mCurrency = it ?: MultiCurrency(CURRENCY_TYPE_CNY, "人民币", "CNY", "￥", 1.toBigDecimal())
             mCurrency.rate = model.exchange_rate
             mCurrencyChangeHelper.notification(mCurrency)
             if (SystemConfigHelper.multiCurrency) {

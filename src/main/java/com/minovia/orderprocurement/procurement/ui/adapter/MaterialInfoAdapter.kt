@@ -17,6 +17,7 @@ import com.minovia.orderprocurement.base.AbsProcureAdapter
 import com.minovia.orderprocurement.base.PROCUREMENTSTATUS
 import com.minovia.orderprocurement.base.cmtCondition
 import com.minovia.orderprocurement.comm.model.MultiCurrency
+import com.minovia.orderprocurement.helper.CURRENCY_TYPE_CNY
 import com.minovia.orderprocurement.helper.CurrencyHelper
 import com.minovia.orderprocurement.procurement.model.DetailExtendedFieldModel
 import com.minovia.orderprocurement.procurement.model.ProcurementMaterialModel
@@ -164,8 +165,8 @@ class MaterialInfoAdapter(
 
             itemView.findViewById<TextView>(R.id.tvCurrentPrice).text = "${mCurrencyInfo?.sign ?: "￥"}${totalPrice(item)}"
 
-            when (mCurrencyInfo?.id ?: 1) {
-                1 -> itemView.findViewById<TextView>(R.id.tvRMB1).visibility = View.GONE
+            when (mCurrencyInfo?.id ?: CURRENCY_TYPE_CNY) {
+                CURRENCY_TYPE_CNY -> itemView.findViewById<TextView>(R.id.tvRMB1).visibility = View.GONE
                 else -> {
                     itemView.findViewById<TextView>(R.id.tvRMB1).visibility = View.VISIBLE
                     totalPrice(item)
@@ -183,7 +184,7 @@ class MaterialInfoAdapter(
 
         private fun rmbPrice(tvRMB: TextView, item: ProcurementMaterialModel) {
             CurrencyHelper.getMultiCurrency(this@MaterialInfoAdapter.context, mCurrencyInfo?.id
-                    ?: 1, MaterialInfoAdapterMaterialVHRmbPriceClosure(item, tvRMB))
+                    ?: CURRENCY_TYPE_CNY, MaterialInfoAdapterMaterialVHRmbPriceClosure(item, tvRMB))
         }
 
         private fun totalPrice(item: ProcurementMaterialModel): String {
@@ -307,7 +308,7 @@ class MaterialInfoAdapter(
 
     fun alterRate(rate: BigDecimal) {
         CurrencyHelper.getMultiCurrency(context, mCurrencyInfo?.id
-                ?: 1) {
+                ?: CURRENCY_TYPE_CNY) {
             it?.rate = rate
             val list = arrayListOf<ProcurementMaterialModel>()
             list.addAll(dataList)
