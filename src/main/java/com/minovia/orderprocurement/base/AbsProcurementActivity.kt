@@ -72,15 +72,15 @@ abstract class AbsProcurementActivity : AppCompatActivity() {
         override fun priceChange(info: String) {
             if (info.startsWith("汇率")) {
                 val rate = info.substring(2, info.length)
-                val price = let {
+                val exchangeRate = let {
                     val trim = rate.trim()
                     if (trim.isBlank())
                         BigDecimal.ZERO
                     else
                         BigDecimal(trim)
                 }
-                materialInfo.alterRate(price)
-                specialLayout.alterRate(price)
+                materialInfo.alterRate(exchangeRate)
+                specialLayout.alterRate(exchangeRate)
             }
             specialLayout.setPrice(getTotalPrice())
         }

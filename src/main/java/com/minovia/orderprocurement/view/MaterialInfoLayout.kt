@@ -141,8 +141,8 @@ class MaterialInfoLayout : LinearLayout, ICurrencyChangeObserver, ICurrencyTotal
     /**
      * 更改税率，修改价格和含税价
      */
-    fun alterRate(tax: BigDecimal) {
-        mMaterialAdapter.alterRate(tax)
+    fun alterRate(rate: BigDecimal) {
+        mMaterialAdapter.alterRate(rate)
     }
 
     override fun notificationCurrency(data: MultiCurrency) {
