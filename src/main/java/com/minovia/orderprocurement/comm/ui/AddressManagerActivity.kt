@@ -99,8 +99,8 @@ class AddressManagerActivity : AppCompatActivity() {
                 mAdapter.addAll(it.data)
                 var selectIndex = -1
                 if (mSelectId > 0) {
-                    it.data?.forEachIndexed { index, addressModel2 ->
-                        if (addressModel2.id == mSelectId) {
+                    it.data?.forEachIndexed { index, addressModel ->
+                        if (addressModel.id == mSelectId) {
                             selectIndex = index
                         }
                     }
