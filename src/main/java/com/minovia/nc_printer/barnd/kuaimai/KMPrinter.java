@@ -249,10 +249,10 @@ public class KMPrinter extends PrinterInterface {
      */
     @Override
     public void printImage(MethodCall call, final MethodChannel.Result result, boolean printTSPL) {
-        int printWidth = (Integer) call.argument("printWidth");
-        int printHeight = (Integer) call.argument("printHeight");
-        int printCount = (Integer) call.argument("printCount");
-        String imageBase64 = (String) call.argument("imageBase64");
+        int printWidth = call.argument("printWidth");
+        int printHeight = call.argument("printHeight");
+        int printCount = call.argument("printCount");
+        String imageBase64 = call.argument("imageBase64");
 
         Log.d("PrinterInterface", "call printImage printWidth:" + printWidth + ", printHeight:" + printHeight + ", printCount:" + printCount + ", isTSPLPrinter:" + printTSPL);
         Bitmap bitmap = UseCase.base64ToBufferedImage(imageBase64);
