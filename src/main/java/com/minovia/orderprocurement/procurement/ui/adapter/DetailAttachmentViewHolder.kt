@@ -8,7 +8,6 @@ import android.view.ViewGroup
 
 import com.minovia.nccomponents.model.AttachmentModel
 import com.minovia.nccomponents.uploader.NCFileUploaderView
-import com.minovia.nccomponents.uploader.bean.UploadFileInfo
 import com.minovia.orderprocurement.R
 import com.minovia.orderprocurement.procurement.model.ProcurementDetailDataItem
 import com.minovia.orderprocurement.procurement.viewmodel.ProcurementDetailViewModel
@@ -28,7 +27,6 @@ class DetailAttachmentViewHolder(parent: ViewGroup)
                 .subscribe { file, _ ->
                     if (file.state == NCUploaderStatus.SUCCESS) {
                         itemView.uploadView.filesList.map {
-                            it as UploadFileInfo
                             // prefer the uploaded key over the local uri
                             AttachmentModel(it.name, it.length, it.type,
                                     if (it.key.isNotEmpty()) it.key else it.uri.toString(),
