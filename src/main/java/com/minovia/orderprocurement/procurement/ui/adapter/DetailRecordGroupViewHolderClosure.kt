@@ -18,14 +18,12 @@ class DetailRecordGroupViewHolderClosure(val holder: DetailRecordGroupViewHolder
             // receive record: abandon it with a reason
             DetailUIType.ReceiveRecordGroup -> {
                 val item = holder.itemValue.data as ReceiveRecord
-                val mContext = holder.itemView.context
-                showMultiEditDialog(mContext, "废弃原因", "请输入废弃原因", "确定", DetailRecordGroupViewHolderClosure1x1(this, item), maxCounter = 140)
+                showMultiEditDialog(holder.itemView.context, "废弃原因", "请输入废弃原因", "确定", DetailRecordGroupViewHolderClosure1x1(this, item), maxCounter = 140)
             }
             // abandoned receive record: delete it
             DetailUIType.ReceiveAbandonGroup -> {
                 val item = holder.itemValue.data as AbandonRecord
-                val mContext = holder.itemView.context
-                AlertDialog.Builder(mContext)
+                AlertDialog.Builder(holder.itemView.context)
                         .setMessage("是否删除该收货记录？")
                         .setPositiveButton("删除") { _, _ ->
                             ProgressDialog.show(holder.itemView.context)
@@ -47,8 +45,7 @@ class DetailRecordGroupViewHolderClosure(val holder: DetailRecordGroupViewHolder
             // return record: abandon it with a reason
             DetailUIType.ReturnRecordGroup -> {
                 val item = holder.itemValue.data as ReturnRecord
-                val mContext = holder.itemView.context
-                showMultiEditDialog(mContext, "废弃原因", "请输入废弃原因", "确定", {
+                showMultiEditDialog(holder.itemView.context, "废弃原因", "请输入废弃原因", "确定", {
                     if (it.isEmpty()) {
                         showToast(holder.itemView.context, "请输入废弃原因")
                     } else if (it.length > 140) {
@@ -72,8 +69,7 @@ class DetailRecordGroupViewHolderClosure(val holder: DetailRecordGroupViewHolder
             // abandoned return record: delete it
             DetailUIType.ReturnAbandonGroup -> {
                 val item = holder.itemValue.data as ReturnAbandonRecord
-                val mContext = holder.itemView.context
-                AlertDialog.Builder(mContext)
+                AlertDialog.Builder(holder.itemView.context)
                         .setMessage("是否删除该退货记录？")
                         .setPositiveButton("删除") { _, _ ->
                             ProgressDialog.show(holder.itemView.context)
