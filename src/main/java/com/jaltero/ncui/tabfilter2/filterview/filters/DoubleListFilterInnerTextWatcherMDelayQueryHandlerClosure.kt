@@ -7,7 +7,7 @@ class DoubleListFilterInnerTextWatcherMDelayQueryHandlerClosure<T : Any, S : Any
     private val watcher: DoubleListFilter<T, S>.InnerTextWatcher
 ) : Handler() {
     override fun handleMessage(msg: Message?) {
-        if (msg?.what == 1111) {
+        if (msg?.what == DoubleListFilter.MSG_DELAY_QUERY) {
             watcher.updateItemsVisibility(msg.obj as String)
         }
     }
