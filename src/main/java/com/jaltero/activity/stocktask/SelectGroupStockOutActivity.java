@@ -112,7 +112,7 @@ public class SelectGroupStockOutActivity extends BaseViewActivity {
                 intent.putExtra("rootItemId", mItemId);
                 intent.putExtra("orderProductId", mOrderProductId);
                 intent.putExtra("id", mId);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
             }
             finish();
         }
