@@ -102,9 +102,9 @@ public class SelectGroupStockOutActivity extends BaseViewActivity {
         if (item.getItemId() == R.id.confirm) {
             if (mSelectItems.size() > 0) {
                 List<StockBatchItem> groups = new ArrayList<>();
-                for (StockBatchItem item1 : mData) {
-                    if (mSelectItems.contains(item1.getNumber())) {
-                        groups.add(item1);
+                for (StockBatchItem batch : mData) {
+                    if (mSelectItems.contains(batch.getNumber())) {
+                        groups.add(batch);
                     }
                 }
                 Intent intent = new Intent();
