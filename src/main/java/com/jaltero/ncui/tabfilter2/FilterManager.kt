@@ -79,7 +79,7 @@ class FilterManager private constructor(private val mTabHeader: TabHeader, priva
         val TAG = "FilterManager"
 
         fun header(header: TabFilterHeader): Builder {
-            mTabHeader = header as TabHeader
+            mTabHeader = header
             return this
         }
 
