@@ -1140,13 +1140,13 @@ public class NewOrderActivity extends BaseViewActivity {
                     obj.quantity = product.getNumber();
                     params.add(obj);
                 }
-                String obj1 = new Gson().toJson(params);
+                String itemQuantityList = new Gson().toJson(params);
                 try {
-                    obj1 = URLEncoder.encode(obj1, "utf-8");
+                    itemQuantityList = URLEncoder.encode(itemQuantityList, "utf-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                ApiManager.INSTANCE.getApiService(this).getProductsPriceList(mSelectMultiCurrency.getId(), obj1, mSelectCustomerId).compose(RxSchedulers.INSTANCE.io_main())
+                ApiManager.INSTANCE.getApiService(this).getProductsPriceList(mSelectMultiCurrency.getId(), itemQuantityList, mSelectCustomerId).compose(RxSchedulers.INSTANCE.io_main())
                         .subscribe(new ResultObserver<List<ProductPriceAndTaxrate>>() {
                             @Override
                             public void onSubscribe(Disposable d) {
