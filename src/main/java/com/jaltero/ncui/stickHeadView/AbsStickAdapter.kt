@@ -178,8 +178,8 @@ abstract class AbsStickAdapter<T : AbsStickHeadBean<T>, S : RecyclerView.ViewHol
                     super.onScrolled(recyclerView, dx, dy)
                     val findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
                     //第一个可见条目为头条目时，将其绑定到吸顶View上；向上滚动时，恢复在其之前最近的头条目
-                    val viewHolder = recyclerView?.findViewHolderForAdapterPosition(findFirstVisibleItemPosition)?.itemView
-                    if (viewHolder != null && viewHolder.tag == "stickHead") {
+                    val itemView = recyclerView?.findViewHolderForAdapterPosition(findFirstVisibleItemPosition)?.itemView
+                    if (itemView != null && itemView.tag == "stickHead") {
                         val holder = createStickHeadVH(view)
                         val bean = getItem(findFirstVisibleItemPosition)
                         bindStickVH(holder, bean)
@@ -191,7 +191,7 @@ abstract class AbsStickAdapter<T : AbsStickHeadBean<T>, S : RecyclerView.ViewHol
                             stickPositions.add(findFirstVisibleItemPosition)
                             vhHashMap[findFirstVisibleItemPosition] = holder
                         }
-                    } else if (viewHolder != null && dy < 0) {
+                    } else if (itemView != null && dy < 0) {
                         val posits = ArrayList<Int>()
                         posits.addAll(stickPositions)
                         posits.reverse()
