@@ -38,8 +38,7 @@ open class SideLayoutItem : FrameLayout, ItemActionImp {
         val view = findViewById<TextView>(R.id.tv_title)
         view.text = groupName
 
-        val view1 = findViewById<RecyclerView>(R.id.rc_select_)
-        view1.layoutManager = GridLayoutManager(context, 3)
+        findViewById<RecyclerView>(R.id.rc_select_).layoutManager = GridLayoutManager(context, 3)
 
         val verticalDecoration = DividerItemDecoration(context,
                 DividerItemDecoration.VERTICAL)
@@ -50,8 +49,7 @@ open class SideLayoutItem : FrameLayout, ItemActionImp {
         findViewById<RecyclerView>(R.id.rc_select_).addItemDecoration(verticalDecoration)
         findViewById<RecyclerView>(R.id.rc_select_).addItemDecoration(horizontalDecoration)
 
-        val view2 = findViewById<RecyclerView>(R.id.rc_select_)
-        view2.adapter = mAdapter
+        findViewById<RecyclerView>(R.id.rc_select_).adapter = mAdapter
         mAdapter.setData(bean.item)
         return this
     }
