@@ -115,8 +115,7 @@ public class OrderOutFragment extends AbsBaseFragment {
     }
 
     public static OrderOutFragment newInstance() {
-        OrderOutFragment fragment = new OrderOutFragment();
-        return fragment;
+        return new OrderOutFragment();
     }
 
     @OnCheckedChanged(R.id.delivery_check_box)

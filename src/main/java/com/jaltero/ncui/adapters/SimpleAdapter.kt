@@ -20,8 +20,7 @@ open class SimpleAdapter<Item>(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleViewHolder {
-        val holder = SimpleViewHolder(parent,  layoutId)
-        return holder
+        return SimpleViewHolder(parent,  layoutId)
     }
 
     override fun onBindViewHolder(holder: SimpleViewHolder, position: Int) {
