@@ -10,11 +10,11 @@ class TwinsListFilterMLeftAdapterClosure2<TL, TR>(private val filter: TwinsListF
         return SimpleAdapter<TL>(R.layout.item_twins_left_list, object : SimpleAdapter.BindViewCallback<TL> {
             override fun bindView(itemView: View, item: TL) {
                 itemView.findViewById<TextView>(R.id.leftListTv).text =
-                    filter.mGetLeftItemLabel?.invoke(item as TL)
+                    filter.mGetLeftItemLabel?.invoke(item)
                 itemView.isSelected = filter.mSelectLeftItem == item
                         || filter.mSelectRightItems.keys.contains(item)
                 itemView.setOnClickListener {
-                    filter.mSelectLeftItem = item as TL
+                    filter.mSelectLeftItem = item
                     if (filter.mLeftSingleMode?.invoke() == true) {
                         filter.mSelectRightItems.clear()
                     }

@@ -10,11 +10,10 @@ import com.jaltero.ncui.base.NCCheckBox
 class TwinsListFilterMRightAdapterClosure<TL, TR>(private val filter: TwinsListFilter<TL, TR>) :
     SimpleAdapter.BindViewCallback<TR> {
     override fun bindView(itemView: View, item: TR) {
-        val element = item as TR
         itemView.findViewById<NCCheckBox>(R.id.rightListCb)
             .setOnCheckedChangeListener(null)
         itemView.findViewById<TextView>(R.id.rightListTv).text =
-            filter.mGetRightItemLabel?.invoke(element)
+            filter.mGetRightItemLabel?.invoke(item)
         itemView.findViewById<NCCheckBox>(R.id.rightListCb).isChecked =
             filter.mSelectRightItems[filter.mSelectLeftItem]?.contains(item) ?: false
         itemView.findViewById<NCCheckBox>(R.id.rightListCb).setOnCheckedChangeListener(object :
@@ -27,12 +26,12 @@ class TwinsListFilterMRightAdapterClosure<TL, TR>(private val filter: TwinsListF
                     filter.mSelectRightItems[filter.mSelectLeftItem]?.toMutableList() ?: mutableListOf<TR>()
 
                 if (isChecked) {
-                    if (!selectRightItems.contains(element)) {
-                        selectRightItems.add(element)
+                    if (!selectRightItems.contains(item)) {
+                        selectRightItems.add(item)
                     }
                 } else {
-                    if (selectRightItems.contains(element)) {
-                        selectRightItems.remove(element)
+                    if (selectRightItems.contains(item)) {
+                        selectRightItems.remove(item)
                     }
                 }
 
