@@ -155,7 +155,7 @@ private fun generateViewTag(parent: View, tag: Int): String {
     return "${parent.id}$tag"
 }
 
-fun <T : View?> ConstraintLayout.findViewWithTag2(tag: Int): T? {
+fun <T : View?> ConstraintLayout.findAppendedChild(tag: Int): T? {
     return this.findViewWithTag<View>(generateViewTag(this, tag)) as T?
 }
 

@@ -28,7 +28,7 @@ import com.jaltero.ncui.dialog.ProgressDialog
 import com.jaltero.ncui.dialog.SelectorDialog
 import com.jaltero.ncui.dialog.showBottomDialog
 import com.jaltero.ncui.extensions.addAppendChildren
-import com.jaltero.ncui.extensions.findViewWithTag2
+import com.jaltero.ncui.extensions.findAppendedChild
 import com.jaltero.ncui.extensions.setAttrsText
 import com.jaltero.ncui.extensions.setImage
 import com.jaltero.ncui.utils.showToast
@@ -169,7 +169,7 @@ class NewBuildOutActivity : BaseActivity(), WorkerProvider<NewBuildOutWorker> {
     private fun updateProducts(products: List<CartProduct>) {
         productList.addAppendChildren(R.layout.item_selected_product, products.size)
         products.forEachIndexed { index, product ->
-            productList.findViewWithTag2<View?>(index)?.apply {
+            productList.findAppendedChild<View?>(index)?.apply {
                 findViewById<TextView?>(R.id.productCodeName)?.text =
                         "${product.code}|${product.name}"
                 findViewById<ImageView?>(R.id.productIv)?.setImage(product.imageUrl)
@@ -203,7 +203,7 @@ class NewBuildOutActivity : BaseActivity(), WorkerProvider<NewBuildOutWorker> {
         }
         imageSection.addAppendChildren(R.layout.item_attachment, images.size)
         images.forEachIndexed { index, attachmentInfo ->
-            val view = imageSection.findViewWithTag2<View?>(index)
+            val view = imageSection.findAppendedChild<View?>(index)
             view?.apply {
                 findViewById<TextView?>(R.id.attachmentTitle)!!.text = attachmentInfo.name
                 Observable.just(attachmentInfo.path)
@@ -232,7 +232,7 @@ class NewBuildOutActivity : BaseActivity(), WorkerProvider<NewBuildOutWorker> {
         }
         fileSection.addAppendChildren(R.layout.item_attachment, files.size)
         files.forEachIndexed { index, attachmentInfo ->
-            val view = fileSection.findViewWithTag2<View?>(index)
+            val view = fileSection.findAppendedChild<View?>(index)
             view?.apply {
                 findViewById<TextView?>(R.id.attachmentTitle)!!.text = attachmentInfo.name
                 findViewById<ImageView>(R.id.icon).setImageResource(R.drawable.ic_file)

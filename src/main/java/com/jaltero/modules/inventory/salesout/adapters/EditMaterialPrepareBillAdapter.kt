@@ -15,7 +15,7 @@ import com.jaltero.modules.inventory.salesout.workers.EditMaterialPrepareBillWar
 import com.jaltero.ncbase.utils.ncFormatDecimal
 import com.jaltero.ncui.base.NCCheckBox
 import com.jaltero.ncui.extensions.addAppendChildren
-import com.jaltero.ncui.extensions.findViewWithTag2
+import com.jaltero.ncui.extensions.findAppendedChild
 import com.jaltero.ncui.input.NCNumberView
 import com.jaltero.ncui.tabfilter.DoubleListFilterResult
 import com.jaltero.newcore.R
@@ -193,7 +193,7 @@ class EditMaterialPrepareBillAdapter(val mCallback: EditMaterialPrepareBillFragm
 //                3. 设置隶属的listener
                 for (i in 0 until item.batchsAlloc!!.size) {
                     val batch = item.batchsAlloc!![i]
-                    val batchItemView = (itemView as ConstraintLayout).findViewWithTag2<View>(i) ?: throw NullPointerException()
+                    val batchItemView = (itemView as ConstraintLayout).findAppendedChild<View>(i) ?: throw NullPointerException()
                     batchItemView.findViewById<TextView>(R.id.batchNumber).text = batch.batchInventoryInfo.batchNumber
                     batchItemView.findViewById<TextView>(R.id.allocAndNeed).text = res.getString(R.string.alloc_and_total, ncFormatDecimal(batch.batchAllocCount), ncFormatDecimal(batch.batchInventoryInfo.inventoryQuantity))
                     batchItemView.findViewById<NCCheckBox>(R.id.checkBox).setOnCheckedChangeListener(null)

@@ -17,7 +17,7 @@ import com.jaltero.ncbase.extensions.setNumberTextFollowConfig
 import com.jaltero.ncbase.utils.ncFormatDecimal
 import com.jaltero.ncui.adapters.SimpleDiffCallback
 import com.jaltero.ncui.extensions.addAppendChildren
-import com.jaltero.ncui.extensions.findViewWithTag2
+import com.jaltero.ncui.extensions.findAppendedChild
 import com.jaltero.ncui.extensions.setAttrsText
 import com.jaltero.newcore.R
 import java.math.BigDecimal
@@ -76,7 +76,7 @@ class MaterialPrepareBillAdapter(val callback: MaterialPrepareBillFragment.Callb
             for (i in productList.indices) {
                 val item = productList[i]
                 val product = item.product
-                val view = (itemView as ConstraintLayout).findViewWithTag2<View>(i)!!
+                val view = (itemView as ConstraintLayout).findAppendedChild<View>(i)!!
                 if (!SystemConfigHelper.orderInventoryConfirm) {
                     view.setOnLongClickListener {
                         item.mark = !item.mark
@@ -120,7 +120,7 @@ class MaterialPrepareBillAdapter(val callback: MaterialPrepareBillFragment.Callb
                         val batchItem = item.batchsAlloc!![batchIndex]
                         allocCount += batchItem.batchAllocCount
 
-                        val batchView = view.findViewWithTag2<View>(batchIndex)!!
+                        val batchView = view.findAppendedChild<View>(batchIndex)!!
                         batchView.findViewById<TextView>(R.id.batchNumber).text = batchItem.batchInventoryInfo.batchNumber
                         batchView.findViewById<TextView>(R.id.batchAllocAndTotal)
                                 .text = resources.getString(R.string.alloc_and_total, batchItem.batchAllocCount.ncFormatDecimal(), batchItem.batchInventoryInfo.inventoryQuantity.ncFormatDecimal())

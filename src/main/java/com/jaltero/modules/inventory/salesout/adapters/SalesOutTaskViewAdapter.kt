@@ -17,7 +17,7 @@ import com.jaltero.ncui.adapters.CheckableData
 import com.jaltero.ncui.adapters.CheckableSingleTypeAdapter
 import com.jaltero.ncui.base.NCCheckBox
 import com.jaltero.ncui.extensions.addAppendChildren
-import com.jaltero.ncui.extensions.findViewWithTag2
+import com.jaltero.ncui.extensions.findAppendedChild
 import com.jaltero.ncui.input.NCNumberView
 import com.jaltero.newcore.R
 
@@ -46,7 +46,7 @@ class SalesOutTaskViewAdapter(val mCallback: SelectProductListFragment.Callback)
                 val product = record.item
 
                 // each appended child row is tagged with its record index
-                val vv = (itemView as ConstraintLayout).findViewWithTag2<ConstraintLayout>(i)!!
+                val vv = (itemView as ConstraintLayout).findAppendedChild<ConstraintLayout>(i)!!
                 vv.findViewById<TextView>(R.id.productInfo).text = res.getString(R.string.product_id_and_name, product.code, product.name)
 
                 val inventoryUnit = mCallback.unitConverter.queryProductInventoryUnit(product)

@@ -10,7 +10,7 @@ import com.jaltero.ncbase.extensions.setNumberTextFollowConfig
 import com.jaltero.ncui.adapters.SingleTypeAdapter
 import com.jaltero.ncui.adapters.WrapperData
 import com.jaltero.ncui.extensions.addAppendChildren
-import com.jaltero.ncui.extensions.findViewWithTag2
+import com.jaltero.ncui.extensions.findAppendedChild
 import com.jaltero.ncui.extensions.getAppendChildren
 import com.jaltero.ncui.extensions.setAttrsText
 import com.jaltero.ncui.extensions.setImage
@@ -53,7 +53,7 @@ class PendingDeliveryAdapter(private val mCallback: PendingDeliveryAdapterCallba
                     }
                     addAppendChildren(R.layout.item_pending_delivery_child, pendingDeliveryItems.size)
                     pendingDeliveryItems.forEachIndexed { index, bean ->
-                        val child = findViewWithTag2<View>(index)!!
+                        val child = findAppendedChild<View>(index)!!
                         val product = bean.product
                         child.apply {
                             orderNumberAndCustomerName.text = res.getString(R.string.a_line_b, bean.orderNumber, bean.customerName)

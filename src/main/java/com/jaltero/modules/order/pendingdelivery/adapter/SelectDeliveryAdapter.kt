@@ -17,7 +17,7 @@ import com.jaltero.ncui.adapters.WrapperData
 import com.jaltero.ncui.base.NCCheckBox
 import com.jaltero.ncui.extensions.addAppendChildren
 import com.jaltero.ncui.extensions.appendChildren
-import com.jaltero.ncui.extensions.findViewWithTag2
+import com.jaltero.ncui.extensions.findAppendedChild
 import com.jaltero.ncui.extensions.setAttrsText
 import com.jaltero.ncui.extensions.setImage
 import com.jaltero.ncui.input.NCNumberView
@@ -73,7 +73,7 @@ class SelectDeliveryAdapter(private val mCallback: SelectDeliveryAdapterCallback
 
                 timePolymerizeItem.pendingDeliveryItems.forEachIndexed { index, pendingDeliveryItem ->
 
-                    val childView = findViewWithTag2<View>(index)
+                    val childView = findAppendedChild<View>(index)
 
                     val product = pendingDeliveryItem.product
 
