@@ -280,7 +280,7 @@ public class SupplierOrderDetailFragment extends AbsBaseFragment {
                           ToastUtil.show(getActivity(), "已废弃当前订单");
                           mDetail.setOrderStatus(6);
                           if (mMessageHandler != null) {
-                            Message msg = Message.obtain(mMessageHandler, 1, mDetail);
+                            Message msg = Message.obtain(mMessageHandler, SupplierOrderDetailActivity.GET_MSG_DETAIL_DATA, mDetail);
                             msg.sendToTarget();
                           }
                           initUI();
@@ -523,7 +523,7 @@ public class SupplierOrderDetailFragment extends AbsBaseFragment {
               mDetail.setCurrency(1);
             }
             if (mMessageHandler != null) {
-              Message msg = Message.obtain(mMessageHandler, 1, mDetail);
+              Message msg = Message.obtain(mMessageHandler, SupplierOrderDetailActivity.GET_MSG_DETAIL_DATA, mDetail);
               msg.sendToTarget();
             }
 
