@@ -188,7 +188,7 @@ public class OrderOutFragment extends AbsBaseFragment {
             showProgressDialog();
             loadData();
             if (mMessageHandler != null) {
-                mMessageHandler.sendEmptyMessage(2);
+                mMessageHandler.sendEmptyMessage(SupplierOrderDetailActivity.RELOAD_MSG_DETAIL_DATA);
             }
         }
     }
@@ -494,7 +494,7 @@ public class OrderOutFragment extends AbsBaseFragment {
                                 Toast.makeText(getActivity(), "废弃成功", Toast.LENGTH_SHORT).show();
                                 loadData();
                                 if (mMessageHandler != null) {
-                                    mMessageHandler.sendEmptyMessage(2);
+                                    mMessageHandler.sendEmptyMessage(SupplierOrderDetailActivity.RELOAD_MSG_DETAIL_DATA);
                                 }
                             }
 
@@ -625,7 +625,7 @@ public class OrderOutFragment extends AbsBaseFragment {
                                 Toast.makeText(getActivity(), "退回成功", Toast.LENGTH_SHORT).show();
                                 loadData();
                                 if (mMessageHandler != null) {
-                                    mMessageHandler.sendEmptyMessage(2);
+                                    mMessageHandler.sendEmptyMessage(SupplierOrderDetailActivity.RELOAD_MSG_DETAIL_DATA);
                                 }
                             }
 
