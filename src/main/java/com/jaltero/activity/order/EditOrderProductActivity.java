@@ -488,14 +488,14 @@ public class EditOrderProductActivity extends BaseViewActivity {
             paramObj.quantity = new BigDecimal(quantity);
             paramObjs.add(paramObj);
             Gson gson = new Gson();
-            String s = gson.toJson(paramObjs);
+            String itemQuantityList = gson.toJson(paramObjs);
             try {
-                s = URLEncoder.encode(s, "utf-8");
+                itemQuantityList = URLEncoder.encode(itemQuantityList, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             ApiManager.INSTANCE.getApiService(this)
-                    .getProductsPriceList(currency, s, customerId)
+                    .getProductsPriceList(currency, itemQuantityList, customerId)
                     .compose(RxSchedulers.INSTANCE.io_main())
                     .subscribe(new ResultObserver<List<ProductPriceAndTaxrate>>() {
                         @Override
