@@ -651,8 +651,8 @@ public class NewOrderActivity extends BaseViewActivity {
         } else if (requestCode == ADD_PRODUCT_REQUEST && resultCode == Activity.RESULT_OK) {
             List<CartProduct> products = data.getParcelableArrayListExtra("products");
             addProducts(products);
-            boolean ignore = getProductsPriceLis(null);
-            if (!ignore) {
+            boolean requested = getProductsPriceLis(null);
+            if (!requested) {
                 initProductContainer(false);
             }
         } else if (requestCode == ADDRESS_REQUEST && resultCode == Activity.RESULT_OK) {
@@ -716,8 +716,8 @@ public class NewOrderActivity extends BaseViewActivity {
             mCurrencyType.setText(mSelectMultiCurrency.getSign() + " " + mSelectMultiCurrency.getEngDesc());
             mCurrencyType1.setText(mSelectMultiCurrency.getEngDesc());
             mRateEdit.setText(mSelectMultiCurrency.getRate().toPlainString());
-            boolean ignore = getProductsPriceLis(null);
-            if (!ignore) {
+            boolean requested = getProductsPriceLis(null);
+            if (!requested) {
                 initProductContainer(false);
             }
             if (mSelectMultiCurrency.getId() == 1) {
