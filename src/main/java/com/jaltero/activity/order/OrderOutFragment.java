@@ -356,7 +356,7 @@ public class OrderOutFragment extends AbsBaseFragment {
                 if (i < mData.getDeliveryRecords().size() - 1) {
                     View deliveryRecordLine = new View(getActivity());
                     deliveryRecordLine.setBackgroundResource(R.color.light_background);
-                    deliveryRecordLine.setLayoutParams(new ViewGroup.LayoutParams(-1, (int) getResources().getDimension(R.dimen.margin_normal)));
+                    deliveryRecordLine.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.margin_normal)));
                     mDeliveryItemContainer.addView(deliveryRecordLine);
                 }
             }
@@ -374,7 +374,7 @@ public class OrderOutFragment extends AbsBaseFragment {
                 if (i < mData.getAbandonRecords().size() - 1) {
                     View deliveryRecordLine = new View(getActivity());
                     deliveryRecordLine.setBackgroundResource(R.color.light_background);
-                    deliveryRecordLine.setLayoutParams(new ViewGroup.LayoutParams(-1, (int) getResources().getDimension(R.dimen.margin_normal)));
+                    deliveryRecordLine.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.margin_normal)));
                     mAbandonItemContainer.addView(deliveryRecordLine);
                 }
             }

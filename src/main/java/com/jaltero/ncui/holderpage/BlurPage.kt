@@ -8,8 +8,8 @@ import android.widget.ImageView
 class BlurPage:FrameLayout {
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int):
             super(context, attrs, defStyleAttr) {
-        mBlurImage.layoutParams = LayoutParams(-1, -1)
-        mOriginImage.layoutParams = LayoutParams(-1, -1)
+        mBlurImage.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+        mOriginImage.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
 
         addView(mBlurImage)
         addView(mOriginImage)
@@ -20,16 +20,16 @@ class BlurPage:FrameLayout {
 
     constructor(context: Context?, attrs: AttributeSet?):
             super(context, attrs) {
-        mBlurImage.layoutParams = LayoutParams(-1, -1)
-        mOriginImage.layoutParams = LayoutParams(-1, -1)
+        mBlurImage.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+        mOriginImage.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
 
         addView(mBlurImage)
         addView(mOriginImage)
     }
 
     constructor(context: Context?) : super(context) {
-        mBlurImage.layoutParams = LayoutParams(-1, -1)
-        mOriginImage.layoutParams = LayoutParams(-1, -1)
+        mBlurImage.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+        mOriginImage.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
 
         addView(mBlurImage)
         addView(mOriginImage)

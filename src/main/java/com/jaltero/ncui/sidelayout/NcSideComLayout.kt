@@ -61,7 +61,7 @@ class NcSideComLayout : ScrimInsetsFrameLayout {
 
     fun addGroupItem(groupName: String, bean: NcSideGroupEntity, view: ItemActionImp = SideLayoutItem(context)) {
         val group = view.initView(groupName, bean)
-        val params = LinearLayout.LayoutParams(-1, -2)
+        val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         findViewById<LinearLayout>(R.id.ll_container).addView(group, params)
         view.initExtra()
         itemActions.add(view)

@@ -169,9 +169,9 @@ abstract class AbsStickAdapter<T : AbsStickHeadBean<T>, S : RecyclerView.ViewHol
         } else {
             val view = View.inflate(context, stickHeadLayout(), null)
             if (recyclerView.parent is FrameLayout) {
-                (recyclerView.parent as FrameLayout).addView(view, -1, -2)
+                (recyclerView.parent as FrameLayout).addView(view, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
             } else {
-                (recyclerView.parent as NCListView).addView(view, -1, -2)
+                (recyclerView.parent as NCListView).addView(view, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
             }
             recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
