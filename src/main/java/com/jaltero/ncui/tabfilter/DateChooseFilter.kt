@@ -32,9 +32,9 @@ class DateChooseFilter : ConstraintLayout, TabFilterContent {
             var month = calendar.get(Calendar.MONTH)
             var day = calendar.get(Calendar.DAY_OF_MONTH)
             calendar.set(year, month, day, 0, 0, 0)
-            calendar.timeInMillis += 86400000
+            calendar.timeInMillis += ONE_DAY
             startTime = it.context.resources.getString(R.string.date_format, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
-            calendar.timeInMillis += 86400000L * 30
+            calendar.timeInMillis += ONE_DAY * 30
             endTime = it.context.resources.getString(R.string.date_format, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
             setupImageViewVisibility(findViewById(R.id.future30daysIv))
         }
@@ -44,9 +44,9 @@ class DateChooseFilter : ConstraintLayout, TabFilterContent {
             var month = calendar.get(Calendar.MONTH)
             var day = calendar.get(Calendar.DAY_OF_MONTH)
             calendar.set(year, month, day, 0, 0, 0)
-            calendar.timeInMillis += 86400000
+            calendar.timeInMillis += ONE_DAY
             startTime = it.context.resources.getString(R.string.date_format, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
-            calendar.timeInMillis += 86400000L * 7
+            calendar.timeInMillis += ONE_DAY * 7
             endTime = it.context.resources.getString(R.string.date_format, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
             setupImageViewVisibility(findViewById(R.id.future7daysIv))
         }
@@ -68,7 +68,7 @@ class DateChooseFilter : ConstraintLayout, TabFilterContent {
             calendar.set(year, month, day, 0, 0, 0)
             endTime = it.context.resources.getString(R.string.date_format, year, month + 1, day)
             // step back to the first day of the week
-            calendar.time = Date(calendar.timeInMillis - (dayOfWeek - 1) * 86400000L)
+            calendar.time = Date(calendar.timeInMillis - (dayOfWeek - 1) * ONE_DAY)
             startTime = it.context.resources.getString(R.string.date_format, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
             setupImageViewVisibility(findViewById(R.id.currentWeekIv))
         }
@@ -94,9 +94,9 @@ class DateChooseFilter : ConstraintLayout, TabFilterContent {
             var month = calendar.get(Calendar.MONTH)
             var day = calendar.get(Calendar.DAY_OF_MONTH)
             calendar.set(year, month, day, 0, 0, 0)
-            calendar.timeInMillis += 86400000
+            calendar.timeInMillis += ONE_DAY
             startTime = it.context.resources.getString(R.string.date_format, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
-            calendar.timeInMillis += 86400000L * 30
+            calendar.timeInMillis += ONE_DAY * 30
             endTime = it.context.resources.getString(R.string.date_format, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
             setupImageViewVisibility(findViewById(R.id.future30daysIv))
         }
@@ -106,9 +106,9 @@ class DateChooseFilter : ConstraintLayout, TabFilterContent {
             var month = calendar.get(Calendar.MONTH)
             var day = calendar.get(Calendar.DAY_OF_MONTH)
             calendar.set(year, month, day, 0, 0, 0)
-            calendar.timeInMillis += 86400000
+            calendar.timeInMillis += ONE_DAY
             startTime = it.context.resources.getString(R.string.date_format, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
-            calendar.timeInMillis += 86400000L * 7
+            calendar.timeInMillis += ONE_DAY * 7
             endTime = it.context.resources.getString(R.string.date_format, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
             setupImageViewVisibility(findViewById(R.id.future7daysIv))
         }
@@ -130,7 +130,7 @@ class DateChooseFilter : ConstraintLayout, TabFilterContent {
             calendar.set(year, month, day, 0, 0, 0)
             endTime = it.context.resources.getString(R.string.date_format, year, month + 1, day)
             // step back to the first day of the week
-            calendar.time = Date(calendar.timeInMillis - (dayOfWeek - 1) * 86400000L)
+            calendar.time = Date(calendar.timeInMillis - (dayOfWeek - 1) * ONE_DAY)
             startTime = it.context.resources.getString(R.string.date_format, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
             setupImageViewVisibility(findViewById(R.id.currentWeekIv))
         }
@@ -156,9 +156,9 @@ class DateChooseFilter : ConstraintLayout, TabFilterContent {
             var month = calendar.get(Calendar.MONTH)
             var day = calendar.get(Calendar.DAY_OF_MONTH)
             calendar.set(year, month, day, 0, 0, 0)
-            calendar.timeInMillis += 86400000
+            calendar.timeInMillis += ONE_DAY
             startTime = it.context.resources.getString(R.string.date_format, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
-            calendar.timeInMillis += 86400000L * 30
+            calendar.timeInMillis += ONE_DAY * 30
             endTime = it.context.resources.getString(R.string.date_format, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
             setupImageViewVisibility(findViewById(R.id.future30daysIv))
         }
@@ -168,9 +168,9 @@ class DateChooseFilter : ConstraintLayout, TabFilterContent {
             var month = calendar.get(Calendar.MONTH)
             var day = calendar.get(Calendar.DAY_OF_MONTH)
             calendar.set(year, month, day, 0, 0, 0)
-            calendar.timeInMillis += 86400000
+            calendar.timeInMillis += ONE_DAY
             startTime = it.context.resources.getString(R.string.date_format, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
-            calendar.timeInMillis += 86400000L * 7
+            calendar.timeInMillis += ONE_DAY * 7
             endTime = it.context.resources.getString(R.string.date_format, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
             setupImageViewVisibility(findViewById(R.id.future7daysIv))
         }
@@ -192,7 +192,7 @@ class DateChooseFilter : ConstraintLayout, TabFilterContent {
             calendar.set(year, month, day, 0, 0, 0)
             endTime = it.context.resources.getString(R.string.date_format, year, month + 1, day)
             // step back to the first day of the week
-            calendar.time = Date(calendar.timeInMillis - (dayOfWeek - 1) * 86400000L)
+            calendar.time = Date(calendar.timeInMillis - (dayOfWeek - 1) * ONE_DAY)
             startTime = it.context.resources.getString(R.string.date_format, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
             setupImageViewVisibility(findViewById(R.id.currentWeekIv))
         }
