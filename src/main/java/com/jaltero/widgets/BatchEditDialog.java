@@ -125,9 +125,9 @@ public class BatchEditDialog {
         }
 
         public String getEditText() {
-            String c = mEditText.getText().toString();
+            String text = mEditText.getText().toString();
             mEditText.setText("");
-            return c;
+            return text;
         }
 
         public interface OnCheckResultListener {
