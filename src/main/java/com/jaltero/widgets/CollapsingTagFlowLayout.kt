@@ -39,11 +39,11 @@ class CollapsingTagFlowLayout  @JvmOverloads constructor( context: Context,  att
         super.onLayout(changed, l, t, r, b)
         if (needCopy) {
             mAllViews.forEach {
-                var tmp: ArrayList<View> = ArrayList<View>()
+                var lineViews: ArrayList<View> = ArrayList<View>()
                 it.forEach{view ->
-                    tmp.add(view)
+                    lineViews.add(view)
                 }
-                copyAllViews.add(tmp)
+                copyAllViews.add(lineViews)
             }
         }
         needCopy = false
