@@ -47,8 +47,8 @@ class CommonPopupMenuItem(
     override fun setText(value: String) {
         findViewById<TextView>(R.id.item_text).text = value
     }
-    fun setBackground(x:Int){
-        findViewById<RelativeLayout>(R.id.rl_root).setBackgroundColor(x)
+    fun setBackground(color:Int){
+        findViewById<RelativeLayout>(R.id.rl_root).setBackgroundColor(color)
     }
     fun setTextColor(textcolor:Int){
         findViewById<TextView>(R.id.item_text).setTextColor(textcolor)
