@@ -1180,8 +1180,7 @@ public class NewOrderActivity extends BaseViewActivity {
         for (CartProduct item : mProducts) {
             if (item.getDiscount().doubleValue() >= 0) {
                 hasDiscount = true;
-                BigDecimal temp = item.getPrice().multiply(BigDecimal.valueOf(item.getDiscount().doubleValue() / 100)).multiply(item.getNumber()).setScale(2, BigDecimal.ROUND_HALF_UP);
-                totalPrice += temp.doubleValue();
+                totalPrice += item.getPrice().multiply(BigDecimal.valueOf(item.getDiscount().doubleValue() / 100)).multiply(item.getNumber()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 originTotalPrice += item.getPrice().multiply(item.getNumber()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             } else {
                 originTotalPrice += item.getPrice().multiply(item.getNumber()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
