@@ -319,9 +319,9 @@ public class OrderAddProductActivity extends BaseSearchViewActivity implements S
                                     attributes.setName(attrMap.getName());
                                     if (attrMap.getAttributes() != null) {
                                         List<MaterialFilterAttributesItem> values = new ArrayList<>();
-                                        for (String value1 : attrMap.getAttributes()) {
+                                        for (String valueName : attrMap.getAttributes()) {
                                             MaterialFilterAttributesItem value = new MaterialFilterAttributesItem();
-                                            value.setName(value1);
+                                            value.setName(valueName);
                                             values.add(value);
                                         }
                                         attributes.setValues(values);
