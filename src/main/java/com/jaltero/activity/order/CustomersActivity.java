@@ -82,7 +82,7 @@ public class CustomersActivity extends BaseRefreshAppBarActivity {
                     }
                     mData.addAll(data);
                     // a short page means there is nothing more to load
-                    if (data.size() < 30) {
+                    if (data.size() < RestAPI.PAGE_SIZE) {
                         endRefreshingWithNoMoreData();
                     } else {
                         endRefreshing();
@@ -119,7 +119,7 @@ public class CustomersActivity extends BaseRefreshAppBarActivity {
                         mData.clear();
                     }
                     mData.addAll(data);
-                    if (data.size() < 30) {
+                    if (data.size() < RestAPI.PAGE_SIZE) {
                         endRefreshingWithNoMoreData();
                     } else {
                         endRefreshing();

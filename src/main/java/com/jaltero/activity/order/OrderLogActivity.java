@@ -122,7 +122,7 @@ public class OrderLogActivity extends BaseViewActivity implements SwipeRefreshLa
                 }
                 mAdapter.notifyDataSetChanged();
                 // a page shorter than 30 entries is the last one
-                if (result.size() < 30) {
+                if (result.size() < RestAPI.PAGE_SIZE) {
                     mNoMoreData = true;
                 }
 
