@@ -111,8 +111,7 @@ class NCNumberView : FrameLayout {
         findViewById<EditText>(R.id.etNumber).filters = arrayOf(mLengthFilter)
         findViewById<EditText>(R.id.etNumber).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                val editable = findViewById<EditText>(R.id.etNumber).text.toString()
-                val str = editable.toString()
+                val str = findViewById<EditText>(R.id.etNumber).text.toString()
                 val len = str.length
                 if (len > 1 && str[0] == '0') {
                     if (!str.contains(".")) {
@@ -167,8 +166,7 @@ class NCNumberView : FrameLayout {
         findViewById<EditText>(R.id.etNumber).filters = arrayOf(mLengthFilter)
         findViewById<EditText>(R.id.etNumber).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                val editable = findViewById<EditText>(R.id.etNumber).text.toString()
-                val str = editable.toString()
+                val str = findViewById<EditText>(R.id.etNumber).text.toString()
                 val len = str.length
                 if (len > 1 && str[0] == '0') {
                     if (!str.contains(".")) {
@@ -223,8 +221,7 @@ class NCNumberView : FrameLayout {
         findViewById<EditText>(R.id.etNumber).filters = arrayOf(mLengthFilter)
         findViewById<EditText>(R.id.etNumber).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                val editable = findViewById<EditText>(R.id.etNumber).text.toString()
-                val str = editable.toString()
+                val str = findViewById<EditText>(R.id.etNumber).text.toString()
                 val len = str.length
                 if (len > 1 && str[0] == '0') {
                     if (!str.contains(".")) {
