@@ -298,11 +298,11 @@ public class SupplierOrderDetailActivity extends BaseViewActivity {
                     }
                     case 1: {
                         if (currentStep != null) {
-                            Node finalCurrentStep1 = currentStep;
+                            Node finalCurrentStep = currentStep;
                             new AuditDialog(this,
                                     currentStep.getName() + "审核")
                                     .show((operate, input) -> {
-                                        OrderProcessAuditParam param = new OrderProcessAuditParam(mOrderDetail.getOrderId(), finalCurrentStep1.getId(), operate == 1 ? 1 : 3, false, input);
+                                        OrderProcessAuditParam param = new OrderProcessAuditParam(mOrderDetail.getOrderId(), finalCurrentStep.getId(), operate == 1 ? 1 : 3, false, input);
                                         commitProcessAudit(param, mOrderDetail.getOrderStatus());
                                         return null;
                                     });
