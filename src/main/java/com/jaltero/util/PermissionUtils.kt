@@ -13,7 +13,7 @@ val CHECK_WRITE_EXTERNAL_PERMISSION_REQUEST = 201
 val CHECK_CAMERA_PERMISSION_REQUEST = 202
 
 fun checkPermission(activity: Activity, permission: String, requestCode: Int): Boolean {
-    if (Build.VERSION.SDK_INT < 23 ||
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
         ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
         return true
     } else {
@@ -23,7 +23,7 @@ fun checkPermission(activity: Activity, permission: String, requestCode: Int): B
 }
 
 fun checkPermission(fragment: Fragment, permission: String, requestCode: Int): Boolean {
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         return true
     } else {
         if (ContextCompat.checkSelfPermission(fragment.context!!, permission) == PackageManager.PERMISSION_GRANTED) {

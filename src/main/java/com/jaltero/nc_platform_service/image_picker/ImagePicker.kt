@@ -36,7 +36,7 @@ class ImagePicker {
     /** True when the permissions of [requestCode] are granted; else asks for them and answers false. */
     fun checkPermission(requestCode: Int, activity: Activity): Boolean {
         val permissions = if (requestCode == getPermissionsTakePhoto()) arrayOf(Manifest.permission.CAMERA)
-        else if (Build.VERSION.SDK_INT >= 33) arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
         else arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
         val missing = permissions.filter { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED }
         if (missing.isEmpty()) return true

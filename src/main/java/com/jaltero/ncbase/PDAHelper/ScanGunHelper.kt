@@ -140,7 +140,7 @@ class ScanGunHelper : InputManager.InputDeviceListener{
      * 检查数据驱动设备是否正常.
      */
     fun checkInputDevice(context: Context) : Boolean{
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (mInputManager == null) {
                 mInputManager = context.getSystemService(Context.INPUT_SERVICE) as InputManager
             }
@@ -159,7 +159,7 @@ class ScanGunHelper : InputManager.InputDeviceListener{
      * 开始监听设备的插拔状态. 用作异常判断
      */
     fun startMonitor(context: Context) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (mInputManager == null) {
                 mInputManager = context.getSystemService(Context.INPUT_SERVICE) as InputManager
             }
@@ -173,7 +173,7 @@ class ScanGunHelper : InputManager.InputDeviceListener{
     }
 
     fun stopMonitor() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (mInputManager != null) {
                 mInputManager!!.unregisterInputDeviceListener(this)
             }
@@ -182,7 +182,7 @@ class ScanGunHelper : InputManager.InputDeviceListener{
     }
 
     override fun onInputDeviceAdded(deviceId: Int) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             val device = mInputManager!!.getInputDevice(deviceId)
             if (isKeyboardDevice(device)) mKeyboardDeviceIds.add(deviceId)
             //只处理非虚拟的字母键盘类设备
@@ -193,7 +193,7 @@ class ScanGunHelper : InputManager.InputDeviceListener{
     }
 
     override fun onInputDeviceRemoved(deviceId: Int) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             val device = mInputManager!!.getInputDevice(deviceId)
             //只处理非虚拟的键盘类设备
             if (mKeyboardDeviceIds.remove(deviceId) || isKeyboardDevice(device)) {

@@ -87,7 +87,7 @@ public class Kmbluetooth {
      */
     private void requestPermission(Activity activity) {
         List<String> mPermissionList = new ArrayList<>();
-        if(Build.VERSION.SDK_INT >= 31) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             mPermissionList.add(Manifest.permission.BLUETOOTH_SCAN);
             mPermissionList.add(Manifest.permission.BLUETOOTH_ADVERTISE);
             mPermissionList.add(Manifest.permission.BLUETOOTH_CONNECT);
