@@ -236,16 +236,16 @@ class NCMainActivity : BaseActivity() {
 
         if (words.size >= 2 && words[0] == "TASK" && words[1] == "PM") {
             if (words.size == 2) {
-                InventoryHostActivity.startInventoryHostActivity(this, 3)
+                InventoryHostActivity.startInventoryHostActivity(this, InventoryHostActivity.MATERIAL_PREPARE_OUT)
                 return
             } else if (words.size == 3) {
                 if (words[2] == "1") {
-                    InventoryHostActivity.startInventoryHostActivity(this, 3, MaterialPrepareOutFragment.newArguments(1, ""))
+                    InventoryHostActivity.startInventoryHostActivity(this, InventoryHostActivity.MATERIAL_PREPARE_OUT, MaterialPrepareOutFragment.newArguments(1, ""))
                     return
                 }
             } else if (words.size == 4) {
                 if (words[2] == "1") {
-                    InventoryHostActivity.startInventoryHostActivity(this, 3, MaterialPrepareOutFragment.newArguments(1, words[3]))
+                    InventoryHostActivity.startInventoryHostActivity(this, InventoryHostActivity.MATERIAL_PREPARE_OUT, MaterialPrepareOutFragment.newArguments(1, words[3]))
                     return
                 }
             }
