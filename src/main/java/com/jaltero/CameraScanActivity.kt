@@ -127,8 +127,7 @@ abstract class CameraScanActivity : CaptureActivity() {
             mContentView!!.setBackgroundColor(Color.TRANSPARENT)
 
             restartPreviewAfterDelay(0)
-            val c = mContentView!!.findViewById<LinearLayout>(R.id.start_qr)
-            c.visibility = View.GONE
+            mContentView!!.findViewById<LinearLayout>(R.id.start_qr).visibility = View.GONE
         }
         mContentView!!.findViewById<LinearLayout>(R.id.start_qr).visibility = View.GONE
         //切换关闭扫码
