@@ -136,8 +136,8 @@ fun getPinyin(str: String): String {
         if (Character.isWhitespace(it)) {
             return@a
         }
-        val str1 = Character.toString(it)
-        if (Regex("[\\u4E00-\\u9FA5]+").matches(str1)) {
+        val charText = Character.toString(it)
+        if (Regex("[\\u4E00-\\u9FA5]+").matches(charText)) {
             try {
                 val array = PinyinHelper.toHanyuPinyinStringArray(it, format)
                 pyStringBuffer.append(array[0])
@@ -145,8 +145,8 @@ fun getPinyin(str: String): String {
                 e.printStackTrace()
             }
         } else {
-            val str2 = Character.toString(it)
-            if (Regex("^[a-zA-Z]*").matches(str2)) {
+            val nonHanziText = Character.toString(it)
+            if (Regex("^[a-zA-Z]*").matches(nonHanziText)) {
                 pyStringBuffer.append(it)
             } else {//特殊字符处理为 “#”
                 pyStringBuffer.append("#")
