@@ -58,7 +58,7 @@ class QRScannerView(private val context: Activity, private val methodChannel: Me
         //获取取景框截取的rect
         val scanBoxSize = BarCodeUtil.dp2px(context, 300f)
 
-        val s = (min(screenHeight, screenWidth) * 4 / 5).coerceAtMost(scanBoxSize)
+        val boxSide = (min(screenHeight, screenWidth) * 4 / 5).coerceAtMost(scanBoxSize)
         this.mScanBoxView = rootView.findViewById(R.id.scan_view_finder)
 
         //初始化取景框
@@ -67,10 +67,10 @@ class QRScannerView(private val context: Activity, private val methodChannel: Me
         methodChannel.setMethodCallHandler(this)
 
         if (!mBound) {
-            val left = ((screenWidth - s) / 2).coerceAtLeast(0)
-            val top = ((screenHeight - s) / 2).coerceAtLeast(0)
+            val left = ((screenWidth - boxSide) / 2).coerceAtLeast(0)
+            val top = ((screenHeight - boxSide) / 2).coerceAtLeast(0)
 
-            rect = Rect(left, top, left + s, top + s)
+            rect = Rect(left, top, left + boxSide, top + boxSide)
         } else {
             val layoutParams = mScanBoxView?.layoutParams
 
