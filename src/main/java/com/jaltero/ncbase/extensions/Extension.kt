@@ -60,10 +60,10 @@ fun SpannableStringBuilder.append(type:String,
 
         if(it.contains("NEW_VALUE")){
 
-            val s1 = this.length
+            val start = this.length
             this.append(value)
             this.setSpan(android.text.style.StyleSpan(android.graphics.Typeface.BOLD),
-                    s1, this.length,
+                    start, this.length,
                     android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         else
