@@ -30,8 +30,7 @@ fun ncFormatMoney(money:Double, digital: Int = Int.MAX_VALUE): String {
         instance.decimalFormatSymbols = symbols
     }
     if (money < 0){
-        val m = instance.format(-money)
-        val dropSimbol = m.trim()
+        val dropSimbol = instance.format(-money).trim()
         return "-" + dropSimbol
     }
     val dropSimbol = instance.format(money).trim()
