@@ -81,11 +81,11 @@ fun ncFormatFileSize(size:Long):String{
     if(divide.toInt() < 1024){
         return "${divide.stripTrailingZeros().toPlainString()}K"
     }else{
-        val mut1 = divide.divide(BigDecimal.valueOf(1024),RoundingMode.HALF_EVEN).setScale(2,BigDecimal.ROUND_HALF_UP)
-        if (mut1.toInt() < 1024){
-            return "${mut1.stripTrailingZeros().toPlainString()}M"
+        val megabytes = divide.divide(BigDecimal.valueOf(1024),RoundingMode.HALF_EVEN).setScale(2,BigDecimal.ROUND_HALF_UP)
+        if (megabytes.toInt() < 1024){
+            return "${megabytes.stripTrailingZeros().toPlainString()}M"
         }else{
-            return "${mut1.divide(BigDecimal.valueOf(1024),RoundingMode.HALF_EVEN)
+            return "${megabytes.divide(BigDecimal.valueOf(1024),RoundingMode.HALF_EVEN)
                 .setScale(2,BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString()}G"
         }
     }
