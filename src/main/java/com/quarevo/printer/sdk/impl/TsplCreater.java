@@ -448,8 +448,7 @@ public class TsplCreater extends AbsTsplCreater {
             System.out.println("sx---"+sx);
             Matrix matrix=new Matrix();
             matrix.setScale((float)sx,(float)sx);
-            Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            bitmap=bitmap1;
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
         /**获取灰度值字符串*/
         String gray = HexUtils.getGrayString(bitmap);
