@@ -19,8 +19,7 @@ public interface PsdkConst {
   boolean DEF_ENABLED_NEWLINE = PsdkConst.initEnabledNewline();
 
   static boolean initEnabledNewline() {
-    Boolean enabled = Boolean.TRUE;
-    return enabled;
+    return Boolean.TRUE;
   }
 
   byte[] EMPTY_BYTES = new byte[] {};
