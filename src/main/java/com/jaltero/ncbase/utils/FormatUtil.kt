@@ -33,8 +33,7 @@ fun ncFormatMoney(money:Double, digital: Int = Int.MAX_VALUE): String {
         val dropSimbol = instance.format(-money).trim()
         return "-" + dropSimbol
     }
-    val dropSimbol = instance.format(money).trim()
-    return dropSimbol
+    return instance.format(money).trim()
 }
 
 fun ncFormatSpecialMoney(money:BigDecimal?):String{
