@@ -18,7 +18,7 @@ object PatchManager {
     const val BASE_URL = "http://203.0.113.10:8882"
 
     fun checkAvailablePatch(context: Context, identity: String?, extra:String? = null) {
-        val patchSp = context.getSharedPreferences("patch", 0)
+        val patchSp = context.getSharedPreferences("patch", Context.MODE_PRIVATE)
         val versionInt = patchSp.getLong("version", -1)
         val patchKey = patchSp.getString("key",null)
 
@@ -55,7 +55,7 @@ object PatchManager {
 
     fun getPatch(context: Context):String? {
         getCPUArchitecture() ?: return null
-        val patchSp = context.getSharedPreferences("patch", 0)
+        val patchSp = context.getSharedPreferences("patch", Context.MODE_PRIVATE)
         val needPatch = patchSp.getBoolean("is_need_patch",false)
         val isReady = patchSp.getBoolean("is_ready_patch",false)
         val path = patchSp.getString("patch_path","")
@@ -84,7 +84,7 @@ object PatchManager {
                         newFile.createNewFile()
                         writeInnerPatchFile(target,newFile)
                         //写入以下信息：1.补丁包地址 2.补丁包版本号 3.标志位 = true
-                        val editor = context.getSharedPreferences("patch", 0).edit()
+                        val editor = context.getSharedPreferences("patch", Context.MODE_PRIVATE).edit()
                         editor.putString("patch_path", newFile.absolutePath)
                         editor.putBoolean("is_need_patch", false)
                         editor.putBoolean("is_ready_patch", true)
