@@ -113,14 +113,14 @@ public class BluetoothService extends Service {
 				.getDefaultAdapter();
 
 		if (mBluetoothAdapter == null) {
-			Toast.makeText(context, "This device does not support bluetooth", 0)
+			Toast.makeText(context, "This device does not support bluetooth", Toast.LENGTH_SHORT)
 					.show();
 			this.stopSelf();
 			return false;
 		}
 
 		else if (!mBluetoothAdapter.isEnabled()) {
-			Toast.makeText(context, "Bluetooth is not open", 0).show();
+			Toast.makeText(context, "Bluetooth is not open", Toast.LENGTH_SHORT).show();
 			this.stopSelf();
 			return false;
 		}
