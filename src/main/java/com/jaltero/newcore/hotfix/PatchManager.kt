@@ -77,8 +77,7 @@ object PatchManager {
                     } else {
                         Log.i(TAG, "补丁包下载完成")
                         //将补丁文件拷贝到内部，
-                        var tmp = target.absolutePath
-                        var name = tmp.split(File.separator).last()
+                        var name = target.absolutePath.split(File.separator).last()
                         val dir = context.getDir("libs",Context.MODE_PRIVATE)
                         val newFile = File(dir.absolutePath + File.separator + name)
                         newFile.createNewFile()
