@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.Activity.RESULT_OK
 import android.app.AlertDialog
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -152,9 +151,7 @@ class NcPlatformServicePlugin: FlutterPlugin, MethodCallHandler,
       return true
     }
 
-    val context : Context = activity
-
-    AlertDialog.Builder(context)
+    AlertDialog.Builder(activity)
       .setTitle("提示")
       .setCancelable(false)
       .setMessage("App需要" + permissionPrompt + "权限，请前往设置里授予该权限")
