@@ -130,16 +130,16 @@ public class MQTTManager {
                 @Override
                 public void onSuccess(IMqttToken asyncActionToken) {
                     listener.onChange(MQTTConnectionStatus.CONNECT_SUCCESS);
-                    showDebugToast("MQTT连接成功,clientId="+ genUniqueClientId());
+                    logDebug("MQTT连接成功,clientId="+ genUniqueClientId());
                 }
                 @Override
                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                     listener.onChange(MQTTConnectionStatus.CONNECT_FAIL);
-                    showDebugToast("MQTT连接失败,erro="+exception.toString());
+                    logDebug("MQTT连接失败,erro="+exception.toString());
                 }
             });
         } catch (Exception e) {
-            showDebugToast("MQTT连接异常,异常原因："+e.toString());
+            logDebug("MQTT连接异常,异常原因："+e.toString());
             e.printStackTrace();
         }
     }
@@ -166,20 +166,20 @@ public class MQTTManager {
                     public void onSuccess(IMqttToken asyncActionToken) {
                         Log.d(TAG, "subscribe success，topic="+topic);
                         addMessageListener(listener);
-                        showDebugToast("MQTT订阅成功,topic="+topic);
+                        logDebug("MQTT订阅成功,topic="+topic);
                         if(statusListener!=null) statusListener.onChange(MQTTConnectionStatus.SUBSCRIBE_SUCCESS);
                     }
                     @Override
                     public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                         Log.d(TAG, "subscribe onFailure,topic="+topic);
                         addMessageListener(listener);
-                        showDebugToast("MQTT订阅失败,topic="+topic);
+                        logDebug("MQTT订阅失败,topic="+topic);
                         if(statusListener!=null) statusListener.onChange(MQTTConnectionStatus.SUBSCRIBE_FAIL);
                     }
                 });
             } catch (Exception e) {
                 Log.d(TAG, "subscribe error="+e.toString());
-                showDebugToast("MQTT订阅异常,异常原因："+e.toString());
+                logDebug("MQTT订阅异常,异常原因："+e.toString());
                 e.printStackTrace();
             }
         }
@@ -189,7 +189,7 @@ public class MQTTManager {
         subscribe(topic, QoSConstant.AT_LEAST_ONCE, listener,null);
     }
 
-    public void showDebugToast(String msg){
+    public void logDebug(String msg){
         Log.d(TAG, msg);
     }
 
