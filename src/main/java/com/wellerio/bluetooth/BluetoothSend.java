@@ -10,10 +10,10 @@ import com.velberio.cmds.MyListRead;
 
 public class BluetoothSend {
 
-	public static void SendContent(Context context, int arg1) {
-		Log.e("Context arg0,int  arg1;"  ,"  "+arg1);
-		if (arg1 < 10) {
-			switch (arg1) {
+	public static void SendContent(Context context, int commandCode) {
+		Log.e("Context arg0,int  arg1;"  ,"  "+commandCode);
+		if (commandCode < 10) {
+			switch (commandCode) {
 			case 0:
 				MyListConfig myConfig = new MyListConfig(context);
 				myConfig.showSingleChoiceDialog();
@@ -31,14 +31,14 @@ public class BluetoothSend {
 				break;
 			}
 
-		} else if (10 < arg1 && arg1 < 100) {
-			String content = MyCMDOperate.CreateMyCmd(arg1);
+		} else if (10 < commandCode && commandCode < 100) {
+			String content = MyCMDOperate.CreateMyCmd(commandCode);
 			if (content != null) {
 				BluetoothConnect.BluetoothSend(content);
 			}
 
-		} else if (arg1 > 100) {
-			String content = MyCMDOperate.CreateMyCmd(arg1);
+		} else if (commandCode > 100) {
+			String content = MyCMDOperate.CreateMyCmd(commandCode);
 			if (content != null) {
 				BluetoothConnect connect = new BluetoothConnect();
 				connect.BluetoothSend(content, true);
