@@ -128,11 +128,11 @@ class Scanner2Plugin : FlutterPlugin, PluginRegistry.RequestPermissionsResultLis
                 if (call.hasArgument("path")) {
                     val paths = call.argument<List<String>>("path")
                     var executor = Executors.newSingleThreadExecutor()
-                    var f: Future<String> = executor.submit(QRCodeProcessThread(paths, mActivity))
+                    var future: Future<String> = executor.submit(QRCodeProcessThread(paths, mActivity))
                     val activity = mActivity
                     executor.execute {
-                        val re = f.get()
-                        activity.runOnUiThread { result.success(re) }
+                        val value = future.get()
+                        activity.runOnUiThread { result.success(value) }
                     }
                     executor.shutdown()
                 } else {
