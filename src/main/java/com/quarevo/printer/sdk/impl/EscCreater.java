@@ -153,8 +153,7 @@ public class EscCreater extends AbsEscCreater {
             byte[] cmd={0X1D,0X28,0X6B,3,0,0X31,0X43,(byte)qrcode_size,
                     0X1D,0X28,0X6B,(byte)pL,(byte)pH,0X31,0X50,0X30};
             byte[] print_cmd={};
-            byte[] qrcode=HexUtils.byteMerger(HexUtils.byteMerger(cmd,qr_data),print_cmd);
-            return qrcode;
+            return HexUtils.byteMerger(HexUtils.byteMerger(cmd,qr_data),print_cmd);
         }catch (Exception e){
             return null;
         }

@@ -395,8 +395,7 @@ public class TsplCreater extends AbsTsplCreater {
     @Override
     public byte[] crtiBitmap(int x, int y, int width, int height, int mode, String fname, byte[] data) {
         byte[] b1 = HexUtils.byteMerger(HexUtils.hexgetBytes(String.format("BITMAP %d,%d,%d,%d,%d,",x,y,width,height,mode)), data);
-        byte[] b2 = HexUtils.byteMerger(b1, ("\r\n").getBytes());
-        return b2;
+        return HexUtils.byteMerger(b1, ("\r\n").getBytes());
     }
 
 

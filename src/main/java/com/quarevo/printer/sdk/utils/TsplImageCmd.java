@@ -9,13 +9,11 @@ public class TsplImageCmd {
     }
 
     public static byte[] crtiSize(int width, int high) { //mm mm
-        byte[] biSize = hexgetBytes("SIZE " + width + "mm" + "," + high + "mm\r\n");
-        return biSize;
+        return hexgetBytes("SIZE " + width + "mm" + "," + high + "mm\r\n");
     }
 
     public static byte[] crtiClear() {
-        byte[] biClear = hexgetBytes("CLS\r\n");
-        return biClear;
+        return hexgetBytes("CLS\r\n");
     }
 
     public static byte[] crtiPrint(int count, int cpies) {
@@ -40,8 +38,7 @@ public class TsplImageCmd {
 
         byte[] cmdbytes = byteMerger(hexgetBytes(commandBitmap.toString()), d);
         byte[] cmdPrint = hexgetBytes("\r\nPRINT 1,1\n");
-        byte[] byteAll = byteMerger(cmdbytes, cmdPrint);
-        return byteAll;
+        return byteMerger(cmdbytes, cmdPrint);
 
     }
 
