@@ -239,8 +239,7 @@ public class BackendServer {
         }
         JsonElement value = data.get(path);
         if (value == null) {
-            JsonObject element = element(path);
-            return element;
+            return element(path);
         }
         Map<String, String> params = parse(query);
         if (value.isJsonArray() && params.containsKey("start") && params.containsKey("length")) {
