@@ -61,6 +61,7 @@ import com.jaltero.bean.OrderAddress;
 import com.jaltero.bean.ParamObj;
 import com.jaltero.bean.Staff;
 import com.jaltero.helper.AuthUserHelper;
+import com.jaltero.helper.CurrencyHelperKt;
 import com.jaltero.helper.MultiCurrencyHelper;
 import com.jaltero.helper.SystemConfigHelper;
 import com.jaltero.modules.order.PayConditionActivity;
@@ -720,7 +721,7 @@ public class NewOrderActivity extends BaseViewActivity {
             if (!requested) {
                 initProductContainer(false);
             }
-            if (mSelectMultiCurrency.getId() == 1) {
+            if (mSelectMultiCurrency.getId() == CurrencyHelperKt.CURRENCY_TYPE_CNY) {
                 mRateEditLayout.setVisibility(View.GONE);
                 mInvoiceSwitch.setEnabled(true);
                 mInvoiceLabel.setText("开具发票");
@@ -763,7 +764,7 @@ public class NewOrderActivity extends BaseViewActivity {
                         mCurrencyType.setText(item.getSign() + " " + item.getEngDesc());
                         mCurrencyType1.setText(item.getEngDesc());
                     }
-                    if (currency == 1) {
+                    if (currency == CurrencyHelperKt.CURRENCY_TYPE_CNY) {
                         mRateEditLayout.setVisibility(View.GONE);
                         mInvoiceSwitch.setEnabled(true);
                         mInvoiceLabel.setText("开具发票");
@@ -959,15 +960,15 @@ public class NewOrderActivity extends BaseViewActivity {
             }
         }
 
-        Integer currency = 1;
+        Integer currency = CurrencyHelperKt.CURRENCY_TYPE_CNY;
         if (SystemConfigHelper.INSTANCE.isMultiCurrency()) {
-            if (mSelectMultiCurrency.getId() != 1) {
+            if (mSelectMultiCurrency.getId() != CurrencyHelperKt.CURRENCY_TYPE_CNY) {
                 if (rate == 0.0) {
                     ToastUtil.show(this, "请设置汇率");
                     return;
                 }
             }
-            if (mSelectMultiCurrency.getId() == 1) {
+            if (mSelectMultiCurrency.getId() == CurrencyHelperKt.CURRENCY_TYPE_CNY) {
                 rate = 1.0f;
             }
 

@@ -42,6 +42,7 @@ import com.jaltero.bean.AuthUser;
 import com.jaltero.bean.DeliveryRecordV1;
 import com.jaltero.bean.RecordProduct;
 import com.jaltero.helper.AuthUserHelper;
+import com.jaltero.helper.CurrencyHelperKt;
 import com.jaltero.helper.MultiCurrencyHelper;
 import com.jaltero.ncbase.systemconfig.SystemConfigHelper;
 import com.jaltero.ncui.dialog.DialogsKt;
@@ -722,7 +723,7 @@ public class OrderOutFragment extends AbsBaseFragment {
                 itemCurrencyType.setVisibility(View.VISIBLE);
                 itemCurrencyType.setText(mCurrencyHelper.getMultiCurrency(mData.getOrder().getCurrency()).getEngDesc());
                 itemTotalPrice.setText(mCurrencyHelper.getMultiCurrencyMoney(mData.getOrder().getCurrency(), record.getOutBatchMoney()));
-                if (mData.getOrder().getCurrency() == 1) {
+                if (mData.getOrder().getCurrency() == CurrencyHelperKt.CURRENCY_TYPE_CNY) {
                     itemLocalTotalPriceLayout.setVisibility(View.GONE);
                 } else {
                     itemLocalTotalPriceLayout.setVisibility(View.VISIBLE);
@@ -781,7 +782,7 @@ public class OrderOutFragment extends AbsBaseFragment {
             if (SystemConfigHelper.INSTANCE.getMultiCurrency()) {
                 itemCurrencyType.setVisibility(View.VISIBLE);
                 itemDeliveryMoney.setVisibility(View.VISIBLE);
-                if (mData.getOrder().getCurrency() == 1) {
+                if (mData.getOrder().getCurrency() == CurrencyHelperKt.CURRENCY_TYPE_CNY) {
                     itemLocalDeliveryLayout.setVisibility(View.GONE);
                 } else {
                     itemLocalDeliveryLayout.setVisibility(View.VISIBLE);

@@ -21,6 +21,7 @@ import com.jaltero.bean.AuthUser;
 import com.jaltero.bean.OrderReceiveMoney;
 import com.jaltero.bean.SystemConfig;
 import com.jaltero.helper.AuthUserHelper;
+import com.jaltero.helper.CurrencyHelperKt;
 import com.jaltero.helper.MultiCurrencyHelper;
 import com.jaltero.ncui.list.divider.HorizontalDividerItemDecoration;
 import com.jaltero.newcore.R;
@@ -149,7 +150,7 @@ public class OrderReceiveMoneyFragment extends Fragment {
                         mProgress.hide();
                         mData = data;
                         if (mSystemConfig.getMulti_currency() == 0) {
-                            mData.setCurrency(1);
+                            mData.setCurrency(CurrencyHelperKt.CURRENCY_TYPE_CNY);
                         }
 
                         mAdapter.notifyDataSetChanged();
@@ -246,7 +247,7 @@ public class OrderReceiveMoneyFragment extends Fragment {
 
             if (mSystemConfig.getMulti_currency() == 1) {
                 itemCurrencyType.setText(mCurrencyHelper.getMultiCurrency(mData.getCurrency()).getEngDesc());
-                if (mData.getCurrency() != 1) {
+                if (mData.getCurrency() != CurrencyHelperKt.CURRENCY_TYPE_CNY) {
                     itemLocalReceiveMoneyLayout.setVisibility(View.VISIBLE);
                     itemLocalReceiveMoney.setText(DataFormatUtil.formatMoney(payment.getBaseCurrencyPayment()));
                 } else {

@@ -43,6 +43,7 @@ import com.jaltero.bean.OrderDetailProductV1;
 import com.jaltero.bean.OrderDetailV1;
 import com.jaltero.bean.SystemConfig;
 import com.jaltero.helper.AuthUserHelper;
+import com.jaltero.helper.CurrencyHelperKt;
 import com.jaltero.helper.HelperKt;
 import com.jaltero.helper.MultiCurrencyHelper;
 import com.jaltero.modules.order.OperationLogActivity;
@@ -478,7 +479,7 @@ public class SupplierOrderDetailFragment extends AbsBaseFragment {
   }
 
   private boolean checkMultiCurrency() {
-    return mSystemConfig.getMulti_currency() == 1 && mDetail.getCurrency() != 1;
+    return mSystemConfig.getMulti_currency() == 1 && mDetail.getCurrency() != CurrencyHelperKt.CURRENCY_TYPE_CNY;
   }
 
   public void refresh() {
@@ -520,7 +521,7 @@ public class SupplierOrderDetailFragment extends AbsBaseFragment {
             hideProgressDialog();
             mDetail = orderDetailV1;
             if (mSystemConfig.getMulti_currency() == 0) {
-              mDetail.setCurrency(1);
+              mDetail.setCurrency(CurrencyHelperKt.CURRENCY_TYPE_CNY);
             }
             if (mMessageHandler != null) {
               Message msg = Message.obtain(mMessageHandler, SupplierOrderDetailActivity.GET_MSG_DETAIL_DATA, mDetail);
@@ -925,7 +926,7 @@ public class SupplierOrderDetailFragment extends AbsBaseFragment {
       mCurrencyType3.setText(currencyType);
       mCurrencyType4.setText(currencyType);
       mCurrencyType5.setText(currencyType);
-      if (mDetail.getCurrency() == 1) {
+      if (mDetail.getCurrency() == CurrencyHelperKt.CURRENCY_TYPE_CNY) {
         mLocalTotalTaxMoneyLayout.setVisibility(View.GONE);
         mLocalPriceLayout.setVisibility(View.GONE);
         mLocalTotalNoTaxPriceLayout.setVisibility(View.GONE);
@@ -1263,7 +1264,7 @@ public class SupplierOrderDetailFragment extends AbsBaseFragment {
         itemOldTaxMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         if (checkMultiCurrency()) {
-          if (mDetail.getCurrency() != 1) {
+          if (mDetail.getCurrency() != CurrencyHelperKt.CURRENCY_TYPE_CNY) {
             itemLocalCurrency1.setText(
                 DataFormatUtil.formatSpecialMoney(product.getBaseCurrencySpecialPrice()));
             itemLocalCurrency2.setText(
@@ -1334,7 +1335,7 @@ public class SupplierOrderDetailFragment extends AbsBaseFragment {
         itemOldTaxMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         if (checkMultiCurrency()) {
-          if (mDetail.getCurrency() != 1) {
+          if (mDetail.getCurrency() != CurrencyHelperKt.CURRENCY_TYPE_CNY) {
             itemLocalCurrency1.setText(DataFormatUtil.formatSpecialMoney(product.getBaseCurrencyDiscountPrice()));
             itemLocalCurrency2.setText(DataFormatUtil.formatSpecialMoney(product.getBaseCurrencyNoTaxDiscountPrice()));
             itemLocalTotalTaxPrice.setText(
@@ -1396,7 +1397,7 @@ public class SupplierOrderDetailFragment extends AbsBaseFragment {
         itemOldTaxMoney.setVisibility(View.GONE);
 
         if (checkMultiCurrency()) {
-          if (mDetail.getCurrency() != 1) {
+          if (mDetail.getCurrency() != CurrencyHelperKt.CURRENCY_TYPE_CNY) {
             itemLocalCurrency1.setText(
                 DataFormatUtil.formatSpecialMoney(product.getBaseCurrencyPrice()));
             itemLocalCurrency2.setText(

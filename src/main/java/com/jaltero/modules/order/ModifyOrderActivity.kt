@@ -24,6 +24,7 @@ import com.minovia.orderprocurement.comm.ui.AddressManagerActivity
 import com.jaltero.activity.customer.OrderAddProductActivity
 import com.jaltero.activity.order.ScanAddProductActivity
 import com.jaltero.bean.OrderAddress
+import com.jaltero.helper.CURRENCY_TYPE_CNY
 import com.jaltero.helper.CurrencyHelper
 import com.jaltero.formatDecimal
 import com.jaltero.modules.order.entities.OrderDetailEntity
@@ -371,7 +372,7 @@ class ModifyOrderActivity : BaseActivity() {
           CurrencyHelper.setCurrencyDescTextView(this@ModifyOrderActivity, mOrderDetail.currency, currency_type1)
 
           multi_currency_layout.visibility = View.VISIBLE
-          if (mOrderDetail.currency == 1) {
+          if (mOrderDetail.currency == CURRENCY_TYPE_CNY) {
             rate_layout.visibility = View.GONE
             invoice_switch.isClickable = true
           } else {

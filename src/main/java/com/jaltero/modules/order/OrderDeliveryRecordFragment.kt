@@ -20,6 +20,7 @@ import com.jaltero.activity.order.LogisticInfoActivity
 import com.jaltero.activity.order.OrderProductItem
 import com.jaltero.bean.AuthUser
 import com.jaltero.helper.AuthUserHelper
+import com.jaltero.helper.CURRENCY_TYPE_CNY
 import com.jaltero.helper.CurrencyHelper
 import com.jaltero.modules.order.entities.DeliveryRecordEntity
 import com.jaltero.modules.order.workers.OrderDeliveryRecordWorker
@@ -590,7 +591,7 @@ class OrderDeliveryRecordFragment : AbsBaseFragment() {
                     OrderDeliveryRecordFragmentDeliveryRecordItemSetDataClosure3(this).invoke(it)
                 }
 
-                if (mData!!.order!!.currency == 1) {
+                if (mData!!.order!!.currency == CURRENCY_TYPE_CNY) {
                     local_total_price_layout.visibility = View.GONE
 
                 } else {
@@ -646,7 +647,7 @@ class OrderDeliveryRecordFragment : AbsBaseFragment() {
             if (SystemConfigHelper.multiCurrency) {
                 item_currency_type.visibility = View.VISIBLE
                 delivery_money.visibility = View.VISIBLE
-                if (mData!!.order != null && mData!!.order!!.currency == 1) {
+                if (mData!!.order != null && mData!!.order!!.currency == CURRENCY_TYPE_CNY) {
                     local_delivery_layout.visibility = View.GONE
                 } else {
                     local_delivery_layout.visibility = View.VISIBLE

@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.jaltero.DISABLE_PRICE
 import com.jaltero.api.ApiManager
 import com.jaltero.api.ResultObserver
+import com.jaltero.helper.CURRENCY_TYPE_CNY
 import com.jaltero.helper.CurrencyHelper
 import com.jaltero.modules.order.api.apiService
 import com.jaltero.modules.order.entities.DeliveryRecordEntity
@@ -72,7 +73,7 @@ class OrderDetailWorker(val context: Context) {
         detailEntity.products?.let { productEntities ->
             for (productEntity in productEntities) {
                 val productData = OrderDetailProductData(productEntity)
-                productData.hasMultiCurrency = (SystemConfigHelper.multiCurrency && detailEntity.currency != 1)
+                productData.hasMultiCurrency = (SystemConfigHelper.multiCurrency && detailEntity.currency != CURRENCY_TYPE_CNY)
                 if (productEntity.taxRate.toDouble() > 0) {
                     data.hasTax = true
                 }
