@@ -28,7 +28,7 @@ class SelectProcedureActivity : BaseActivity() {
                 }
 
                 // A page shorter than 30 items is the last one
-                if (datum!!.size < 30) {
+                if (datum!!.size < SelectProcedureWorker.PAGE_SIZE) {
                     ncListView.endRefreshingWithNoMoreData()
                 } else {
                     ncListView.endRefreshing()

@@ -1,6 +1,7 @@
 package com.jaltero.modules.procedure
 
 import com.jaltero.modules.procedure.entities.DeviceEntity
+import com.jaltero.modules.procedure.workers.DeviceListWorker
 import com.jaltero.ncui.holderpage.LoadingPage
 import com.jaltero.ncui.list.NCListView
 import com.jaltero.ncui.utils.showToast
@@ -16,7 +17,7 @@ internal class DeviceListActivityOnDeviceListCbClosure(val activity: DeviceListA
             }
 
             // a page shorter than 30 items means there is nothing more to load
-            if (list!!.size < 30) activity.findViewById<NCListView>(R.id.ncListView).endRefreshingWithNoMoreData()
+            if (list!!.size < DeviceListWorker.PAGE_SIZE) activity.findViewById<NCListView>(R.id.ncListView).endRefreshingWithNoMoreData()
             else activity.findViewById<NCListView>(R.id.ncListView).endRefreshing()
 
             activity.mAdapter.addData(list)

@@ -35,7 +35,7 @@ class SearchMachineActivity : SimpleSearchActivity() {
                 mAdapter.clear()
             }
             // a page shorter than 30 items is the last one
-            if (data!!.size < 30) {
+            if (data!!.size < DeviceListWorker.PAGE_SIZE) {
                 endRefreshingWithNoMoreData()
             } else {
                 endRefreshing()

@@ -83,7 +83,7 @@ class ProcedureFilterView(val context: Context, val selected: ProcedureBean?,
           }
         }
 
-        if (data != null && data.size >= 30) {
+        if (data != null && data.size >= QualityReportWorker.PAGE_SIZE) {
           refresh_recycler_view.endRefreshingWithSuccess()
         } else {
           refresh_recycler_view.endRefreshingWithNoMoreData()
