@@ -26,12 +26,12 @@ import io.reactivex.disposables.Disposable;
 
 public class NewAddressActivity extends BaseViewActivity {
 
-    @BindView(R.layout.activity_order_search) EditText mAddrLabelEdit;
-    @BindView(R.layout.item_bacth_child) TextView         mCityText;
-    @BindView(R.layout.activity_new_device) EditText mAddrEdit;
-    @BindView(R.layout.inventory_item_detail_warehouse_section) AppCompatSpinner mCallingCodeSpinner;
+    @BindView(com.jaltero.newcore.R.id.addr_label_edit) EditText mAddrLabelEdit;
+    @BindView(com.jaltero.newcore.R.id.city_text) TextView         mCityText;
+    @BindView(com.jaltero.newcore.R.id.addr_full_edit) EditText mAddrEdit;
+    @BindView(com.jaltero.newcore.R.id.calling_code_spinner) AppCompatSpinner mCallingCodeSpinner;
 
-    @BindView(R.layout.item_operation_log) EditText mContactEdit;
+    @BindView(com.jaltero.newcore.R.id.contact_edit) EditText mContactEdit;
     @BindView(com.jaltero.newcore.R.id.receiver_edit) EditText         mReceiverEdit;
     private Long    mCustomerId;
     private String  mCallingCode = "86";
