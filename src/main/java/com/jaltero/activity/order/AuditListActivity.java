@@ -125,15 +125,15 @@ public class AuditListActivity extends BaseViewActivity {
     }
 
     class AuditHolder extends RecyclerView.ViewHolder {
-        @BindView(R.layout.cp_photo_upload_sheet)
+        @BindView(com.jaltero.newcore.R.id.audit_image_n)
         ImageView auditImageN;
-        @BindView(R.layout.cp_view_file_uploader)
+        @BindView(com.jaltero.newcore.R.id.audit_image_s)
         ImageView auditImageS;
-        @BindView(com.jaltero.newcore.c2.R.layout.delivery_record_popview)
+        @BindView(com.jaltero.newcore.R.id.audit_status)
         TextView auditStatus;
-        @BindView(com.jaltero.newcore.c2.R.layout.delivery_record_product_view)
+        @BindView(com.jaltero.newcore.R.id.audit_time)
         TextView auditTime;
-        @BindView(com.jaltero.newcore.c2.R.layout.delivery_record_view)
+        @BindView(com.jaltero.newcore.R.id.audit_title)
         TextView auditTitle;
         @BindView(com.jaltero.newcore.R.id.line1)
         View line1;

@@ -40,7 +40,7 @@ public class OrderProcessFragment extends Fragment {
 
 	private Unbinder  mUnbinder;
 
-	@BindView(R.layout.mt_view_material_inventory)
+	@BindView(com.jaltero.newcore.R.id.empty_holder)
     View mEmptyHolder;
 
     @BindView(com.jaltero.newcore.R.id.recycler_view)
