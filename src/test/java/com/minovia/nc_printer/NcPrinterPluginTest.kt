@@ -2,6 +2,7 @@ package com.minovia.nc_printer
 
 import android.graphics.Bitmap
 import com.minovia.nc_printer.barnd.kuaimai.km_model.FastCase
+import com.quarevo.printer.sdk.impl.EscCreater
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -65,6 +66,14 @@ class NcPrinterPluginTest {
         val job = String(FastCase().addCls().addSize(40, 30).addBitmap(0, 0, 0, bitmap).addPrint(1, 3).printCmd, Charsets.ISO_8859_1)
         assertEquals("CLS\r\nSIZE 40mm,30mm\r\nBITMAP 0,0,2,8,0," + "\u00FF".repeat(16) + "\r\nPRINT 1,3\r\n", job)
         assertTrue(String(FastCase().addPrint(1, 1).printCmd).endsWith("PRINT 1\r\n"))
+        server.close()
+    }
+
+    // F3 rule: the KuaiMai ESC QR store command counts the bytes it sends (pL pH = 3 + data bytes), also for Chinese text
+    @Test
+    fun f3_escQrStoreLengthCountsBytes() {
+        val cmd = EscCreater().crtiQr_write("订单A1")
+        assertEquals(cmd.size - 5, (cmd[3].toInt() and 0xff) + (cmd[4].toInt() and 0xff) * 256)
         server.close()
     }
 }

@@ -61,8 +61,8 @@ public class EscCreater extends AbsEscCreater {
 
     @Override
     public byte[] crtiQr_write(String data) {
-        int nL=(data.length()+3)%256;
-        int nH=(data.length()+3)/256;
+        int nL=(data.getBytes().length+3)%256;
+        int nH=(data.getBytes().length+3)/256;
         return crtiQr_write((byte)nL,(byte)nH,data.getBytes());
     }
 
