@@ -3,6 +3,7 @@ package com.minovia.nc_printer
 import android.graphics.Bitmap
 import com.minovia.nc_printer.barnd.kuaimai.km_model.FastCase
 import com.quarevo.printer.sdk.impl.EscCreater
+import com.quarevo.printer.sdk.utils.EscBitmaptoCmd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -74,6 +75,14 @@ class NcPrinterPluginTest {
     fun f3_escQrStoreLengthCountsBytes() {
         val cmd = EscCreater().crtiQr_write("订单A1")
         assertEquals(cmd.size - 5, (cmd[3].toInt() and 0xff) + (cmd[4].toInt() and 0xff) * 256)
+        server.close()
+    }
+
+    // F3 rule: a full-width ESC image whose height is no multiple of 24 ends with a padded 24-dot band and its line feed
+    @Test
+    fun f3_escImageLastBandPadded() {
+        val cmd = EscBitmaptoCmd.esc_imgToInstruct1(0, Bitmap.createBitmap(576, 25, Bitmap.Config.ARGB_8888))
+        assertEquals(0x0A, cmd[3 + 2 * (5 + 576 * 3) + 1].toInt())
         server.close()
     }
 }

@@ -87,7 +87,7 @@ public class EscBitmaptoCmd {
    
     public static byte[] esc_imgToInstruct1(int model,Bitmap Bitmap){
 		
-	   	byte printStr[ ] = new byte[Bitmap.getWidth()*Bitmap.getHeight()/8+1000];
+	   	byte printStr[ ] = new byte[(Bitmap.getHeight()+23)/24*(Bitmap.getWidth()*3+6)+1000];
 	
 		int printStrIndex = 0;
 		
