@@ -1,14 +1,19 @@
 package com.minovia.nc_printer
 
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
 import android.graphics.Bitmap
 import com.minovia.nc_printer.barnd.kuaimai.km_model.FastCase
 import com.quarevo.printer.sdk.impl.EscCreater
+import com.quarevo.printer.sdk.utils.DPHelper
 import com.quarevo.printer.sdk.utils.EscBitmaptoCmd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import standin.flutter.callAndWait
 import standin.flutter.startHost
 import java.awt.image.BufferedImage
@@ -16,6 +21,7 @@ import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.util.Base64
+import java.util.UUID
 import javax.imageio.ImageIO
 import kotlin.concurrent.thread
 
@@ -83,6 +89,20 @@ class NcPrinterPluginTest {
     fun f3_escImageLastBandPadded() {
         val cmd = EscBitmaptoCmd.esc_imgToInstruct1(0, Bitmap.createBitmap(576, 25, Bitmap.Config.ARGB_8888))
         assertEquals(0x0A, cmd[3 + 2 * (5 + 576 * 3) + 1].toInt())
+        server.close()
+    }
+
+    // F3 rule: KuaiMai CPCL text with underline gets a thin line under the text, not a bar over it
+    @Test
+    fun f3_dpHelperUnderlineBelowText() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        assertTrue(DPHelper.prn_Init("00:11:22:33:AA:BB"))
+        DPHelper.prn_DrawText(10, 100, "AB", "", 24, 0, 0, 0, 1)
+        val socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:AA:BB")
+            .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))
+        val sink = shadowOf(socket).outputStreamSink
+        val sent = String(ByteArray(sink.available()).also { sink.read(it) })
+        assertEquals("LINE 10 124 60 124 2", sent.trimEnd().substringAfterLast("\n"))
         server.close()
     }
 }

@@ -148,7 +148,7 @@ public class DPHelper {
 		}catch (Exception e){}
 		
 		if(underline==1){
-			tmp = cpcl.crtiLine(j, i - 1, j+fontWidth, i - 1, paramSize + 2);
+			tmp = cpcl.crtiLine(j, i + paramSize, j+fontWidth, i + paramSize, 2);
 			Kmbluetooth.getInstance().writeData(tmp,null);			
 		}				
 						
