@@ -166,8 +166,8 @@ public class AutoTrackManager implements AutoTrackApi, FragmentTrackApi {
                         if (!TextUtils.isEmpty(content)) {
                             writeCfgFile(applicationContext, content);
                             writeLastRequestPath(applicationContext, requestPath);
+                            loadSamplingRateCfg();
                         }
-                        loadSamplingRateCfg();
                     }
 
                     @Override
