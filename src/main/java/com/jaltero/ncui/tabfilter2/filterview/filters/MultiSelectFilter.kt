@@ -39,6 +39,7 @@ class MultiSelectFilter<T>(context: Context, title: CharSequence? = null, privat
                 mObserver(mSelectedItems)
                 mChildFilterCallback?.onConfirmCondition(this)
             } else {
+                mObserver(mSelectedItems)
                 mChildFilterCallback?.onClearCondition(this)
             }
         }

@@ -1,19 +1,24 @@
 package com.jaltero.modules.order.pendingdelivery.ui
 
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import com.jaltero.MockBackendTest
 import com.jaltero.newcore.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URLDecoder
+import java.util.concurrent.TimeUnit
 
 /** O12 (note J10): the native pending-delivery screen, opened by PendingDeliveryActivity.newIntent (no caller yet):
  * list, search, select, deliver. */
@@ -49,5 +54,23 @@ class PendingDeliveryActivityTest : MockBackendTest() {
         assertTrue(form, form.contains("deliveryOrderId=FH-001") && form.contains(
                 """deliveryRecords=[{"orderId":501,"orderProductId":9001,"rootItemId":"it-1","quantity":8}]"""))
         assertNull(activity.supportFragmentManager.findFragmentByTag("delivery_items"))
+    }
+
+    @Test
+    fun o12_uncheckingEveryCustomerAndConfirmingDropsTheCustomerFilter() {
+        answer("GET", "/api/enterprises", """[{"id":31,"name":"上海机电"}]""")
+        val activity = Robolectric.buildActivity(PendingDeliveryActivity::class.java,
+                PendingDeliveryActivity.newIntent(context)).setup().get()
+        idleUntil()
+        for (expected in listOf("[31]", "[]")) {
+            activity.findViewById<ViewGroup>(R.id.tabFilterHeader)!!.getChildAt(0).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS)
+            val filter = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            shownTexts(filter)
+            filter.findViewById<CheckBox>(com.jaltero.ncui.R.id.cbSelect)!!.performClick()
+            filter.findViewById<View>(com.jaltero.ncui.R.id.btnOk)!!.performClick()
+            idleUntil()
+            assertEquals(expected, request("GET", "/api/inventoryDelivery/pendingDelivery").requestUrl!!.queryParameter("customerIds"))
+        }
     }
 }
