@@ -92,6 +92,23 @@ class ProcurementScreensTest : ProcurementTestBase() {
     }
 
     @Test
+    fun p1_dueDateRangeFiltersOnTheDueDate() {
+        answer("GET", "/api/user-center/system-config/extendedField", "[]")
+        val list = openList()
+        list.findViewById<ViewGroup>(com.jaltero.ncui.R.id.tabFilterHeader)!!.getChildAt(3).performClick()
+        val filter = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        for (picked in listOf(listOf(R.id.btnDueEndDate, R.id.btnDueStartDate), listOf(R.id.btnDueEndDate))) {
+            picked.forEach {
+                filter.findViewById<View>(it)!!.performClick()
+                (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                idleUntil()
+            }
+            clickText(filter, "确定")
+            assertEquals("2", request("GET", "/api/procurement/getProcurementOrders").requestUrl!!.queryParameter("searchType"))
+        }
+    }
+
+    @Test
     fun p2_searchesByOrderNumber() {
         val list = openList()
         shadowOf(list).clickMenuItem(R.id.search)

@@ -24,7 +24,7 @@ internal class ProcurementMoreFilterInitDueDateFilterClosure4(val filter: Procur
             val format = SimpleDateFormat("yyyy-MM-dd")
             filter.findViewById<Button>(R.id.btnDueStartDate).text = format.format(now.time)
 
-            filter.mFilterType = 1
+            filter.mFilterType = 2
             filter.mStartDate = now.time
 
             filter.clearCreateDateFilter()

@@ -23,7 +23,7 @@ internal class ProcurementMoreFilterInitDueDateFilterClosure5(val filter: Procur
             val format = SimpleDateFormat("yyyy-MM-dd")
             filter.findViewById<Button>(R.id.btnDueEndDate).text = format.format(now.time)
 
-            filter.mFilterType = 1
+            filter.mFilterType = 2
             filter.mEndDate = now.time
 
             filter.clearCreateDateFilter()
