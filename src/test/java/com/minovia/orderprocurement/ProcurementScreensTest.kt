@@ -21,6 +21,7 @@ import com.minovia.orderprocurement.procurement.ui.MakeProcurementActivity
 import com.minovia.orderprocurement.procurement.ui.ProcurementDetailActivity
 import com.minovia.orderprocurement.procurement.ui.RedactProcurementActivity
 import com.minovia.orderprocurement.procurement.ui.SearchProcurementsActivity
+import com.minovia.orderprocurement.view.OrderDateFilter
 import com.minovia.orderprocurement.view.ProcurementItemView
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
@@ -106,6 +107,21 @@ class ProcurementScreensTest : ProcurementTestBase() {
             clickText(filter, "确定")
             assertEquals("2", request("GET", "/api/procurement/getProcurementOrders").requestUrl!!.queryParameter("searchType"))
         }
+    }
+
+    @Test
+    fun p1_orderDateFilterReportsTheDueDateTypeForPickedDueDates() {
+        val types = mutableListOf<Int>()
+        val filter = OrderDateFilter(openList()).subscribe { type, _, _ -> types.add(type) }
+        for (picked in listOf(listOf(R.id.btnDueEndDate, R.id.btnDueStartDate), listOf(R.id.btnDueEndDate))) {
+            picked.forEach {
+                filter.findViewById<View>(it)!!.performClick()
+                (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                idleUntil()
+            }
+            filter.findViewById<View>(R.id.btnOk)!!.performClick()
+        }
+        assertEquals(listOf(2, 2), types)
     }
 
     @Test

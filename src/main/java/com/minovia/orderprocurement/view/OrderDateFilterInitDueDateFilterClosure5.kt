@@ -16,7 +16,7 @@ internal class OrderDateFilterInitDueDateFilterClosure5(val filter: OrderDateFil
             val format = SimpleDateFormat("yyyy-MM-dd")
             filter.findViewById<Button>(R.id.btnDueEndDate).text = format.format(now.time)
 
-            filter.mFilterType = 1
+            filter.mFilterType = 2
             filter.mEndDate = now.time
             filter.dateText = "${filter.findViewById<Button>(R.id.btnDueStartDate).text}~${filter.findViewById<Button>(R.id.btnDueEndDate).text}"
 
