@@ -118,8 +118,8 @@ abstract class AbsStickAdapter<T : AbsStickHeadBean<T>, S : RecyclerView.ViewHol
     }
 
     public open fun setSubItem(item: T, refresh: Boolean, subItem: ArrayList<T>) {
+        mOriginList.removeAll(item.subList)
         if (refresh) {
-            mOriginList.removeAll(item.subList)
             item.subList.clear()
         }
         item.subList.addAll(subItem)
