@@ -173,6 +173,25 @@ abstract class AbsStickAdapter<T : AbsStickHeadBean<T>, S : RecyclerView.ViewHol
             } else {
                 (recyclerView.parent as NCListView).addView(view, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
             }
+            //数据插入或删除后，已记录的头条目位置随之移动，被删除的头条目位置去掉
+            registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = movePositions(positionStart, itemCount)
+
+                override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = movePositions(positionStart, -itemCount)
+
+                fun movePositions(start: Int, count: Int) {
+                    val positions = ArrayList(stickPositions)
+                    val holders = HashMap(vhHashMap)
+                    stickPositions.clear()
+                    vhHashMap.clear()
+                    positions.filter { it < start || it >= start - count }.forEach {
+                        val i = if (it < start) it else it + count
+                        stickPositions.add(i)
+                        vhHashMap[i] = holders[it] as S
+                    }
+                    if (latestPosition >= start) latestPosition = if (latestPosition < start - count) -1 else latestPosition + count
+                }
+            })
             recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
