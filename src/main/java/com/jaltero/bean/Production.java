@@ -111,6 +111,27 @@ public class Production implements Parcelable {
         this.production_unit_name = in.readString();
         this.production_quantity = (BigDecimal) in.readSerializable();
         this.batchItems = in.createTypedArrayList(StockBatchItem.CREATOR);
+        this.shouldProductNumber = (BigDecimal) in.readSerializable();
+        this.maxProduct = (BigDecimal) in.readSerializable();
+        this.repairShouldProductSum = (BigDecimal) in.readSerializable();
+        this.planStartTime = in.readString();
+        this.planEndTime = in.readString();
+        this.companyName = in.readString();
+        this.repairTask = (BigDecimal) in.readSerializable();
+        this.taskDirectComments = in.readString();
+        this.taskDirectImages = in.createStringArrayList();
+        this.autoConsume = in.readInt();
+        this.lastProcessingTime = in.readString();
+        this.circleCompNum = (BigDecimal) in.readSerializable();
+        this.readyRequCompNum = (BigDecimal) in.readSerializable();
+        this.procedurePlanRequCompNum = (BigDecimal) in.readSerializable();
+        this.procedureOrderRequCompNum = (BigDecimal) in.readSerializable();
+        this.applyInventoryTaskCompNumber = (BigDecimal) in.readSerializable();
+        this.previousQcRate = (BigDecimal) in.readSerializable();
+        this.previousProcessingRate = (BigDecimal) in.readSerializable();
+        this.staff_name = in.readString();
+        this.previousComments = in.readString();
+        this.showSureBtn = in.readByte() != 0;
     }
 
 
@@ -485,6 +506,27 @@ public class Production implements Parcelable {
         dest.writeString(this.production_unit_name);
         dest.writeSerializable(this.production_quantity);
         dest.writeTypedList(this.batchItems);
+        dest.writeSerializable(this.shouldProductNumber);
+        dest.writeSerializable(this.maxProduct);
+        dest.writeSerializable(this.repairShouldProductSum);
+        dest.writeString(this.planStartTime);
+        dest.writeString(this.planEndTime);
+        dest.writeString(this.companyName);
+        dest.writeSerializable(this.repairTask);
+        dest.writeString(this.taskDirectComments);
+        dest.writeStringList(this.taskDirectImages);
+        dest.writeInt(this.autoConsume);
+        dest.writeString(this.lastProcessingTime);
+        dest.writeSerializable(this.circleCompNum);
+        dest.writeSerializable(this.readyRequCompNum);
+        dest.writeSerializable(this.procedurePlanRequCompNum);
+        dest.writeSerializable(this.procedureOrderRequCompNum);
+        dest.writeSerializable(this.applyInventoryTaskCompNumber);
+        dest.writeSerializable(this.previousQcRate);
+        dest.writeSerializable(this.previousProcessingRate);
+        dest.writeString(this.staff_name);
+        dest.writeString(this.previousComments);
+        dest.writeByte(this.showSureBtn ? (byte) 1 : (byte) 0);
     }
 
     public static final Parcelable.Creator<Production> CREATOR = new Parcelable.Creator<Production>() {

@@ -6,7 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltero.MockBackendTest
+import com.jaltero.bean.Production
 import com.jaltero.bean.Warehouse
+import com.jaltero.modules.inventory.entities.StockTaskListItemBean
 import com.jaltero.modules.inventory.entities.UnitBean
 import com.jaltero.modules.inventory.utils.isUnitBeanEmpty
 import com.jaltero.newcore.R
@@ -38,8 +40,9 @@ class InventoryPickersAndRulesTest : MockBackendTest() {
     @Test
     fun t9_warehousePickerOffersTheNonQcWarehousesAndReturnsTheChosenBin() {
         answer("GET", "/api/inventory/warehouse/data/data-auth", warehouses)
+        val task = StockTaskListItemBean().apply { product = Production().apply { planStartTime = "2024-03-01"; staff_name = "王工" } }
         val picker = Robolectric.buildActivity(SelectWarehouseActivity::class.java,
-                SelectWarehouseActivity.newIntent(context, true)).setup().get()
+                parcelled(SelectWarehouseActivity.newIntent(context, true).putExtra("selectedTask", task))).setup().get()
         idleUntil()
         val texts = shownTexts(picker.window.decorView)
         assertTrue(texts.containsAll(listOf("成品仓", "原料仓")))
@@ -59,6 +62,8 @@ class InventoryPickersAndRulesTest : MockBackendTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         val chosen = shadowOf(picker).resultIntent.getParcelableExtra<Warehouse>("warehouse")!!
         assertEquals(listOf(1L, 12L), listOf(chosen.id, chosen.selectedWarehouseLocation.id))
+        val handed = parcelled(shadowOf(picker).resultIntent).getParcelableExtra<StockTaskListItemBean>("selectedTask")!!.product!!
+        assertEquals(listOf("2024-03-01", "王工"), listOf(handed.planStartTime, handed.staff_name))
     }
 
     @Test
