@@ -67,7 +67,7 @@ class ProductionProgressFragment : Fragment() {
         for (item in data?.workOrderInfos as ArrayList<WorkOrderInfo>) {
             for (procedure in item.itemProcessings) {
                 item.productItem = procedure
-                list.add(item)
+                list.add(item.copy())
             }
         }
         return list

@@ -8,6 +8,7 @@ import com.jaltero.MockBackendTest
 import com.jaltero.bean.AuthUser
 import com.jaltero.helper.AuthUserHelper
 import com.jaltero.modules.order.ModifyOrderActivity
+import com.jaltero.modules.order.ProductionProgressFragment
 import com.jaltero.ncbase.systemconfig.PermissionEnum
 import com.jaltero.ncbase.systemconfig.SystemConfigHelper
 import com.jaltero.newcore.R
@@ -37,7 +38,8 @@ class SupplierOrderDetailActivityTest : MockBackendTest() {
             "code":"P-9","unit":"件","taxRate":13,"quantity":2,"outQuantity":2,"price":50,"totalTaxPrice":100,"discount":-1}]}""")
         answer("GET", "/api/order/orderProgress", """{"orderId":7,"orderNumber":"SO-007","shareId":70,"customerName":"华东机械",
             "workOrderInfos":[{"workOrderId":1,"workOrderNumber":"WO-001","planQty":10,"confirmQty":4,"dueDate":0,"state":1,
-            "useDateHour":0,"itemProcessings":[{"itemId":9,"code":"P-9","name":"轴承座","unit":"件"}]}]}""")
+            "useDateHour":0,"itemProcessings":[{"itemId":9,"code":"P-9","name":"轴承座","unit":"件"},
+            {"itemId":10,"code":"P-10","name":"轴承盖","unit":"件"}]}]}""")
         val intent = Intent(context, SupplierOrderDetailActivity::class.java)
                 .putExtra("title", "SO-007").putExtra("orderId", 7L).putExtra("orderStatus", status)
         return Robolectric.buildActivity(SupplierOrderDetailActivity::class.java, intent).setup().get()
@@ -59,6 +61,9 @@ class SupplierOrderDetailActivityTest : MockBackendTest() {
         val texts = shownTexts(activity.window.decorView)
         assertTrue(texts.toString(), texts.contains("华东机械") && texts.contains("已完成"))
         assertTrue(requests.any { it.path == "/api/order/orderProgress?orderId=7" })
+        val progress = activity.supportFragmentManager.fragments.first { it is ProductionProgressFragment }
+        val rows = shownTexts(progress.requireView())
+        assertTrue(rows.toString(), rows.contains("P-9|轴承座") && rows.contains("P-10|轴承盖"))
 
         activity.requireViewById<android.view.View>(R.id.see_log_btn).performClick()
         idleUntil()
