@@ -132,4 +132,9 @@ class PendingReceiveActivity : BaseActivity(),
     override fun closeSelectReceivesItems() {
         supportFragmentManager.popBackStack()
     }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.findFragmentByTag("select_items")?.onActivityResult(requestCode, resultCode, data)
+    }
 }

@@ -159,7 +159,7 @@ class SelectReceiveItemFragment : NCFragment(), WorkerProvider<TakeDeliveryWorke
                         "ncflutter://newcore/procurement_material_order/createProcurementInOrder?params=$json"
                     ARouter.getInstance().build("/flutter/NCMFlutterActivity")
                         .withString("route", url)
-                        .navigation()
+                        .navigation(activity!!, CREATE_PROCUREMENT_IN_ORDER_REQUEST)
                 }
             }
         }

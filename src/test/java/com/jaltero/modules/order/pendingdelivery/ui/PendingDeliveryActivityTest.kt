@@ -1,5 +1,7 @@
 package com.jaltero.modules.order.pendingdelivery.ui
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -7,6 +9,7 @@ import android.widget.CheckBox
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import com.jaltero.MockBackendTest
+import com.jaltero.modules.order.pendingreceive.ui.PendingReceiveActivity
 import com.jaltero.newcore.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -20,8 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import java.net.URLDecoder
 import java.util.concurrent.TimeUnit
 
-/** O12 (note J10): the native pending-delivery screen, opened by PendingDeliveryActivity.newIntent (no caller yet):
- * list, search, select, deliver. */
+/** O12 (notes J10, J11): the native pending-delivery screen, opened by PendingDeliveryActivity.newIntent (no caller yet):
+ * list, search, select, deliver; the pending-receive screen handing the selection to the inbound order page. */
 @RunWith(RobolectricTestRunner::class)
 class PendingDeliveryActivityTest : MockBackendTest() {
 
@@ -72,5 +75,24 @@ class PendingDeliveryActivityTest : MockBackendTest() {
             idleUntil()
             assertEquals(expected, request("GET", "/api/inventoryDelivery/pendingDelivery").requestUrl!!.queryParameter("customerIds"))
         }
+    }
+
+    @Test
+    fun o12_creatingTheInboundOrderClosesTheReceiveSelection() {
+        answer("GET", "/api/receive/pendingReceive", """[{"orderProductId":7001,"productId":"it-2","purchaseQuantity":5,
+            "appliedQuantity":1,"deadLine":0,"orderId":601,"orderNumber":"PO-0601","supplierId":41,"supplierName":"苏州五金",
+            "item":{"itemId":"it-2","name":"螺栓","code":"BL-8","unit":"个","imageUrl":"","attributes":{}}}]""")
+        val activity = Robolectric.buildActivity(PendingReceiveActivity::class.java,
+                PendingReceiveActivity.newIntent(context, "待收货")).setup().get()
+        idleUntil { requests.any { it.path!!.startsWith("/api/receive/pendingReceive") } }
+        shadowOf(activity).clickMenuItem(R.id.receive)
+        idleUntil()
+        val select = activity.supportFragmentManager.findFragmentByTag("select_items")!!.requireView()
+        select.findViewById<CheckBox>(R.id.checkBox)!!.isChecked = true
+        select.findViewById<View>(R.id.takeDelivery)!!.performClick()
+        val page = shadowOf(activity).nextStartedActivityForResult!!
+        shadowOf(activity).receiveResult(page.intent, Activity.RESULT_OK, Intent())
+        idleUntil()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("select_items"))
     }
 }
