@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.jaltero.MockBackendTest
 import com.jaltero.ncbase.systemconfig.SystemConfigHelper
+import com.jaltero.ncui.input.NCNumberView
 import com.jaltero.widgets.NumberLayout
 import com.jaltero.widgets.RefreshRecyclerView
 import com.natewickstrom.rxactivityresult.ResultHolderActivity
@@ -142,6 +143,10 @@ class InventoryTaskListsTest : MockBackendTest() {
         val rows = host.requireViewById<RefreshRecyclerView>(R.id.refreshRecyclerView).recyclerView()
         val number = (0 until rows.childCount).map { rows.getChildAt(it) }.first { findText(it, "轴承") != null }
                 .requireViewById<View>(R.id.qualifiedNumLayout)
+        // + goes up to the line's quantity of 5
+        number.requireViewById<View>(R.id.btnSub).performClick()
+        number.requireViewById<View>(R.id.btnAdd).performClick()
+        assertEquals(5.0, (number as NCNumberView).number, 0.0)
         repeat(5) { number.requireViewById<View>(R.id.btnSub).performClick() }
         number.requireViewById<View>(R.id.btnAdd).performClick()
         idleUntil()

@@ -280,6 +280,7 @@ class MaterialPreparationOutAdapter(private val context: FragmentActivity,
                     }
                     val totalQualifiedNum = childBean!!.qualifiedQuantity?.toDouble()?:0.0
                     itemView.findViewById<NCNumberView>(R.id.qualifiedNumLayout).setNumber(totalQualifiedNum)
+                    itemView.findViewById<NCNumberView>(R.id.qualifiedNumLayout).setMax(childBean!!.soreData?.quantity?.toDouble() ?: 0.0)
 
                     itemView.findViewById<LinearLayout>(R.id.selectQualifiedWarehouse).isEnabled = true
                     itemView.findViewById<LinearLayout>(R.id.selectQualifiedWarehouse).visibility = View.VISIBLE
