@@ -132,6 +132,19 @@ class InventoryTaskListsTest : MockBackendTest() {
     }
 
     @Test
+    fun t6_productionInNamesTheProductionUnitOfTheQuantity() {
+        answer("GET", "/api/inventory/warehouse/data/data-auth", """[{"id":1,"name":"成品仓","warehouse_type":1}]""")
+        answer("POST", "/api/inventory/production/in/list", """{"tasks":[{"batchId":80,"procedure":{"id":1,"name":"装配"},
+            "lines":[{"id":801,"qualified":true,"quantity":4,"item":{"itemId":"I-5","rootItemId":"R-5","name":"电机","code":"DJ-05",
+            "baseUnitName":"台","defaultWarehouseId":1}}]}],"unitMap":{"I-5":{"baseUnitId":1,
+            "productionEquivalent":{"baseUnitId":1,"unitId":2,"unitName":"箱","unitToBaseRatio":1,"baseToUnitRatio":10}}}}""")
+        val host = openHost(InventoryHostActivity.PRODUCTION_IN)
+        idleUntil { requests.any { it.path!!.startsWith("/api/inventory/warehouse") } }
+        // an item with a production unit (a box of 10) and no inventory unit: its quantity is in boxes
+        assertTrue(shownTexts(host.window.decorView).contains("箱"))
+    }
+
+    @Test
     fun t7_materialPrepareOutListsRequirementsAndStocksOneOut() {
         answer("GET", "/api/inventory/v1/tasks/material", """{"tasks":[${task("BL-002", "SO-2")}],"unitMap":{}}""")
         val host = openHost(InventoryHostActivity.MATERIAL_PREPARE_OUT)

@@ -282,6 +282,7 @@ class ProductionInAdapter(internal val context: Context, val fragment: Fragment)
 
                     itemView.find<TextView>(R.id.tvQulifiedNum).text = "${DataFormatUtil.formatDecimal(childBean?.qualifiedQuantity?.multiply(unitMapBean.productionEquivalent?.baseToUnitRatio)?.divide(unitMapBean.productionEquivalent?.unitToBaseRatio, SystemConfigHelper.lengthOfQuantity, 4), SystemConfigHelper.lengthOfQuantity)}${childBean?.soreData?.item?.unit}"
                     itemView.find<LinearLayout>(R.id.qualifiedMultiUnitLayout).visibility = View.VISIBLE
+                    itemView.find<TextView>(R.id.tvQulifiedUnit).text = unitMapBean.productionEquivalent?.unitName
                 } else {
                     itemView.find<LinearLayout>(R.id.qualifiedMultiUnitLayout).visibility = View.INVISIBLE
                     itemView.find<TextView>(R.id.tvQulifiedUnit).text = childBean?.soreData?.item?.unit
