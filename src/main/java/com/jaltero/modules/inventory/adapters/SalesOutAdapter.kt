@@ -74,8 +74,8 @@ class SalesOutAdapter(internal val context: Context) : RecyclerView.Adapter<Recy
             mDataList[taskIndex].childsList[productIndex].qualifiedWarehouse = selectedWarehouse
             mDataList[taskIndex].childsList[productIndex].qualifiedBatch = null
             notifyDataSetChanged()
+            getItemInventoryInfo(mDataList[taskIndex].childsList[productIndex], selectedWarehouse.id)
         }
-        getItemInventoryInfo(mDataList[taskIndex].childsList[productIndex], selectedWarehouse.id)
     }
 
     fun clear() {

@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import com.jaltero.MockBackendTest
+import com.jaltero.bean.Warehouse
+import com.jaltero.modules.inventory.adapters.SalesOutAdapter
 import com.jaltero.ncui.input.NCNumberView
 import com.jaltero.newcore.R
 import io.reactivex.plugins.RxJavaPlugins
@@ -73,5 +75,13 @@ class SalesOutTest : MockBackendTest() {
         idleUntil()
         activity.requireViewById<View>(R.id.confirmStockOut).performClick()
         idleUntil { activity.requireViewById<View>(R.id.successImg).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun t3_warehouseChosenForALineNoLongerListedIsDropped() {
+        // the list was cleared while the warehouse picker was open
+        val adapter = SalesOutAdapter(context)
+        adapter.updateSelectedWarehouse(0, 0, Warehouse().apply { id = 1L })
+        assertEquals(0, adapter.itemCount)
     }
 }
