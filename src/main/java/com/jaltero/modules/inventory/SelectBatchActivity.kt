@@ -165,7 +165,7 @@ class SelectBatchActivity : BaseActivity(), BatchAdapter.OnItemClickListener {
             }
 
         } else {
-            loading_view.fail(message ?: "获取批次信息失败", onRetry = { worker.getStockBatch(page, itemId,warehouseId, type, batchId = batchId, batchNumber = batchNumber)})
+            loading_view.fail(message ?: "获取批次信息失败", onRetry = { worker.getStockBatch(page, itemId,warehouseId, type, batchId = batchId, batchNumber = batchNumber,warehouseBinId = warehouseBinId)})
         }
     }
 

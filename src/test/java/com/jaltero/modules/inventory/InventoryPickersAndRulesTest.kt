@@ -78,6 +78,15 @@ class InventoryPickersAndRulesTest : MockBackendTest() {
     }
 
     @Test
+    fun t9_batchPickerAsksForTheBatchesOfTheChosenBin() {
+        answer("GET", "/api/inventory/stockBatch", """[{"id":75,"number":"B-75","qualified":9}]""")
+        Robolectric.buildActivity(SelectBatchActivity::class.java,
+                SelectBatchActivity.newIntent(context, itemId = "R-1", warehouseId = 1L, warehouseBinId = 12L)).setup()
+        idleUntil { requests.isNotEmpty() }
+        assertEquals("12", request("GET", "/api/inventory/stockBatch").requestUrl!!.queryParameter("warehouseBinId"))
+    }
+
+    @Test
     fun t11_locationPickerListsTheWarehouses() {
         answer("GET", "/api/inventory/warehouse/data/data-auth", warehouses)
         val picker = Robolectric.buildActivity(SelectLocationActivity::class.java).setup().get()

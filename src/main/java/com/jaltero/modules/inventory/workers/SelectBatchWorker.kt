@@ -49,7 +49,8 @@ class SelectBatchWorker(private val context: Context) {
       type,
       batchNumber,
       warehouseId,
-      itemId
+      itemId,
+      warehouseBinId
     ).compose(RxSchedulers.io_main()).subscribe(object : ResultObserver<Any>() {
       override fun onSuccess(data: Any?) {
         @Suppress("UNCHECKED_CAST")
