@@ -166,7 +166,7 @@ fun simpleUUID(): String {
 }
 
 fun toMultiUnit(from: BigDecimal?, ratio1: BigDecimal?, ratio2: BigDecimal?): BigDecimal? {
-    return from?.multiply(ratio1)?.divide(ratio2
+    return from?.multiply(ratio1 ?: BigDecimal.ONE)?.divide(ratio2
             ?: BigDecimal.ONE, SystemConfigHelper.lengthOfQuantity, BigDecimal.ROUND_HALF_UP)
 }
 

@@ -110,12 +110,13 @@ class InventoryPickersAndRulesTest : MockBackendTest() {
 
     @Test
     fun unitConversionRules() {
-        // a unit with nothing set counts as no unit; a quantity converts by ratio1 / ratio2
+        // a unit with nothing set counts as no unit; a quantity converts by ratio1 / ratio2, a missing ratio counting as 1
         assertTrue(isUnitBeanEmpty(null))
         assertTrue(UnitBean(0L, 0L, null, null, null).isUnitBeanEmpty())
         assertFalse(UnitBean(1L, 2L, "箱", BigDecimal(12), BigDecimal.ONE).isUnitBeanEmpty())
         assertEquals(0, BigDecimal(24).compareTo(BigDecimal(2).toMultiUnit(BigDecimal(12), BigDecimal.ONE)))
         assertEquals(0, BigDecimal("0.5").compareTo(BigDecimal(6).toMultiUnit(BigDecimal.ONE, BigDecimal(12))))
+        assertEquals(0, BigDecimal(3).compareTo(BigDecimal(3).toMultiUnit(null, BigDecimal.ONE)))
         assertEquals(null, (null as BigDecimal?).toMultiUnit(BigDecimal.ONE, BigDecimal.ONE))
     }
 
