@@ -61,9 +61,10 @@ public class EscCreater extends AbsEscCreater {
 
     @Override
     public byte[] crtiQr_write(String data) {
-        int nL=(data.getBytes().length+3)%256;
-        int nH=(data.getBytes().length+3)/256;
-        return crtiQr_write((byte)nL,(byte)nH,data.getBytes());
+        byte[] bytes=data.getBytes();
+        int nL=(bytes.length+3)%256;
+        int nH=(bytes.length+3)/256;
+        return crtiQr_write((byte)nL,(byte)nH,bytes);
     }
 
     @Override
