@@ -98,12 +98,7 @@ class ProcurementScreensTest : ProcurementTestBase() {
         val list = openList()
         list.findViewById<ViewGroup>(com.jaltero.ncui.R.id.tabFilterHeader)!!.getChildAt(3).performClick()
         val filter = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-        for (picked in listOf(listOf(R.id.btnDueEndDate, R.id.btnDueStartDate), listOf(R.id.btnDueEndDate))) {
-            picked.forEach {
-                filter.findViewById<View>(it)!!.performClick()
-                (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-                idleUntil()
-            }
+        pickDueDatesTwice(filter) {
             clickText(filter, "确定")
             assertEquals("2", request("GET", "/api/procurement/getProcurementOrders").requestUrl!!.queryParameter("searchType"))
         }
@@ -113,15 +108,20 @@ class ProcurementScreensTest : ProcurementTestBase() {
     fun p1_orderDateFilterReportsTheDueDateTypeForPickedDueDates() {
         val types = mutableListOf<Int>()
         val filter = OrderDateFilter(openList()).subscribe { type, _, _ -> types.add(type) }
+        pickDueDatesTwice(filter) { filter.findViewById<View>(R.id.btnOk)!!.performClick() }
+        assertEquals(listOf(2, 2), types)
+    }
+
+    /** Picks a due end and start date and confirms, then a due end date alone and confirms again. */
+    private fun pickDueDatesTwice(filter: View, confirm: () -> Unit) {
         for (picked in listOf(listOf(R.id.btnDueEndDate, R.id.btnDueStartDate), listOf(R.id.btnDueEndDate))) {
             picked.forEach {
                 filter.findViewById<View>(it)!!.performClick()
                 (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
                 idleUntil()
             }
-            filter.findViewById<View>(R.id.btnOk)!!.performClick()
+            confirm()
         }
-        assertEquals(listOf(2, 2), types)
     }
 
     @Test
