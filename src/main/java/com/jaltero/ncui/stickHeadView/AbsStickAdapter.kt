@@ -91,6 +91,11 @@ abstract class AbsStickAdapter<T : AbsStickHeadBean<T>, S : RecyclerView.ViewHol
     /**关闭子条目的操作*/
     private fun collapseView(item: T) {
         val list = ArrayList<T>()
+        //先收起已展开的子条目，其子条目随之移除
+        item.subList.filter { it.isExpand }.forEach {
+            collapseView(it)
+            it.isExpand = false
+        }
         //防止意外情况，只有存在该数组才更新数据
         if (mOriginList.removeAll(item.subList)) {
             list.addAll(mOriginList)
