@@ -5,9 +5,11 @@ import android.bluetooth.BluetoothAdapter
 import android.graphics.Bitmap
 import com.minovia.nc_printer.barnd.kuaimai.km_model.FastCase
 import com.quarevo.printer.sdk.impl.EscCreater
+import com.quarevo.printer.sdk.impl.TsplCreater
 import com.quarevo.printer.sdk.utils.DPHelper
 import com.quarevo.printer.sdk.utils.EscBitmaptoCmd
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +20,7 @@ import standin.flutter.callAndWait
 import standin.flutter.startHost
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.io.IOException
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.util.Base64
@@ -32,6 +35,11 @@ class NcPrinterPluginTest {
     private val received = ByteArrayOutputStream()
     private val printer = thread { server.accept().use { it.getInputStream().copyTo(received) } }
     private val address = "http://127.0.0.1:${server.localPort}"
+
+    private val kmAddress = "00:11:22:33:AA:BB"
+
+    private fun kmSocket() = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(kmAddress)
+        .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))
 
     private fun png(): String = ByteArrayOutputStream().also {
         ImageIO.write(BufferedImage(100, 80, BufferedImage.TYPE_INT_RGB), "png", it)
@@ -66,13 +74,16 @@ class NcPrinterPluginTest {
         server.close()
     }
 
-    // F3 rule: a KuaiMai TSPL job: CLS, SIZE in mm, the image 1 bit a dot (1 = blank), PRINT 1,copies (PRINT 1 for one copy)
+    // F3 rule: a KuaiMai TSPL job: CLS, SIZE in mm, the image 1 bit a dot (1 = blank), PRINT 1,copies (PRINT 1 for one copy);
+    // a TsplCreater bitmap gives its width in bytes, its height in dots and the mode before the rows
     @Test
     fun f3_kuaimaiJobSizeImageAndCount() {
         val bitmap = Bitmap.createBitmap(16, 8, Bitmap.Config.ARGB_8888)
         val job = String(FastCase().addCls().addSize(40, 30).addBitmap(0, 0, 0, bitmap).addPrint(1, 3).printCmd, Charsets.ISO_8859_1)
         assertEquals("CLS\r\nSIZE 40mm,30mm\r\nBITMAP 0,0,2,8,0," + "\u00FF".repeat(16) + "\r\nPRINT 1,3\r\n", job)
         assertTrue(String(FastCase().addPrint(1, 1).printCmd).endsWith("PRINT 1\r\n"))
+        val logo = String(TsplCreater().crtiBitmap_a1(5, 6, "LOGO", Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888)))
+        assertEquals("BITMAP 5,6,13,20,0," + "FF".repeat(13 * 20) + "\r\n", logo)
         server.close()
     }
 
@@ -92,17 +103,37 @@ class NcPrinterPluginTest {
         server.close()
     }
 
-    // F3 rule: KuaiMai CPCL text with underline gets a thin line under the text, not a bar over it
+    // F3 rule: KuaiMai CPCL text with underline gets a thin line under the text, not a bar over it; a bitmap goes to
+    // the position asked, a barcode keeps its bar width and ratio
     @Test
-    fun f3_dpHelperUnderlineBelowText() {
+    fun f3_dpHelperDrawsWhereAndAsAsked() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
-        assertTrue(DPHelper.prn_Init("00:11:22:33:AA:BB"))
+        assertTrue(DPHelper.prn_Init(kmAddress))
         DPHelper.prn_DrawText(10, 100, "AB", "", 24, 0, 0, 0, 1)
-        val socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:AA:BB")
-            .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))
-        val sink = shadowOf(socket).outputStreamSink
-        val sent = String(ByteArray(sink.available()).also { sink.read(it) })
-        assertEquals("LINE 10 124 60 124 2", sent.trimEnd().substringAfterLast("\n"))
+        DPHelper.prn_DrawBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 30, 40, 8, 8, 0)
+        DPHelper.prn_DrawBarcode(10, 20, "A1", 0, 2, 3, 50)
+        val sink = shadowOf(kmSocket()).outputStreamSink
+        val sent = String(ByteArray(sink.available()).also { sink.read(it) }).split("\r\n")
+        assertEquals("LINE 10 124 60 124 2", sent[sent.size - 4])
+        assertTrue(sent[sent.size - 3].startsWith("EG 1 8 30 40 "))
+        assertEquals(" 128 2 3 50 10 20 A1", sent[sent.size - 2])
+        server.close()
+    }
+
+    // F3 rule: asking a KuaiMai printer whether it is connected leaves the data it sent unread, and a failed connect
+    // reads as not connected
+    @Test
+    fun f3_kuaimaiConnectStatusLeavesDataAndFailedConnect() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val engine = startHost()
+        engine.callAndWait(m, "setPrinterBrand", mapOf("brand" to "kuaimai"))
+        assertTrue(DPHelper.prn_Init(kmAddress))
+        shadowOf(kmSocket()).inputStreamFeeder.write(0x12)
+        assertEquals("success true", engine.callAndWait(m, "connectStatus").toString())
+        assertEquals(1, kmSocket().inputStream.available())
+        shadowOf(kmSocket()).setConnectException(IOException("refused"))
+        assertFalse(DPHelper.prn_Init(kmAddress))
+        assertEquals("success false", engine.callAndWait(m, "connectStatus").toString())
         server.close()
     }
 }

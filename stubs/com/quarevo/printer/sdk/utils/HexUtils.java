@@ -66,13 +66,13 @@ public class HexUtils {
         return (int) (sum / pixels.length);
     }
 
-    /** The bitmap column by column, (height + 7) / 8 bytes a column, a set bit for a dark dot, as hex digits. */
+    /** The bitmap row by row, (width + 7) / 8 bytes a row, a set bit for a blank dot (as TSPL's BITMAP), as hex digits. */
     public static String getGrayString(Bitmap bitmap) {
-        int width = bitmap.getWidth(), height = bitmap.getHeight(), columnBytes = (height + 7) / 8;
-        byte[] data = new byte[width * columnBytes];
-        for (int x = 0; x < width; x++) {
-            for (int y = 0; y < height; y++) {
-                if (gray(bitmap.getPixel(x, y)) < 128) data[x * columnBytes + y / 8] |= (byte) (0x80 >> (y % 8));
+        int width = bitmap.getWidth(), height = bitmap.getHeight(), rowBytes = (width + 7) / 8;
+        byte[] data = new byte[rowBytes * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < rowBytes * 8; x++) {
+                if (x >= width || gray(bitmap.getPixel(x, y)) >= 128) data[y * rowBytes + x / 8] |= (byte) (0x80 >> (x % 8));
             }
         }
         return byteTobyteStr(data);

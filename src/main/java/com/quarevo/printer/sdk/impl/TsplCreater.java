@@ -454,9 +454,9 @@ public class TsplCreater extends AbsTsplCreater {
         /**获取图像的宽度*/
         int width = bitmap.getWidth();
         int height=bitmap.getHeight();
-        int widthData=(height+7)/8; // 每列的数据宽度（实际上是字节数）
+        int widthData=(width+7)/8; // 每行的数据宽度（实际上是字节数）
         fileName.substring(0, 1);
-        String printBitmap = String.format("BITMAP %d,%d,%d,%d,%s,%s\r\n", x, y, width, widthData, fileName, gray);
+        String printBitmap = String.format("BITMAP %d,%d,%d,%d,%d,%s\r\n", x, y, widthData, height, 0, gray);
         return printBitmap.getBytes();
     }
 }

@@ -296,8 +296,11 @@ public class Kmbluetooth {
             System.out.println("确认连接直接返回");
             return true;
         }
+        if (this.kmSocket == null) {
+            return false;
+        }
         try {
-            int i=this.kmSocket.getInputStream().read();
+            int i=this.kmSocket.getInputStream().available();
             return true;
         }catch (IOException e){
             System.out.println("断开连接");

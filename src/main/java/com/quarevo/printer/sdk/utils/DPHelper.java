@@ -158,7 +158,7 @@ public class DPHelper {
 		
 		CpclCreater cpcl = new CpclCreater();		
 		byte[] tmp = {};		
-		tmp = cpcl.crtiBarcode(barLineWidth != 0, "128", 1, "1", barHeight, i, j, value);
+		tmp = cpcl.crtiBarcode(barLineWidth != 0, "128", barLineWidth, String.valueOf(barRatioBS), barHeight, i, j, value);
 		Kmbluetooth.getInstance().writeData(tmp,null);	
 			
 	}
@@ -225,7 +225,7 @@ public class DPHelper {
 	
 	public static void prn_DrawBitmap(Bitmap bmp, int j,int i,int width,int height, int rotation){
 		try{ 				
-			byte[] data = CpclBitmaptoCmd.cpcl_imgToInstruct(width, height, 1, rotation, bmp);
+			byte[] data = CpclBitmaptoCmd.cpcl_imgToInstruct(j, i, 1, rotation, bmp);
 			Kmbluetooth.getInstance().writeData(data,null);	
 		}catch (Exception e){
 			
