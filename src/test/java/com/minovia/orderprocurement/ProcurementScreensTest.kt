@@ -80,10 +80,7 @@ class ProcurementScreensTest : ProcurementTestBase() {
 
     @Test
     fun p1_thisWeekFilterAsksForTheWeekAroundToday() {
-        answer("GET", "/api/user-center/system-config/extendedField", "[]")
-        val list = openList()
-        list.findViewById<ViewGroup>(com.jaltero.ncui.R.id.tabFilterHeader)!!.getChildAt(3).performClick()
-        val filter = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        val filter = openMoreFilter()
         clickText(filter, "本周")
         clickText(filter, "确定")
         val url = request("GET", "/api/procurement/getProcurementOrders").requestUrl!!
@@ -94,10 +91,7 @@ class ProcurementScreensTest : ProcurementTestBase() {
 
     @Test
     fun p1_dueDateRangeFiltersOnTheDueDate() {
-        answer("GET", "/api/user-center/system-config/extendedField", "[]")
-        val list = openList()
-        list.findViewById<ViewGroup>(com.jaltero.ncui.R.id.tabFilterHeader)!!.getChildAt(3).performClick()
-        val filter = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        val filter = openMoreFilter()
         pickDueDatesTwice(filter) {
             clickText(filter, "确定")
             assertEquals("2", request("GET", "/api/procurement/getProcurementOrders").requestUrl!!.queryParameter("searchType"))
@@ -110,6 +104,13 @@ class ProcurementScreensTest : ProcurementTestBase() {
         val filter = OrderDateFilter(openList()).subscribe { type, _, _ -> types.add(type) }
         pickDueDatesTwice(filter) { filter.findViewById<View>(R.id.btnOk)!!.performClick() }
         assertEquals(listOf(2, 2), types)
+    }
+
+    /** Opens the list's fourth filter tab (dates and more) and returns its popup. */
+    private fun openMoreFilter(): View {
+        answer("GET", "/api/user-center/system-config/extendedField", "[]")
+        openList().findViewById<ViewGroup>(com.jaltero.ncui.R.id.tabFilterHeader)!!.getChildAt(3).performClick()
+        return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
     }
 
     /** Picks a due end and start date and confirms, then a due end date alone and confirms again. */
